@@ -1,0 +1,104 @@
+package com.hp.mwlabs.tools.pacman.dnd.transferables;
+
+import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.Transferable;
+import java.awt.datatransfer.UnsupportedFlavorException;
+import java.io.IOException;
+
+import org.w3c.dom.Node;
+
+////////////////////////////////////////////////////////////////////////////////
+/**
+    This is a Transferable for DOM Nodes
+ */
+public class TransferableDomNode implements Transferable
+{
+    static final int TREE    = 0;
+    static final int BEAN    = 1;
+    static final int STRING  = 2;
+    static final int PLAIN_TEXT  = 3;
+
+    // lazily loaded class backing DOM_NODE_FLAVOR
+    static Class nodeClass;
+
+    /**
+     * Built at class initialization; a failed load of org.w3c.dom.Node surfaces as
+     * NoClassDefFoundError.
+     */
+    public static final DataFlavor DOM_NODE_FLAVOR = new DataFlavor(
+        (nodeClass == null) ? nodeClass = classForName("org.w3c.dom.Node") : nodeClass, "DOM Node");
+
+    static DataFlavor[] flavors = 
+        {
+        DOM_NODE_FLAVOR,
+            DataFlavor.stringFlavor,
+            DataFlavor.plainTextFlavor
+        };
+
+    private Node data;
+
+    /**
+        @param d   node object
+     */
+    public TransferableDomNode(Node d)
+    {
+        data = d;
+    }
+
+    public DataFlavor[] getTransferDataFlavors()
+    {
+        return flavors;
+    }
+
+    public Object getTransferData(DataFlavor flavor)
+        throws UnsupportedFlavorException, IOException
+    {
+        // Only DOM_NODE_FLAVOR yields data, the node itself rather than a copy; every other flavor
+        // throws UnsupportedFlavorException.
+        if (flavor.equals(flavors[0]))
+        {
+            return data;
+        }
+        else
+        {
+            throw new UnsupportedFlavorException(flavor);
+        }
+    }
+
+    /**
+        See if the specified flavor is one of ours
+     */
+    public boolean isDataFlavorSupported(DataFlavor flavor)
+    {
+        boolean ret = false;
+        int     count = flavors.length;
+
+        for (int i = 0; i < count; i++)
+        {
+            // Logs one line per flavor compared, on every call.
+            System.out.println("Checking DataFlavor " + flavors[i]);
+            if (flavor.equals(flavors[i]))
+            {
+                ret = true;
+                break;
+            }
+        }
+        return ret;
+    }
+
+    /**
+     * Turns the checked exception into an Error so it can run from a static field initializer.
+     */
+    static Class classForName(String s)
+    {
+        try
+        {
+            return Class.forName(s);
+        }
+        catch (ClassNotFoundException classnotfoundexception)
+        {
+            throw new NoClassDefFoundError(classnotfoundexception.getMessage());
+        }
+    }
+
+}

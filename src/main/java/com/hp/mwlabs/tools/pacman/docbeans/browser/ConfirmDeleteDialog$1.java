@@ -1,0 +1,21 @@
+package com.hp.mwlabs.tools.pacman.docbeans.browser;
+
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+/**
+ * Routes the window's close box to closeDialog, so closing the dialog behaves like No and never
+ * deletes.
+ */
+class ConfirmDeleteDialog$1 extends WindowAdapter {
+  private final ConfirmDeleteDialog dialog;
+  
+  ConfirmDeleteDialog$1(final ConfirmDeleteDialog confirmdeletedialog) {
+    super();
+    dialog = confirmdeletedialog;
+  }
+  
+  public void windowClosing(WindowEvent evt) {
+    dialog.closeDialog(evt);
+  }
+}

@@ -1,0 +1,25 @@
+package com.hp.mwlabs.tools.pacman.docbeans.browser;
+
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+/**
+ * Forwards window opening to give Yes the focus, and the close box to closeDialog, so closing the
+ * window never reverts the jar.
+ */
+class ConfirmRollBackJarDialog$1 extends WindowAdapter {
+  private final ConfirmRollBackJarDialog dialog;
+  
+  ConfirmRollBackJarDialog$1(final ConfirmRollBackJarDialog confirmrollbackjardialog) {
+    super();
+    dialog = confirmrollbackjardialog;
+  }
+  
+  public void windowOpened(WindowEvent evt) {
+    dialog.formWindowOpened(evt);
+  }
+  
+  public void windowClosing(WindowEvent evt) {
+    dialog.closeDialog(evt);
+  }
+}

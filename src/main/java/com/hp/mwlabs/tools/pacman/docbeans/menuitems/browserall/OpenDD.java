@@ -1,0 +1,17 @@
+package com.hp.mwlabs.tools.pacman.docbeans.menuitems.browserall;
+
+import com.hp.mwlabs.tools.pacman.docbeans.menuitems.AbstractMenuItem;
+
+public class OpenDD extends AbstractMenuItem {
+
+    /**
+     * Always hidden, so this item never appears in a menu.
+     */
+    public boolean showItem() {
+        return false;
+    }
+
+    public boolean enableItem() {
+        return true;
+    }
+}

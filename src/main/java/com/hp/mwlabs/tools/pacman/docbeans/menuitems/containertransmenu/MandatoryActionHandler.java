@@ -1,0 +1,18 @@
+package com.hp.mwlabs.tools.pacman.docbeans.menuitems.containertransmenu;
+
+import com.hp.mwlabs.tools.pacman.docbeans.ejbeditor.ContainerTransTab;
+import com.hp.mwlabs.tools.pacman.docbeans.menuitems.AbstractActionHandler;
+
+import java.awt.Component;
+
+public class MandatoryActionHandler implements AbstractActionHandler {
+
+	/**
+	 * Here the object argument, not the component, must be the ContainerTransTab being edited.
+	 */
+	public void handleAction(Object o, Component c)
+    {
+    	((ContainerTransTab)o).SetTransType("Mandatory");
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.hp.mwlabs.tools.pacman.docbeans.menuitems.containertransmenu;
+
+import com.hp.mwlabs.tools.pacman.docbeans.menuitems.AbstractMenuItem;
+
+/**
+ * Always shown and enabled, whatever the current selection or target object.
+ */
+public class RequiresNew extends AbstractMenuItem {
+	
+	public boolean showItem()
+    {
+        return true;
+    }
+
+    public boolean enableItem()
+    {
+        return true;
+    }
+
+}

@@ -1,0 +1,11 @@
+package com.hp.mwlabs.tools.pacman.docbeans.menuitems.filedefault;
+
+import com.hp.mwlabs.tools.pacman.docbeans.menuitems.AbstractMenuItem;
+
+/**
+ * Exit entry that is always shown and always enabled.
+ */
+public class Exit extends AbstractMenuItem {
+	public boolean showItem() {	return true; };
+	public boolean enableItem() { return true;};		
+}

@@ -1,0 +1,12 @@
+package com.hp.mwlabs.tools.pacman.docbeans.menuitems.filedefault;
+
+import com.hp.mwlabs.tools.pacman.docbeans.menuitems.AbstractMenuItem;
+
+/**
+ * New Browser entry that is always shown and always enabled.
+ */
+public class NewBrowser extends AbstractMenuItem {
+	public boolean showItem() {	return true; };
+	public boolean enableItem() { return true;};	
+		
+}

@@ -1,0 +1,29 @@
+package com.hp.mwlabs.tools.pacman.docbeans.menuitems.filedefault;
+
+import com.hp.mwlabs.tools.pacman.docbeans.menuitems.AbstractActionHandler;
+import com.hp.mwlabs.tools.pacman.frames.BrowserInternalFrame;
+import com.hp.mwlabs.tools.pacman.util.MessageFactory;
+import com.hp.mwlabs.tools.pacman.util.SettingsManager;
+
+import java.awt.Component;
+
+public class NewBrowserActionHandler implements AbstractActionHandler {
+
+	  public void handleAction(Object menuItemId, Component component) {
+		  		  	
+		  String tfapdir = SettingsManager.getString("browser.lastDir");
+		  		  
+		  // If no browser.lastDir has been saved, the browser opens at the tfap root.
+		  if (tfapdir == null)
+			  tfapdir = "tfap:///";
+		  		  
+		  BrowserInternalFrame bryr = new BrowserInternalFrame(tfapdir);
+		  
+		  MessageFactory.getMainFrame().addInternalDesktopPane(bryr);		  
+		  MessageFactory.getMainFrame().activateWindow(bryr);		
+		  		  
+		  // The divider is set after the frame is added and activated, giving the first pane 35%
+		  // of the split.
+		  bryr.setDividerLocation(0.35);
+	  }
+}

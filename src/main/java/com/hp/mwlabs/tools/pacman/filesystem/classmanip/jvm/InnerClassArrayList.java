@@ -1,0 +1,9 @@
+package com.hp.mwlabs.tools.pacman.filesystem.classmanip.jvm;
+
+import java.util.ArrayList;
+
+/**
+ * A raw ArrayList whose type exists only in its name; elements are not checked.
+ */
+public class InnerClassArrayList extends ArrayList {
+}

@@ -1,0 +1,53 @@
+package com.hp.mwlabs.tools.pacman.wizards.ejbproject;
+
+import com.hp.mwlabs.tools.pacman.util.MessageFactory;
+import com.hp.mwlabs.tools.pacman.util.ResourceManager;
+import com.hp.mwlabs.tools.pacman.wizardcore.AbstractWizard;
+
+public class EJBProjectWizard
+    extends AbstractWizard
+{
+    /**
+     * Resolved once when the class loads. The Class object is cached in ejbProjectWizardClass and
+     * passed to ResourceManager to find the title string.
+     */
+    private static String m_Title = ResourceManager.getString(EJBProjectWizard.ejbProjectWizardClass == null ? (EJBProjectWizard.ejbProjectWizardClass =  loadClass("com.hp.mwlabs.tools.pacman.wizards.ejbproject.EJBProjectWizard")) : EJBProjectWizard.ejbProjectWizardClass , "New_EJB_Project_Wizard");
+
+    public EJBProjectWizard(String s)
+    {
+        super(MessageFactory.getMainFrame(), m_Title, true);
+        setTemplateClass("com.hp.mwlabs.tools.pacman.wizards.ejbproject.EJBProjectWizardTemplate");
+        addPage(new EJBProjectWizardPage1());
+        addPage(new EJBProjectWizardPage2());
+        addPage(new EJBProjectWizardPage3());
+        addPage(new EJBProjectWizardPage4());
+        addPage(new EJBProjectWizardPage5());
+        addPage(new EJBProjectWizardPage6());
+        addPage(new EJBProjectWizardPage7());
+        addPage(new EJBProjectWizardPage8());
+    }
+
+    public static javax.swing.ImageIcon getIcon()
+    {
+        return ResourceManager.getImageIcon("pacmanico.gif");
+    }
+
+    public static String getWizardName()
+    {
+        return m_Title;
+    }
+
+    static Class ejbProjectWizardClass;
+
+    /**
+     * Turns the checked ClassNotFoundException into an Error, so the static field initializer
+     * above can call this without a try/catch.
+     */
+    static Class loadClass(String className)  {
+        try {
+            return Class.forName(className);
+        } catch (ClassNotFoundException classNotFoundException) {
+    	    throw new NoClassDefFoundError(classNotFoundException.getMessage());
+        }
+    }
+}
