@@ -387,7 +387,7 @@ public class DOMManager
 		strDocCacheID = NormalizeURL(url.toString());
 
 		// Get the encoding to use when saving out the package document
-		String strEncoding = doc.getEncoding();
+		String strEncoding = doc.getXmlEncoding();
 
 		OutputStream oStream = null;
 		try
@@ -520,7 +520,7 @@ public class DOMManager
 	public static String saveDocumentToBuffer(Document doc) throws Exception
 	{
 		// Get the encoding to use when saving out the package document
-		String strEncoding = doc.getEncoding();
+		String strEncoding = doc.getXmlEncoding();
 
 		OutputStream oStream = null;
 		// Create output stream to write XML Document to

@@ -108,7 +108,7 @@ public class ReorderXMLDoc {
             // has neither. SetDocType is the only step here that serializes newDoc.
             DocumentType docTyp = oldDoc.getDoctype();
 
-            String encoding = oldDoc.getEncoding();
+            String encoding = oldDoc.getXmlEncoding();
 
             // Copy the doctype info from the existing doc to the newly
             // re-created doc

@@ -38,14 +38,14 @@ public class DOMManager extends TestCase
         }
         catch (Exception x)
         {
-            assert_("getDocument failed with " + x.toString(),false);
+            assertTrue("getDocument failed with " + x.toString(),false);
         }
 
         assertNotNull("getDocument returned null. This should vever happen.",document);
 
         // A true result from releaseDocument is taken as proof that getDocument cached the
         // document it loaded.
-        assert_("Document was not cached when loaded",
+        assertTrue("Document was not cached when loaded",
                com.hp.mwlabs.tools.pacman.util.DOMManager
                 .releaseDocument(documentURL));
     }
