@@ -146,7 +146,7 @@ public class URIBrowserFrame extends AbstractMDIFrame {
             panel.setBorder(new EmptyBorder(0, 0, 0, 0));
             // Zero gaps and an empty border keep the toolbar flush at the top left.
             panel.setLayout(new FlowLayout(FlowLayout.LEFT, 0, 0));
-            JToolBar localToolBar = PopupMenuFactory.getToolbar("ManifestFileTB", null, this);
+            JPanel localToolBar = PopupMenuFactory.getToolbar("ManifestFileTB", null, this);
             panel.add(localToolBar);
             MessageFactory.getMainFrame().setToolbar(panel);
             MessageFactory.getMainFrame().setJMenuBar(menubar1);

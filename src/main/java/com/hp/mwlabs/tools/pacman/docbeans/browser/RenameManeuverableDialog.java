@@ -1,5 +1,6 @@
 package com.hp.mwlabs.tools.pacman.docbeans.browser;
 
+import com.hp.mwlabs.tools.pacman.filesystem.CommonDir;
 import com.hp.mwlabs.tools.pacman.filesystem.FileDetails;
 import com.hp.mwlabs.tools.pacman.filesystem.Maneuverable;
 import com.hp.mwlabs.tools.pacman.util.ResourceManager;
@@ -170,7 +171,7 @@ public class RenameManeuverableDialog extends JDialog {
             return true; //user hit the ok button without changing the name, do nothing
         } else {
             //check if file exists
-            FileDetails dir = ((FileDetails)m_maneuverable).getParentDir();
+            CommonDir dir = ((FileDetails)m_maneuverable).getParentDir();
             
             // rename is only attempted when the trimmed name is not already present in the parent
             // directory.

@@ -92,7 +92,7 @@ public class ClasspathDependencies {
          }
       }
       // Gets the entries as given, without the slash conversion applied for tmpLoader.
-      DependencyArrayList deps = ClassUtils.findJarDependencies(jarFileName,
+      HashSet deps = ClassUtils.findJarDependencies(jarFileName,
           rootClass, classPathEntries);
 
       for (Iterator i = deps.iterator(); i.hasNext(); ) {
@@ -143,10 +143,10 @@ public class ClasspathDependencies {
          String jarUntil = resourceURL;
          String dependencyURL;
          // Example: "jar:file:/C:/lib/a.jar!/p/C.class" with offset 4 + 6 = 10 gives
-         // "C:/lib/a.jar".
+         // "C:/lib/a.jar"; on Unix only "file:" is cut, keeping the leading slash.
          if (jarUntil.startsWith("jar:")) {
             int offset, endIndex = jarUntil.indexOf("!");
-            offset = "jar:".length() + "file:/".length();
+            offset = "jar:".length() + (File.separatorChar == '/' ? "file:" : "file:/").length();
             dependencyURL = jarUntil.substring(offset, endIndex);
          }
          else {
@@ -154,7 +154,7 @@ public class ClasspathDependencies {
             // giving "C:/classes".
             String classResource = className.replace('.', '/');
             int offset, endIndex = jarUntil.lastIndexOf(classResource) - 1;
-            offset = "file:/".length();
+            offset = (File.separatorChar == '/' ? "file:" : "file:/").length();
             dependencyURL = jarUntil.substring(offset, endIndex);
          }
          // May be null, and a null then goes into the set.

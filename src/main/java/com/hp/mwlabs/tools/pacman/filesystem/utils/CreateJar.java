@@ -258,7 +258,7 @@ public class CreateJar {
             if(jar instanceof InternalJar)
             {
                 NormalFile temp3=new NormalFile(tucan,parent);
-                boolean execute=Const.isJar(tucan);
+                String execute=Const.isJar(tucan);
                 InternalJar warg=new InternalJar(temp3,parent,execute);
                 parent.getSubDirectories().add(warg);
                 parent.update();
