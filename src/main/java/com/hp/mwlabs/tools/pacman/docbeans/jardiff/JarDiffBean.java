@@ -22,7 +22,7 @@ import javax.swing.JTable;
 
 /**
  * Table comparing the entries of a jar on disk with the edited tree of the same jar. Its popup
- * ("JarDiff") offers Do Diff and Restore on the selected rows.
+ * ("DiffTool") offers Do Diff and Restore on the selected rows.
  */
 public class JarDiffBean extends JPanel
 {
@@ -63,7 +63,7 @@ public class JarDiffBean extends JPanel
 		int row = m_table.rowAtPoint(e.getPoint());
 		if (row >= 0 && !m_table.isRowSelected(row))
 			m_table.setRowSelectionInterval(row, row);
-		PopupMenuFactory.getMenu("JarDiff", m_table.getSelectedRows(), this, e);
+		PopupMenuFactory.getMenu("DiffTool", m_table.getSelectedRows(), this, e);
 	}
 
 	private void loadModel()
