@@ -34,11 +34,10 @@ public class JodePanel extends JPanel {
         setLayout(new BorderLayout());
         m_source.setEditable(false);
         m_source.setFont(new Font("Monospaced", Font.PLAIN, 12));
-        JScrollPane listPane = new JScrollPane(m_classList);
-        listPane.setPreferredSize(new Dimension(180, 350));
-        JScrollPane sourcePane = new JScrollPane(m_source);
-        sourcePane.setPreferredSize(new Dimension(350, 350));
-        add(new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, listPane, sourcePane), BorderLayout.CENTER);
+        JSplitPane split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new JScrollPane(m_classList), new JScrollPane(m_source));
+        split.setPreferredSize(new Dimension(540, 360));
+        split.setDividerLocation(180);
+        add(split, BorderLayout.CENTER);
         m_classList.addListSelectionListener(new ListSelectionListener() {
             public void valueChanged(ListSelectionEvent e) {
                 if (!e.getValueIsAdjusting() && m_classList.getSelectedValue() != null) {
