@@ -181,8 +181,8 @@ public class HPASDeploy  extends Task {
       
       FileSet current = (FileSet)e.next();
       
-      // getIncludedFiles gives names relative to the fileset's base directory, and they are passed
-      // on unchanged.
+      // getIncludedFiles gives names relative to the fileset's base directory, so each is resolved
+      // against it.
       DirectoryScanner scanner = current.getDirectoryScanner(project);
       
       
@@ -195,7 +195,7 @@ public class HPASDeploy  extends Task {
       // The first failing file ends the task with a BuildException; later files are not tried.
       for( i=0; i < sources.length; i++ ) { 
 	
-	containedDeployment( sources[i] );
+	containedDeployment( new File( scanner.getBasedir(), sources[i] ).getAbsolutePath() );
       }   
       
       // Logged once per fileset, so with no filesets no completion message appears.

@@ -421,7 +421,7 @@ public class HTTPDeploymentManager extends DeploymentManager
 
   public void undeploy(String oname, String string2, String string3)
   {
-    new RuntimeException(ResourceManager.getString(HTTPDeploymentManager.class,
+    throw new RuntimeException(ResourceManager.getString(HTTPDeploymentManager.class,
                                                    "This_method_is_unsupported_for_this_protocol"));
   }
 }
