@@ -3,6 +3,7 @@ package com.hp.mwlabs.tools.pacman.util;
 import java.net.URL;
 import java.util.Vector;
 
+import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 
@@ -170,9 +171,9 @@ public static String getElementDoc(URL schemaURL, String elementName) throws Exc
 			return theElement;
 	}
 
-    public static JPopupMenu getNewNodeJMenu(URL schemaURL, Node currentSelection) throws Exception{
+    public static JMenu getNewNodeJMenu(URL schemaURL, Node currentSelection) throws Exception{
 
-        JPopupMenu    sampleMenu = new JPopupMenu(ResourceManager.getString((Class)SchemaFactory.class,
+        JMenu    sampleMenu = new JMenu(ResourceManager.getString((Class)SchemaFactory.class,
                 "Sample_Menu"));	
         Document  doc = DOMManager.getDocument(schemaURL);
         Element docRoot = doc.getDocumentElement();

@@ -5,6 +5,7 @@ import com.hp.mwlabs.tools.pacman.docbeans.browser.TFAPFileChooser;
 import com.hp.mwlabs.tools.pacman.docbeans.menuitems.PopupMenuFactory;
 import com.hp.mwlabs.tools.pacman.frames.DirtyDoc;
 import com.hp.mwlabs.tools.pacman.frames.EditorFrame;
+import com.hp.mwlabs.tools.pacman.util.DocumentFactory;
 import com.hp.mwlabs.tools.pacman.util.MessageFactory;
 import com.hp.mwlabs.tools.pacman.util.ResourceManager;
 import com.klg.jclass.swing.JCTreeTable;
@@ -247,8 +248,7 @@ public class MFPanel extends javax.swing.JPanel implements ActionListener {
 			updateParentDirtyStatus(false);
 			OutputStream out = null;
 			try {
-				URLConnection conn = m_url.openConnection();
-				out = conn.getOutputStream();
+				out = DocumentFactory.getOutputStream(m_url);
 				m_fest.write(out);
 			} finally {
 				if (out != null)

@@ -274,7 +274,7 @@ public class SchemaEditorBean extends AbstractTabbedPaneContainer implements Ser
     {
         // Uses the same "ManifestFile" key as the menu built in update. Matching commands come
         // back through actionPerformed.
-        PopupMenuFactory.handleKeyStroke("ManifestFile", e, null, (ActionListener)this);
+        PopupMenuFactory.handleKeyStroke("ManifestFile", e, null, this);
     }
 
     /**
