@@ -549,6 +549,9 @@ public class BeanDNDTree extends JTree {
 
         }
 
+        
+    }
+
         /**
          * Loads a class by name; a missing class is reported as a NoClassDefFoundError.
          */
@@ -565,7 +568,5 @@ public class BeanDNDTree extends JTree {
          */
         static Class nodeClass;
         static Class transferableBeanDataClass;
-        
-    }
 
 }
