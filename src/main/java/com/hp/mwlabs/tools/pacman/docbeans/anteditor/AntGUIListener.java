@@ -95,10 +95,11 @@ public class AntGUIListener extends JPanel implements BuildListener {
         RE regexp = null;
         
         try{
-            // Example: "Build sequence for target `dist' is [init, compile, dist]" gives "dist" in
-            // group 1 and "init, compile, dist" in group 2. The pattern is compiled again for each
-            // message, and if that fails the message is dropped.
-            regexp = new RE("Build sequence for target `([^']+)' is \\[([^\\]]+)\\]");
+            // Example: "Build sequence for target(s) `dist' is [init, compile, dist]" gives "dist"
+            // in group 1 and "init, compile, dist" in group 2; older Ant writes "target" without
+            // "(s)". The pattern is compiled again for each message, and if that fails the message
+            // is dropped.
+            regexp = new RE("Build sequence for target\\S* `([^']+)' is \\[([^\\]]+)\\]");
         }catch (Exception e){
             e.printStackTrace();
             return;

@@ -901,7 +901,7 @@ public class ContainerTransTreeModel extends EJBClassTreeModel implements JCTree
                 {
                     Node transAttrNode;
                     transAttrNode = ddDoc.createElement("trans-attribute");
-                    transAttrNode.appendChild(ddDoc.createTextNode("Not Supported"));
+                    transAttrNode.appendChild(ddDoc.createTextNode("NotSupported"));
 
                     // The trans-attribute is appended after the hasChildNodes test, so a group
                     // with no methods is left out of the descriptor entirely.
@@ -1040,7 +1040,7 @@ public class ContainerTransTreeModel extends EJBClassTreeModel implements JCTree
             return;
 
         // Append the node to the correct container transaction node
-        if (p_transType.compareTo("Not Supported") == 0)
+        if (p_transType.compareTo("Not Supported") == 0 || p_transType.compareTo("NotSupported") == 0)
         {
             // The attribute must equal one of these literals exactly; any other value leaves the
             // method out of the saved descriptor.
@@ -1054,9 +1054,10 @@ public class ContainerTransTreeModel extends EJBClassTreeModel implements JCTree
         {
             m_ctRequiredNode.appendChild(p_methodNode);
         }
-        else if (p_transType.compareTo("RequiresNew") == 0 || p_transType.compareTo("Requries New") == 0)
+        else if (p_transType.compareTo("RequiresNew") == 0 || p_transType.compareTo("Requires New") == 0)
         {
-            // Both spellings land in the same group, which is written back as "RequiresNew".
+            // The menu spelling and the descriptor spelling land in the same group, which is
+            // written back as "RequiresNew".
             m_ctRequiresNewNode.appendChild(p_methodNode);
         }
         else if (p_transType.compareTo("Mandatory") == 0)

@@ -116,21 +116,29 @@ public class BeanNode implements ParentNode {
      }
 
     /**
-     * setTableRelationships runs the table map cleanup and relationship
-     * lookup steps for the given relationships; those helper steps are
-     * currently stubs and do not modify the map.xml data.
+     * setTableRelationships replaces the join clauses of this bean's map.xml
+     * with the given relationships.  Each one is stored in the TableMap of a
+     * table that no field is mapped to (created when missing), or else in the
+     * TableMap of its second table.
      */
      public void setTableRelationships (Vector relationships) throws Exception {
         removeUnmappedTableMaps();
+        HashSet unmappedTables = new HashSet();
         if (relationships.size() > 0) {
             HashSet tables = getTablesFromRelationships(relationships);
-            HashSet unmappedTables = getUnmappedTables(tables);
-            TableRelationship relationship = getRelationshipForSingleReferencedTable(unmappedTables);
+            unmappedTables = getUnmappedTables(tables);
         }
 
         TableRelationship relationship;
         for (int i=0, cnt=relationships.size(); i<cnt; i++) {
             relationship = (TableRelationship)relationships.get(i);
+            Element joinClause = createJoinClauseElement();
+            if (relationship.isOuterJoin())
+                joinClause.setAttribute("useOuterJoin", "True");
+            joinClause.getFirstChild().setNodeValue(relationship.getTable1() + "." +
+              relationship.getColumn1() + " " + relationship.getOperator() + " " +
+              relationship.getTable2() + "." + relationship.getColumn2());
+            getTableMapForRelationship(relationship, unmappedTables).appendChild(joinClause);
         }
     }
 
@@ -601,20 +609,81 @@ public class BeanNode implements ParentNode {
         }
     }
 
-    private void removeUnmappedTableMaps () {
+    /**
+     * removeUnmappedTableMaps removes this bean's TableMaps that hold no
+     * Column and the join clauses of the others
+     */
+    private void removeUnmappedTableMaps () throws Exception {
+        NodeList tableMaps = getBeanTableMaps();
+        Element tableMap;
+        for (int i=0, cnt=tableMaps.getLength(); i<cnt; i++) {
+            tableMap = (Element)tableMaps.item(i);
+            if (DOMManager.applyContextXPath(tableMap, "Column").getLength() == 0) {
+                tableMap.getParentNode().removeChild(tableMap);
+            } else {
+                NodeList joins = DOMManager.applyContextXPath(tableMap, "JoinClause");
+                for (int j=0, cntJoins=joins.getLength(); j<cntJoins; j++)
+                    tableMap.removeChild(joins.item(j));
+            }
+        }
     }
 
     private HashSet getTablesFromRelationships (Vector relationships) {
-        return new HashSet();
+        HashSet tables = new HashSet();
+        TableRelationship relationship;
+        for (int i=0, cnt=relationships.size(); i<cnt; i++) {
+            relationship = (TableRelationship)relationships.get(i);
+            tables.add(relationship.getTable1());
+            tables.add(relationship.getTable2());
+        }
+        return tables;
     }
 
-    private HashSet getUnmappedTables (HashSet relationships) {
-        return relationships;
+    /**
+     * getUnmappedTables - the given tables that have no TableMap in this bean
+     */
+    private HashSet getUnmappedTables (HashSet tables) throws Exception {
+        HashSet unmappedTables = new HashSet(tables);
+        NodeList tableMaps = getBeanTableMaps();
+        for (int i=0, cnt=tableMaps.getLength(); i<cnt; i++)
+            unmappedTables.remove(((Element)tableMaps.item(i)).getAttribute("name"));
+        return unmappedTables;
     }
 
-    private TableRelationship getRelationshipForSingleReferencedTable 
-      (HashSet relationships) {
-        return null;
+    /**
+     * getTableMapForRelationship returns the TableMap that holds the join
+     * clause of a relationship: that of its unmapped table, created with the
+     * data source, catalog and schema of the bean's first TableMap, or else
+     * that of its second table
+     */
+    private Element getTableMapForRelationship (TableRelationship relationship,
+      HashSet unmappedTables) throws Exception {
+        String tableName = unmappedTables.contains(relationship.getTable1())
+          ? relationship.getTable1() : relationship.getTable2();
+        NodeList tableMaps = DOMManager.applyXPath(m_mapXml, "//BeanEntity[@name='" +
+          m_name + "']/TableMap[@name='" + tableName + "']");
+        if (tableMaps.getLength() > 0)
+            return (Element)tableMaps.item(0);
+
+        Element tableMap = m_mapXml.createElement("TableMap");
+        tableMap.setAttribute("name", tableName);
+        tableMap.setAttribute("preprocessor", "");
+        NodeList first = getBeanTableMaps();
+        String[] names = { "DataSource", "Catalog", "Schema" };
+        for (int i=0; i<names.length; i++) {
+            NodeList source = (first.getLength() > 0)
+              ? DOMManager.applyContextXPath(first.item(0), names[i]) : null;
+            tableMap.appendChild((source != null && source.getLength() > 0)
+              ? source.item(0).cloneNode(true) : m_mapXml.createElement(names[i]));
+        }
+        Element beanEntity = (Element)DOMManager.applyXPath(m_mapXml,
+          "//BeanEntity[@name='" + m_name + "']").item(0);
+        beanEntity.insertBefore(tableMap, getFirstDBFilterMap());
+        return tableMap;
+    }
+
+    private NodeList getBeanTableMaps () throws Exception {
+        return DOMManager.applyXPath(m_mapXml, "//BeanEntity[@name='" + m_name + "']/TableMap");
     }
 
 }
