@@ -195,7 +195,7 @@ public class HPDeploymentTool extends GenericDeploymentTool {
     {
         // The HP default DTD locations are registered first, and any user-configured dtdLocations
         // are registered after them.
-        DescriptorHandler handler = new DescriptorHandler(srcDir);
+        DescriptorHandler handler = new DescriptorHandler(getTask(), srcDir);
 
         handler.registerDTD(PUBLICID_EJB11, DEFAULT_HPAS10_DTD_EJB11_LOCATION);
         handler.registerDTD(PUBLICID_EJB20, DEFAULT_HPAS10_DTD_EJB20_LOCATION);
@@ -387,11 +387,11 @@ public class HPDeploymentTool extends GenericDeploymentTool {
      * The generic jar is named by the superclass rule, not by the m_jarSuffix override above, so
      * it does not collide with the final jarFile.
      */
-    protected void writeJar (String baseName, File jarFile, Hashtable files)
+    protected void writeJar (String baseName, File jarFile, Hashtable files, String publicId)
         throws BuildException
     {
         File genericJarFile = super.getVendorOutputJarFile(baseName);
-        super.writeJar(baseName, genericJarFile, files);
+        super.writeJar(baseName, genericJarFile, files, publicId);
 
         // hpejbc reads the generic jar as its input and classpath, so the generic jar must be
         // written first and deleted only afterwards.
