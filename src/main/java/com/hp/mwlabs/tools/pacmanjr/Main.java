@@ -55,6 +55,11 @@ public class Main {
      */
     private boolean m_configured = true;
 
+    /**
+     * Set when an option or the codebase is refused, so that main exits with status 1.
+     */
+    private boolean m_refused;
+
 
     /**
      * Constructor
@@ -133,15 +138,15 @@ public class Main {
 
         if (main.isConfigured()) {
             try {
-                // A build failure exits with status 1. Successful and unconfigured runs, including
-                // usage output, exit with 0.
+                // A build failure exits with status 1. Successful runs and usage output exit
+                // with 0, a refused option or codebase with 1.
                 pb.build();
             } catch (Exception e) {
                 System.exit(1);
             }
         }
 
-        System.exit(0);
+        System.exit(main.m_refused ? 1 : 0);
     }
 
 
@@ -294,10 +299,11 @@ public class Main {
                             // ArrayIndexOutOfBoundsException. The catch below turns that into -1.
                             File fil = new File(args[i+1]);
                             File par = fil.getParentFile();
-                            // The value must be a bare file name containing a dot. "app.ear"
-                            // passes; "dir/app.ear" and "app" are rejected.
+                            // The value must be a file name containing a dot, bare or in an
+                            // existing directory. "app.ear" and "/tmp/app.ear" pass; "nodir/app.ear"
+                            // and "app" are rejected.
                             if (argType.equals("file")) {
-                                if (null != par) {
+                                if (null != par && !par.isDirectory()) {
                                     throw new Exception(ResourceManager.getFormattedString(CLASS, "validateOptions01", new Object[] {args[i], args[i+1]})); 
                                 }                                
                                 if (null != fil && (fil.getName().indexOf('.') >= 0)) {
@@ -393,8 +399,10 @@ public class Main {
             }
 
         } catch(Exception e) {            
-            // Only the message is printed. The -1 stops parsing and marks the run unconfigured.
+            // Only the message is printed. The -1 stops parsing and marks the run unconfigured
+            // and refused.
             System.out.println(e.getLocalizedMessage());		
+            m_refused = true;
             return -1;
         }		
         return 0;

@@ -135,6 +135,7 @@ public class EjbManifest extends Task {
     
     Manifest mf = new Manifest();
     setManifestVersion(mf.getMainAttributes());
+    setManifestClassPath(mf.getMainAttributes());
     
     try {
       // With no destdir, a null parent makes File resolve MANIFEST.MF against the current

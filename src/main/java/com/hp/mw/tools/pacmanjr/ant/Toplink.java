@@ -167,6 +167,16 @@ public class Toplink extends Task
 		{
 			throw new BuildException(ResourceManager.getString(CLASS, "generateSource03"), e);
 		}
+		finally
+		{
+			try
+			{
+				writer.close();
+			}
+			catch (IOException ioe)
+			{
+			}
+		}
 	}
 
 

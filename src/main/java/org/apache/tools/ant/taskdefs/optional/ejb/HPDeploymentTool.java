@@ -325,14 +325,13 @@ public class HPDeploymentTool extends GenericDeploymentTool {
 
         // DTD's
         int size = this.getConfig().dtdLocations.size();
-        // Each configured DTD becomes -dtd "publicId"="location", with the quotes included in the
-        // argument value.
+        // Each configured DTD becomes -dtd publicId=location, one argument.
         for (int i = 0; i < size; i++) {
             EjbJar.DTDLocation dtdlocation =
                     (EjbJar.DTDLocation) this.getConfig().dtdLocations.get(i);
             commandLine.createArgument().setValue("-dtd");
-            commandLine.createArgument().setValue( "\"" + dtdlocation.getPublicId() + "\"="
-                                                + "\"" + dtdlocation.getLocation() + "\"");
+            commandLine.createArgument().setValue( dtdlocation.getPublicId() + "="
+                                                + dtdlocation.getLocation());
         }
 
         // build classpath
