@@ -57,7 +57,7 @@ public class WizardFactory	{
 		try {
 			// Needs a public no-argument static method, since it is invoked with a null receiver;
 			// any failure gives null.
-			Method icon = vClass.getMethod("getWizardIcon", new Class[0]);
+			Method icon = vClass.getMethod("getIcon", new Class[0]);
 			return (ImageIcon)icon.invoke(null, new Object[0]);
 		} catch (Exception e) {
 		}

@@ -28,6 +28,7 @@ import org.apache.tools.ant.Project;
 public class EJBProjectWizardPage4 extends JPanel implements IWizardAction {
 
     private AntOutputBean m_AntListener;
+    private ProjectRunner m_builder;
 
     private JLabel Title;
     private JTextPane jTextPane1;
@@ -101,6 +102,9 @@ public class EJBProjectWizardPage4 extends JPanel implements IWizardAction {
     {
 
         actions.init(7);
+        // A build still running from an earlier init is not started a second time.
+        if (m_builder != null && m_builder.isAlive())
+            return;
 
         Project project = new Project();
         Hashtable h = actions.getWizardProperties();
@@ -109,14 +113,14 @@ public class EJBProjectWizardPage4 extends JPanel implements IWizardAction {
         String projectFile = h.get("ProjectFolder") + "/wizard_build.xml";
 
         String saveMsg = null;
-        ProjectRunner builder = new ProjectRunner(projectFile, project);
+        ProjectRunner builder = m_builder = new ProjectRunner(projectFile, project);
         m_AntListener = new AntOutputBean(project, builder);
 
         // The output view is placed on the page before start(), so it is in place when the build
         // begins.
         jPanelListenerHost.add(m_AntListener);
         m_AntListener.show();
-        // Every call to init() starts a new build on a fresh Project.
+        // An init after the last build has ended starts a new build on a fresh Project.
         builder.start();
 
     }

@@ -28,6 +28,7 @@ public class EJBProjectWizardPage6
 	extends javax.swing.JPanel
 	implements IWizardAction {
 	private AntOutputBean        m_AntListener;
+	private ProjectRunner        m_antRunner;
 
 	private JLabel Title;
 	private JTextPane jTextPane1;
@@ -84,11 +85,13 @@ public class EJBProjectWizardPage6
 	}
 
 	/**
-	 * There is no null guard here. Every call creates a new Ant project, runner and output view
-	 * and starts another compile run.
+	 * Unless a compile run from an earlier call is still going, every call creates a new Ant
+	 * project, runner and output view and starts another compile run.
 	 */
 	public void init(IWizardDefaultAction wizardDefaultAction) {
 		wizardDefaultAction.init(11);
+		if (m_antRunner != null && m_antRunner.isAlive())
+			return;
 		
 		Project antProject = new Project();
 		
@@ -97,7 +100,7 @@ public class EJBProjectWizardPage6
 		String target = null;
 		target = "compile";
 	
-		ProjectRunner antRunner = new ProjectRunner(buildFile, antProject, target);
+		ProjectRunner antRunner = m_antRunner = new ProjectRunner(buildFile, antProject, target);
 	
 		// The output view is given the same Ant project and runner, and it is built and added
 		// before start() so it is in place when the run begins.

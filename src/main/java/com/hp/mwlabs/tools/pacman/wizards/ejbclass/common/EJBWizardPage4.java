@@ -316,8 +316,9 @@ public class EJBWizardPage4 extends JPanel implements IWizardAction {
         String lhInterface = localhomeInterface.getText();
         // Pairs that must differ: remote/home, remote/localremote, remote/localhome,
         // home/localhome and home/localremote. compareTo is an exact, case-sensitive comparison,
-        // so "Foo" and "foo" count as distinct.
-        if(rInterface.compareTo(hInterface) != 0 && rInterface.compareTo(lrInterface) != 0 && rInterface.compareTo(lhInterface) != 0 && hInterface.compareTo(lhInterface) != 0 && hInterface.compareTo(lrInterface) != 0) {
+        // so "Foo" and "foo" count as distinct. A message-driven bean hides the interface fields and
+        // skips the check.
+        if(!remoteInterface.isVisible() || rInterface.compareTo(hInterface) != 0 && rInterface.compareTo(lrInterface) != 0 && rInterface.compareTo(lhInterface) != 0 && hInterface.compareTo(lhInterface) != 0 && hInterface.compareTo(lrInterface) != 0) {
             action.next(-1);
         } else {
             JOptionPane.showMessageDialog(this,ResourceManager.getString(pageClass==null ? (pageClass = loadClass("com.hp.mwlabs.tools.pacman.wizards.ejbclass.common.EJBWizardPage4")):pageClass, "Please_give_distinct_names"));

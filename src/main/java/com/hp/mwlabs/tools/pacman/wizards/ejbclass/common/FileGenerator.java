@@ -190,12 +190,12 @@ protected static boolean writeXMLProperties(Properties prop) throws Throwable {
 		root.appendChild(propNode);
 		
 		
-		if (nameProperty == PROP_BEAN_CLASS 	||
-			nameProperty == PROP_HOME_INTERFACE ||
-			nameProperty == PROP_REMOTE_INTERFACE  ||
-			nameProperty == PROP_PRIMARY_KEY ||
-			nameProperty == PROP_LOCAL_HOME_INTERFACE ||
-			nameProperty == PROP_LOCAL_REMOTE_INTERFACE) {
+		if (nameProperty.equals(PROP_BEAN_CLASS) 	||
+			nameProperty.equals(PROP_HOME_INTERFACE) ||
+			nameProperty.equals(PROP_REMOTE_INTERFACE)  ||
+			nameProperty.equals(PROP_PRIMARY_KEY) ||
+			nameProperty.equals(PROP_LOCAL_HOME_INTERFACE) ||
+			nameProperty.equals(PROP_LOCAL_REMOTE_INTERFACE)) {
 
 				// E.g. BeanClass "app.beans.AccountBean" also yields BeanClassNoPkg "AccountBean".
 				nameNoPackage = nameProperty + "NoPkg";
@@ -240,9 +240,10 @@ protected static void deleteXMLProperties(Properties prop) {
 
 protected static void writeEjbContent(Properties prop, Document doc, org.w3c.dom.Element ejbNode) {
 
-	// The bean element is named after the lowercased bean type, e.g. "Session" gives "session".
-	// BeanType must be set, or toLowerCase throws NullPointerException.
-	org.w3c.dom.Element beanNode = (org.w3c.dom.Element) doc.createElement (prop.getProperty(PROP_BEAN_TYPE).toLowerCase());
+	// The bean element is named after the lowercased bean type, e.g. "Session" gives "session";
+	// "MessageDriven" gives "message-driven". BeanType must be set, or toLowerCase throws
+	// NullPointerException.
+	org.w3c.dom.Element beanNode = (org.w3c.dom.Element) doc.createElement (prop.getProperty(PROP_BEAN_TYPE) == EJB_TYPE_MDB ? "message-driven" : prop.getProperty(PROP_BEAN_TYPE).toLowerCase());
 	ejbNode.appendChild(beanNode);	
 
 	// the description
@@ -312,6 +313,11 @@ protected static void writeEjbContent(Properties prop, Document doc, org.w3c.dom
 		
 	} else if (prop.getProperty(PROP_BEAN_TYPE) == EJB_TYPE_MDB) {
 		
+		// transaction-type
+		org.w3c.dom.Element transTypeElement = (org.w3c.dom.Element) doc.createElement (NODE_TRANSACTION_TYPE);     
+		transTypeElement.appendChild(doc.createTextNode(prop.getProperty(PROP_TRANSACTION_TYPE)));
+		beanNode.appendChild (transTypeElement); 		
+
 		// mdb destination
 		org.w3c.dom.Element mdbDestinationTypeElement = (org.w3c.dom.Element) doc.createElement (NODE_MDB_DESTINATION);
 
@@ -331,11 +337,6 @@ protected static void writeEjbContent(Properties prop, Document doc, org.w3c.dom
 		}	
 
 		beanNode.appendChild (mdbDestinationTypeElement);
-		
-		// transaction-type
-		org.w3c.dom.Element transTypeElement = (org.w3c.dom.Element) doc.createElement (NODE_TRANSACTION_TYPE);     
-		transTypeElement.appendChild(doc.createTextNode(prop.getProperty(PROP_TRANSACTION_TYPE)));
-		beanNode.appendChild (transTypeElement); 		
 	}	
 }
 
@@ -378,7 +379,7 @@ if  (prop.getProperty(PROP_BEAN_TYPE) == EJB_TYPE_SESSION) {
 // Returns a classpath resource path, e.g. stateless with "home_interface" gives
 // ".../ejb11/session-stateless/home_interface.xsl". Any session type other than "Stateful" uses
 // the stateless templates.
-if  (prop.getProperty(PROP_SESSION_TYPE) == "Stateful") {
+if  ("Stateful".equals(prop.getProperty(PROP_SESSION_TYPE))) {
 	// local interfaces are only available in ejb2.0
 if  (xslName == "local_home_interface" || xslName == "local_remote_interface")
 		return "/com/hp/mwlabs/tools/pacman/resources/schema/tes/templates/ejb20/session-stateful/" + xslName + ".xsl";
@@ -398,7 +399,7 @@ if (xslName == "local_home_interface" || xslName == "local_remote_interface")
 if  (prop.getProperty(PROP_BEAN_TYPE) == EJB_TYPE_ENTITY) {
 
 // Any persistence type other than "Bean" uses the CMP templates.
-if  (prop.getProperty(PROP_PERSISTENCE_TYPE) == "Bean") {
+if  ("Bean".equals(prop.getProperty(PROP_PERSISTENCE_TYPE))) {
 	// local interfaces are only available in ejb2.0
 if (xslName == "local_home_interface" || xslName == "local_remote_interface")
 		return "/com/hp/mwlabs/tools/pacman/resources/schema/tes/templates/ejb20/entity-bmp/" + xslName + ".xsl";
@@ -557,8 +558,8 @@ public static boolean isValidJavaIdentifier(String identifier) {
 
 
 /**
- * When requested, stores the folders and class path in the project options file inside the project
- * folder. Any exception is printed and returns false.
+ * When requested, stores the folders and class path in the project options file beside the
+ * project's ejb-jar.xml (src/META-INF). Any exception is printed and returns false.
  */
 private static boolean createandUpdateProjectOptionsXMLFile(Properties prop) {
 
@@ -567,7 +568,7 @@ private static boolean createandUpdateProjectOptionsXMLFile(Properties prop) {
 	{
 		ProjectManager projectManager = new ProjectManager();
 	
-		URL PFProjectURL = new URL ("file:///" + prop.getProperty( PROP_PROJECT_FOLDER ) + File.separator + "radpak-project-options.xml");
+		URL PFProjectURL = new URL ("file:///" + prop.getProperty( PROP_PROJECT_FOLDER ) + File.separator + "src" + File.separator + "META-INF" + File.separator + "radpak-project-options.xml");
 		Document ProjectFileDOM = projectManager.GetProjectFile(PFProjectURL);
 		projectManager.GetGenerationParam(ProjectFileDOM,"codebase");
 

@@ -90,7 +90,7 @@ public class EntityBeanWizardPage6 extends javax.swing.JPanel implements IWizard
         
         
         basicKeyClass.setModel(new DefaultComboBoxModel(
-        new String[] { "java.lang.String", "java.lang.BigDecimal", "java.lang.Integer", "java.lang.Long", "java.lang.Short", "java.lang.Float", "java.lang.Double", "java.lang.Byte", "java.lang.Char", "java.lang.Boolean", "java.sql.Date", "java.sql.Time", "java.sql.Timestamp" }));
+        new String[] { "java.lang.String", "java.math.BigDecimal", "java.lang.Integer", "java.lang.Long", "java.lang.Short", "java.lang.Float", "java.lang.Double", "java.lang.Byte", "java.lang.Character", "java.lang.Boolean", "java.sql.Date", "java.sql.Time", "java.sql.Timestamp" }));
         
         basicKeyClass.setPreferredSize(new java.awt.Dimension(310, 20));
         // The component name comes from resource key "BasicKeyClass", the same string next reads
