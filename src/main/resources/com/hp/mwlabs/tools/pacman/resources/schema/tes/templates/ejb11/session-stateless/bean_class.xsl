@@ -1,0 +1,43 @@
+<?xml version="1.0" encoding="UTF-8"?>
+<!-- Bean class of a stateless session bean, written from the wizard's <Properties> document. -->
+<xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform">
+<xsl:output method="text"/>
+<xsl:template match="/Properties">
+<xsl:variable name="pkg" select="substring(BeanClass, 1, string-length(BeanClass) - string-length(BeanClassNoPkg) - 1)"/>
+<xsl:if test="$pkg != ''">package <xsl:value-of select="$pkg"/>;
+</xsl:if>
+import javax.ejb.CreateException;
+import javax.ejb.SessionBean;
+import javax.ejb.SessionContext;
+
+/**
+ * <xsl:value-of select="BeanDescription"/>
+ * Stateless session bean <xsl:value-of select="BeanName"/>.
+ */
+public class <xsl:value-of select="BeanClassNoPkg"/> implements SessionBean
+{
+    private SessionContext m_context;
+
+    public void ejbCreate() throws CreateException
+    {
+    }
+
+    public void ejbRemove()
+    {
+    }
+
+    public void ejbActivate()
+    {
+    }
+
+    public void ejbPassivate()
+    {
+    }
+
+    public void setSessionContext(SessionContext context)
+    {
+        m_context = context;
+    }
+}
+</xsl:template>
+</xsl:stylesheet>
