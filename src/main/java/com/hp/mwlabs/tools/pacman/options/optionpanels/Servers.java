@@ -404,6 +404,7 @@ public class Servers extends JPanel implements IOptionAction
 	 */
 	public void apply ()
 	{
+		SaveLastTableValue ();
 		// update properties
 		updatePropertiesFromTable();
 		
