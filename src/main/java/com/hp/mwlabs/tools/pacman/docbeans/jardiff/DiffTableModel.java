@@ -213,22 +213,18 @@ public class DiffTableModel implements TableModel
 				break; 
 			
 			case 3:
-				Collections.sort(m_diffList, DiffLoaderUtil.FILE_TYPE_COMPARATOR);
-				break; 
-	
-			case 4:
 				Collections.sort(m_diffList, DiffLoaderUtil.ENTRY_SIZE_COMPARATOR);
 				break; 
 			
-			case 5:
+			case 4:
 				Collections.sort(m_diffList, DiffLoaderUtil.FILE_SIZE_COMPARATOR);
 				break;
 			
-			case 6:
+			case 5:
 				Collections.sort(m_diffList, DiffLoaderUtil.ENTRY_DATE_COMPARATOR);
 				break; 
 			
-			case 7:
+			case 6:
 				Collections.sort(m_diffList, DiffLoaderUtil.FILE_DATE_COMPARATOR);
 				break;
 		

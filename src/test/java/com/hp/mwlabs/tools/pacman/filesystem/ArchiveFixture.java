@@ -1,0 +1,55 @@
+package com.hp.mwlabs.tools.pacman.filesystem;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.jar.JarEntry;
+import java.util.jar.JarOutputStream;
+
+/**
+ * Test data for the browser tests: a settings folder of its own, the tfap: protocol, and archives
+ * made from name/content pairs.
+ */
+public class ArchiveFixture {
+    public static void setUp(File home) {
+        System.setProperty("user.home", home.getAbsolutePath());
+        System.setProperty("java.protocol.handler.pkgs", "com.hp.mwlabs.common.net");
+    }
+
+    /** The tfap: URL the program builds for a local path. */
+    public static String tfap(File f) {
+        return "tfap:///" + f.getAbsolutePath();
+    }
+
+    /** Writes a jar of (name, byte[]) pairs to file, or returns its bytes when file is null. */
+    public static byte[] jar(File file, Object... entries) throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        JarOutputStream out = new JarOutputStream(bytes);
+        for (int i = 0; i < entries.length; i += 2) {
+            out.putNextEntry(new JarEntry((String) entries[i]));
+            out.write((byte[]) entries[i + 1]);
+        }
+        out.close();
+        if (file != null) {
+            OutputStream f = new FileOutputStream(file);
+            f.write(bytes.toByteArray());
+            f.close();
+        }
+        return bytes.toByteArray();
+    }
+
+    /** The class file of a class on the test class path, with its jar entry name. */
+    public static Object[] classEntry(Class c) throws Exception {
+        String name = c.getName().replace('.', '/') + ".class";
+        InputStream in = c.getClassLoader().getResourceAsStream(name);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        in.close();
+        return new Object[] {name, out.toByteArray()};
+    }
+}
