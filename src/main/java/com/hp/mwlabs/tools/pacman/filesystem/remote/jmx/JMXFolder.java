@@ -35,13 +35,12 @@ public class JMXFolder extends NormalDir {
         String dirName = tempStr;
 
         String dirName2 = "/" + dirName;
-        // Backslashes become slashes, so C:\apps\shop gives "file:/C:/apps/shop", and the second
-        // argument is "/shop".
-        String dirName3 = "file:/" + m_file.getAbsolutePath();
-        dirName3 = dirName3.replace('\\', '/');
 
 
         try {
+            // The file URL of the directory, e.g. "file:/C:/apps/shop" or "file:/home/u/shop", and
+            // the second argument is "/shop".
+            String dirName3 = m_file.toURL().toString();
             JMXDeploymentManager deploymentManager =new JMXDeploymentManager();
 
              deploymentManager.setConnection(m_connection_info);
