@@ -1,0 +1,219 @@
+package com.hp.mwlabs.tools.pacman;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.hp.mwlabs.tools.pacman.dialogs.SplashDialog;
+import com.hp.mwlabs.tools.pacman.frames.EditorFrame;
+import com.hp.mwlabs.tools.pacman.frames.WelcomeFrame;
+import com.hp.mwlabs.tools.pacman.util.SettingsManager;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileWriter;
+import java.nio.file.Files;
+import java.security.Permission;
+import java.util.Properties;
+
+import javax.help.JHelp;
+import javax.swing.AbstractButton;
+import javax.swing.JInternalFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.SwingUtilities;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/** The start, the Window and Help menus and File > Exit, as a user meets them in order. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class LauncherTest {
+    private static File home;
+
+    @BeforeClass
+    public static void setUp() throws Exception {
+        home = Files.createTempDirectory("pacman-home").toFile();
+        System.setProperty("user.home", home.getPath());
+    }
+
+    static <T> T find(Class<T> type, Component c) {
+        if (type.isInstance(c)) return type.cast(c);
+        Component[] kids = c instanceof JMenu ? ((JMenu) c).getMenuComponents()
+                : c instanceof Container ? ((Container) c).getComponents() : new Component[0];
+        for (Component k : kids) {
+            T t = find(type, k);
+            if (t != null) return t;
+        }
+        return null;
+    }
+
+    static <T extends Window> T waitForWindow(Class<T> type) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            for (Window w : Window.getWindows())
+                if (type.isInstance(w) && w.isShowing()) return type.cast(w);
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " shown");
+    }
+
+    static Component named(Container c, String name) {
+        Component[] kids = c instanceof JMenu ? ((JMenu) c).getMenuComponents() : c.getComponents();
+        for (Component k : kids) {
+            if (name.equals(k.getName())) return k;
+            if (k instanceof Container) {
+                Component found = named((Container) k, name);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static void click(final AbstractButton b) throws Exception {
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                b.doClick();
+            }
+        });
+    }
+
+    static JInternalFrame frameOf(Class<?> type) {
+        for (JInternalFrame f : Launcher.getMainFrame().getDesktop().getAllFrames())
+            if (type.isInstance(f)) return f;
+        return null;
+    }
+
+    @Test
+    public void a_firstStartShowsSplashThenReleaseNotesOnce() throws Exception {
+        Thread main = new Thread(new Runnable() {
+            public void run() {
+                Launcher.main(new String[0]);
+            }
+        });
+        main.start();
+        SplashDialog splash = waitForWindow(SplashDialog.class);
+        splash.setVisible(false);
+        main.join(20000);
+        assertFalse(main.isAlive());
+
+        MainFrame mf = Launcher.getMainFrame();
+        JMenuBar bar = mf.getJMenuBar();
+        assertEquals("File", bar.getMenu(0).getText());
+        assertEquals("Window", bar.getMenu(1).getText());
+        assertEquals("Help", bar.getMenu(2).getText());
+        assertNotNull(named(mf.getContentPane(), "Open"));
+        assertNotNull(named(mf.getContentPane(), "Cut"));
+        assertNotNull(frameOf(WelcomeFrame.class));
+        assertEquals("false", SettingsManager.getString("releaseNotes.show"));
+    }
+
+    @Test
+    public void b_windowMenuCascadesTilesAndRaisesFrames() throws Exception {
+        final MDIDesktopPane desktop = (MDIDesktopPane) Launcher.getMainFrame().getDesktop();
+        final JInternalFrame one = new JInternalFrame("one", true, true, true, true);
+        final JInternalFrame two = new JInternalFrame("two", true, true, true, true);
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                Launcher.getMainFrame().setSize(800, 600);
+                Launcher.getMainFrame().validate();
+                for (JInternalFrame f : desktop.getAllFrames()) f.dispose();
+                desktop.add(one);
+                desktop.add(two);
+                one.setVisible(true);
+                two.setVisible(true);
+            }
+        });
+        JMenu window = Launcher.getMainFrame().getJMenuBar().getMenu(1);
+        window.setSelected(true);
+        click((AbstractButton) window.getMenuComponent(0));
+        assertEquals(one.getX() + 20, two.getX());
+        assertEquals(one.getY() + 20, two.getY());
+
+        window.setSelected(true);
+        click((AbstractButton) window.getMenuComponent(1));
+        assertEquals(0, one.getY() == 0 ? two.getY() - one.getHeight() : one.getY() - two.getHeight());
+        assertEquals(desktop.getWidth(), one.getWidth());
+
+        window.setSelected(true);
+        AbstractButton raiseTwo = null;
+        for (Component c : window.getMenuComponents())
+            if (c instanceof AbstractButton && "two".equals(((AbstractButton) c).getText()))
+                raiseTwo = (AbstractButton) c;
+        click(raiseTwo);
+        assertSame(two, desktop.getSelectedFrame());
+    }
+
+    @Test
+    public void c_helpShowsContentsAndTipsShowsTheSplashAgain() throws Exception {
+        JMenu help = Launcher.getMainFrame().getJMenuBar().getMenu(2);
+        click((AbstractButton) named(help, "Help"));
+        Window contents = null;
+        for (Window w : Window.getWindows())
+            if (w.isShowing() && find(JHelp.class, w) != null) contents = w;
+        assertNotNull(contents);
+        contents.setVisible(false);
+
+        final AbstractButton tips = (AbstractButton) named(help, "Tips");
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                tips.doClick();
+            }
+        });
+        waitForWindow(SplashDialog.class).setVisible(false);
+    }
+
+    @Test
+    public void d_exitSavesGeometryThatTheNextStartRestores() throws Exception {
+        final MainFrame mf = Launcher.getMainFrame();
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                mf.setBounds(50, 60, 700, 500);
+            }
+        });
+        SettingsManager.setString("splashDialog.show", "false");
+        System.setSecurityManager(new SecurityManager() {
+            public void checkPermission(Permission perm) {
+            }
+
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            click((AbstractButton) named(mf.getJMenuBar().getMenu(0), "Exit"));
+        } catch (Exception expected) {
+            assertTrue(expected.getCause() instanceof SecurityException);
+        } finally {
+            System.setSecurityManager(null);
+        }
+        Properties saved = new Properties();
+        FileInputStream in = new FileInputStream(new File(home, "radpak/Settings.properties"));
+        saved.load(in);
+        in.close();
+        assertEquals("700,500", saved.getProperty(MainFrame.class.getName() + ".rect"));
+
+        Launcher.main(new String[0]);
+        MainFrame next = Launcher.getMainFrame();
+        assertEquals(700, next.getWidth());
+        assertEquals(50, next.getX());
+        assertEquals(60, next.getY());
+        assertEquals(null, frameOf(WelcomeFrame.class));
+    }
+
+    @Test
+    public void e_fileArgumentOpensInItsFrame() throws Exception {
+        File text = new File(home, "notes.txt");
+        FileWriter w = new FileWriter(text);
+        w.write("hello\n");
+        w.close();
+        Launcher.main(new String[] {text.getPath()});
+        assertNotNull(frameOf(EditorFrame.class));
+    }
+}
