@@ -1,6 +1,7 @@
 /*
  * Stand-in for the plain-text editor kit of the standalone NetBeans editor library
- * (org.netbeans.editor). Its documents are BaseDocuments; text read into one is not an edit.
+ * (org.netbeans.editor). Its documents are BaseDocuments shown line by line; text read into one is
+ * not an edit.
  */
 package org.netbeans.editor;
 
@@ -10,8 +11,12 @@ import java.io.Reader;
 import javax.swing.text.BadLocationException;
 import javax.swing.text.DefaultEditorKit;
 import javax.swing.text.Document;
+import javax.swing.text.Element;
+import javax.swing.text.PlainView;
+import javax.swing.text.View;
+import javax.swing.text.ViewFactory;
 
-public class BaseKit extends DefaultEditorKit {
+public class BaseKit extends DefaultEditorKit implements ViewFactory {
 
     public String getContentType() {
         return "text/plain";
@@ -19,6 +24,14 @@ public class BaseKit extends DefaultEditorKit {
 
     public Document createDefaultDocument() {
         return new BaseDocument();
+    }
+
+    public ViewFactory getViewFactory() {
+        return this;
+    }
+
+    public View create(Element elem) {
+        return new PlainView(elem);
     }
 
     public void read(Reader in, Document doc, int pos) throws IOException, BadLocationException {

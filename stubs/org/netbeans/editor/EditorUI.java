@@ -46,7 +46,7 @@ public class EditorUI {
     private class LineNumbers extends JComponent implements DocumentListener {
         LineNumbers() {
             setForeground(Color.gray);
-            getAccessibleContext().setAccessibleName(LocaleSupport.getString("line-numbers"));
+            setToolTipText(LocaleSupport.getString("line-numbers"));
             component.getDocument().addDocumentListener(this);
         }
 
