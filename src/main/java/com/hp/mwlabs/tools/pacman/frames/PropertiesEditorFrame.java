@@ -73,9 +73,9 @@ public class PropertiesEditorFrame extends AbstractMDIFrame
                 }
                 public void internalFrameDeiconified(InternalFrameEvent e){
                 }
-                // Activation does nothing here. Refreshing is driven by the focus listener added
-                // below.
+                // Activation installs the bean's menus, as the frame itself rarely gets the focus.
                 public void internalFrameActivated(InternalFrameEvent e){
+                    m_pEditorBean.update();
                 }
                 public void internalFrameDeactivated(InternalFrameEvent e){
                 }

@@ -2,6 +2,7 @@ package com.hp.mwlabs.tools.pacman.docbeans.propseditor;
 
 import com.hp.mwlabs.tools.pacman.docbeans.browser.TFAPFileChooser;
 import com.hp.mwlabs.tools.pacman.docbeans.menuitems.PopupMenuFactory;
+import com.hp.mwlabs.tools.pacman.frames.DirtyDoc;
 import com.hp.mwlabs.tools.pacman.util.DocumentFactory;
 import com.hp.mwlabs.tools.pacman.util.MessageFactory;
 import com.hp.mwlabs.tools.pacman.util.ResourceManager;
@@ -18,7 +19,6 @@ import java.util.Properties;
 import java.util.TreeSet;
 import java.util.Vector;
 
-import javax.swing.JInternalFrame;
 import javax.swing.JMenuBar;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
@@ -71,12 +71,16 @@ public class PropertiesEditorBean extends JPanel implements ActionListener {
 		add(new JScrollPane(m_table), BorderLayout.CENTER);
 	}
 
-	/** Marks the document and the title of the enclosing frame (" * " in front when dirty). */
+	/** The frame that shows this editor, or null. */
+	private DirtyDoc getDirtyDoc() {
+		return (DirtyDoc) SwingUtilities.getAncestorOfClass(DirtyDoc.class, this);
+	}
+
+	/** Marks the document and the title of the enclosing frame. */
 	private void setDirty(boolean dirty) {
 		m_dirty = dirty;
-		JInternalFrame frame = (JInternalFrame) SwingUtilities.getAncestorOfClass(JInternalFrame.class, this);
-		if (frame != null)
-			frame.setTitle((dirty ? " * " : "") + m_url.toString());
+		if (getDirtyDoc() != null)
+			getDirtyDoc().setDirty(dirty);
 	}
 
 	public boolean isDirty() {
@@ -114,6 +118,8 @@ public class PropertiesEditorBean extends JPanel implements ActionListener {
 		chooser.setDialogType(2);
 		if (chooser.showOpenDialog() == 1) {
 			m_url = chooser.getSelectedFile();
+			if (getDirtyDoc() != null)
+				getDirtyDoc().setSaveAsTitle(m_url.toString());
 			save();
 		}
 	}
