@@ -25,7 +25,7 @@ public class ClasspathEntityResolver implements EntityResolver {
 			throws SAXException, IOException {
 
 		// Only the public id is looked up; systemId is not used for the mapping.
-		String path = getEntityMapTable().getProperty(publicId);
+		String path = (publicId == null) ? null : getEntityMapTable().getProperty(publicId);
 
 		if (path != null) {
 			try{
