@@ -326,7 +326,7 @@ public class SchemaValueTableModel extends AbstractTableModel {
                     String prefix = SchemaFactory.GetSchemaPrefix(rootNode);
                     xPathExpression = "/" + prefix + ":schema/" + prefix + ":element[@name='" + applicationData + "']/" + prefix + ":complexType/" + prefix + ":sequence//" + prefix + ":element";
                 } else {
-                    xPathExpression = "/schema/element[@name='" + applicationData + "']/complexType/sequence//element/";
+                    xPathExpression = "/schema/element[@name='" + applicationData + "']/complexType/sequence//element";
                 }
             }
 
