@@ -383,11 +383,12 @@ public class Main {
                 }                    
             }                
 	        // This is reached only when the argument matched no option above. The last argument is
-	        // then taken as the codebase and must exist.
+	        // then taken as the codebase and must exist. It is kept as an absolute path, since the
+	        // generated project runs in its own working folder.
 	        if (i == (args.length -1)) {
                 File codeBase = new File(args[i]);
                 if (null != codeBase && codeBase.exists()) {
-                    m_options.setProperty("codebase", args[i]);
+                    m_options.setProperty("codebase", codeBase.getAbsolutePath());
                     return 0;
                 }                    
                 throw new Exception(ResourceManager.getFormattedString(CLASS, "validateOptions10", new Object[] {args[i]}));     

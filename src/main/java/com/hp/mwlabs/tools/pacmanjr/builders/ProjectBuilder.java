@@ -242,10 +242,9 @@ public abstract class ProjectBuilder {
     // project directory itself is looked up.
     //--------------------------------------------------------------------------
     try {
-      // tfap URLs take forward slashes, so Windows separators are converted. A codebase with no
-      // parent directory also ends in the catch below, because that exception is wrapped like any
-      // other.
-      String tmpPath = tmpFile.getParentFile().getAbsolutePath().replace('\\','/');
+      // tfap URLs take forward slashes, so Windows separators are converted. A bare codebase name
+      // has the current directory as its parent.
+      String tmpPath = tmpFile.getAbsoluteFile().getParentFile().getAbsolutePath().replace('\\','/');
       u = new URL(new StringBuffer()
                 .append("tfap:///")
                 .append(tmpPath).toString());

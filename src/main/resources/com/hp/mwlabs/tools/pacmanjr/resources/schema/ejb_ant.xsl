@@ -102,11 +102,15 @@
       </target>
 
       <target name="build" depends="port">
+        <!-- The manifest's Class-Path is relative to the jar, so its dependencies are looked up
+             on a first jar in the output folder, under a name of this run. -->
+        <basename property="run" file="{$workingdir}"/>
+        <dirname property="outdir" file="${{outputfile}}"/>
         <delete file="${{classes}}/META-INF/MANIFEST.MF"/>
-        <jar destfile="${{outputfile}}" basedir="${{classes}}"/>
-        <mkdir dir="{$workingdir}/manifest"/>
-        <ejbmanifest source="${{outputfile}}" destdir="{$workingdir}/manifest" classpathref="generation.classpath"/>
-        <jar destfile="${{outputfile}}" update="true" manifest="{$workingdir}/manifest/MANIFEST.MF"/>
+        <jar destfile="${{outdir}}/${{run}}.jar" basedir="${{classes}}"/>
+        <ejbmanifest source="${{outdir}}/${{run}}.jar" destdir="${{classes}}/META-INF" classpathref="generation.classpath"/>
+        <delete file="${{outdir}}/${{run}}.jar"/>
+        <jar destfile="${{outputfile}}" basedir="${{classes}}" manifest="${{classes}}/META-INF/MANIFEST.MF"/>
         <xsl:if test="$keepproject != 'true'">
           <delete dir="{$workingdir}" quiet="true"/>
         </xsl:if>
