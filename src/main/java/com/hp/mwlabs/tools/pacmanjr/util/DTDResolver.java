@@ -1,5 +1,7 @@
 package com.hp.mwlabs.tools.pacmanjr.util;
 
+import com.hp.mwlabs.tools.pacman.util.ClasspathEntityResolver;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -86,7 +88,8 @@ public class DTDResolver implements EntityResolver {
             }
         }
 
-        // Returning null tells the SAX parser to open the system id itself.
-        return null;
+        // Other public ids go to the class path map of the J2EE DTDs; where that has none either,
+        // null tells the SAX parser to open the system id itself.
+        return new ClasspathEntityResolver().resolveEntity(publicId, systemId);
     }
 }

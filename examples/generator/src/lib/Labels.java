@@ -1,0 +1,4 @@
+package lib;
+public class Labels {
+    public static String label(String item) { return "Item " + item; }
+}

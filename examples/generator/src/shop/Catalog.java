@@ -1,0 +1,4 @@
+package shop;
+public interface Catalog extends javax.ejb.EJBObject {
+    String describe(String item) throws java.rmi.RemoteException;
+}

@@ -1,0 +1,2 @@
+<%@ page contentType="text/html" %>
+<html><body><% String who = request.getParameter("who"); %>Hello <%= who %></body></html>
