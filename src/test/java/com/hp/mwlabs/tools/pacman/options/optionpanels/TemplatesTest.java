@@ -1,0 +1,40 @@
+package com.hp.mwlabs.tools.pacman.options.optionpanels;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.hp.mwlabs.tools.pacman.settings.extapps.ExternProgBean;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.Scanner;
+import java.util.Vector;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.junit.Test;
+
+public class TemplatesTest {
+
+    /** The built-in templates are what File > New offers; each opens through its classpath: URL. */
+    @Test
+    public void everyDefaultTemplateOpensThroughItsUrl() throws Exception {
+        System.setProperty("user.home", Files.createTempDirectory("templates-home").toString());
+        System.setProperty("java.protocol.handler.pkgs", "com.hp.mwlabs.common.net");
+        Vector templates = new Templates().getData();
+        assertEquals(10, templates.size());
+        DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+        factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+        for (int i = 0; i < templates.size(); i++) {
+            String url = ((ExternProgBean) templates.get(i)).getCommand();
+            InputStream in = new URL(url).openStream();
+            if (url.endsWith("MANIFEST.MF")) {
+                assertTrue(new Scanner(in).nextLine().startsWith("Manifest-Version: "));
+            } else {
+                assertTrue(url, factory.newDocumentBuilder().parse(in).getDocumentElement().hasChildNodes());
+            }
+            in.close();
+        }
+    }
+}
