@@ -37,4 +37,20 @@ public class TemplatesTest {
             in.close();
         }
     }
+
+    /** Apply keeps the edited list in the settings, and the next tab (or New File dialog) reads it. */
+    @Test
+    public void appliedTemplatesAreReadBack() throws Exception {
+        System.setProperty("user.home", Files.createTempDirectory("templates-home").toString());
+        Templates tab = new Templates();
+        ExternProgBean mine = new ExternProgBean();
+        mine.setDesc("my <template>");
+        mine.setCommand("tfap:////tmp/my.xml");
+        tab.addExternProgBean(mine);
+        tab.apply();
+        Vector read = new Templates().getData();
+        assertEquals(11, read.size());
+        assertEquals("my <template>", ((ExternProgBean) read.get(10)).getDesc());
+        assertEquals("tfap:////tmp/my.xml", ((ExternProgBean) read.get(10)).getCommand());
+    }
 }
