@@ -33,11 +33,6 @@ public class DefaultRowSortTableModel extends AbstractTableModel implements Tabl
             rows[i] = i;
     }
 
-    /** The model row shown at a view row. */
-    public int getRealRow(int row) {
-        return rows[row];
-    }
-
     /** Sorts the rows by a column, ascending; comparable values by their order, others as text. */
     public void sort(final int column) {
         Integer[] order = new Integer[rows.length];
