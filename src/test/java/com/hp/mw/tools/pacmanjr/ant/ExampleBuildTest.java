@@ -1,0 +1,136 @@
+package com.hp.mw.tools.pacmanjr.ant;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.jar.Attributes;
+import java.util.jar.JarFile;
+import java.util.jar.JarOutputStream;
+import java.util.jar.Manifest;
+
+import org.apache.tools.ant.Project;
+import org.apache.tools.ant.ProjectHelper;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The targets of the README's example build file (examples/generator/build.xml), each run in
+ * process on the input made there; j2eec and ejbjar run bin/hpejbc from a product home whose jar
+ * carries this JVM's class path.
+ */
+public class ExampleBuildTest {
+    private static File build;
+    private static File productHome;
+
+    @BeforeClass
+    public static void setUp() throws Exception {
+        System.setProperty("java.protocol.handler.pkgs", "com.hp.mwlabs.common.net");
+        build = Files.createTempDirectory("example-build").toFile();
+        System.setProperty("user.home", build.getPath());
+        productHome = Files.createTempDirectory("product-home").toFile();
+        File script = new File(productHome, "bin/hpejbc");
+        script.getParentFile().mkdirs();
+        Files.copy(new File("bin/hpejbc").toPath(), script.toPath());
+        script.setExecutable(true);
+        Manifest mf = new Manifest();
+        mf.getMainAttributes().put(Attributes.Name.MANIFEST_VERSION, "1.0");
+        StringBuilder cp = new StringBuilder();
+        for (String e : System.getProperty("java.class.path").split(File.pathSeparator)) {
+            cp.append(new File(e).toURI()).append(' ');
+        }
+        mf.getMainAttributes().put(Attributes.Name.CLASS_PATH, cp.toString());
+        File jar = new File(productHome, "target/pacman-1.0-SNAPSHOT.jar");
+        jar.getParentFile().mkdirs();
+        new JarOutputStream(new FileOutputStream(jar), mf).close();
+    }
+
+    private static void run(String target) throws Exception {
+        Project project = new Project();
+        project.setUserProperty("basedir", new File("examples/generator").getAbsolutePath());
+        project.setUserProperty("build", build.getPath());
+        project.setUserProperty("com.hp.product.home", productHome.getPath());
+        project.init();
+        ProjectHelper.configureProject(project, new File("examples/generator/build.xml"));
+        project.executeTarget(target);
+    }
+
+    private static String text(String path) throws Exception {
+        return new String(Files.readAllBytes(new File(build, path).toPath()), StandardCharsets.UTF_8);
+    }
+
+    @Test
+    public void copyFromClassPathPrependsItsLine() throws Exception {
+        run("copyfromclasspath");
+        String dtd = text("ejb-jar_2_0.dtd");
+        assertTrue(dtd, dtd.startsWith("<!-- EJB 2.0 DTD copied from the class path -->\n"));
+        assertTrue(dtd, dtd.contains("<!ELEMENT message-driven "));
+    }
+
+    @Test
+    public void ejbxmlWritesBeansAndCmpXmlThatXsltReads() throws Exception {
+        run("xslt");
+        assertTrue(text("xml/CatalogBean.xml").contains("<home class=\"CatalogHome\" package=\"shop\"/>"));
+        assertTrue(new File(build, "xml/ItemBean.xml").exists());
+        assertEquals("shop.ItemBean java.lang.String\n", text("beans.txt"));
+    }
+
+    @Test
+    public void ejbManifestNamesTheOutsideJar() throws Exception {
+        run("ejbmanifest");
+        assertTrue(text("MANIFEST.MF"), text("MANIFEST.MF").contains("Class-Path: lib/labels.jar"));
+    }
+
+    @Test
+    public void portWritesTheVendorDescriptor() throws Exception {
+        run("port");
+        assertTrue(text("hp-ejb-jar.xml"), text("hp-ejb-jar.xml").contains("<jndi-name>shop/Catalog</jndi-name>"));
+    }
+
+    @Test
+    public void toplinkCompilesTheConcreteClassItWrote() throws Exception {
+        run("toplink");
+        assertTrue(text("classes/shop/ItemBean_Wdi_Cmp.java").contains("public java.lang.String getName()"));
+        assertTrue(new File(build, "classes/shop/ItemBean_Wdi_Cmp.class").exists());
+    }
+
+    @Test
+    public void gnippamCompilesStubsAndMovesTheirSources() throws Exception {
+        run("gnippam");
+        assertTrue(new File(build, "classes/shop/_Catalog_Stub.class").exists());
+        assertTrue(new File(build, "classes/shop/_CatalogHome_Tie.class").exists());
+        assertTrue(new File(build, "stubsrc/shop/_Catalog_Servant.java").exists());
+        assertFalse(new File(build, "classes/shop/_Catalog_Servant.java").exists());
+    }
+
+    @Test
+    public void jspCompileWritesTheServletSource() throws Exception {
+        run("jspcompile");
+        assertTrue(text("web/index_jsp.java").contains("out.print(who);"));
+    }
+
+    @Test
+    public void j2eecRunsTheGeneratorThroughHpejbc() throws Exception {
+        run("j2eec");
+        JarFile jar = new JarFile(new File(build, "deploy/shop-ejb.jar"));
+        assertNotNull(jar.getEntry("META-INF/hp-ejb-jar.xml"));
+        assertNotNull(jar.getEntry("shop/ItemBean_Wdi_Cmp.class"));
+        assertNotNull(jar.getEntry("shop/_Catalog_Stub.class"));
+        jar.close();
+    }
+
+    @Test
+    public void ejbjarWithTheHpasToolRunsHpejbcOnTheGenericJar() throws Exception {
+        run("ejbjar");
+        JarFile jar = new JarFile(new File(build, "ejbjar/shop.jar"));
+        assertNotNull(jar.getEntry("shop/_CatalogHome_Stub.class"));
+        assertNotNull(jar.getEntry("META-INF/ejb-jar.xml"));
+        jar.close();
+        assertFalse(new File(build, "ejbjar/shop-generic.jar").exists());
+    }
+}
