@@ -377,6 +377,12 @@ public class CMPEditorPanel extends javax.swing.JPanel implements ITabListener {
                 selNode = m_cmpTree.getTree().getLastSelectedPathComponent();
                 selTableNode = m_tableBrowser.getTree().getLastSelectedPathComponent();
 
+                // Writes the clauses of the previously selected finder back from the filter
+                // builder before another finder's resetModel discards them.
+                if (e.getOldLeadSelectionPath() != null
+                        && e.getOldLeadSelectionPath() != e.getNewLeadSelectionPath())
+                    saveFinderData(e.getOldLeadSelectionPath());
+
                 if ( selNode == null )
                     return null;
        
@@ -392,11 +398,6 @@ public class CMPEditorPanel extends javax.swing.JPanel implements ITabListener {
                 {
                     finder = (FinderNode) selNode;
                     panel = m_filterBuilder;
-                    // Writes the clauses of the previously selected finder back from the filter
-                    // builder before resetModel discards them.
-                    if (e.getOldLeadSelectionPath() != null
-                            && e.getOldLeadSelectionPath() != e.getNewLeadSelectionPath())
-                        saveFinderData(e.getOldLeadSelectionPath());
                     m_filterBuilder.resetModel();
                     
                     // The filter builder needs the table browser's catalog and a complete field
@@ -844,6 +845,9 @@ public class CMPEditorPanel extends javax.swing.JPanel implements ITabListener {
     //javadoc at interface declaration
     public void save()
     {
+        // The selected finder's clauses are still only in the filter builder.
+        if (m_cmpTree.getTree().getSelectionPath() != null)
+            saveFinderData(m_cmpTree.getTree().getSelectionPath());
         (m_cmpTree.getTreeModel()).save();
     }
     
