@@ -1,0 +1,59 @@
+package com.hp.mwlabs.tools.pacman.docbeans.mfeditor;
+
+import static org.junit.Assert.assertEquals;
+
+import java.awt.event.ActionEvent;
+import java.io.File;
+import java.io.FileInputStream;
+import java.nio.file.Files;
+import java.util.jar.Manifest;
+
+import javax.swing.JScrollPane;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.klg.jclass.swing.JCTreeTable;
+
+public class MFPanelTest {
+
+    @BeforeClass
+    public static void home() throws Exception {
+        System.setProperty("user.home", Files.createTempDirectory("home").toString());
+    }
+
+    /** Edit a value and a name in the tree table, add a section, save through a file: URL. */
+    @Test
+    public void editAndSave() throws Exception {
+        File f = File.createTempFile("MANIFEST", ".MF");
+        Files.write(f.toPath(), "Manifest-Version: 1.0\nMain-Class: a.Main\n\nName: a/B.class\nSealed: true\n\n".getBytes());
+        MFPanel panel = new MFPanel(f.toURI().toURL());
+        JCTreeTable table = (JCTreeTable) ((JScrollPane) panel.getComponent(0)).getViewport().getView();
+        // Manifest, Manifest-Version, Main-Class, a/B.class (collapsed)
+        assertEquals(4, table.getRowCount());
+        table.expandRow(3);
+        assertEquals("Sealed", table.getValueAt(4, 0).toString());
+
+        table.setValueAt("b.Main", 2, 1);
+        table.setValueAt("Created-By", 4, 0);
+        panel.actionPerformed(new ActionEvent(this, 0, "AddBlockCmd"));
+        panel.actionPerformed(new ActionEvent(this, 0, "SaveCmd"));
+
+        Manifest m = new Manifest(new FileInputStream(f));
+        assertEquals("b.Main", m.getMainAttributes().getValue("Main-Class"));
+        assertEquals("true", m.getAttributes("a/B.class").getValue("Created-By"));
+        assertEquals(null, m.getAttributes("a/B.class").getValue("Sealed"));
+        assertEquals("value", m.getAttributes("new-section").getValue("New-Attribute"));
+    }
+
+    /** A name that is not a valid attribute name leaves the row unchanged. */
+    @Test
+    public void invalidNameIsRefused() throws Exception {
+        File f = File.createTempFile("MANIFEST", ".MF");
+        Files.write(f.toPath(), "Manifest-Version: 1.0\nMain-Class: a.Main\n\n".getBytes());
+        MFPanel panel = new MFPanel(f.toURI().toURL());
+        JCTreeTable table = (JCTreeTable) ((JScrollPane) panel.getComponent(0)).getViewport().getView();
+        table.setValueAt("Main Class", 2, 0);
+        assertEquals("Main-Class", table.getValueAt(2, 0).toString());
+    }
+}

@@ -1,0 +1,61 @@
+package com.hp.mwlabs.tools.pacman.frames;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.event.ActionEvent;
+import java.io.File;
+import java.nio.file.Files;
+
+import javax.swing.JEditorPane;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class EditorFrameTest {
+
+    @BeforeClass
+    public static void home() throws Exception {
+        System.setProperty("user.home", Files.createTempDirectory("home").toString());
+    }
+
+    static JEditorPane findPane(Container c) {
+        for (Component k : c.getComponents()) {
+            if (k instanceof JEditorPane)
+                return (JEditorPane) k;
+            if (k instanceof Container && findPane((Container) k) != null)
+                return findPane((Container) k);
+        }
+        return null;
+    }
+
+    /** Open a file, edit it: the title is marked; Save writes the file and clears the mark. */
+    @Test
+    public void editAndSave() throws Exception {
+        File f = File.createTempFile("Hello", ".java");
+        Files.write(f.toPath(), "class Hello {}\n".getBytes());
+        EditorFrame frame = new EditorFrame(f.toURI().toURL());
+        JEditorPane pane = findPane(frame.getContentPane());
+        assertEquals("class Hello {}\n", pane.getText());
+        assertEquals(f.getAbsolutePath(), frame.getTitle());
+
+        pane.getDocument().insertString(0, "// top\n", null);
+        assertTrue(frame.getTitle().startsWith(" * "));
+
+        frame.actionPerformed(new ActionEvent(this, 0, "SaveCmd"));
+        assertEquals("// top\nclass Hello {}\n", new String(Files.readAllBytes(f.toPath())));
+        assertEquals(f.getAbsolutePath(), frame.getTitle());
+    }
+
+    /** File > New gives an empty editor of the XML or Java kit. */
+    @Test
+    public void newBlankDocument() {
+        EditorFrame frame = new EditorFrame("java");
+        JEditorPane pane = findPane(frame.getContentPane());
+        assertEquals("", pane.getText());
+        assertEquals("text/x-java", pane.getContentType());
+        assertEquals("text/xml", findPane(new EditorFrame("xml").getContentPane()).getContentType());
+    }
+}
