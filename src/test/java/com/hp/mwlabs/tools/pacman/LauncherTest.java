@@ -174,7 +174,7 @@ public class LauncherTest {
         final MainFrame mf = Launcher.getMainFrame();
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
-                mf.setBounds(50, 60, 700, 500);
+                mf.setBounds(30, 40, 520, 400);
             }
         });
         SettingsManager.setString("splashDialog.show", "false");
@@ -197,13 +197,13 @@ public class LauncherTest {
         FileInputStream in = new FileInputStream(new File(home, "radpak/Settings.properties"));
         saved.load(in);
         in.close();
-        assertEquals("700,500", saved.getProperty(MainFrame.class.getName() + ".rect"));
+        assertEquals("520,400", saved.getProperty(MainFrame.class.getName() + ".rect"));
 
         Launcher.main(new String[0]);
         MainFrame next = Launcher.getMainFrame();
-        assertEquals(700, next.getWidth());
-        assertEquals(50, next.getX());
-        assertEquals(60, next.getY());
+        assertEquals(520, next.getWidth());
+        assertEquals(30, next.getX());
+        assertEquals(40, next.getY());
         assertEquals(null, frameOf(WelcomeFrame.class));
     }
 
