@@ -64,6 +64,17 @@ public class LauncherTest {
         throw new AssertionError("no " + type.getSimpleName() + " shown");
     }
 
+    /** Hides a (modal) window on the event thread, as its own Close button would. */
+    static void close(final Window w) throws Exception {
+        while (w.isShowing()) {
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    w.setVisible(false);
+                }
+            });
+        }
+    }
+
     static Component named(Container c, String name) {
         Component[] kids = c instanceof JMenu ? ((JMenu) c).getMenuComponents() : c.getComponents();
         for (Component k : kids) {
@@ -98,8 +109,7 @@ public class LauncherTest {
             }
         });
         main.start();
-        SplashDialog splash = waitForWindow(SplashDialog.class);
-        splash.setVisible(false);
+        close(waitForWindow(SplashDialog.class));
         main.join(20000);
         assertFalse(main.isAlive());
 
@@ -158,7 +168,7 @@ public class LauncherTest {
         for (Window w : Window.getWindows())
             if (w.isShowing() && find(JHelp.class, w) != null) contents = w;
         assertNotNull(contents);
-        contents.setVisible(false);
+        close(contents);
 
         final AbstractButton tips = (AbstractButton) named(help, "Tips");
         SwingUtilities.invokeLater(new Runnable() {
@@ -166,7 +176,7 @@ public class LauncherTest {
                 tips.doClick();
             }
         });
-        waitForWindow(SplashDialog.class).setVisible(false);
+        close(waitForWindow(SplashDialog.class));
     }
 
     @Test
@@ -174,7 +184,7 @@ public class LauncherTest {
         final MainFrame mf = Launcher.getMainFrame();
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
-                mf.setBounds(30, 40, 520, 400);
+                mf.setBounds(10, 20, 700, 500);
             }
         });
         SettingsManager.setString("splashDialog.show", "false");
@@ -197,13 +207,13 @@ public class LauncherTest {
         FileInputStream in = new FileInputStream(new File(home, "radpak/Settings.properties"));
         saved.load(in);
         in.close();
-        assertEquals("520,400", saved.getProperty(MainFrame.class.getName() + ".rect"));
+        assertEquals("700,500", saved.getProperty(MainFrame.class.getName() + ".rect"));
 
         Launcher.main(new String[0]);
         MainFrame next = Launcher.getMainFrame();
-        assertEquals(520, next.getWidth());
-        assertEquals(30, next.getX());
-        assertEquals(40, next.getY());
+        assertEquals(700, next.getWidth());
+        assertEquals(10, next.getX());
+        assertEquals(20, next.getY());
         assertEquals(null, frameOf(WelcomeFrame.class));
     }
 
