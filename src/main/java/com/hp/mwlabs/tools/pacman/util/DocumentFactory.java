@@ -327,7 +327,7 @@ public class DocumentFactory extends Properties {
 
                 String path = url.getPath();
                 if (new File(path).isDirectory()) {
-                    URL dirUrl = new URL(NormalizeURL("tfap:/" + path));
+                    URL dirUrl = new URL(NormalizeURL("tfap:///" + new File(path).getAbsolutePath()));
                     aFrame = createFrameClassFromURL("com.hp.mwlabs.tools.pacman.frames.BrowserInternalFrame", dirUrl);
                     MessageFactory.showDefaultCursor();
                     prepareFrame(aFrame, url.getFile());

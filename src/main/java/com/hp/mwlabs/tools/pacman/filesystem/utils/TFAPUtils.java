@@ -59,8 +59,12 @@ public class TFAPUtils {
     * @return String
     */
     public static String GetURLPath(URL url) {
-        // Drops only the first character. An empty path throws StringIndexOutOfBoundsException.
+        // Drops the first character ("/c:/x" gives "c:/x"). Elsewhere the path keeps one leading
+        // slash however many the URL has (JDK 17 reads "file:////x" as path "////x"). An empty
+        // path throws StringIndexOutOfBoundsException.
         String ret = url.getPath().substring(1);
+        if (!isWindowsPlatform())
+            ret = "/" + ret.replaceFirst("^/+", "");
         return ret;
     }
 
