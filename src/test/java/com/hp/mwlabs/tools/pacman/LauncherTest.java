@@ -7,6 +7,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.hp.mwlabs.tools.pacman.dialogs.SplashDialog;
+import com.hp.mwlabs.tools.pacman.filesystem.CommonDir;
+import com.hp.mwlabs.tools.pacman.frames.BrowserInternalFrame;
 import com.hp.mwlabs.tools.pacman.frames.EditorFrame;
 import com.hp.mwlabs.tools.pacman.frames.WelcomeFrame;
 import com.hp.mwlabs.tools.pacman.util.SettingsManager;
@@ -211,6 +213,7 @@ public class LauncherTest {
 
         Launcher.main(new String[0]);
         MainFrame next = Launcher.getMainFrame();
+        for (int i = 0; i < 40 && next.getX() != 10; i++) Thread.sleep(50);
         assertEquals(700, next.getWidth());
         assertEquals(10, next.getX());
         assertEquals(20, next.getY());
@@ -225,5 +228,12 @@ public class LauncherTest {
         w.close();
         Launcher.main(new String[] {text.getPath()});
         assertNotNull(frameOf(EditorFrame.class));
+
+        File folder = new File(home, "project");
+        new File(folder, "src").mkdirs();
+        Launcher.main(new String[] {folder.getPath()});
+        BrowserInternalFrame browser = (BrowserInternalFrame) frameOf(BrowserInternalFrame.class);
+        assertEquals(folder.getCanonicalPath(),
+                new File(((CommonDir) browser.getCurrentDetailDir()).getFullPath()).getCanonicalPath());
     }
 }
