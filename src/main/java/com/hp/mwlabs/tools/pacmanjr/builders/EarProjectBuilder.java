@@ -21,6 +21,7 @@ import javax.xml.transform.sax.SAXSource;
 import javax.xml.transform.stream.StreamResult;
 import javax.xml.transform.stream.StreamSource;
 
+import org.apache.tools.ant.types.Path;
 import org.xml.sax.InputSource;
 import org.xml.sax.XMLReader;
 import org.xml.sax.helpers.XMLReaderFactory;
@@ -244,7 +245,7 @@ public class EarProjectBuilder extends ProjectBuilder {
         if(m_config.getProperty("classpath") == null || 
             m_config.getProperty("classpath").equals("")){
             //Then use the system property classpath
-            m_config.setProperty("classpath", System.getProperty("java.class.path"));
+            m_config.setProperty("classpath", new Path(null, System.getProperty("java.class.path")).toString());
         }else{
             // A custom classpath is merged with the system classpath rather than replacing it.
             addSystemClasspath();
@@ -350,7 +351,7 @@ public class EarProjectBuilder extends ProjectBuilder {
         }
         
         tokenizer = new StringTokenizer(
-		        System.getProperty("java.class.path"),
+		        new Path(null, System.getProperty("java.class.path")).toString(),
 		        ";:");
 	    //Then add the system classpath entries
 	    while(tokenizer.hasMoreTokens()){

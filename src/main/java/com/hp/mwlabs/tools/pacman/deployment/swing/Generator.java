@@ -16,6 +16,7 @@ import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileReader;
 import java.io.PrintWriter;
 import java.net.URL;
@@ -547,7 +548,7 @@ public class Generator extends JDialog implements Runnable {
   /**
    * Parses the resultant output file name from the configuration file.
    * @param file the configuration file URL.
-   * @return the name of the output file, or the current jar file if none is found.
+   * @return the path of the output file, or the current jar file if none is found.
    */
   private String getOutputFile(String file) {
     // This defaults to the current jar, so any read or parse failure leaves the output name
@@ -573,6 +574,9 @@ public class Generator extends JDialog implements Runnable {
             int endIndex = line.indexOf('<', startIndex);
             
             fileName = line.substring(startIndex, endIndex);
+            // A bare name is written next to the codebase archive.
+            if (fileName.replace('\\', '/').indexOf('/') == -1)
+              fileName = new File(new File(m_jarFile).getParentFile(), fileName).getPath();
             break;
           }
         }

@@ -336,9 +336,13 @@ public class SwingDeploymentManager
 
                 generator.show(true);
 
-                // The outcome is read after show() returns.
+                // The outcome is read after show() returns. The generated archive is the one
+                // deployed.
                 if ( generator.isSuceeded() )
-                    m_jarStatus.put(jarPath, "passed");
+                {
+                    m_jars.set(m_jars.indexOf(jarPath), generator.getJarFile());
+                    m_jarStatus.put(generator.getJarFile(), "passed");
+                }
                 else
                     m_jarStatus.put(jarPath, "failed");
 

@@ -133,7 +133,7 @@ class MessageWorker extends SwingWorker
          // verbose messages are shown and debug ones are dropped.
          if (m_event.getPriority() < Project.MSG_DEBUG)
          {
-            textToAdd = "[" + m_event.getTask().getTaskName() + "] " + m_event.getMessage();
+            textToAdd = (m_event.getTask() == null ? "" : "[" + m_event.getTask().getTaskName() + "] ") + m_event.getMessage();
          }
       }
       else if (m_message.compareTo("targetStarted") == 0)
