@@ -1,7 +1,9 @@
 package com.hp.mwlabs.tools.pacman.deployment.swing;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.hp.mwlabs.tools.pacman.deployment.JMXDeploymentManager;
@@ -10,12 +12,17 @@ import com.hp.mwlabs.tools.pacman.filesystem.CommonDir;
 import com.hp.mwlabs.tools.pacman.filesystem.NormalDir;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
+import java.util.jar.JarFile;
+import java.util.jar.JarOutputStream;
+import java.util.zip.ZipEntry;
 
 import javax.swing.JList;
 import javax.swing.SwingUtilities;
+import javax.tools.ToolProvider;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -67,11 +74,10 @@ public class SwingDeploymentManagerTest
         return urls;
     }
 
-    @Test
-    public void deployCopiesTheArchiveToTheChosenServer() throws Exception
+    /** Fires Deploy on the archive and picks the server "localhost" in the chooser. */
+    private static void deploy(File archive) throws Exception
     {
-        File war = fixture.war("shop.war");
-        fire("BrowserDetail", war, "Deploy");
+        fire("BrowserDetail", archive, "Deploy");
         ServerChooser chooser = (ServerChooser) ServerFixture.window(ServerChooser.class);
         final JList servers = (JList) ServerFixture.find(chooser, JList.class, null);
         SwingUtilities.invokeAndWait(new Runnable()
@@ -82,8 +88,57 @@ public class SwingDeploymentManagerTest
             }
         });
         ServerFixture.click(chooser, "OK");
+    }
+
+    @Test
+    public void deployCopiesTheArchiveToTheChosenServer() throws Exception
+    {
+        File war = fixture.war("shop.war");
+        deploy(war);
         assertTrue(deployed(fixture.serverFile("shop.war")).contains(fixture.serverFile("shop.war").toURL().toString()));
         assertArrayEquals(Files.readAllBytes(war.toPath()), Files.readAllBytes(fixture.serverFile("shop.war").toPath()));
+        ServerFixture.window(Deployer.class).dispose();
+    }
+
+    @Test
+    public void deployGeneratesAnEjbJarAndDeploysTheOutputFileItsOptionsName() throws Exception
+    {
+        File src = new File(fixture.work, "ejb-src");
+        File classes = new File(src, "classes");
+        new File(classes, "META-INF").mkdirs();
+        String[][] files = {
+            {"Greeter.java", "package greet; public interface Greeter extends javax.ejb.EJBObject { String greet(String n) throws java.rmi.RemoteException; }"},
+            {"GreeterHome.java", "package greet; public interface GreeterHome extends javax.ejb.EJBHome { Greeter create() throws javax.ejb.CreateException, java.rmi.RemoteException; }"},
+            {"GreeterBean.java", "package greet; public class GreeterBean implements javax.ejb.SessionBean { public String greet(String n) { return n; }"
+                + " public void ejbCreate() {} public void ejbActivate() {} public void ejbPassivate() {} public void ejbRemove() {}"
+                + " public void setSessionContext(javax.ejb.SessionContext c) {} }"},
+            {"classes/META-INF/ejb-jar.xml", "<!DOCTYPE ejb-jar PUBLIC \"-//Sun Microsystems, Inc.//DTD Enterprise JavaBeans 2.0//EN\" \"http://java.sun.com/dtd/ejb-jar_2_0.dtd\">"
+                + "<ejb-jar><enterprise-beans><session><ejb-name>Greeter</ejb-name><home>greet.GreeterHome</home><remote>greet.Greeter</remote>"
+                + "<ejb-class>greet.GreeterBean</ejb-class><session-type>Stateless</session-type><transaction-type>Container</transaction-type>"
+                + "</session></enterprise-beans></ejb-jar>"},
+            {"classes/META-INF/radpak-project-options.xml", "<radpak-project-options><project-properties/><generation>\n<codebase>"
+                + new File(fixture.work, "greeter.jar").getPath() + "</codebase>\n<outputfile>greeter-gen.jar</outputfile>\n</generation></radpak-project-options>"},
+        };
+        for (String[] file : files)
+        {
+            Files.write(new File(src, file[0]).toPath(), file[1].getBytes());
+        }
+        assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d", classes.getPath(),
+            new File(src, "Greeter.java").getPath(), new File(src, "GreeterHome.java").getPath(), new File(src, "GreeterBean.java").getPath()));
+        JarOutputStream out = new JarOutputStream(new FileOutputStream(new File(fixture.work, "greeter.jar")));
+        for (String entry : new String[] {"META-INF/ejb-jar.xml", "META-INF/radpak-project-options.xml", "greet/Greeter.class",
+            "greet/GreeterHome.class", "greet/GreeterBean.class"})
+        {
+            out.putNextEntry(new ZipEntry(entry));
+            out.write(Files.readAllBytes(new File(classes, entry).toPath()));
+        }
+        out.close();
+        deploy(new File(fixture.work, "greeter.jar"));
+        File deployed = fixture.serverFile("greeter-gen.jar");
+        assertTrue(deployed(deployed).contains(deployed.toURL().toString()));
+        JarFile jar = new JarFile(deployed);
+        assertNotNull(jar.getEntry("greet/_Greeter_Stub.class"));
+        jar.close();
         ServerFixture.window(Deployer.class).dispose();
     }
 
