@@ -53,6 +53,14 @@ public class MFCellEditor extends DefaultCellEditor {
 		
 		dce = new DefaultCellEditor(comboBox);
 		dce.setClickCountToStart(2);
+		// The table listens to this editor, not to dce, so Enter or a pick in the combo ends this
+		// editor's name edit.
+		comboBox.addActionListener(new java.awt.event.ActionListener() {
+			public void actionPerformed(java.awt.event.ActionEvent e) {
+				if (lastCombo)
+					stopCellEditing();
+			}
+		});
 	}
 
 	/**

@@ -382,6 +382,7 @@ public class MFPanel extends javax.swing.JPanel implements ActionListener {
 			jctt.setTreeTableModel(new ManifestModel(m_fest, jctt, this));
 			resetModel();	
 		}
+		updateParentDirtyStatus(true);
 	}
 	// File Menu:- End 
 		
@@ -420,6 +421,7 @@ public class MFPanel extends javax.swing.JPanel implements ActionListener {
 		jctt.updateUI();
 		jctt.setTreeTableModel(new ManifestModel(m_fest, jctt, this));
 		resetModel();
+		updateParentDirtyStatus(true);
 	}
 
 	/**
@@ -432,6 +434,7 @@ public class MFPanel extends javax.swing.JPanel implements ActionListener {
 		atts.putValue(ResourceManager.getString("com.hp.mwlabs.tools.pacman.docbeans.mfeditor.ManifestNames", "new-row"), ResourceManager.getString("com.hp.mwlabs.tools.pacman.docbeans.mfeditor.ManifestNames", "new_row"));
 		jctt.setTreeTableModel(new ManifestModel(m_fest, jctt, this));
 		resetModel();
+		updateParentDirtyStatus(true);
 	}
 
 

@@ -119,11 +119,10 @@ public class SchemaTreeView extends JPanel implements ActionListener, ITabListen
     jTree1.addKeyListener
       (new KeyListener() {
           public void keyPressed(KeyEvent e) {
+            jKeyPressed(e);
           }
           public void keyReleased(KeyEvent e) {}
-          // Keys are handled on keyTyped, not keyPressed.
           public void keyTyped(KeyEvent e) {
-            jKeyPressed(e);
           }
         });
     //refresh when receiving focus

@@ -1,6 +1,8 @@
 package com.hp.mwlabs.tools.pacman.docbeans.mfeditor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.event.ActionEvent;
 import java.io.File;
@@ -8,7 +10,10 @@ import java.io.FileInputStream;
 import java.nio.file.Files;
 import java.util.jar.Manifest;
 
+import javax.swing.JComboBox;
+import javax.swing.JInternalFrame;
 import javax.swing.JScrollPane;
+import javax.swing.JTextField;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -22,13 +27,22 @@ public class MFPanelTest {
         System.setProperty("user.home", Files.createTempDirectory("home").toString());
     }
 
+    static File manifest(String text) throws Exception {
+        File f = File.createTempFile("MANIFEST", ".MF");
+        Files.write(f.toPath(), text.getBytes());
+        return f;
+    }
+
+    static JCTreeTable table(MFPanel panel) {
+        return (JCTreeTable) ((JScrollPane) panel.getComponent(0)).getViewport().getView();
+    }
+
     /** Edit a value and a name in the tree table, add a section, save through a file: URL. */
     @Test
     public void editAndSave() throws Exception {
-        File f = File.createTempFile("MANIFEST", ".MF");
-        Files.write(f.toPath(), "Manifest-Version: 1.0\nMain-Class: a.Main\n\nName: a/B.class\nSealed: true\n\n".getBytes());
+        File f = manifest("Manifest-Version: 1.0\nMain-Class: a.Main\n\nName: a/B.class\nSealed: true\n\n");
         MFPanel panel = new MFPanel(f.toURI().toURL());
-        JCTreeTable table = (JCTreeTable) ((JScrollPane) panel.getComponent(0)).getViewport().getView();
+        JCTreeTable table = table(panel);
         // Manifest, Manifest-Version, Main-Class, a/B.class (collapsed)
         assertEquals(4, table.getRowCount());
         table.expandRow(3);
@@ -49,11 +63,46 @@ public class MFPanelTest {
     /** A name that is not a valid attribute name leaves the row unchanged. */
     @Test
     public void invalidNameIsRefused() throws Exception {
-        File f = File.createTempFile("MANIFEST", ".MF");
-        Files.write(f.toPath(), "Manifest-Version: 1.0\nMain-Class: a.Main\n\n".getBytes());
+        File f = manifest("Manifest-Version: 1.0\nMain-Class: a.Main\n\n");
         MFPanel panel = new MFPanel(f.toURI().toURL());
-        JCTreeTable table = (JCTreeTable) ((JScrollPane) panel.getComponent(0)).getViewport().getView();
+        JCTreeTable table = table(panel);
         table.setValueAt("Main Class", 2, 0);
         assertEquals("Main-Class", table.getValueAt(2, 0).toString());
+    }
+
+    /** Add Row, Add Section and Delete mark the frame's title; Save clears it. */
+    @Test
+    public void structuralEditsMarkDirty() throws Exception {
+        File f = manifest("Manifest-Version: 1.0\nMain-Class: a.Main\n\n");
+        MFPanel panel = new MFPanel(f.toURI().toURL());
+        JInternalFrame frame = new JInternalFrame("a.mf");
+        frame.getContentPane().add(panel);
+        JCTreeTable table = table(panel);
+        String[] commands = {"AddCmd", "AddBlockCmd", "DeleteCmd"};
+        for (String command : commands) {
+            table.setRowSelectionInterval(2, 2);
+            panel.actionPerformed(new ActionEvent(this, 0, command));
+            assertEquals(command, " * a.mf", frame.getTitle());
+            panel.actionPerformed(new ActionEvent(this, 0, "SaveCmd"));
+            assertEquals("a.mf", frame.getTitle());
+        }
+        Manifest m = new Manifest(new FileInputStream(f));
+        assertEquals(null, m.getMainAttributes().getValue("Main-Class"));
+        assertEquals("value", m.getMainAttributes().getValue("New-Attribute"));
+    }
+
+    /** Enter in the attribute-name combo ends the edit and renames the attribute. */
+    @Test
+    public void nameComboCommitsOnEnter() throws Exception {
+        File f = manifest("Manifest-Version: 1.0\nMain-Class: a.Main\n\n");
+        MFPanel panel = new MFPanel(f.toURI().toURL());
+        JCTreeTable table = table(panel);
+        assertTrue(table.editCellAt(2, 0));
+        JComboBox combo = (JComboBox) table.getEditorComponent();
+        JTextField field = (JTextField) combo.getEditor().getEditorComponent();
+        field.setText("Class-Path");
+        field.postActionEvent();
+        assertFalse(table.isEditing());
+        assertEquals("Class-Path", table.getValueAt(2, 0).toString());
     }
 }

@@ -1,0 +1,60 @@
+package com.hp.mwlabs.tools.pacman.docbeans.schemaeditor;
+
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.file.Files;
+
+import javax.swing.JTree;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.w3c.dom.Document;
+
+import com.hp.mwlabs.tools.pacman.Launcher;
+import com.hp.mwlabs.tools.pacman.MainFrame;
+import com.hp.mwlabs.tools.pacman.util.DOMManager;
+
+public class SchemaTreeViewTest {
+
+    @BeforeClass
+    public static void home() throws Exception {
+        System.setProperty("user.home", Files.createTempDirectory("home").toString());
+        // The editor installs its menus on the main frame, as in the program.
+        Field main = Launcher.class.getDeclaredField("m_mainFrame");
+        main.setAccessible(true);
+        main.set(null, new MainFrame());
+    }
+
+    static JTree findTree(Container c) {
+        for (Component k : c.getComponents()) {
+            JTree t = k instanceof JTree ? (JTree) k : k instanceof Container ? findTree((Container) k) : null;
+            if (t != null)
+                return t;
+        }
+        return null;
+    }
+
+    /** ctrl-S pressed in the document tree saves the document. */
+    @Test
+    public void ctrlSInTreeSaves() throws Exception {
+        File f = File.createTempFile("doc", ".xml");
+        Files.write(f.toPath(), "<a><b/></a>".getBytes());
+        URL url = f.toURI().toURL();
+        SchemaEditorBean bean = new SchemaEditorBean(url);
+        Document doc = DOMManager.getDocument(url);
+        doc.getDocumentElement().appendChild(doc.createElement("c"));
+        JTree tree = findTree(bean);
+        KeyEvent ctrlS = new KeyEvent(tree, KeyEvent.KEY_PRESSED, 0, KeyEvent.CTRL_DOWN_MASK | KeyEvent.CTRL_MASK,
+                KeyEvent.VK_S, 's');
+        for (KeyListener l : tree.getKeyListeners())
+            l.keyPressed(ctrlS);
+        assertTrue(new String(Files.readAllBytes(f.toPath())).contains("<c/>"));
+    }
+}
