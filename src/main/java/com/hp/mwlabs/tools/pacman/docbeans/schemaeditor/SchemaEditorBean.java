@@ -389,13 +389,15 @@ public class SchemaEditorBean extends AbstractTabbedPaneContainer implements Ser
         this.SetDocURL(_url);
     }
     /**
-     * Unloading the visible tab flushes its edits into the DOM before saving. The dirty flag is
-     * cleared at once rather than waiting for the next poll.
+     * Unloading the visible tab flushes its edits into the DOM before saving; reloading it after
+     * puts it on the document that the save re-reads. The dirty flag is cleared at once rather
+     * than waiting for the next poll.
      */
     public void save(boolean _overWrite) throws Exception {
         ITabListener _currentPanel = (ITabListener)m_TabbedPane1.getSelectedComponent();
         _currentPanel.unload();
         DOMManager.saveDocument(DOMManager.getDocument(m_DocumentURL), m_DocumentURL, _overWrite);
+        _currentPanel.load(m_DocumentURL);
         m_dirty = false;
         updateParentDirtyStatus();
     }
@@ -412,6 +414,8 @@ public class SchemaEditorBean extends AbstractTabbedPaneContainer implements Ser
         DOMManager.saveDocument(DOMManager.getDocument(m_DocumentURL), _url, _overWrite);
         m_dirty = false;
         m_DocumentURL = _url;
+        SetDocURL(_url);
+        _currentPanel.load(_url);
 
         updateSaveAsTitle(_url.toString());
         updateParentDirtyStatus();    

@@ -1,9 +1,11 @@
 package com.hp.mwlabs.tools.pacman.docbeans.schemaeditor;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.io.File;
@@ -21,7 +23,7 @@ import com.hp.mwlabs.tools.pacman.Launcher;
 import com.hp.mwlabs.tools.pacman.MainFrame;
 import com.hp.mwlabs.tools.pacman.util.DOMManager;
 
-public class SchemaTreeViewTest {
+public class SchemaEditorBeanTest {
 
     @BeforeClass
     public static void home() throws Exception {
@@ -56,5 +58,24 @@ public class SchemaTreeViewTest {
         for (KeyListener l : tree.getKeyListeners())
             l.keyPressed(ctrlS);
         assertTrue(new String(Files.readAllBytes(f.toPath())).contains("<c/>"));
+    }
+
+    /** After a Save and a Save As, a move in the tree still reaches the document that is saved next. */
+    @Test
+    public void editsAfterSaveAreSaved() throws Exception {
+        File f = File.createTempFile("doc", ".xml");
+        Files.write(f.toPath(), "<r><a/><b/><c/></r>".getBytes());
+        File g = new File(f.getPath() + ".copy.xml");
+        SchemaEditorBean bean = new SchemaEditorBean(f.toURI().toURL());
+        JTree tree = findTree(bean);
+        bean.actionPerformed(new ActionEvent(this, 0, "SaveCmd"));
+        tree.setSelectionRow(2);
+        bean.actionPerformed(new ActionEvent(this, 0, "MoveUp"));
+        bean.saveAs(g.toURI().toURL());
+        tree.setSelectionRow(3);
+        bean.actionPerformed(new ActionEvent(this, 0, "MoveUp"));
+        bean.actionPerformed(new ActionEvent(this, 0, "SaveCmd"));
+        assertEquals("<r><a/><b/><c/></r>", new String(Files.readAllBytes(f.toPath())).replaceAll("<\\?.*\\?>|\\s", ""));
+        assertEquals("<r><b/><c/><a/></r>", new String(Files.readAllBytes(g.toPath())).replaceAll("<\\?.*\\?>|\\s", ""));
     }
 }
