@@ -31,6 +31,9 @@ public class CheckBoxRender extends DefaultTableCellRenderer {
 		JCheckBox ckb = new JCheckBox();
 		Boolean isTrans= new Boolean(value.toString());
 		ckb.setSelected(isTrans.booleanValue());
+		// The role columns are 14 pixels wide: the box alone, without the button's margin.
+		ckb.setBorder(null);
+		ckb.setHorizontalAlignment(JCheckBox.CENTER);
 
 		return ckb;		
 	}
