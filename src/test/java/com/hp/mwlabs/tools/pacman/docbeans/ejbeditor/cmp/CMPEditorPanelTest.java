@@ -3,22 +3,21 @@ package com.hp.mwlabs.tools.pacman.docbeans.ejbeditor.cmp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.hp.mwlabs.tools.pacman.Launcher;
-import com.hp.mwlabs.tools.pacman.dialogs.SplashDialog;
+import static com.hp.mwlabs.tools.pacman.docbeans.EditorFixture.find;
+import static com.hp.mwlabs.tools.pacman.docbeans.EditorFixture.write;
+
+import com.hp.mwlabs.tools.pacman.docbeans.EditorFixture;
 import com.hp.mwlabs.tools.pacman.docbeans.ejbeditor.EJBEditorBean;
 import com.hp.mwlabs.tools.pacman.docbeans.ejbeditor.cmp.datatypes.ColumnNode;
 import com.hp.mwlabs.tools.pacman.docbeans.ejbeditor.cmp.datatypes.FieldNode;
 import com.hp.mwlabs.tools.pacman.docbeans.menuitems.PopupMenuFactory;
 import com.hp.mwlabs.tools.pacman.util.DOMManager;
-import com.hp.mwlabs.tools.pacman.util.DocumentFactory;
 import com.hp.mwlabs.tools.pacman.util.SettingsManager;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.io.File;
-import java.io.FileWriter;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.file.Files;
@@ -72,47 +71,30 @@ public class CMPEditorPanelTest {
         pg(PG + "pg_ctl", "-D", cluster + "/data", "-m", "fast", "-w", "stop");
     }
 
-    private static void write(File f, String text) throws Exception {
-        f.getParentFile().mkdirs();
-        FileWriter w = new FileWriter(f);
-        w.write(text);
-        w.close();
-    }
-
     private static void await(String what, java.util.concurrent.Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 300 && !done.call(); i++) Thread.sleep(100);
         assertTrue(what, done.call());
     }
 
     /** The path from the root to the first node of the type whose getName() is the name. */
-    private static TreePath find(TreeModel m, Object node, TreePath path, Class type, String name) {
+    private static TreePath path(TreeModel m, Object node, TreePath path, Class type, String name) {
         if (type.isInstance(node) && name.equals(node instanceof FieldNode ? ((FieldNode) node).getName()
                 : ((ColumnNode) node).getTableName() + "." + ((ColumnNode) node).getName()))
             return path;
         for (int i = 0; i < m.getChildCount(node); i++) {
             Object child = m.getChild(node, i);
-            TreePath found = find(m, child, path.pathByAddingChild(child), type, name);
+            TreePath found = path(m, child, path.pathByAddingChild(child), type, name);
             if (found != null) return found;
         }
-        return null;
-    }
-
-    private static <T> T find(Class<T> type, Component c) {
-        if (type.isInstance(c)) return type.cast(c);
-        if (c instanceof Container)
-            for (Component k : ((Container) c).getComponents()) {
-                T t = find(type, k);
-                if (t != null) return t;
-            }
         return null;
     }
 
     /** Selects the field and the column and fires the popup item, as a right click does. */
     private static void map(final CMPEditorPanel panel, String field, String column) throws Exception {
         JTree cmp = panel.m_cmpTree.getTree(), db = panel.m_tableBrowser.getTree();
-        final TreePath fieldPath = find(cmp.getModel(), cmp.getModel().getRoot(),
+        final TreePath fieldPath = path(cmp.getModel(), cmp.getModel().getRoot(),
                 new TreePath(cmp.getModel().getRoot()), FieldNode.class, field);
-        final TreePath columnPath = find(db.getModel(), db.getModel().getRoot(),
+        final TreePath columnPath = path(db.getModel(), db.getModel().getRoot(),
                 new TreePath(db.getModel().getRoot()), ColumnNode.class, column);
         db.setSelectionPath(columnPath);
         cmp.setSelectionPath(fieldPath);
@@ -159,33 +141,9 @@ public class CMPEditorPanelTest {
         SettingsManager.setString("jdbc.datasource.0.driver", "org.postgresql.Driver");
         SettingsManager.setString("jdbc.datasource.0.username", "postgres");
         SettingsManager.setString("jdbc.datasource.0.password", "unused");
-        new Thread(new Runnable() {
-            public void run() {
-                Launcher.main(new String[0]);
-            }
-        }).start();
-        await("splash", new java.util.concurrent.Callable<Boolean>() {
-            public Boolean call() {
-                for (Window w : Window.getWindows())
-                    if (w instanceof SplashDialog && w.isShowing()) return true;
-                return false;
-            }
-        });
-        for (Window w : Window.getWindows())
-            if (w instanceof SplashDialog) w.setVisible(false);
-
-        final URL ddUrl = new URL("tfap:///" + dd.getPath());
-        final Container[] frame = new Container[1];
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-                try {
-                    frame[0] = DocumentFactory.createDocumentFrame(ddUrl);
-                } catch (Exception e) {
-                    throw new RuntimeException(e);
-                }
-            }
-        });
-        final EJBEditorBean editor = find(EJBEditorBean.class, frame[0]);
+        EditorFixture.start();
+        Container frame = EditorFixture.open(dd);
+        final EJBEditorBean editor = find(EJBEditorBean.class, frame);
         final CMPEditorPanel panel = find(CMPEditorPanel.class, editor);
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
@@ -195,7 +153,7 @@ public class CMPEditorPanelTest {
         final TreeModel cmp = panel.m_cmpTree.getTreeModel();
         await("bean tree", new java.util.concurrent.Callable<Boolean>() {
             public Boolean call() {
-                return find(cmp, cmp.getRoot(), new TreePath(cmp.getRoot()), FieldNode.class, "balance") != null;
+                return path(cmp, cmp.getRoot(), new TreePath(cmp.getRoot()), FieldNode.class, "balance") != null;
             }
         });
 
@@ -203,7 +161,7 @@ public class CMPEditorPanelTest {
         final TreeModel tables = panel.m_tableBrowser.getTreeModel();
         await("table browser", new java.util.concurrent.Callable<Boolean>() {
             public Boolean call() {
-                return panel.m_connected && find(tables, tables.getRoot(), new TreePath(tables.getRoot()),
+                return panel.m_connected && path(tables, tables.getRoot(), new TreePath(tables.getRoot()),
                         ColumnNode.class, "account.balance") != null;
             }
         });

@@ -1,0 +1,43 @@
+package com.hp.mwlabs.tools.pacman.docbeans.projoptions;
+
+import static org.junit.Assert.assertTrue;
+
+import static com.hp.mwlabs.tools.pacman.docbeans.EditorFixture.find;
+import static com.hp.mwlabs.tools.pacman.docbeans.EditorFixture.write;
+
+import com.hp.mwlabs.tools.pacman.docbeans.EditorFixture;
+
+import java.awt.Container;
+import java.awt.event.ActionEvent;
+import java.io.File;
+import java.nio.file.Files;
+
+import javax.swing.JTable;
+
+import org.junit.Test;
+
+/** The project options tab of a J2EE descriptor: made from its template, edited, saved. */
+public class ProjOptionsTabPanelTest {
+
+    @Test
+    public void optionsFileIsMadeFromTheTemplateAndSaveCmdWritesTheEdit() throws Exception {
+        System.setProperty("user.home", Files.createTempDirectory("options-home").toString());
+        File web = Files.createTempDirectory("web").toFile();
+        File dd = write(new File(web, "WEB-INF/web.xml"), "<web-app><display-name>shop</display-name></web-app>");
+        File options = new File(web, "META-INF/radpak-project-options.xml");
+        EditorFixture.start();
+        Container frame = EditorFixture.open(dd);
+        assertTrue(options.isFile());
+
+        ProjOptionsTabPanel panel = find(ProjOptionsTabPanel.class, frame);
+        JTable table = find(JTable.class, find(ProjectTabPane.class, panel));
+        int row = 0;
+        while (!"classes-location".equals(table.getModel().getValueAt(row, 0))) row++;
+        table.getModel().setValueAt("/work/classes", row, 1);
+        panel.actionPerformed(new ActionEvent(this, 0, "SaveCmd"));
+
+        String saved = new String(Files.readAllBytes(options.toPath()));
+        assertTrue(saved, saved.contains("<classes-location>/work/classes</classes-location>"));
+        assertTrue(saved, saved.contains("<generation"));
+    }
+}
