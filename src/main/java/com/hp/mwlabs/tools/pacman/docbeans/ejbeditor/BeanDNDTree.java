@@ -344,8 +344,9 @@ public class BeanDNDTree extends JTree {
 
             refTypeNode = doc.createElement("ejb-ref-type");
             ejbRef.appendChild(refTypeNode);
-            // The type text is the source element name, so it is "session" or "entity".
-            refTypeNode.appendChild(doc.createTextNode(beanRef.getNodeName()));
+            // The type is the source element name as the descriptor spells it: "Session" or "Entity".
+            String refType = beanRef.getNodeName();
+            refTypeNode.appendChild(doc.createTextNode(refType.substring(0, 1).toUpperCase() + refType.substring(1)));
 
             homeNode = doc.createElement("home");
             homeNode.appendChild(doc.createTextNode(DOMManager.GetNodeTextValue(beanRef, "home")));

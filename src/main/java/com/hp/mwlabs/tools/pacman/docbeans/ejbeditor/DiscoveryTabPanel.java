@@ -707,7 +707,7 @@ public class DiscoveryTabPanel extends javax.swing.JPanel implements ActionListe
 
 		// Every session bean written here gets bean-managed transactions, whatever was discovered.
 		Node transactionNode = document.createElement("transaction-type");
-		Node transText = document.createTextNode("bean");
+		Node transText = document.createTextNode("Bean");
 		transactionNode.appendChild(transText);
 		sessionNode.appendChild(transactionNode);
 
