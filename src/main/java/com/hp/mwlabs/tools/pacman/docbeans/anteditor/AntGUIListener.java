@@ -73,8 +73,8 @@ public class AntGUIListener extends JPanel implements BuildListener {
         jTreeTasks = new JTree();
 
         setLayout(new BorderLayout());
-        // The tree starts with no model. establishTasks, writeMessageToTask and findTarget all
-        // assume establishProject has already installed one.
+        // The tree starts with no model until establishProject installs one; messages logged
+        // before that (top-level tasks) are not shown in the tree.
         jTreeTasks.setModel(null);
 
         jScrollPaneTree.setViewportView(jTreeTasks);
@@ -110,7 +110,7 @@ public class AntGUIListener extends JPanel implements BuildListener {
             // children to whatever root is current.
             establishProject( regexp.getParen(1));
             establishTasks( regexp.getParen(2));
-        }else if( event.getTarget() != null ){
+        }else if( event.getTarget() != null && jTreeTasks.getModel() != null ){
             String taskName = event.getTarget().getName();
             writeMessageToTask( taskName, event.getMessage());
             

@@ -19,7 +19,9 @@ public class AntGUIListenerTest {
         System.setProperty("user.home", Files.createTempDirectory("pacman-home").toString());
         File build = new File(Files.createTempDirectory("ant").toFile(), "build.xml");
         FileWriter w = new FileWriter(build);
-        w.write("<project name='demo' default='dist'><target name='init'><echo message='hi'/></target>"
+        // A top-level property task logs before the build sequence is known.
+        w.write("<project name='demo' default='dist'><property environment='env'/>"
+                + "<target name='init'><echo message='hi'/></target>"
                 + "<target name='dist' depends='init'/></project>");
         w.close();
 
