@@ -10,8 +10,17 @@ import com.hp.mwlabs.tools.pacman.docbeans.menuitems.PopupMenuFactory;
 import com.hp.mwlabs.tools.pacman.util.DOMManager;
 
 import java.awt.Component;
+import java.awt.Point;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.Transferable;
+import java.awt.dnd.DnDConstants;
+import java.awt.dnd.DropTargetDropEvent;
 import java.awt.event.ActionEvent;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.net.URL;
 import java.nio.file.Files;
 
@@ -20,10 +29,57 @@ import javax.swing.JPopupMenu;
 import javax.swing.SwingUtilities;
 import javax.tools.ToolProvider;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Beans tab: a bean copied in one descriptor and pasted into another, with its classes. */
+/** Beans tab: a bean copied from one descriptor into another, with its classes. */
 public class BeanTabPanelTest {
+
+    private File to;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        System.setProperty("user.home", Files.createTempDirectory("bean-home").toString());
+        EditorFixture.start();
+    }
+
+    /** Opens a descriptor with the bean Cart and its classes; its Beans tab has Cart selected. */
+    private static BeanTabPanel source() throws Exception {
+        File from = Files.createTempDirectory("from").toFile();
+        for (String c : new String[] {"CartHome", "Cart", "CartBean"})
+            write(new File(from, "src/demo/" + c + ".java"), "package demo; public interface " + c + " {}");
+        assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d", from.getPath(),
+                new File(from, "src/demo/CartHome.java").getPath(), new File(from, "src/demo/Cart.java").getPath(),
+                new File(from, "src/demo/CartBean.java").getPath()));
+        File dd = write(new File(from, "META-INF/ejb-jar.xml"), "<ejb-jar><enterprise-beans><session>"
+                + "<ejb-name>Cart</ejb-name><home>demo.CartHome</home><remote>demo.Cart</remote>"
+                + "<ejb-class>demo.CartBean</ejb-class></session></enterprise-beans></ejb-jar>");
+        final BeanTabPanel panel = EditorFixture.find(BeanTabPanel.class, EditorFixture.open(dd));
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                panel.GetBeanTree().expandRow(0);
+                panel.GetBeanTree().setSelectionRow(1);
+            }
+        });
+        return panel;
+    }
+
+    private Component target() throws Exception {
+        to = Files.createTempDirectory("to").toFile();
+        return EditorFixture.open(write(new File(to, "META-INF/ejb-jar.xml"), "<ejb-jar><enterprise-beans><entity>"
+                + "<ejb-name>Order</ejb-name><ejb-class>demo.OrderBean</ejb-class></entity></enterprise-beans></ejb-jar>"));
+    }
+
+    private void assertCartSavedIntoTarget(Component frame) throws Exception {
+        EditorFixture.find(EJBEditorBean.class, frame).actionPerformed(new ActionEvent(this, 0, "SaveCmd"));
+        URL saved = new File(to, "META-INF/ejb-jar.xml").toURI().toURL();
+        DOMManager.releaseDocument(saved);
+        assertEquals("demo.CartBean", DOMManager.applyXPath(saved, "//session[ejb-name='Cart']/ejb-class")
+                .item(0).getTextContent());
+        assertEquals(1, DOMManager.applyXPath(saved, "//entity[ejb-name='Order']").getLength());
+        assertTrue(new File(to, "demo/CartBean.class").exists() && new File(to, "demo/CartHome.class").exists()
+                && new File(to, "demo/Cart.class").exists());
+    }
 
     private static void fire(final String item, final BeanTabPanel panel) throws Exception {
         SwingUtilities.invokeAndWait(new Runnable() {
@@ -36,40 +92,50 @@ public class BeanTabPanelTest {
     }
 
     @Test
-    public void copyBeanInOneDescriptorAndPasteBeanIntoAnother() throws Exception {
-        System.setProperty("user.home", Files.createTempDirectory("bean-home").toString());
-        File from = Files.createTempDirectory("from").toFile();
-        File to = Files.createTempDirectory("to").toFile();
-        File dd1 = write(new File(from, "META-INF/ejb-jar.xml"), "<ejb-jar><enterprise-beans><session>"
-                + "<ejb-name>Cart</ejb-name><home>demo.CartHome</home><remote>demo.Cart</remote>"
-                + "<ejb-class>demo.CartBean</ejb-class></session></enterprise-beans></ejb-jar>");
-        for (String c : new String[] {"CartHome", "Cart", "CartBean"})
-            write(new File(from, "src/demo/" + c + ".java"), "package demo; public interface " + c + " {}");
-        assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d", from.getPath(),
-                new File(from, "src/demo/CartHome.java").getPath(), new File(from, "src/demo/Cart.java").getPath(),
-                new File(from, "src/demo/CartBean.java").getPath()));
-        File dd2 = write(new File(to, "META-INF/ejb-jar.xml"), "<ejb-jar><enterprise-beans><entity>"
-                + "<ejb-name>Order</ejb-name><ejb-class>demo.OrderBean</ejb-class></entity></enterprise-beans></ejb-jar>");
-        EditorFixture.start();
-        BeanTabPanel source = EditorFixture.find(BeanTabPanel.class, EditorFixture.open(dd1));
-        final BeanDNDTree tree = source.GetBeanTree();
+    public void copyBeanAndPasteBeanIntoAnotherDescriptor() throws Exception {
+        fire("CopyBean", source());
+        Component frame = target();
+        fire("PasteBean", EditorFixture.find(BeanTabPanel.class, frame));
+        assertCartSavedIntoTarget(frame);
+    }
+
+    /** A copy drag's data reaches the drop target as a local drop hands it on: serialized and read back. */
+    @Test
+    public void beanDroppedOnAnotherDescriptor() throws Exception {
+        BeanDNDTree from = source().GetBeanTree();
+        from.SetActionType(DnDConstants.ACTION_COPY);
+        final Transferable dragged = from.getTransferableBean();
+        Component frame = target();
+        final BeanDNDTree tree = EditorFixture.find(BeanTabPanel.class, frame).GetBeanTree();
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
-                tree.expandRow(0);
-                tree.setSelectionRow(1);
+                tree.getDropTarget().drop(new DropTargetDropEvent(tree.getDropTarget().getDropTargetContext(),
+                        new Point(1, 1), DnDConstants.ACTION_COPY, DnDConstants.ACTION_COPY_OR_MOVE) {
+                    public Transferable getTransferable() {
+                        return new Transferable() {
+                            public DataFlavor[] getTransferDataFlavors() {
+                                return dragged.getTransferDataFlavors();
+                            }
+
+                            public boolean isDataFlavorSupported(DataFlavor f) {
+                                return dragged.isDataFlavorSupported(f);
+                            }
+
+                            public Object getTransferData(DataFlavor f) {
+                                try {
+                                    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                                    new ObjectOutputStream(bytes).writeObject(dragged.getTransferData(f));
+                                    return new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray()))
+                                            .readObject();
+                                } catch (Exception e) {
+                                    throw new RuntimeException(e);
+                                }
+                            }
+                        };
+                    }
+                });
             }
         });
-        fire("CopyBean", source);
-        Component frame = EditorFixture.open(dd2);
-        fire("PasteBean", EditorFixture.find(BeanTabPanel.class, frame));
-        EditorFixture.find(EJBEditorBean.class, frame).actionPerformed(new ActionEvent(this, 0, "SaveCmd"));
-
-        URL saved = dd2.toURI().toURL();
-        DOMManager.releaseDocument(saved);
-        assertEquals("demo.CartBean", DOMManager.applyXPath(saved, "//session[ejb-name='Cart']/ejb-class")
-                .item(0).getTextContent());
-        assertEquals(1, DOMManager.applyXPath(saved, "//entity[ejb-name='Order']").getLength());
-        assertTrue(new File(to, "demo/CartBean.class").exists() && new File(to, "demo/CartHome.class").exists()
-                && new File(to, "demo/Cart.class").exists());
+        assertCartSavedIntoTarget(frame);
     }
 }
