@@ -229,6 +229,12 @@ public class EJBEditorBean extends J2EEEditorBean implements Serializable {
     beanView.CopyBean();
   }
 
+  public void newNode()
+  {
+    beanView.newNode();
+    beanView.updateTreeView();
+  }
+
   public void PasteBean()
   {
     beanView.PasteBean();

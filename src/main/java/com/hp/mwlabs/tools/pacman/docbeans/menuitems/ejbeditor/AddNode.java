@@ -34,7 +34,7 @@ public class AddNode extends AbstractMenuItem
  *------------------------------------------------------------------
  */
     public boolean enableItem() {
-	    // Always enabled; the handler's cast requires the target to be a BeanTabPanel.
+	    // Always enabled; the handler takes an EJBEditorBean or a BeanTabPanel.
 	    return true;
     }
 }

@@ -1,6 +1,7 @@
 package com.hp.mwlabs.tools.pacman.docbeans.menuitems.ejbeditor;
 
 import com.hp.mwlabs.tools.pacman.docbeans.ejbeditor.BeanTabPanel;
+import com.hp.mwlabs.tools.pacman.docbeans.ejbeditor.EJBEditorBean;
 import com.hp.mwlabs.tools.pacman.docbeans.menuitems.AbstractActionHandler;
 
 /**
@@ -17,7 +18,12 @@ public class AddNodeActionHandler implements AbstractActionHandler {
 	 **/
     public void handleAction(Object obj, java.awt.Component src) {
 	System.out.println("Got Add Node Menu Event");
-	// Unlike Copy, Delete and Paste, this handler has no EJBEditorBean fallback.
+	// As for Copy, Delete and Paste, the menu bar passes an EJBEditorBean and the popup a
+	// BeanTabPanel.
+	if (obj instanceof EJBEditorBean) {
+	    ((EJBEditorBean)obj).newNode();
+	    return;
+	}
 	BeanTabPanel dbp = (BeanTabPanel)obj;
 	dbp.newNode();
 	// The refresh runs after newNode(), so the tree shows the new node.
