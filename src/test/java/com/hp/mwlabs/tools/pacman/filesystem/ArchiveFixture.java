@@ -1,5 +1,9 @@
 package com.hp.mwlabs.tools.pacman.filesystem;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Window;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -7,6 +11,11 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.jar.JarEntry;
 import java.util.jar.JarOutputStream;
+
+import javax.swing.AbstractButton;
+import javax.swing.JTextField;
+import javax.swing.JToggleButton;
+import javax.swing.SwingUtilities;
 
 /**
  * Test data for the browser tests: a settings folder of its own, the tfap: protocol, and archives
@@ -51,5 +60,54 @@ public class ArchiveFixture {
         }
         in.close();
         return new Object[] {name, out.toByteArray()};
+    }
+
+    /**
+     * Answers the modal dialogs to come, in order, from another thread: "=text" types into the
+     * dialog's text field, any other step clicks the button (or ticks the box) of that label.
+     */
+    public static Thread answer(final String... steps) {
+        Thread t = new Thread() {
+            public void run() {
+                try {
+                    for (String step : steps) {
+                        final Component c = waitFor(step.startsWith("=") ? null : step);
+                        SwingUtilities.invokeAndWait(new Runnable() {
+                            public void run() {
+                                if (c instanceof JTextField) ((JTextField) c).setText(step.substring(1));
+                                else ((AbstractButton) c).doClick();
+                            }
+                        });
+                        while (!(c instanceof JTextField || c instanceof JToggleButton) && c.isShowing())
+                            Thread.sleep(20);
+                    }
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        };
+        t.setDaemon(true);
+        t.start();
+        return t;
+    }
+
+    private static Component waitFor(String label) throws InterruptedException {
+        for (int i = 0; i < 500; i++, Thread.sleep(20))
+            for (Window w : Window.getWindows())
+                if (w instanceof Dialog && w.isShowing()) {
+                    Component c = find(w, label);
+                    if (c != null) return c;
+                }
+        throw new AssertionError("no dialog with " + label);
+    }
+
+    private static Component find(Container c, String label) {
+        for (Component k : c.getComponents()) {
+            if (label == null ? k instanceof JTextField && ((JTextField) k).isEditable()
+                    : k instanceof AbstractButton && label.equals(((AbstractButton) k).getText()))
+                return k;
+            if (k instanceof Container && (k = find((Container) k, label)) != null) return k;
+        }
+        return null;
     }
 }
