@@ -19,7 +19,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Rename, Delete, New Folder, Convert To Jar, Revert Jar and Refresh on the disk. */
+/** Rename, Delete, New Folder, New Document, Convert To Jar, Revert Jar and Refresh on the disk. */
 public class FolderItemsTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
@@ -44,7 +44,9 @@ public class FolderItemsTest {
         fire("BrowserFile", "NewDirectory", at(dir, ""));
         ArchiveFixture.answer("=made.jar", "Create as Jar", "OK");
         fire("BrowserFile", "NewDirectory", at(dir, ""));
-        assertTrue(new File(dir, "made").isDirectory());
+        ArchiveFixture.answer("=made/new.txt", "OK");
+        fire("BrowserFile", "NewDocument", at(dir, ""));
+        assertTrue(new File(dir, "made/new.txt").isFile());
         JarFile jar = new JarFile(new File(dir, "made.jar"));
         assertNotNull(jar.getManifest());
         jar.close();
