@@ -125,7 +125,7 @@ public class MFCellEditor extends DefaultCellEditor {
     
     public Object getCellEditorValue() {
     	if (lastCombo)
-    		return comboBox.getSelectedItem();
+    		return comboBox.getEditor().getItem();
     	else
     		return super.getCellEditorValue();
     }

@@ -124,10 +124,21 @@ public class PropertiesEditorBean extends JPanel implements ActionListener {
 		}
 	}
 
+	/** Adds a row whose key is the base name with 1, 2, ... appended until unused. */
 	private void addRow() {
-		m_model.addRow(new Object[] { ResourceManager.getString(this, "new_key"), "" });
+		String key = ResourceManager.getString(this, "new_key");
+		for (int i = 1; hasKey(key); i++)
+			key = ResourceManager.getString(this, "new_key") + i;
+		m_model.addRow(new Object[] { key, "" });
 		int row = m_model.getRowCount() - 1;
 		m_table.setRowSelectionInterval(row, row);
+	}
+
+	private boolean hasKey(String key) {
+		for (int i = 0; i < m_model.getRowCount(); i++)
+			if (key.equals(m_model.getValueAt(i, 0)))
+				return true;
+		return false;
 	}
 
 	private void delete() {

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.FileInputStream;
 import java.nio.file.Files;
@@ -91,9 +94,12 @@ public class MFPanelTest {
         assertEquals("value", m.getMainAttributes().getValue("New-Attribute"));
     }
 
-    /** Enter in the attribute-name combo ends the edit and renames the attribute. */
+    /**
+     * Enter in the attribute-name combo ends the edit and renames the attribute; so does a click
+     * on another row after a name typed without Enter.
+     */
     @Test
-    public void nameComboCommitsOnEnter() throws Exception {
+    public void nameComboCommits() throws Exception {
         File f = manifest("Manifest-Version: 1.0\nMain-Class: a.Main\n\n");
         MFPanel panel = new MFPanel(f.toURI().toURL());
         JCTreeTable table = table(panel);
@@ -104,5 +110,13 @@ public class MFPanelTest {
         field.postActionEvent();
         assertFalse(table.isEditing());
         assertEquals("Class-Path", table.getValueAt(2, 0).toString());
+
+        assertTrue(table.editCellAt(2, 0));
+        field.setText("Sealed");
+        Rectangle r = table.getCellRect(1, 1, true);
+        table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON1_DOWN_MASK,
+                r.x + 2, r.y + 2, 1, false, MouseEvent.BUTTON1));
+        assertFalse(table.isEditing());
+        assertEquals("Sealed", table.getValueAt(2, 0).toString());
     }
 }

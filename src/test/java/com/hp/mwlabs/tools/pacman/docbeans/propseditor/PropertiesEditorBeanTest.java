@@ -45,4 +45,19 @@ public class PropertiesEditorBeanTest {
         assertEquals("uno", p.getProperty("a"));
         assertEquals("three", p.getProperty("c"));
     }
+
+    /** Add Row twice gives two distinct keys, and both are saved. */
+    @Test
+    public void addedKeysAreUnique() throws Exception {
+        File f = File.createTempFile("app", ".properties");
+        PropertiesEditorBean bean = new PropertiesEditorBean(f.toURI().toURL());
+        bean.actionPerformed(new ActionEvent(this, 0, "AddCmd"));
+        bean.actionPerformed(new ActionEvent(this, 0, "AddCmd"));
+        bean.actionPerformed(new ActionEvent(this, 0, "SaveCmd"));
+
+        Properties p = new Properties();
+        p.load(new FileInputStream(f));
+        assertEquals(2, p.size());
+        assertTrue(p.containsKey("new.key") && p.containsKey("new.key1"));
+    }
 }
