@@ -80,9 +80,6 @@ public class DnDFileTable extends JTableDnD{
                     
                     if (!file.copyTo(destination))
                         throw new Exception("paste violation (prob recursive)");
-                    
-                    if (!file.copyTo(destination))
-                        throw new Exception("paste violation (prob recursive)");
                 }
                 else{
                     NormalDir dir = new NormalDir((File)f);
