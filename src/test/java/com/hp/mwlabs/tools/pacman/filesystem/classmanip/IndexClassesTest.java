@@ -25,18 +25,23 @@ public class IndexClassesTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    @Test
-    public void indexesTheClassesOfAnArchive() throws Exception {
-        ArchiveFixture.setUp(tmp.newFolder("home"));
-        File app = new File(tmp.getRoot(), "app.jar");
-        ArchiveFixture.jar(app, ArchiveFixture.classEntry(JarDiffBean.class));
-        CommonDir dir = (CommonDir) new URL(ArchiveFixture.tfap(app)).getContent();
+    static RootClassArrayList index(CommonDir dir) {
         RootClassArrayList classes = new RootClassArrayList(dir);
         new FindClassesThread(dir, false, classes, new ClassProgressListener() {
             public void setMaxValue(int maxValue) {}
             public void updateProgress(int prog) {}
             public void searchComplete() {}
         }).run();
+        return classes;
+    }
+
+    @Test
+    public void indexesTheClassesOfAnArchive() throws Exception {
+        ArchiveFixture.setUp(tmp.newFolder("home"));
+        File app = new File(tmp.getRoot(), "app.jar");
+        ArchiveFixture.jar(app, ArchiveFixture.classEntry(JarDiffBean.class));
+        CommonDir dir = (CommonDir) new URL(ArchiveFixture.tfap(app)).getContent();
+        RootClassArrayList classes = index(dir);
 
         assertEquals(1, classes.size());
         ClassFile cf = (ClassFile) classes.get(0);
@@ -56,12 +61,7 @@ public class IndexClassesTest {
         Object[] model = ArchiveFixture.classEntry(DiffTableModel.class);
         ArchiveFixture.jar(app, bean[0], bean[1], model[0], model[1]);
         CommonDir dir = (CommonDir) new URL(ArchiveFixture.tfap(app)).getContent();
-        RootClassArrayList classes = new RootClassArrayList(dir);
-        new FindClassesThread(dir, false, classes, new ClassProgressListener() {
-            public void setMaxValue(int maxValue) {}
-            public void updateProgress(int prog) {}
-            public void searchComplete() {}
-        }).run();
+        RootClassArrayList classes = index(dir);
         ClassFile top = (ClassFile) classes.get(classes.get(0).toString().endsWith("JarDiffBean") ? 0 : 1);
 
         ((JMenuItem) PopupMenuFactory.getPopupMenu("ClassIndex", top, null).getComponent(0)).doClick();
