@@ -15,6 +15,7 @@ import java.util.jar.JarFile;
 import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
+import javax.swing.SwingUtilities;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -29,12 +30,17 @@ public class PasteTest {
         return FileSystemManager.lookup(new URL(ArchiveFixture.tfap(f) + inner));
     }
 
-    /** Fires the named item of the browser's Edit menu (or the tree menu) on obj. */
-    static void fire(String menu, String item, Object obj) {
+    /** Fires the named item of the browser's Edit menu (or the tree menu) on obj, on the event thread. */
+    static void fire(String menu, String item, Object obj) throws Exception {
         JPopupMenu popup = PopupMenuFactory.getPopupMenu(menu, obj, new JPanel());
         for (int i = 0; i < popup.getComponentCount(); i++)
             if (item.equals(popup.getComponent(i).getName())) {
-                ((JMenuItem) popup.getComponent(i)).doClick();
+                final JMenuItem menuItem = (JMenuItem) popup.getComponent(i);
+                SwingUtilities.invokeAndWait(new Runnable() {
+                    public void run() {
+                        menuItem.doClick();
+                    }
+                });
                 return;
             }
         throw new AssertionError(item + " not in " + menu);
