@@ -2,6 +2,8 @@ package com.hp.mwlabs.tools.pacman.dialogs;
 
 import static org.junit.Assert.assertEquals;
 
+import com.hp.mwlabs.tools.pacman.docbeans.projoptions.ClassPathEditorDialog;
+
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
@@ -48,7 +50,7 @@ public class ProjectConfigChooserTest {
         classPath.setText("a.jar" + File.pathSeparator + "lib");
         final JButton dots = (JButton) nth(chooser.getContentPane(), JButton.class, 3);
 
-        final ClasspathChooser[] opened = new ClasspathChooser[1];
+        final ClassPathEditorDialog[] opened = new ClassPathEditorDialog[1];
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
                 dots.doClick();
@@ -57,14 +59,14 @@ public class ProjectConfigChooserTest {
         for (int i = 0; i < 100 && opened[0] == null; i++) {
             Thread.sleep(100);
             for (Window w : Window.getWindows())
-                if (w instanceof ClasspathChooser && w.isShowing()) opened[0] = (ClasspathChooser) w;
+                if (w instanceof ClassPathEditorDialog && w.isShowing()) opened[0] = (ClassPathEditorDialog) w;
         }
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
                 JList entries = (JList) nth(opened[0].getContentPane(), JList.class, 0);
                 assertEquals(2, entries.getModel().getSize());
                 entries.setSelectedIndex(0);
-                button(opened[0].getContentPane(), "Remove").doClick();
+                button(opened[0].getContentPane(), "Delete").doClick();
                 button(opened[0].getContentPane(), "OK").doClick();
             }
         });
