@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import static com.hp.mwlabs.tools.pacman.docbeans.EditorFixture.close;
+import static com.hp.mwlabs.tools.pacman.docbeans.EditorFixture.waitFor;
+
 import com.hp.mwlabs.tools.pacman.dialogs.SplashDialog;
 import com.hp.mwlabs.tools.pacman.filesystem.CommonDir;
 import com.hp.mwlabs.tools.pacman.frames.BrowserInternalFrame;
@@ -57,26 +60,6 @@ public class LauncherTest {
         return null;
     }
 
-    static <T extends Window> T waitForWindow(Class<T> type) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            for (Window w : Window.getWindows())
-                if (type.isInstance(w) && w.isShowing()) return type.cast(w);
-            Thread.sleep(50);
-        }
-        throw new AssertionError("no " + type.getSimpleName() + " shown");
-    }
-
-    /** Hides a (modal) window on the event thread, as its own Close button would. */
-    static void close(final Window w) throws Exception {
-        while (w.isShowing()) {
-            SwingUtilities.invokeAndWait(new Runnable() {
-                public void run() {
-                    w.setVisible(false);
-                }
-            });
-        }
-    }
-
     static Component named(Container c, String name) {
         Component[] kids = c instanceof JMenu ? ((JMenu) c).getMenuComponents() : c.getComponents();
         for (Component k : kids) {
@@ -111,7 +94,7 @@ public class LauncherTest {
             }
         });
         main.start();
-        close(waitForWindow(SplashDialog.class));
+        close(waitFor(SplashDialog.class));
         main.join(20000);
         assertFalse(main.isAlive());
 
@@ -178,7 +161,7 @@ public class LauncherTest {
                 tips.doClick();
             }
         });
-        close(waitForWindow(SplashDialog.class));
+        close(waitFor(SplashDialog.class));
     }
 
     @Test
@@ -213,7 +196,7 @@ public class LauncherTest {
 
         Launcher.main(new String[0]);
         MainFrame next = Launcher.getMainFrame();
-        for (int i = 0; i < 40 && next.getX() != 10; i++) Thread.sleep(50);
+        for (int i = 0; i < 40 && (next.getX() != 10 || next.getY() != 20); i++) Thread.sleep(50);
         assertEquals(700, next.getWidth());
         assertEquals(10, next.getX());
         assertEquals(20, next.getY());

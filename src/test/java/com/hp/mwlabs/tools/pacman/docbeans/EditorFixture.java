@@ -22,13 +22,29 @@ public class EditorFixture {
                 Launcher.main(new String[0]);
             }
         }).start();
-        for (boolean shown = false; !shown; Thread.sleep(50))
-            for (Window w : Window.getWindows())
-                if (w instanceof SplashDialog && w.isShowing()) {
-                    w.setVisible(false);
-                    shown = true;
-                }
+        close(waitFor(SplashDialog.class));
         while (Launcher.getMainFrame() == null) Thread.sleep(50);
+    }
+
+    /** The first showing window of the type, waiting up to 20 seconds for one. */
+    public static <T extends Window> T waitFor(Class<T> type) throws Exception {
+        for (int i = 0; i < 400; i++) {
+            for (Window w : Window.getWindows())
+                if (type.isInstance(w) && w.isShowing()) return type.cast(w);
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " shown");
+    }
+
+    /** Hides a (modal) window on the event thread, as its own Close button would. */
+    public static void close(final Window w) throws Exception {
+        while (w.isShowing()) {
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    w.setVisible(false);
+                }
+            });
+        }
     }
 
     /** The editor frame that the program opens for the file. */

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.hp.mwlabs.tools.pacman.Launcher;
-import com.hp.mwlabs.tools.pacman.dialogs.SplashDialog;
+import com.hp.mwlabs.tools.pacman.docbeans.EditorFixture;
 import com.hp.mwlabs.tools.pacman.docbeans.menuitems.filedefault.RunDemoActionHandler;
 import com.hp.mwlabs.tools.pacman.frames.BrowserInternalFrame;
 import com.hp.mwlabs.tools.pacman.wizardcore.AbstractWizard;
@@ -57,23 +57,7 @@ public class WizardsTest {
         System.setProperty("com.hp.product.home", lib.getParent());
         // Surefire sets basedir, which Ant would take as the base folder of every build file.
         System.clearProperty("basedir");
-        if (Launcher.getMainFrame() == null) {
-            new Thread(new Runnable() {
-                public void run() {
-                    Launcher.main(new String[0]);
-                }
-            }).start();
-            waitFor(SplashDialog.class).setVisible(false);
-        }
-    }
-
-    static <T extends Window> T waitFor(Class<T> type) throws Exception {
-        for (int i = 0; i < 400; i++) {
-            for (Window w : Window.getWindows())
-                if (type.isInstance(w) && w.isShowing()) return type.cast(w);
-            Thread.sleep(50);
-        }
-        throw new AssertionError("no " + type.getSimpleName() + " shown");
+        if (Launcher.getMainFrame() == null) EditorFixture.start();
     }
 
     /** The first showing component of the type whose name (or, for buttons, text) is given. */
@@ -150,7 +134,7 @@ public class WizardsTest {
                 WizardFactory.launchWizard(type, null);
             }
         });
-        wizard = (AbstractWizard) waitFor(type);
+        wizard = (AbstractWizard) EditorFixture.waitFor(type);
     }
 
     static File folder(String name) {
@@ -287,7 +271,7 @@ public class WizardsTest {
                 new RunDemoActionHandler().handleAction(null, null);
             }
         });
-        wizard = waitFor(EJBProjectWizard.class);
+        wizard = EditorFixture.waitFor(EJBProjectWizard.class);
         click("Next >>");
         set("ProjectName", "Bank");
         click("Next >>");
