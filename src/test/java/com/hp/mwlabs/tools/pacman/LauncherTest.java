@@ -10,6 +10,7 @@ import static com.hp.mwlabs.tools.pacman.docbeans.EditorFixture.close;
 import static com.hp.mwlabs.tools.pacman.docbeans.EditorFixture.waitFor;
 
 import com.hp.mwlabs.tools.pacman.dialogs.SplashDialog;
+import com.hp.mwlabs.tools.pacman.docbeans.EditorFixture;
 import com.hp.mwlabs.tools.pacman.filesystem.CommonDir;
 import com.hp.mwlabs.tools.pacman.frames.BrowserInternalFrame;
 import com.hp.mwlabs.tools.pacman.frames.EditorFrame;
@@ -47,17 +48,6 @@ public class LauncherTest {
     public static void setUp() throws Exception {
         home = Files.createTempDirectory("pacman-home").toFile();
         System.setProperty("user.home", home.getPath());
-    }
-
-    static <T> T find(Class<T> type, Component c) {
-        if (type.isInstance(c)) return type.cast(c);
-        Component[] kids = c instanceof JMenu ? ((JMenu) c).getMenuComponents()
-                : c instanceof Container ? ((Container) c).getComponents() : new Component[0];
-        for (Component k : kids) {
-            T t = find(type, k);
-            if (t != null) return t;
-        }
-        return null;
     }
 
     static Component named(Container c, String name) {
@@ -151,7 +141,7 @@ public class LauncherTest {
         click((AbstractButton) named(help, "Help"));
         Window contents = null;
         for (Window w : Window.getWindows())
-            if (w.isShowing() && find(JHelp.class, w) != null) contents = w;
+            if (w.isShowing() && EditorFixture.find(JHelp.class, w) != null) contents = w;
         assertNotNull(contents);
         close(contents);
 
