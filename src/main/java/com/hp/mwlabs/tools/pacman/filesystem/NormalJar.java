@@ -204,7 +204,7 @@ public class NormalJar extends CommonDir {
 
   public boolean removeFile(CommonFile file) {
     m_commonFiles.removeElement(file);
-    m_needsRebuild = true;
+    trickleRebuild();
     return true;
   }
 

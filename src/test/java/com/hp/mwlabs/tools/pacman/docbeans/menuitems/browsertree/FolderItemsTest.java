@@ -13,13 +13,15 @@ import com.hp.mwlabs.tools.pacman.filesystem.Maneuverable;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
+import java.util.jar.JarInputStream;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Rename, Delete, New Folder, New Document, Convert To Jar, Revert Jar and Refresh on the disk. */
+/** Rename, Delete (also inside a nested archive), New Folder, New Document, Convert To Jar, Revert Jar and Refresh on the disk. */
 public class FolderItemsTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
@@ -50,6 +52,24 @@ public class FolderItemsTest {
         JarFile jar = new JarFile(new File(dir, "made.jar"));
         assertNotNull(jar.getManifest());
         jar.close();
+    }
+
+    @Test
+    public void deleteInANestedArchiveIsWrittenByUpdateJar() throws Exception {
+        ArchiveFixture.setUp(tmp.newFolder("home"));
+        File app = new File(tmp.getRoot(), "app.jar");
+        ArchiveFixture.jar(app, "lib.jar", ArchiveFixture.jar(null, "a.txt", "a".getBytes(), "b.txt", "b".getBytes()));
+        ArchiveFixture.answer("Yes");
+        fire("Edit", "Delete", at(app, "/lib.jar/a.txt"));
+        ArchiveFixture.answer("Yes, Update Jar", "OK");
+        fire("BrowserFile", "UpdateJar", at(app, ""));
+
+        JarFile jar = new JarFile(app);
+        JarInputStream lib = new JarInputStream(jar.getInputStream(jar.getEntry("lib.jar")));
+        String names = "";
+        for (JarEntry e; (e = lib.getNextJarEntry()) != null; ) names += e.getName() + " ";
+        jar.close();
+        assertEquals("b.txt ", names);
     }
 
     @Test
