@@ -183,14 +183,16 @@ public abstract class ClassUtils {
     }
 
     /**
-     * Breadth-first transitive closure starting at topClassFile. v is both the queue and the
-     * visited list, so each lookup result is queued once. Non-ClassFile entries are queued but
-     * never added to the result.
+     * Breadth-first transitive closure starting at topClassFile. v is the queue and names holds
+     * the whole class names queued, so each class is queued once. Non-ClassFile entries are queued
+     * but never added to the result.
      */
     public static ClassArrayList getDependsForCopy(ClassArrayList allClasses, ClassFile topClassFile) {
         ClassArrayList allDepends = new ClassArrayList();
         Vector v = new Vector();
+        HashSet names = new HashSet();
         v.add(topClassFile);
+        names.add(topClassFile.getClassName());
         for(int i = 0; i < v.size(); i++) {
             Object obj = v.elementAt(i);
             if(obj instanceof ClassFile) {
@@ -198,7 +200,7 @@ public abstract class ClassUtils {
                 allDepends.add(classFile);
                 for(Iterator j = classFile.getDependencies().iterator(); j.hasNext(); ) {
                     ClassName dep = (ClassName) j.next();
-                    if(v.indexOf(ClassTreeModel.get(dep, allClasses)) < 0)
+                    if(names.add(dep.toString()))
                         v.add(ClassTreeModel.get(dep, allClasses));
                 }
             }

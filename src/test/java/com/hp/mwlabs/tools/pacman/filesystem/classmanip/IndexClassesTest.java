@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.hp.mwlabs.tools.pacman.docbeans.jardiff.DiffTableModel;
 import com.hp.mwlabs.tools.pacman.docbeans.jardiff.JarDiffBean;
 import com.hp.mwlabs.tools.pacman.docbeans.menuitems.PopupMenuFactory;
 import com.hp.mwlabs.tools.pacman.docbeans.menuitems.browsertree.PasteActionHandler;
@@ -14,8 +13,12 @@ import com.hp.mwlabs.tools.pacman.filesystem.classmanip.jvm.ClassFile;
 
 import java.io.File;
 import java.net.URL;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.TreeSet;
 
 import javax.swing.JMenuItem;
+import javax.tools.ToolProvider;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -53,23 +56,31 @@ public class IndexClassesTest {
         assertTrue(cf.getDependencies().toString().indexOf("java.util.zip.CRC32") >= 0);
     }
 
+    /** Classes compiled by the running JDK: a lambda, string joining with + and an inner class. */
     @Test
-    public void classIndexCopyThenPasteCopiesTheClassWithItsDependencies() throws Exception {
+    public void jdkClassesAreIndexedAndCopyThenPasteTakesTheirInnerClass() throws Exception {
         ArchiveFixture.setUp(tmp.newFolder("home"));
-        File app = new File(tmp.getRoot(), "app.jar");
-        Object[] bean = ArchiveFixture.classEntry(JarDiffBean.class);
-        Object[] model = ArchiveFixture.classEntry(DiffTableModel.class);
-        ArchiveFixture.jar(app, bean[0], bean[1], model[0], model[1]);
-        CommonDir dir = (CommonDir) new URL(ArchiveFixture.tfap(app)).getContent();
-        RootClassArrayList classes = index(dir);
-        ClassFile top = (ClassFile) classes.get(classes.get(0).toString().endsWith("JarDiffBean") ? 0 : 1);
+        File classes = tmp.newFolder("classes");
+        File src = new File(tmp.getRoot(), "Item.java");
+        Files.write(src.toPath(), ("package shop; public class Item extends Base implements Priced {"
+                + " public static class Tax { double rate = 0.2; } Tax tax = new Tax();"
+                + " public double price() { return 10 * (1 + tax.rate); }"
+                + " public String describe() { java.util.function.Supplier<String> s ="
+                + " () -> Helper.label(name + \": \" + price()); return s.get(); } }"
+                + " class Base { String name = \"base\"; } interface Priced { double price(); }"
+                + " class Helper { static String label(String s) { return \"[\" + s + \"]\"; } }").getBytes());
+        assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d", classes.getPath(), src.getPath()));
+        RootClassArrayList index = index((CommonDir) new URL(ArchiveFixture.tfap(classes)).getContent());
+        assertEquals("[shop.Base, shop.Helper, shop.Item, shop.Item$Tax, shop.Priced]", index.toString());
+        ClassFile item = (ClassFile) index.find("shop.Item");
+        assertEquals("shop.Item$Tax, java.lang.invoke.MethodHandles$Lookup", item.getInnerClass().toString());
 
-        ((JMenuItem) PopupMenuFactory.getPopupMenu("ClassIndex", top, null).getComponent(0)).doClick();
+        ((JMenuItem) PopupMenuFactory.getPopupMenu("ClassIndex", item, null).getComponent(0)).doClick();
         File out = tmp.newFolder("out");
         CommonDir target = (CommonDir) new URL(ArchiveFixture.tfap(out)).getContent();
         new PasteActionHandler().handleAction(target, null);
 
-        assertTrue(new File(out, (String) bean[0]).isFile());
-        assertTrue(new File(out, (String) model[0]).isFile());
+        assertEquals("[Base.class, Helper.class, Item$Tax.class, Item.class, Priced.class]",
+                new TreeSet<String>(Arrays.asList(new File(out, "shop").list())).toString());
     }
 }

@@ -249,10 +249,15 @@ public class ClassFile extends Const implements RuntimeConstants,
         short attributes_count = in.readShort();
         for (int i = 0; i < attributes_count; i++) {
             Attribute a = Attribute.read(this, in_stream);
-            // Only InnerClasses is kept, through its toString. If several appear, the last one
-            // wins.
+            // Only InnerClasses is kept, as the names of its classes. If several appear, the last
+            // one wins.
             if (a instanceof InnerClassesAttribute) {
-                m_innerClass = new InnerClass(a.toString());
+                int[] classes = ((InnerClassesAttribute) a).classes();
+                String names = "";
+                for (int j = 0; j < classes.length; j += 4) {
+                    names += (j == 0 ? "" : ", ") + getClassName(classes[j]);
+                }
+                m_innerClass = new InnerClass(names);
             }
         }
         // Closes the caller's stream as well.

@@ -42,6 +42,9 @@ public abstract class GenericConstant implements RuntimeConstants {
         case 6: constant = new ConstantDouble(0d); break;
         case 12: constant = new ConstantNameAndType(0, 0); break;
         case 1: constant = new ConstantUtf8(""); break;
+        case 15: constant = new ConstantOther(tag, 3); break;
+        case 16: case 19: case 20: constant = new ConstantOther(tag, 2); break;
+        case 17: case 18: constant = new ConstantOther(tag, 4); break;
         // Any other tag stops parsing with ClassFileException. The message is a localized string
         // followed by the numeric tag.
         default:
