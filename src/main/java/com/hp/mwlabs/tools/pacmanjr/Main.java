@@ -301,31 +301,34 @@ public class Main {
                             File par = fil.getParentFile();
                             // The value must be a file name containing a dot, bare or in an
                             // existing directory. "app.ear" and "/tmp/app.ear" pass; "nodir/app.ear"
-                            // and "app" are rejected.
+                            // and "app" are rejected. A name in a folder is kept as the absolute
+                            // path that was checked; a bare name is kept as typed, for the builder
+                            // to place beside the codebase.
                             if (argType.equals("file")) {
                                 if (null != par && !par.isDirectory()) {
                                     throw new Exception(ResourceManager.getFormattedString(CLASS, "validateOptions01", new Object[] {args[i], args[i+1]})); 
                                 }                                
                                 if (null != fil && (fil.getName().indexOf('.') >= 0)) {
-                                    m_options.setProperty(args[i].substring(1), args[i+1]);
+                                    m_options.setProperty(args[i].substring(1), null == par ? args[i+1] : fil.getAbsolutePath());
                                     return 1;
                                 }
                                 throw new Exception(ResourceManager.getFormattedString(CLASS, "validateOptions02", new Object[] {args[i], args[i+1]}));
                             }                            
                             // Only the parent directory must exist. "/tmp/out" passes when /tmp
-                            // exists, but "out" has no parent and is rejected.
+                            // exists, but "out" has no parent and is rejected. The value is kept
+                            // as an absolute path.
                             if (argType.equals("directory")) {
                                 if (null != par && par.isDirectory()) {
-                                    m_options.setProperty(args[i].substring(1), args[i+1]);
+                                    m_options.setProperty(args[i].substring(1), fil.getAbsolutePath());
                                     return 1;
                                 }
                                 throw new Exception(ResourceManager.getFormattedString(CLASS, "validateOptions03", new Object[] {args[i], args[i+1]}));
                             }							                            
                     		if (argType.equals("directory/file/full")) {
 								// Only the first path-separated entry is checked for existence,
-								// but the whole value is stored. An empty value yields no token
-								// and falls through, ending in a return of 0 so the value is
-								// parsed as the next argument.
+								// but the whole value is stored, each entry as an absolute path.
+								// An empty value yields no token and falls through, ending in a
+								// return of 0 so the value is parsed as the next argument.
 								StringTokenizer stok = new StringTokenizer(args[i+1], File.pathSeparator);
 								if ( stok.hasMoreTokens() ) {
 									String path = stok.nextToken();
@@ -335,7 +338,11 @@ public class Main {
 	                                }                                
 	                                else {
 	                                	// Ok, the  path exists
-	                                	m_options.setProperty(args[i].substring(1), args[i+1]);
+	                                	String abs = fil.getAbsolutePath();
+	                                	while (stok.hasMoreTokens()) {
+	                                		abs += File.pathSeparator + new File(stok.nextToken()).getAbsolutePath();
+	                                	}
+	                                	m_options.setProperty(args[i].substring(1), abs);
 	                                	return 1;
 	                                }
 								}
