@@ -213,22 +213,23 @@ public class HPDeploymentTool extends GenericDeploymentTool {
      * Add any vendor specific files which should be included in the
      * EJB Jar.
      */
-    protected void addVendorFiles (Hashtable ejbFiles, String baseName)
+    protected void addVendorFiles (Hashtable ejbFiles, String ddPrefix)
     {
         DirectoryScanner scanner = new DirectoryScanner();
         scanner.setBasedir(getConfig().descriptorDir);
-        // Picks up files in descriptorDir whose names start with baseName and a hyphen, except the
-        // standard ejb-jar.xml descriptor.
-        scanner.setIncludes(new String[]{baseName + "-*"});
+        // Picks up files in descriptorDir whose names start with the descriptor prefix that Ant
+        // passes (the base name with its separator, e.g. "Account-"), except the standard
+        // ejb-jar.xml descriptor.
+        scanner.setIncludes(new String[]{ddPrefix + "*"});
         // exclude the standard ejb-jar.xml descriptor
-        scanner.setExcludes(new String[]{baseName + "-ejb-jar.xml"});
+        scanner.setExcludes(new String[]{ddPrefix + "ejb-jar.xml"});
         scanner.scan();
         String[] files = scanner.getIncludedFiles();
         for (int index = 0; index < files.length; ++index) {
-            // Strips the base name and its hyphen; for example, "Account-hp-ejb.xml" becomes
-            // "hp-ejb.xml" and is stored as META-INF/hp-ejb.xml.
+            // Strips the prefix; for example, "Account-hp-ejb.xml" becomes "hp-ejb.xml" and is
+            // stored as META-INF/hp-ejb.xml.
             String filename = files[index]
-                .substring(baseName.length() + 1);
+                .substring(ddPrefix.length());
 
             String entryName = "META-INF/" + filename;
             File ddFile = new File(getConfig().descriptorDir, files[index]);
