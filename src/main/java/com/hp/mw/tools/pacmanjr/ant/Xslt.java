@@ -1,17 +1,24 @@
 package com.hp.mw.tools.pacmanjr.ant;
 
 import com.hp.mwlabs.tools.pacman.util.ResourceManager;
+import com.hp.mwlabs.tools.pacmanjr.util.DTDResolver;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
+import javax.xml.transform.ErrorListener;
 import javax.xml.transform.Transformer;
+import javax.xml.transform.TransformerException;
 import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.sax.SAXSource;
 import javax.xml.transform.stream.StreamResult;
 import javax.xml.transform.stream.StreamSource;
 
 import org.apache.tools.ant.BuildException;
 import org.apache.tools.ant.Task;
+import org.xml.sax.InputSource;
+import org.xml.sax.XMLReader;
+import org.xml.sax.helpers.XMLReaderFactory;
 
 /**
  * Ant task to call JAXP XSLT functionality on a source XML file given an XSL.
@@ -63,7 +70,16 @@ public class Xslt extends Task
       Transformer t = TransformerFactory.newInstance().newTransformer(ss);
       // The output carries no XML declaration.
       t.setOutputProperty("omit-xml-declaration", "yes");
-      t.transform(new StreamSource(new File(m_source)), new StreamResult(os));
+      // An error while reading or transforming the source fails the task.
+      t.setErrorListener(new ErrorListener() {
+        public void warning(TransformerException e) {}
+        public void error(TransformerException e) throws TransformerException { throw e; }
+        public void fatalError(TransformerException e) throws TransformerException { throw e; }
+      });
+      // The source's DTD is resolved from the class path, never fetched from the network.
+      XMLReader reader = XMLReaderFactory.createXMLReader();
+      reader.setEntityResolver(DTDResolver.getInstance());
+      t.transform(new SAXSource(reader, new InputSource(new File(m_source).toURI().toString())), new StreamResult(os));
     }
     catch (Exception e)
     {
