@@ -102,9 +102,11 @@
       </target>
 
       <target name="build" depends="port">
-        <!-- The manifest's Class-Path is relative to the jar, so its dependencies are looked up
-             on a first jar in the output folder, under a name of this run. -->
+        <!-- The manifest's Class-Path is relative to where the jar is deployed (the EAR's folder
+             for a module of an EAR), so its dependencies are looked up on a first jar in that
+             folder, under a name of this run. -->
         <basename property="run" file="{$workingdir}"/>
+        <xsl:if test="$ear != ''"><dirname property="outdir" file="{$ear}"/></xsl:if>
         <dirname property="outdir" file="${{outputfile}}"/>
         <delete file="${{classes}}/META-INF/MANIFEST.MF"/>
         <jar destfile="${{outdir}}/${{run}}.jar" basedir="${{classes}}"/>
