@@ -69,6 +69,9 @@ public class CmpXmlFile {
      */
     public void setCodebase(String codebase) throws GenerationException {
         File cmpFile = null;
+        // Each codebase starts from its own cmp.xml, or without one from no document at all.
+        m_cmpDoc = null;
+        m_cmpElement = null;
         try {
             // Backslashes become slashes so a Windows-style codebase still forms a valid tfap URL
             // path.
@@ -103,7 +106,6 @@ public class CmpXmlFile {
             throw new GenerationException(ResourceManager.getString(CLASS, "setCodebase02"), e);
         }
 
-        // With no cmp.xml found, m_cmpDoc keeps whatever it held before this call.
         if (cmpFile != null) {
             try {
                 DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
@@ -115,6 +117,7 @@ public class CmpXmlFile {
                 // back to the parser's own lookup.
                 docBuilder.setEntityResolver(DTDResolver.getInstance());
                 m_cmpDoc = docBuilder.parse(cmpFile);
+                m_cmpElement = m_cmpDoc.getDocumentElement();
             } catch (Exception e) {
                 throw new GenerationException(ResourceManager.getString(CLASS, "setCodebase03"), e);
             }
