@@ -101,19 +101,21 @@ public class MainTest {
     }
 
     @Test
-    public void ejb11SessionFolderGivesJarWithStubsAndClassPath() throws Exception {
-        File dir = module("ejb11", "META-INF/ejb-jar.xml", HELLO_DD, "hello/");
-        File out = new File(tmp, "out/hello.jar");
-        out.getParentFile().mkdirs();
-        Run run = run("-classpath", utilJar.getPath(), "-outputfile", out.getPath(), dir.getPath());
+    public void ejb11SessionFolderWithRelativePathsGivesJarWithStubsClassPathAndVendorDescriptor() throws Exception {
+        module("ejb11", "META-INF/ejb-jar.xml", HELLO_DD, "hello/");
+        write(tmp, "in/meta/hello-ejb.runtime.xml", "<j2ee-ri-specific-information><enterprise-beans><ejb><ejb-name>Hello</ejb-name>"
+                + "<jndi-name>HelloHome</jndi-name></ejb></enterprise-beans></j2ee-ri-specific-information>");
+        new File(tmp, "out").mkdirs();
+        Run run = run("-classpath", "lib/util.jar", "-descriptordir", "in/meta", "-outputfile", "out/hello-ejb.jar", "ejb11");
         assertEquals(run.out, 0, run.exit);
         assertTrue(run.out, run.out.contains("GENERATION SUCCESSFUL"));
-        JarFile jar = new JarFile(out);
+        JarFile jar = new JarFile(new File(tmp, "out/hello-ejb.jar"));
         for (String e : new String[] {"META-INF/ejb-jar.xml", "hello/HelloBean.class", "hello/_Hello_Stub.class",
                 "hello/_HelloHome_Tie.class", "hello/_Hello_Servant.class"}) {
             assertNotNull(e, jar.getEntry(e));
         }
         assertEquals("../lib/util.jar", jar.getManifest().getMainAttributes().getValue("Class-Path").trim());
+        assertTrue(read(jar, "META-INF/hp-ejb-jar.xml").contains("<jndi-name>HelloHome</jndi-name>"));
         jar.close();
     }
 

@@ -73,11 +73,12 @@ public class ExampleBuildTest {
     }
 
     @Test
-    public void ejbxmlWritesBeansAndCmpXmlThatXsltReads() throws Exception {
+    public void ejbxmlWritesBeansAndCmpXmlThatXsltReadsAsItReadsTheDescriptor() throws Exception {
         run("xslt");
         assertTrue(text("xml/CatalogBean.xml").contains("<home class=\"CatalogHome\" package=\"shop\"/>"));
         assertTrue(new File(build, "xml/ItemBean.xml").exists());
         assertEquals("shop.ItemBean java.lang.String\n", text("beans.txt"));
+        assertEquals("Catalog\nItem\n", text("ejb-names.txt"));
     }
 
     @Test
@@ -125,11 +126,12 @@ public class ExampleBuildTest {
     }
 
     @Test
-    public void ejbjarWithTheHpasToolRunsHpejbcOnTheGenericJar() throws Exception {
+    public void ejbjarWithTheHpasToolAddsTheVendorDescriptorAndRunsHpejbc() throws Exception {
         run("ejbjar");
         JarFile jar = new JarFile(new File(build, "ejbjar/shop.jar"));
         assertNotNull(jar.getEntry("shop/_CatalogHome_Stub.class"));
         assertNotNull(jar.getEntry("META-INF/ejb-jar.xml"));
+        assertNotNull(jar.getEntry("META-INF/hp-ejb-jar.xml"));
         jar.close();
         assertFalse(new File(build, "ejbjar/shop-generic.jar").exists());
     }
