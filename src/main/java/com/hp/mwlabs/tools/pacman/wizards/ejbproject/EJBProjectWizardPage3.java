@@ -347,7 +347,7 @@ public class EJBProjectWizardPage3 extends JPanel implements IWizardAction {
 			MessageFactory.warn(e);
 			return;
 		}
-		p.setProperty("com.hp.product.home", producthome.toString());
+		p.setProperty("com.hp.product.home", producthome.getAbsolutePath());
 
 		FileOutputStream outStream = null;
 		try {
