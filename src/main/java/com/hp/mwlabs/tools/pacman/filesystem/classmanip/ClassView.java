@@ -123,6 +123,11 @@ public class ClassView extends javax.swing.JInternalFrame {
         });
 
         tree.addMouseListener(new java.awt.event.MouseAdapter() {
+            // The popup trigger comes with the press on some platforms, with the release on others.
+            public void mousePressed(java.awt.event.MouseEvent evt) {
+                mouseReleased(evt);
+            }
+
             public void mouseReleased(java.awt.event.MouseEvent evt) {
                 // The row under the pointer is selected first, so the popup acts on the clicked
                 // row and not on an earlier selection.
@@ -215,6 +220,10 @@ public class ClassView extends javax.swing.JInternalFrame {
         });
 
         jTreeSearch.addMouseListener(new java.awt.event.MouseAdapter() {
+            public void mousePressed(java.awt.event.MouseEvent evt) {
+                jTreeSearchMouseReleased(evt);
+            }
+
             public void mouseReleased(java.awt.event.MouseEvent evt) {
                 jTreeSearchMouseReleased(evt);
             }
