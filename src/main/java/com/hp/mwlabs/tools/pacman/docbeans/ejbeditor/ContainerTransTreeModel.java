@@ -421,8 +421,8 @@ public class ContainerTransTreeModel extends EJBClassTreeModel implements JCTree
                     ejbName = "";
                 }
 
-                // noMethodTrans is true when the remote and home methods all share one attribute.
-                // SaveChangesToDD then writes a single entry for the whole bean from
+                // noMethodTrans is true when the methods of all four interfaces share one
+                // attribute. SaveChangesToDD then writes a single entry for the whole bean from
                 // transAttribute instead of one per method.
                 ContainerTransData singleBeanConTransData = new ContainerTransData();
 
@@ -482,14 +482,20 @@ public class ContainerTransTreeModel extends EJBClassTreeModel implements JCTree
 					}
                 }
 
+                // The local and local home methods count as the remote and home ones do
+                MethodArrayList remoteMethods = new MethodArrayList();
+                remoteMethods.addAll(singleBeanConTransData.remoteMethodList);
+                remoteMethods.addAll(singleBeanConTransData.localRemoteMethodList);
+                MethodArrayList homeMethods = new MethodArrayList();
+                homeMethods.addAll(singleBeanConTransData.homeMethodList);
+                homeMethods.addAll(singleBeanConTransData.localHomeMethodList);
+
                 // Determine if transactions should be merged up to the parent nodes
-                singleBeanConTransData.noMethodTrans = AreTransTypesTheSame(singleBeanConTransData.remoteMethodList,
-                singleBeanConTransData.homeMethodList);
+                singleBeanConTransData.noMethodTrans = AreTransTypesTheSame(remoteMethods, homeMethods);
 
                 // Store the transaction attribute.  This can be used by mutiple nodes
                 if (singleBeanConTransData.noMethodTrans)
-                    singleBeanConTransData.transAttribute = GetTransAttr(singleBeanConTransData.remoteMethodList,
-                    singleBeanConTransData.homeMethodList);
+                    singleBeanConTransData.transAttribute = GetTransAttr(remoteMethods, homeMethods);
 
                 // Store the class and name data
                 singleBeanConTransData.ejbClass = ejbClass;
@@ -993,7 +999,6 @@ public class ContainerTransTreeModel extends EJBClassTreeModel implements JCTree
         // Check home methods
         if (p_homeMethods != null)
         {
-            // Only the remote and home lists are compared.
             for(int i = 0; i < p_homeMethods.size(); i++)
                 if (transType.compareTo(((EJBMethodInfo)p_homeMethods.get(i)).GetContainerTransactionType()) != 0)
                     return false;

@@ -14,7 +14,10 @@ import javax.tools.ToolProvider;
 
 import org.junit.Test;
 
-/** Container transaction attributes set from the menus and read from the descriptor, saved back. */
+/**
+ * Container transaction attributes set from the menus and read from the descriptor, saved back; a bean
+ * with only local interfaces keeps its bean-wide attribute.
+ */
 public class ContainerTransTreeModelTest {
 
     private static void write(File f, String text) throws Exception {
@@ -36,17 +39,27 @@ public class ContainerTransTreeModelTest {
                 + " int count() throws java.rmi.RemoteException; }");
         write(new File(src, "demo/CartBean.java"), "package demo;"
                 + " public abstract class CartBean implements javax.ejb.SessionBean { public int count() { return 0; } }");
+        write(new File(src, "demo/OrderLocalHome.java"), "package demo; public interface OrderLocalHome"
+                + " extends javax.ejb.EJBLocalHome { OrderLocal create() throws javax.ejb.CreateException; }");
+        write(new File(src, "demo/OrderLocal.java"), "package demo;"
+                + " public interface OrderLocal extends javax.ejb.EJBLocalObject { int total(); }");
+        write(new File(src, "demo/OrderBean.java"), "package demo;"
+                + " public abstract class OrderBean implements javax.ejb.EntityBean { public int total() { return 0; } }");
         assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "--release", "8", "-d", project.getPath(),
                 "-cp", System.getProperty("java.class.path"),
                 new File(src, "demo/CartHome.java").getPath(), new File(src, "demo/Cart.java").getPath(),
-                new File(src, "demo/CartBean.java").getPath()));
+                new File(src, "demo/CartBean.java").getPath(), new File(src, "demo/OrderLocalHome.java").getPath(),
+                new File(src, "demo/OrderLocal.java").getPath(), new File(src, "demo/OrderBean.java").getPath()));
         write(new File(project, "META-INF/radpak-project-options.xml"), "<radpak-project-options><project-properties>"
                 + "<classes-location>tfap:///" + project.getPath() + "</classes-location>"
                 + "</project-properties><generation/></radpak-project-options>");
         write(new File(project, "META-INF/ejb-jar.xml"), "<ejb-jar><enterprise-beans><session><ejb-name>Cart</ejb-name>"
                 + "<home>demo.CartHome</home><remote>demo.Cart</remote><ejb-class>demo.CartBean</ejb-class>"
-                + "</session></enterprise-beans><assembly-descriptor><container-transaction><method>"
-                + "<ejb-name>Cart</ejb-name><method-name>*</method-name></method>"
+                + "</session><entity><ejb-name>Order</ejb-name><local-home>demo.OrderLocalHome</local-home>"
+                + "<local>demo.OrderLocal</local><ejb-class>demo.OrderBean</ejb-class></entity></enterprise-beans>"
+                + "<assembly-descriptor><container-transaction><method><ejb-name>Cart</ejb-name><method-name>*</method-name>"
+                + "</method><trans-attribute>NotSupported</trans-attribute></container-transaction><container-transaction>"
+                + "<method><ejb-name>Order</ejb-name><method-name>*</method-name></method>"
                 + "<trans-attribute>NotSupported</trans-attribute></container-transaction></assembly-descriptor></ejb-jar>");
         URL dd = new URL("tfap:///" + project.getPath() + "/META-INF/ejb-jar.xml");
 
@@ -59,7 +72,10 @@ public class ContainerTransTreeModelTest {
         assertEquals("count", DOMManager.applyXPath(dd,
                 "//container-transaction[trans-attribute='RequiresNew']/method/method-name").item(0).getTextContent());
         assertEquals(1, DOMManager.applyXPath(dd,
-                "//container-transaction[trans-attribute='NotSupported']/method").getLength());
+                "//container-transaction[trans-attribute='NotSupported']/method[ejb-name='Cart']").getLength());
+        assertEquals("*", DOMManager.applyXPath(dd,
+                "//container-transaction[trans-attribute='NotSupported']/method[ejb-name='Order']/method-name")
+                .item(0).getTextContent());
         assertEquals(2, DOMManager.applyXPath(dd, "//container-transaction").getLength());
     }
 }
