@@ -11,9 +11,9 @@ import java.util.Collections;
  * given to it by the provided class list, and to filters EJB like classes.  This includes beans (entity,
  * session and message-driven), then home and remotes for the beans.  We also find primarykey classes here.
  * <br><b> Important Note:</b>
- * The home and remote interfaces are associated with the beans by sort order only.  When the names
- * of the home and remote classes do not follow the bean names, the matching will be wrong and the
- * bean symatics in the DD will be left to the user.<br>
+ * The home and remote interfaces are associated with the beans by name: FooBean takes FooHome, Foo,
+ * FooLocalHome and FooLocal of its package.  When the names of the home and remote classes do not
+ * follow the bean names, they are not matched and the bean symatics in the DD will be left to the user.<br>
  *
  */
 public class EJBDiscoveryFilter
@@ -81,9 +81,7 @@ public class EJBDiscoveryFilter
 			m_beanList.add(bdd);
 		}
 
-		// Sorted by DDBeanData's natural order. This order decides which interfaces each bean
-		// receives.
-		Collections.sort(m_beanList);	//sort the list for matching
+		Collections.sort(m_beanList);	//sort the list
 
 		// Find Message-driven beans
 		// -----------------------------------------------------------------------------
@@ -103,15 +101,13 @@ public class EJBDiscoveryFilter
 			m_beanList.add(bdd);
 		}
 
-		// Sorted again so message-driven beans fall into name order too. That shifts the positions
-		// used for pairing.
+		// Sorted again so message-driven beans fall into name order too.
 		Collections.sort(m_beanList);
 
 		//find bean home interfaces
 		//------------------------------------------------------------------------------
 		m_beanHomeList = ClassUtils.findInherits("javax.ejb.EJBHome", m_classList);
-		// Each interface list is sorted so entry i lines up with bean i when names share a prefix,
-		// e.g. AccountBean and OrderBean pair with AccountHome and OrderHome.
+		// Each interface list is sorted so that MatchBeanClasses can look a name up in it.
 		Collections.sort(m_beanHomeList);
 
 		//find bean local home interfaces
@@ -126,7 +122,7 @@ public class EJBDiscoveryFilter
 
 		//find bean local remote interfaces
 		//------------------------------------------------------------------------------
-		m_beanLocalRemoteList = ClassUtils.findInherits("javax.ejb.EJBLocal", m_classList);
+		m_beanLocalRemoteList = ClassUtils.findInherits("javax.ejb.EJBLocalObject", m_classList);
 		Collections.sort(m_beanLocalRemoteList);
 
 		MatchBeanClasses();
@@ -145,27 +141,27 @@ public class EJBDiscoveryFilter
 	// Function: 	MatchBeanClasses()
 	// Description: This function is called from DisocoverBeanInfo.  Using the lists of classes that
 	//				define the implementation for our beans, it assigns them as DDBeanData objects.
-	//				Most of the matching is based on sort order.
+	//				Each bean takes the interfaces named after it.
 	//------------------------------------------------------------------------------------------------
 	private void MatchBeanClasses()
 	{
 		// Cleared so m_beanClassList matches m_beanList entry for entry after each match.
 		m_beanClassList.clear();
 
-		// Pairing is by index only. If an interface list is shorter than the bean list, later
-		// beans keep that field unset; extra interfaces are ignored.
+		// A bean keeps a field unset when no interface of that kind carries its name.
 		for (int iBeanCount = 0; iBeanCount < m_beanList.size(); iBeanCount++)
 		{
 			DDBeanData		bdd = (DDBeanData)m_beanList.get(iBeanCount);
+			String			name = bdd.ejbClass.endsWith("Bean")
+			                       ? bdd.ejbClass.substring(0, bdd.ejbClass.length() - 4) : bdd.ejbClass;
 
 			//build the bean
-			if (iBeanCount < m_beanHomeList.size())  bdd.ejbHome = m_beanHomeList.get(iBeanCount).toString();
-			if (iBeanCount < m_beanLocalHomeList.size()) bdd.ejbLocalHome
-			                                               = m_beanLocalHomeList.get(iBeanCount).toString();
-			if (iBeanCount < m_beanRemoteList.size())	bdd.ejbRemote
-			                                               = m_beanRemoteList.get(iBeanCount).toString();
-			if (iBeanCount < m_beanLocalRemoteList.size()) bdd.ejbLocalRemote
-			                                               = m_beanLocalRemoteList.get(iBeanCount).toString();
+			if (Collections.binarySearch(m_beanHomeList, name + "Home") >= 0)  bdd.ejbHome = name + "Home";
+			if (Collections.binarySearch(m_beanLocalHomeList, name + "LocalHome") >= 0) bdd.ejbLocalHome
+			                                               = name + "LocalHome";
+			if (Collections.binarySearch(m_beanRemoteList, name) >= 0)	bdd.ejbRemote = name;
+			if (Collections.binarySearch(m_beanLocalRemoteList, name + "Local") >= 0) bdd.ejbLocalRemote
+			                                               = name + "Local";
 
 			// Kept in the same order as m_beanList.
 			m_beanClassList.add(bdd.ejbClass);

@@ -23,6 +23,9 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JPopupMenu;
@@ -31,8 +34,9 @@ import javax.tools.ToolProvider;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.w3c.dom.NodeList;
 
-/** Beans tab: a bean copied from one descriptor into another, with its classes. */
+/** Beans tab: a bean copied from one descriptor into another, with its classes; beans added by Tools > Discovery. */
 public class BeanTabPanelTest {
 
     private File to;
@@ -137,5 +141,59 @@ public class BeanTabPanelTest {
             }
         });
         assertCartSavedIntoTarget(frame);
+    }
+
+    /** The interfaces that the saved descriptor gives the bean, in document order. */
+    private static String interfaces(URL dd, String bean) throws Exception {
+        NodeList l = DOMManager.applyXPath(dd, "//*[ejb-class='shop." + bean + "']/*"
+                + "[self::home or self::remote or self::local-home or self::local]");
+        String s = "";
+        for (int i = 0; i < l.getLength(); i++) s += " " + l.item(i).getTextContent();
+        return s.trim();
+    }
+
+    @Test
+    public void discoveryGivesEachBeanTheInterfacesNamedAfterIt() throws Exception {
+        File dir = Files.createTempDirectory("shop").toFile();
+        String[] types = {"class CartBean implements javax.ejb.SessionBean", "interface CartHome extends javax.ejb.EJBHome",
+                "interface Cart extends javax.ejb.EJBObject", "class OrderBean implements javax.ejb.EntityBean",
+                "interface OrderLocalHome extends javax.ejb.EJBLocalHome", "interface OrderLocal extends javax.ejb.EJBLocalObject",
+                "class StockBean implements javax.ejb.EntityBean", "interface StockHome extends javax.ejb.EJBHome",
+                "interface Stock extends javax.ejb.EJBObject", "class PriceListener implements javax.ejb.MessageDrivenBean"};
+        List<String> args = new ArrayList<String>(Arrays.asList("--release", "8", "-d",
+                dir.getPath(), "-cp", System.getProperty("java.class.path")));
+        for (String t : types)
+            args.add(write(new File(dir, "src/shop/" + t.split(" ")[1] + ".java"), "package shop; public abstract " + t
+                    + " {}").getPath());
+        assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, args.toArray(new String[0])));
+        File dd = write(new File(dir, "META-INF/ejb-jar.xml"), "<ejb-jar><enterprise-beans/></ejb-jar>");
+        final EJBEditorBean editor = EditorFixture.find(EJBEditorBean.class, EditorFixture.open(dd));
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                for (Component c : PopupMenuFactory.getPopupMenu("Tools", editor, null).getComponents())
+                    if ("Discovery".equals(c.getName())) ((AbstractButton) c).doClick();
+            }
+        });
+        DiscoveryDialog dialog = EditorFixture.waitFor(DiscoveryDialog.class);
+        final DiscoveryTabPanel panel = EditorFixture.find(DiscoveryTabPanel.class, dialog);
+        panel.DiscoverBeans();
+        AbstractButton add = null;
+        for (Component c : panel.getComponents())
+            if (c instanceof AbstractButton && "Add Beans".equals(((AbstractButton) c).getText())) add = (AbstractButton) c;
+        for (int i = 0; i < 400 && !add.isEnabled(); i++) Thread.sleep(50);
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                panel.AddBeans();
+            }
+        });
+        EditorFixture.close(dialog); // with the message that Add Beans shows in it
+        editor.actionPerformed(new ActionEvent(this, 0, "SaveCmd"));
+
+        URL saved = dd.toURI().toURL();
+        DOMManager.releaseDocument(saved);
+        assertEquals("shop.CartHome shop.Cart", interfaces(saved, "CartBean"));
+        assertEquals("shop.OrderLocalHome shop.OrderLocal", interfaces(saved, "OrderBean"));
+        assertEquals("shop.StockHome shop.Stock", interfaces(saved, "StockBean"));
+        assertEquals(1, DOMManager.applyXPath(saved, "//message-driven[ejb-class='shop.PriceListener']").getLength());
     }
 }
