@@ -159,6 +159,10 @@ public class ComponentViewTab extends JPanel implements ITabListener {
     m_treePanel.setLayout(new java.awt.BorderLayout());
 
     m_tree.addMouseListener(new java.awt.event.MouseAdapter() {
+      // The popup trigger comes with the press on some platforms (X11) and the release on others.
+      public void mousePressed(java.awt.event.MouseEvent evt) {
+        m_treeMouseReleased(evt);
+      }
       public void mouseReleased(java.awt.event.MouseEvent evt) {
         m_treeMouseReleased(evt);
       }
@@ -248,6 +252,8 @@ public class ComponentViewTab extends JPanel implements ITabListener {
     // Nothing is selected, so there is nothing to delete.
     if (l_selection==null) return;
     Node l_node=(Node)l_selection.getLastPathComponent();
+    // A module's ejb, web, connector or java element stands for the whole module, which goes with it.
+    if (l_node.getParentNode().getNodeName().equals("module")) l_node=l_node.getParentNode();
     Node l_parent=l_node.getParentNode();
     l_parent.removeChild(l_node);
   }
@@ -263,8 +269,23 @@ public class ComponentViewTab extends JPanel implements ITabListener {
       l_newNode.show();
       if (l_newNode.isValidChoice()) {
         System.out.println("Processing Valid "+l_newNode.getNodeName());
-        // The new element is empty and is appended after the current node's existing children.
-        l_currentNode.appendChild(l_currentNode.getOwnerDocument().createElement(l_newNode.getNodeName()));
+        Document l_doc=l_currentNode.getOwnerDocument();
+        Element l_added=l_doc.createElement(l_newNode.getNodeName());
+        // The new element is appended after the current node's existing children. A new module
+        // holds the kind that the tree's filter shows (an ejb under All Components), a web one
+        // with the web-uri and context-root that the DTD asks for, and goes before the security
+        // roles, which the DTD puts last.
+        Node l_before=null;
+        if (l_added.getNodeName().equals("module")) {
+          String l_kind=m_beanFilterStr.endsWith("*") ? "ejb" : m_beanFilterStr.substring("module/".length());
+          Node l_module=l_added.appendChild(l_doc.createElement(l_kind));
+          if (l_kind.equals("web")) {
+            l_module.appendChild(l_doc.createElement("web-uri"));
+            l_module.appendChild(l_doc.createElement("context-root"));
+          }
+          l_before=DOMManager.applyContextXPath(l_currentNode,"security-role").item(0);
+        }
+        l_currentNode.insertBefore(l_added,l_before);
         m_tree.updateUI();
       }
     } catch (java.lang.Exception ex) {}
