@@ -39,17 +39,13 @@ public class ContainerTransTreeModelTest {
                 + " int count() throws java.rmi.RemoteException; }");
         write(new File(src, "demo/CartBean.java"), "package demo;"
                 + " public abstract class CartBean implements javax.ejb.SessionBean { public int count() { return 0; } }");
-        write(new File(src, "demo/OrderLocalHome.java"), "package demo; public interface OrderLocalHome"
-                + " extends javax.ejb.EJBLocalHome { OrderLocal create() throws javax.ejb.CreateException; }");
-        write(new File(src, "demo/OrderLocal.java"), "package demo;"
-                + " public interface OrderLocal extends javax.ejb.EJBLocalObject { int total(); }");
-        write(new File(src, "demo/OrderBean.java"), "package demo;"
-                + " public abstract class OrderBean implements javax.ejb.EntityBean { public int total() { return 0; } }");
+        write(new File(src, "demo/OrderBean.java"), "package demo; interface OrderLocalHome extends javax.ejb.EJBLocalHome {"
+                + " OrderLocal create() throws javax.ejb.CreateException; } interface OrderLocal extends javax.ejb.EJBLocalObject"
+                + " { int total(); } public abstract class OrderBean implements javax.ejb.EntityBean { public int total() { return 0; } }");
         assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "--release", "8", "-d", project.getPath(),
                 "-cp", System.getProperty("java.class.path"),
                 new File(src, "demo/CartHome.java").getPath(), new File(src, "demo/Cart.java").getPath(),
-                new File(src, "demo/CartBean.java").getPath(), new File(src, "demo/OrderLocalHome.java").getPath(),
-                new File(src, "demo/OrderLocal.java").getPath(), new File(src, "demo/OrderBean.java").getPath()));
+                new File(src, "demo/CartBean.java").getPath(), new File(src, "demo/OrderBean.java").getPath()));
         write(new File(project, "META-INF/radpak-project-options.xml"), "<radpak-project-options><project-properties>"
                 + "<classes-location>tfap:///" + project.getPath() + "</classes-location>"
                 + "</project-properties><generation/></radpak-project-options>");
