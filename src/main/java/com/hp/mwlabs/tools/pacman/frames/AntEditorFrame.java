@@ -37,6 +37,7 @@ public class AntEditorFrame
     
 	public AntEditorFrame(URL url) {
 		this();
+		m_urlOfMyDocument = url.toExternalForm();
 
 		// this() has already added and updated a default bean. That bean is replaced by one bound
 		// to the URL, and the new bean is first updated on activation.

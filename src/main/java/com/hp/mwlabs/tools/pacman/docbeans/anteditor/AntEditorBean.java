@@ -57,15 +57,11 @@ public class AntEditorBean extends SchemaEditorBean {
         super.load(url);
     }
 
-    /** executes the target that is selected in the outliner. If it is not a target then the default target is executed.*/ 
-    public void executeSelectedTarget() {
-        // The last selected outliner node is cast to Element, so the outliner must hold DOM
-        // elements.
-        Element selectedNode = (Element) m_TreeView.getSelectedPath().getLastPathComponent();
-        
-        // The node name is matched without regard to case. Any node other than a target falls
-        // through to the default target.
-        if (selectedNode.getNodeName().compareToIgnoreCase("target") == 0) {
+    /** executes the target that was selected in the outliner. If it is not a target then the default target is executed.*/ 
+    public void executeSelectedTarget(Element selectedNode) {
+        // The node name is matched without regard to case. Any node other than a target, or no
+        // selection, falls through to the default target.
+        if (selectedNode != null && selectedNode.getNodeName().compareToIgnoreCase("target") == 0) {
             String scriptName = selectedNode.getAttributeNode("name").getValue();
             if (scriptName != null) {
                 System.out.println("Executing " + scriptName);
@@ -126,16 +122,18 @@ public class AntEditorBean extends SchemaEditorBean {
 
     /**
      * Saves first, so a build never reads stale file contents. If the save throws, a warning is
-     * shown and nothing runs.
+     * shown and nothing runs. The selection is read before the save, which reloads the outliner
+     * and clears it; the outliner must hold DOM elements.
      */
     public void run() {
+        Element selectedNode = (Element) m_TreeView.getSelectedNode();
         try{
             this.save();
         }catch(Exception e){
             MessageFactory.warn(e);
             return;
         }
-        executeSelectedTarget();
+        executeSelectedTarget(selectedNode);
     }
     
 

@@ -13,8 +13,8 @@ import org.apache.tools.ant.Project;
 import org.apache.tools.ant.ProjectHelper;
 
 /**
- * Runs one Ant target of a build file on its own thread. Any failure is printed; a BuildException
- * also warns the user and opens the build file at the failing location.
+ * Runs one Ant target of a build file on its own thread. A cancelled build just ends. Any failure
+ * is printed; a BuildException also warns the user and opens the build file at the failing location.
  */
 public class ProjectRunner extends Thread {
     private String m_ProjectFile;
@@ -70,6 +70,9 @@ public class ProjectRunner extends Thread {
             setName("ant_" + m_project.getName());
             m_project.executeTarget(m_task);
         } catch (BuildException be){
+            // Cancel Build stops this thread; Ant hands the ThreadDeath back inside a
+            // BuildException, and a cancelled build is no error in the build file.
+            if (be.getCause() instanceof ThreadDeath) return;
             be.printStackTrace();
             MessageFactory.warn(ResourceManager.getString(ProjectRunner.class, "There_is_an_error_in_your_build_file.\n") + be.toString());
             openDocumentAtLocation(be.getLocation());
@@ -78,7 +81,8 @@ public class ProjectRunner extends Thread {
 
     private void openDocumentAtLocation(Location location){
         try{
-            AbstractMDIFrame frame = DocumentFactory.createDocumentFrame(m_ProjectFile);
+            // Named as File > Open names it, so an editor already open on the file is the one shown.
+            AbstractMDIFrame frame = DocumentFactory.createDocumentFrame("tfap:///" + new File(m_ProjectFile).getAbsolutePath());
             MessageFactory.getMainFrame().addInternalDesktopPane(frame);
             MessageFactory.getMainFrame().activateWindow(frame);
             frame.showLocation(location.toString());

@@ -167,6 +167,8 @@ public class SchemaTreeView extends JPanel implements ActionListener, ITabListen
 
   public void loadTabMenus(JMenuBar tabMenuBar) {
     tabMenuBar.add(PopupMenuFactory.getSubMenu("SchemaEdit",null,m_parent));
+    if (m_parent instanceof AntEditorBean)
+      ((AntEditorBean)m_parent).addExtraMenus(tabMenuBar);
   }
 
   public JPanel loadTabToolBars() {
