@@ -186,7 +186,7 @@ public class LauncherTest {
 
         Launcher.main(new String[0]);
         MainFrame next = Launcher.getMainFrame();
-        for (int i = 0; i < 40 && (next.getX() != 10 || next.getY() != 20); i++) Thread.sleep(50);
+        for (int i = 0; i < 40 && (next.getX() != 10 || next.getY() != 20 || next.getWidth() != 700); i++) Thread.sleep(50);
         assertEquals(700, next.getWidth());
         assertEquals(10, next.getX());
         assertEquals(20, next.getY());
