@@ -377,7 +377,6 @@ public class MainFrame extends JFrame
     public void activateWindow (JInternalFrame wnd)
     {
         wnd.show ();
-        desktopPane.setSelectedFrame (wnd);
         try
         {
             wnd.setSelected (true);

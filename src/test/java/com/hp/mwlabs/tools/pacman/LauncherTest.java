@@ -29,6 +29,7 @@ import java.util.Properties;
 
 import javax.help.JHelp;
 import javax.swing.AbstractButton;
+import javax.swing.JEditorPane;
 import javax.swing.JInternalFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
@@ -126,13 +127,25 @@ public class LauncherTest {
         assertEquals(0, one.getY() == 0 ? two.getY() - one.getHeight() : one.getY() - two.getHeight());
         assertEquals(desktop.getWidth(), one.getWidth());
 
+        // a text file, then New Browser twice; the text file's item makes its frame the active one
+        final File text = EditorFixture.write(new File(home, "w.txt"), "w\n");
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                Launcher.getMainFrame().load(text.getPath());
+            }
+        });
+        JInternalFrame editor = frameOf(EditorFrame.class);
+        for (int i = 0; i < 2; i++)
+            click((AbstractButton) named(Launcher.getMainFrame().getJMenuBar().getMenu(0), "NewBrowser"));
+        window.setSelected(false);
         window.setSelected(true);
-        AbstractButton raiseTwo = null;
         for (Component c : window.getMenuComponents())
-            if (c instanceof AbstractButton && "two".equals(((AbstractButton) c).getText()))
-                raiseTwo = (AbstractButton) c;
-        click(raiseTwo);
-        assertSame(two, desktop.getSelectedFrame());
+            if (c instanceof WindowMenu.ChildMenuItem && ((WindowMenu.ChildMenuItem) c).getFrame() == editor)
+                click((AbstractButton) c);
+        assertSame(editor, desktop.getSelectedFrame());
+        for (JInternalFrame f : desktop.getAllFrames())
+            assertEquals(f.getTitle(), f == editor, f.isSelected());
+        assertEquals("Window", Launcher.getMainFrame().getJMenuBar().getMenu(1).getText());
     }
 
     @Test
@@ -195,12 +208,20 @@ public class LauncherTest {
 
     @Test
     public void e_fileArgumentOpensInItsFrame() throws Exception {
-        File text = new File(home, "notes.txt");
+        // named relative to the current folder, as in "java -jar ... Hello.java"
+        final File text = new File(Files.createTempDirectory(new File("target").toPath(), "cmdline").toFile(), "notes.txt");
         FileWriter w = new FileWriter(text);
         w.write("hello\n");
         w.close();
-        Launcher.main(new String[] {text.getPath()});
-        assertNotNull(frameOf(EditorFrame.class));
+        Thread main = new Thread(new Runnable() {
+            public void run() {
+                Launcher.main(new String[] {text.getPath()});
+            }
+        });
+        main.start();
+        main.join(20000);
+        assertFalse(main.isAlive());
+        assertEquals("hello\n", EditorFixture.find(JEditorPane.class, frameOf(EditorFrame.class)).getText());
 
         File folder = new File(home, "project");
         new File(folder, "src").mkdirs();

@@ -157,7 +157,7 @@ public class DocumentFactory extends Properties {
         //  Well, doc must be a pathname
         //
         if (url == null) {
-            doc = "file:///" + doc;
+            doc = "file:///" + new File(doc).getAbsolutePath();
             System.out.println("Trying: " + doc);
             try {
                 url = new URL(doc);

@@ -480,9 +480,10 @@ public class BeanDNDTree extends JTree {
                 // Keeps everything before META-INF. For example, ".../x.jar/META-INF/ejb-jar.xml"
                 // becomes ".../x.jar/".
                 tempStr = oldJarURL.toString().substring(0, endPos);
-                // A base that does not already contain "tfap" is turned into a tfap URL first.
+                // A base that does not already contain "tfap" (a file: URL) becomes a tfap URL of
+                // the same path.
                 if (tempStr.indexOf("tfap") < 0)
-                    jarURL = TFAPUtils.CreateTFAPURL(tempStr);
+                    jarURL = TFAPUtils.CreateTFAPURL(TFAPUtils.GetURLPath(new URL(tempStr)));
                 else
                     jarURL = new URL(tempStr);
 

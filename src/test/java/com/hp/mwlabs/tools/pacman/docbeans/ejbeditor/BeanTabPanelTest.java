@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import static com.hp.mwlabs.tools.pacman.docbeans.EditorFixture.write;
 
+import com.hp.mwlabs.tools.pacman.Launcher;
 import com.hp.mwlabs.tools.pacman.docbeans.EditorFixture;
 import com.hp.mwlabs.tools.pacman.docbeans.menuitems.PopupMenuFactory;
 import com.hp.mwlabs.tools.pacman.util.DOMManager;
@@ -43,8 +44,11 @@ public class BeanTabPanelTest {
         EditorFixture.start();
     }
 
-    /** Opens a descriptor with the bean Cart and its classes; its Beans tab has Cart selected. */
-    private static BeanTabPanel source() throws Exception {
+    /**
+     * Opens a descriptor with the bean Cart and its classes, as File > Open does or, by its path,
+     * as the command line does; its Beans tab has Cart selected.
+     */
+    private static BeanTabPanel source(boolean byPath) throws Exception {
         File from = Files.createTempDirectory("from").toFile();
         for (String c : new String[] {"CartHome", "Cart", "CartBean"})
             write(new File(from, "src/demo/" + c + ".java"), "package demo; public interface " + c + " {}");
@@ -54,7 +58,15 @@ public class BeanTabPanelTest {
         File dd = write(new File(from, "META-INF/ejb-jar.xml"), "<ejb-jar><enterprise-beans><session>"
                 + "<ejb-name>Cart</ejb-name><home>demo.CartHome</home><remote>demo.Cart</remote>"
                 + "<ejb-class>demo.CartBean</ejb-class></session></enterprise-beans></ejb-jar>");
-        final BeanTabPanel panel = EditorFixture.find(BeanTabPanel.class, EditorFixture.open(dd));
+        final String path = dd.getPath();
+        if (byPath)
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    Launcher.getMainFrame().load(path);
+                }
+            });
+        final BeanTabPanel panel = EditorFixture.find(BeanTabPanel.class,
+                byPath ? Launcher.getMainFrame().getDesktop() : EditorFixture.open(dd));
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
                 panel.GetBeanTree().expandRow(0);
@@ -93,7 +105,7 @@ public class BeanTabPanelTest {
 
     @Test
     public void copyBeanAndPasteBeanIntoAnotherDescriptor() throws Exception {
-        fire("CopyBean", source());
+        fire("CopyBean", source(true));
         Component frame = target();
         fire("PasteBean", EditorFixture.find(BeanTabPanel.class, frame));
         assertCartSavedIntoTarget(frame);
@@ -102,7 +114,7 @@ public class BeanTabPanelTest {
     /** A copy drag's data reaches the drop target as a local drop hands it on: serialized and read back. */
     @Test
     public void beanDroppedOnAnotherDescriptor() throws Exception {
-        BeanDNDTree from = source().GetBeanTree();
+        BeanDNDTree from = source(false).GetBeanTree();
         from.SetActionType(DnDConstants.ACTION_COPY);
         final Transferable dragged = from.getTransferableBean();
         Component frame = target();
