@@ -72,7 +72,8 @@ public class ArchiveFixture {
                 try {
                     for (String step : steps) {
                         final Component c = waitFor(step.startsWith("=") ? null : step);
-                        SwingUtilities.invokeAndWait(new Runnable() {
+                        // later, not and-wait: a click may open the next modal dialog
+                        SwingUtilities.invokeLater(new Runnable() {
                             public void run() {
                                 if (c instanceof JTextField) ((JTextField) c).setText(step.substring(1));
                                 else ((AbstractButton) c).doClick();

@@ -3,6 +3,7 @@ package com.hp.mwlabs.tools.pacman.docbeans.browser;
 import com.hp.mwlabs.tools.pacman.filesystem.FileDetails;
 import com.hp.mwlabs.tools.pacman.filesystem.Maneuverable;
 import com.hp.mwlabs.tools.pacman.util.ResourceManager;
+import com.hp.mwlabs.tools.pacman.util.SettingsManager;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
@@ -114,14 +115,17 @@ public class ConfirmDeleteDialog extends JDialog {
   private void deleteFile() {
     // A false return from delete is the only failure signal; the user then sees a modal message
     // and nothing is retried.
-    if (!m_maneuverable.delete())
-      new QuickMessageDialog(
+    if (!m_maneuverable.delete()) {
+      QuickMessageDialog quickmsgd = new QuickMessageDialog(
         m_parent,
         true,
         ResourceManager.getString(ConfirmDeleteDialog.class, "Could_not_delete"),
         ResourceManager.getString(
           ConfirmDeleteDialog.class,
           "Delete_failed,_is_the_file_currently_open?"));
+      SettingsManager.globalCenterWindow(quickmsgd);
+      quickmsgd.show();
+    }
   }
 
   /** Closes the dialog */

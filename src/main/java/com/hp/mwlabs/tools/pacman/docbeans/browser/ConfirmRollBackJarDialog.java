@@ -3,6 +3,7 @@ package com.hp.mwlabs.tools.pacman.docbeans.browser;
 import com.hp.mwlabs.tools.pacman.filesystem.NormalJar;
 import com.hp.mwlabs.tools.pacman.frames.BrowserInternalFrame;
 import com.hp.mwlabs.tools.pacman.util.ResourceManager;
+import com.hp.mwlabs.tools.pacman.util.SettingsManager;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
@@ -135,9 +136,11 @@ public class ConfirmRollBackJarDialog extends JDialog {
 		// refresh is the step that performs the revert; nothing else here touches the jar.
 		m_normalJar.refresh();
 		// The parent is null, so this message is not owned by the already disposed dialog.
-		new QuickMessageDialog(null, true, 
+		QuickMessageDialog quickmsgd = new QuickMessageDialog(null, true, 
 			ResourceManager.getString(CLASS, "Revert_complete"), 
 			ResourceManager.getString(CLASS, "Revert_Complete.__(Note:_All_files_that_were_open_from_the_jar_are_now_invalid.)"));
+		SettingsManager.globalCenterWindow(quickmsgd);
+		quickmsgd.show();
 		
 		// m_browser is null when built with the three-argument constructor.
 		if(m_browser != null){

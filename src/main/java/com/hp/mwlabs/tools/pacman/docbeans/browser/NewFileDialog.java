@@ -403,13 +403,15 @@ public class NewFileDialog extends javax.swing.JDialog {
         subFolder = m_commonDir.newDirectory(subFolderName);
       }
       if (subFolder == null) {
-        new QuickMessageDialog(null,
+        QuickMessageDialog quickmsgd = new QuickMessageDialog(null,
                                true,
                                ResourceManager.getString(resourceClass, "New_File_Failed"),
                                ResourceManager.getString(resourceClass,
             "Folder_") + m_commonDir.
                                getFullPath() + "/" + subFolderName + " " +
                                ResourceManager.getString(resourceClass, "_was_not_found_and_could_not_be_created"));
+        SettingsManager.globalCenterWindow(quickmsgd);
+        quickmsgd.show();
         return;
       }
       // From here on the dialog works in the subfolder, and m_commonDir keeps that value.
@@ -417,18 +419,22 @@ public class NewFileDialog extends javax.swing.JDialog {
     }
 
     if (m_commonDir.fileExists(tempName)) {
-      new QuickMessageDialog(null,
+      QuickMessageDialog quickmsgd = new QuickMessageDialog(null,
                              true,
                              ResourceManager.getString(resourceClass, "New_File_Failed"),
                              ResourceManager.getString(resourceClass, "A_file_of_that_name_already_exists."));
+      SettingsManager.globalCenterWindow(quickmsgd);
+      quickmsgd.show();
       return;
     }
     CommonFile commonFile = m_commonDir.newFile(tempName);
     if (commonFile == null) {
-      new QuickMessageDialog(null,
+      QuickMessageDialog quickmsgd = new QuickMessageDialog(null,
                              true,
                              ResourceManager.getString(resourceClass, "New_File_Failed"),
                              ResourceManager.getString(resourceClass, "The_file_was_not_created."));
+      SettingsManager.globalCenterWindow(quickmsgd);
+      quickmsgd.show();
       ( (new Exception(ResourceManager.getString(resourceClass, "new_file_not_made")))).
           printStackTrace();
       return;

@@ -138,17 +138,21 @@ public class NewFolderDialog extends JDialog {
 		// "file exists" text, anything else gives the "directory exists" text.
 		if (m_commonDir.fileExists(newName.getText())) {
 			if(m_commonDir.newDirectory(newName.getText().trim())==null){
-				new QuickMessageDialog(
+				QuickMessageDialog quickmsgd = new QuickMessageDialog(
 					null,
 					true,
 					ResourceManager.getString(resourceClass,"New_Folder_Failed"),
 					ResourceManager.getString(resourceClass,"A_file_of_that_name_already_exists."));
+				SettingsManager.globalCenterWindow(quickmsgd);
+				quickmsgd.show();
 			}	else{
-				new QuickMessageDialog(
+				QuickMessageDialog quickmsgd = new QuickMessageDialog(
 					null,
 					true,
 					ResourceManager.getString(resourceClass,"New_Folder_Failed"),
 					ResourceManager.getString(resourceClass,"A_directory_of_that_name_already_exists."));
+				SettingsManager.globalCenterWindow(quickmsgd);
+				quickmsgd.show();
 			}
 			return;
 		}
@@ -185,13 +189,15 @@ public class NewFolderDialog extends JDialog {
 			// This checks the final name, including the added ".jar", after the rename. A clash is
 			// reported and nothing existing is overwritten.
 			if(m_commonDir.fileExists(desiredName)) {
-				new QuickMessageDialog(
+				QuickMessageDialog quickmsgd = new QuickMessageDialog(
 					null,
 					true,
 					ResourceManager.getString(resourceClass,"New_Folder_Failed"),
 					ResourceManager.getString(resourceClass,"A_file_of_name_")+
 					desiredName+" "+
 					ResourceManager.getString(resourceClass,"_already_exists."));
+				SettingsManager.globalCenterWindow(quickmsgd);
+				quickmsgd.show();
 			} else	{
 				jarFile.copyTo(m_commonDir);
 			}

@@ -176,14 +176,18 @@ public class RenameManeuverableDialog extends JDialog {
             // rename is only attempted when the trimmed name is not already present in the parent
             // directory.
             if(dir.fileExists(newName.getText().trim())){
-                new QuickMessageDialog(null, true, ResourceManager.getString(RenameManeuverableDialog.class, "Rename_Failed"), ResourceManager.getString(RenameManeuverableDialog.class, "A_file_of_that_name_already_exists."));
+                QuickMessageDialog quickmsgd = new QuickMessageDialog(null, true, ResourceManager.getString(RenameManeuverableDialog.class, "Rename_Failed"), ResourceManager.getString(RenameManeuverableDialog.class, "A_file_of_that_name_already_exists."));
+                SettingsManager.globalCenterWindow(quickmsgd);
+                quickmsgd.show();
                 // Returning false keeps the dialog open so the user can edit the name and try
                 // again.
                 return false;
             }
             
             if(!m_maneuverable.rename(newName.getText().trim())){
-                new QuickMessageDialog(null, true, ResourceManager.getString(RenameManeuverableDialog.class, "Rename_Failed"), ResourceManager.getString(RenameManeuverableDialog.class, "Rename_failed,_possible_causes:_invalid_file_name,_the_operating_system_has_a_lock_on_it,_or_if_its_a_jar_it_may_have_changes_that_need_to_be_rebuilt."));
+                QuickMessageDialog quickmsgd = new QuickMessageDialog(null, true, ResourceManager.getString(RenameManeuverableDialog.class, "Rename_Failed"), ResourceManager.getString(RenameManeuverableDialog.class, "Rename_failed,_possible_causes:_invalid_file_name,_the_operating_system_has_a_lock_on_it,_or_if_its_a_jar_it_may_have_changes_that_need_to_be_rebuilt."));
+                SettingsManager.globalCenterWindow(quickmsgd);
+                quickmsgd.show();
                 return false;
             }
         }

@@ -8,6 +8,7 @@ import com.hp.mwlabs.tools.pacman.frames.EditorFrame;
 import com.hp.mwlabs.tools.pacman.util.DocumentFactory;
 import com.hp.mwlabs.tools.pacman.util.MessageFactory;
 import com.hp.mwlabs.tools.pacman.util.ResourceManager;
+import com.hp.mwlabs.tools.pacman.util.SettingsManager;
 import com.klg.jclass.swing.JCTreeTable;
 
 import java.awt.Color;
@@ -363,7 +364,9 @@ public class MFPanel extends javax.swing.JPanel implements ActionListener {
     private void delete() {
 		int selectedRows[] = jctt.getSelectedRows();
 		if (selectedRows == null || selectedRows.length == 0) {
-			new QuickMessageDialog(MessageFactory.getMainFrame(), true,ResourceManager.getString((mfPanelClass ==null)? mfPanelClass= classForName("com.hp.mwlabs.tools.pacman.docbeans.mfeditor.MFPanel"):mfPanelClass,"No_Delete"),ResourceManager.getString((mfPanelClass ==null)? mfPanelClass= classForName("com.hp.mwlabs.tools.pacman.docbeans.mfeditor.MFPanel"):mfPanelClass,"NoDeleteMessage"));
+			QuickMessageDialog quickmsgd = new QuickMessageDialog(MessageFactory.getMainFrame(), true,ResourceManager.getString((mfPanelClass ==null)? mfPanelClass= classForName("com.hp.mwlabs.tools.pacman.docbeans.mfeditor.MFPanel"):mfPanelClass,"No_Delete"),ResourceManager.getString((mfPanelClass ==null)? mfPanelClass= classForName("com.hp.mwlabs.tools.pacman.docbeans.mfeditor.MFPanel"):mfPanelClass,"NoDeleteMessage"));
+			SettingsManager.globalCenterWindow(quickmsgd);
+			quickmsgd.show();
 			return;
 		}
 		// Rows are walked from the highest index down, and the model is rebuilt after each one.

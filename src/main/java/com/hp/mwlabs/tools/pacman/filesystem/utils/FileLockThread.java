@@ -3,6 +3,7 @@ package com.hp.mwlabs.tools.pacman.filesystem.utils;
 import com.hp.mwlabs.tools.pacman.docbeans.browser.QuickMessageDialog;
 import com.hp.mwlabs.tools.pacman.util.HPBufferedInputStream;
 import com.hp.mwlabs.tools.pacman.util.ResourceManager;
+import com.hp.mwlabs.tools.pacman.util.SettingsManager;
 
 import java.io.File;
 
@@ -64,7 +65,9 @@ public class FileLockThread extends Thread {
       // command reach the dialog.
       open.waitFor();
     } catch(Exception io) {
-      new QuickMessageDialog(null,true, ResourceManager.getString(FileLockThread.class,"Error_opening_file_externally"),ResourceManager.getString(FileLockThread.class,"Open_with_command_[")+ocmd+ResourceManager.getString(FileLockThread.class,"]_failed_with_message_(")+io.getMessage()+")");
+      QuickMessageDialog quickmsgd = new QuickMessageDialog(null,true, ResourceManager.getString(FileLockThread.class,"Error_opening_file_externally"),ResourceManager.getString(FileLockThread.class,"Open_with_command_[")+ocmd+ResourceManager.getString(FileLockThread.class,"]_failed_with_message_(")+io.getMessage()+")");
+      SettingsManager.globalCenterWindow(quickmsgd);
+      quickmsgd.show();
       io.printStackTrace();
     }
   }

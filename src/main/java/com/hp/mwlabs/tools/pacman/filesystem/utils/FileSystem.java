@@ -9,6 +9,7 @@ import com.hp.mwlabs.tools.pacman.filesystem.NormalJar;
 import com.hp.mwlabs.tools.pacman.filesystem.TempDir;
 import com.hp.mwlabs.tools.pacman.util.MessageFactory;
 import com.hp.mwlabs.tools.pacman.util.ResourceManager;
+import com.hp.mwlabs.tools.pacman.util.SettingsManager;
 
 import java.io.File;
 import java.net.URL;
@@ -260,7 +261,9 @@ public class FileSystem {
                         ((CommonDir) dirs.elementAt(i)).delete();
                     }
                 } else {
-                    new QuickMessageDialog(MessageFactory.getMainFrame(), true, ResourceManager.getString(FileSystem.class, "Cannot_paste"), new StringBuffer().append(ResourceManager.getString(FileSystem.class, "Cannot_paste_file_to_")).append(common_file.getFullPath()).append(ResourceManager.getString(FileSystem.class, ",_a_directory_of_the_same_file_name_already_exists.")).toString());
+                    QuickMessageDialog quickmsgd = new QuickMessageDialog(MessageFactory.getMainFrame(), true, ResourceManager.getString(FileSystem.class, "Cannot_paste"), new StringBuffer().append(ResourceManager.getString(FileSystem.class, "Cannot_paste_file_to_")).append(common_file.getFullPath()).append(ResourceManager.getString(FileSystem.class, ",_a_directory_of_the_same_file_name_already_exists.")).toString());
+                    SettingsManager.globalCenterWindow(quickmsgd);
+                    quickmsgd.show();
                 }
             }
         }

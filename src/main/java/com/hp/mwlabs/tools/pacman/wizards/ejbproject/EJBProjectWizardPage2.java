@@ -3,6 +3,7 @@ package com.hp.mwlabs.tools.pacman.wizards.ejbproject;
 import com.hp.mwlabs.tools.pacman.docbeans.browser.QuickMessageDialog;
 import com.hp.mwlabs.tools.pacman.util.MessageFactory;
 import com.hp.mwlabs.tools.pacman.util.ResourceManager;
+import com.hp.mwlabs.tools.pacman.util.SettingsManager;
 import com.hp.mwlabs.tools.pacman.wizardcore.IWizardAction;
 import com.hp.mwlabs.tools.pacman.wizardcore.IWizardDefaultAction;
 
@@ -121,7 +122,9 @@ public class EJBProjectWizardPage2 extends JPanel implements IWizardAction
             // On a blank name, the wizard stays on this page and shows a message. The user can
             // correct the name and press Next again. This uses the same static pageClass cache as
             // above.
-            new QuickMessageDialog(MessageFactory.getMainFrame(), true, ResourceManager.getString(EJBProjectWizardPage2.pageClass == null ? (EJBProjectWizardPage2.pageClass =  loadClass("com.hp.mwlabs.tools.pacman.wizards.ejbproject.EJBProjectWizardPage2")) : EJBProjectWizardPage2.pageClass , "Title"), ResourceManager.getString(EJBProjectWizardPage2.pageClass == null ? (EJBProjectWizardPage2.pageClass =  loadClass("com.hp.mwlabs.tools.pacman.wizards.ejbproject.EJBProjectWizardPage2")) : EJBProjectWizardPage2.pageClass , "Message"));
+            QuickMessageDialog quickmsgd = new QuickMessageDialog(MessageFactory.getMainFrame(), true, ResourceManager.getString(EJBProjectWizardPage2.pageClass == null ? (EJBProjectWizardPage2.pageClass =  loadClass("com.hp.mwlabs.tools.pacman.wizards.ejbproject.EJBProjectWizardPage2")) : EJBProjectWizardPage2.pageClass , "Title"), ResourceManager.getString(EJBProjectWizardPage2.pageClass == null ? (EJBProjectWizardPage2.pageClass =  loadClass("com.hp.mwlabs.tools.pacman.wizards.ejbproject.EJBProjectWizardPage2")) : EJBProjectWizardPage2.pageClass , "Message"));
+            SettingsManager.globalCenterWindow(quickmsgd);
+            quickmsgd.show();
         }
     }
 

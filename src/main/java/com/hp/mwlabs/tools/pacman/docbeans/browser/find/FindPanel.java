@@ -14,6 +14,7 @@ import com.hp.mwlabs.tools.pacman.util.DocumentFactory;
 import com.hp.mwlabs.tools.pacman.util.MessageFactory;
 import com.hp.mwlabs.tools.pacman.util.RegExpManager;
 import com.hp.mwlabs.tools.pacman.util.ResourceManager;
+import com.hp.mwlabs.tools.pacman.util.SettingsManager;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -518,6 +519,8 @@ public class FindPanel extends JPanel {
 					if(!showedDialog) {
 						final Vector options = new Vector();
 						final QuickMessageDialog dlg = new QuickMessageDialog(MessageFactory.getMainFrame(),false,ResourceManager.getString(FindPanel.class,"Find_tool_memory_useage_warning"),ResourceManager.getString(FindPanel.class,"Searching_hundreds_of_folders_can_consume_large_amounts_of_memory.\nYou_may_want_to_cancel_your_search_to_prevent_any_possible_performance_effects."));
+						SettingsManager.globalCenterWindow(dlg);
+						dlg.show();
 						showedDialog = true;
 					}
 				}

@@ -12,6 +12,7 @@ import com.hp.mwlabs.tools.pacman.filesystem.utils.FileLockThread;
 import com.hp.mwlabs.tools.pacman.frames.BrowserInternalFrame;
 import com.hp.mwlabs.tools.pacman.util.FileDetailsFactory;
 import com.hp.mwlabs.tools.pacman.util.MessageFactory;
+import com.hp.mwlabs.tools.pacman.util.SettingsManager;
 
 import java.awt.Component;
 import java.awt.event.ActionEvent;
@@ -116,7 +117,9 @@ public class OpenWith extends AbstractSubMenu {
 			try {
 				// Jar directories are rejected with a dialog; the other files are still processed.
 				if (fileDetail instanceof NormalJarDir){
-					new QuickMessageDialog(MessageFactory.getMainFrame(), true, "Open with failed ", "You cannot open a jar directory (" + ((FileDetails)fileDetail).getFullPath() + ") with an open with command. ", 2);
+					QuickMessageDialog quickmsgd = new QuickMessageDialog(MessageFactory.getMainFrame(), true, "Open with failed ", "You cannot open a jar directory (" + ((FileDetails)fileDetail).getFullPath() + ") with an open with command. ", 2);
+					SettingsManager.globalCenterWindow(quickmsgd);
+					quickmsgd.show();
 				} else {
 					File f;
 					// A jar resolves to its archive file, a directory to its full path, and
@@ -140,7 +143,9 @@ public class OpenWith extends AbstractSubMenu {
 
 
 			} catch (Exception ex) {
-				new QuickMessageDialog(MessageFactory.getMainFrame(), true, "Open with failed ", "Open with command failed. " + ex.getMessage(), 0);
+				QuickMessageDialog quickmsgd = new QuickMessageDialog(MessageFactory.getMainFrame(), true, "Open with failed ", "Open with command failed. " + ex.getMessage(), 0);
+				SettingsManager.globalCenterWindow(quickmsgd);
+				quickmsgd.show();
 				ex.printStackTrace();
 			}
 		}
