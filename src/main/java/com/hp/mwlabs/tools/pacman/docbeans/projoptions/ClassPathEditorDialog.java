@@ -182,7 +182,7 @@ public class ClassPathEditorDialog extends JDialog {
         pathListScrollPane.getViewport().add(pathElemList, null);
         diaSplitPane.setDividerLocation(300);
         setSize(420, 300);
-        com.hp.mwlabs.tools.pacman.util.SettingsManager.centerWindow(this);
+        com.hp.mwlabs.tools.pacman.util.SettingsManager.globalCenterWindow(this);
     }
 
     /**
