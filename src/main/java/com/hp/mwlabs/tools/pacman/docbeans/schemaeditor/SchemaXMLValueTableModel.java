@@ -86,10 +86,11 @@ public class SchemaXMLValueTableModel extends AbstractTableModel {
     }
 
     /**
-     * Column 0 gives the row's node and column 1 its first child. The create flag is not read.
+     * Column 0 gives the row's node, the selected node, and column 1 its first child. The create
+     * flag is not read.
      */
     public Node getRequestedNode(int row, int col, boolean create) {
-        Node node = m_SchemaValues.item(row);
+        Node node = m_SelectedProjectNode;
         switch (col) {
             case 0:
                 return node;

@@ -13,6 +13,7 @@ import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 
+import javax.swing.JTable;
 import javax.swing.JTree;
 
 import org.junit.BeforeClass;
@@ -58,6 +59,30 @@ public class SchemaEditorBeanTest {
         for (KeyListener l : tree.getKeyListeners())
             l.keyPressed(ctrlS);
         assertTrue(new String(Files.readAllBytes(f.toPath())).contains("<c/>"));
+    }
+
+    /** Without a schema, a value typed into the Values table is saved. */
+    @Test
+    public void valueTypedWithoutSchemaIsSaved() throws Exception {
+        File f = File.createTempFile("doc", ".xml");
+        Files.write(f.toPath(), "<r><a>apple</a><b/></r>".getBytes());
+        SchemaEditorBean bean = new SchemaEditorBean(f.toURI().toURL());
+        for (int row = 1; row <= 2; row++) {
+            findTree(bean).setSelectionRow(row);
+            findValueTable(bean).setValueAt("pear", 0, 1);
+        }
+        bean.actionPerformed(new ActionEvent(this, 0, "SaveCmd"));
+        assertEquals("<r><a>pear</a><b>pear</b></r>", new String(Files.readAllBytes(f.toPath())).replaceAll("<\\?.*\\?>|\\s", ""));
+    }
+
+    static JTable findValueTable(Container c) {
+        for (Component k : c.getComponents()) {
+            JTable t = k instanceof JTable && ((JTable) k).getModel() instanceof SchemaXMLValueTableModel ? (JTable) k
+                    : k instanceof Container ? findValueTable((Container) k) : null;
+            if (t != null)
+                return t;
+        }
+        return null;
     }
 
     /** After a Save and a Save As, a move in the tree still reaches the document that is saved next. */
