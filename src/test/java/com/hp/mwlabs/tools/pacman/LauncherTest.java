@@ -19,6 +19,7 @@ import com.hp.mwlabs.tools.pacman.util.SettingsManager;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Rectangle;
 import java.awt.Window;
 import java.io.File;
 import java.io.FileInputStream;
@@ -198,11 +199,9 @@ public class LauncherTest {
         assertEquals("700,500", saved.getProperty(MainFrame.class.getName() + ".rect"));
 
         Launcher.main(new String[0]);
-        MainFrame next = Launcher.getMainFrame();
-        for (int i = 0; i < 40 && (next.getX() != 10 || next.getY() != 20 || next.getWidth() != 700); i++) Thread.sleep(50);
-        assertEquals(700, next.getWidth());
-        assertEquals(10, next.getX());
-        assertEquals(20, next.getY());
+        // Read as the start leaves it: without a window manager, a late configure event of the
+        // packed window may still move it afterwards.
+        assertEquals(new Rectangle(10, 20, 700, 500), Launcher.getMainFrame().getBounds());
         assertEquals(null, frameOf(WelcomeFrame.class));
     }
 
