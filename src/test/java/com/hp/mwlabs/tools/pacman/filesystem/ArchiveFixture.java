@@ -1,14 +1,21 @@
 package com.hp.mwlabs.tools.pacman.filesystem;
 
+import java.awt.AWTEvent;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
+import java.awt.Toolkit;
 import java.awt.Window;
+import java.awt.event.AWTEventListener;
+import java.awt.event.WindowEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.jar.JarEntry;
 import java.util.jar.JarOutputStream;
 
@@ -22,6 +29,17 @@ import javax.swing.SwingUtilities;
  * made from name/content pairs.
  */
 public class ArchiveFixture {
+    /** Windows whose opening has been dispatched, so their windowOpened handlers have run or run next. */
+    private static final Set<Window> opened = Collections.synchronizedSet(new HashSet<Window>());
+
+    static {
+        Toolkit.getDefaultToolkit().addAWTEventListener(new AWTEventListener() {
+            public void eventDispatched(AWTEvent e) {
+                if (e.getID() == WindowEvent.WINDOW_OPENED) opened.add((Window) e.getSource());
+            }
+        }, AWTEvent.WINDOW_EVENT_MASK);
+    }
+
     public static void setUp(File home) {
         System.setProperty("user.home", home.getAbsolutePath());
         System.setProperty("java.protocol.handler.pkgs", "com.hp.mwlabs.common.net");
@@ -95,7 +113,7 @@ public class ArchiveFixture {
     private static Component waitFor(String label) throws InterruptedException {
         for (int i = 0; i < 500; i++, Thread.sleep(20))
             for (Window w : Window.getWindows())
-                if (w instanceof Dialog && w.isShowing()) {
+                if (w instanceof Dialog && w.isShowing() && opened.contains(w)) {
                     Component c = find(w, label);
                     if (c != null) return c;
                 }
