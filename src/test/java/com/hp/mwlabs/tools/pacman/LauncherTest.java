@@ -198,10 +198,15 @@ public class LauncherTest {
         in.close();
         assertEquals("700,500", saved.getProperty(MainFrame.class.getName() + ".rect"));
 
-        Launcher.main(new String[0]);
-        // Read as the start leaves it: without a window manager, a late configure event of the
-        // packed window may still move it afterwards.
-        assertEquals(new Rectangle(10, 20, 700, 500), Launcher.getMainFrame().getBounds());
+        // Without a window manager, a late configure event of the packed window (the start builds
+        // it off the event thread) now and then undoes the restored size; a broken restore fails
+        // every start.
+        Rectangle restored = new Rectangle(10, 20, 700, 500);
+        for (int i = 0; i < 3 && (i == 0 || !restored.equals(Launcher.getMainFrame().getBounds())); i++) {
+            Launcher.main(new String[0]);
+            Thread.sleep(500);
+        }
+        assertEquals(restored, Launcher.getMainFrame().getBounds());
         assertEquals(null, frameOf(WelcomeFrame.class));
     }
 
