@@ -3,8 +3,8 @@ package com.hp.mwlabs.tools.pacman.docbeans.schemaeditor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
+import static com.hp.mwlabs.tools.pacman.docbeans.EditorFixture.find;
+
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
@@ -35,15 +35,6 @@ public class SchemaEditorBeanTest {
         main.set(null, new MainFrame());
     }
 
-    static JTree findTree(Container c) {
-        for (Component k : c.getComponents()) {
-            JTree t = k instanceof JTree ? (JTree) k : k instanceof Container ? findTree((Container) k) : null;
-            if (t != null)
-                return t;
-        }
-        return null;
-    }
-
     /** ctrl-S pressed in the document tree saves the document. */
     @Test
     public void ctrlSInTreeSaves() throws Exception {
@@ -53,7 +44,7 @@ public class SchemaEditorBeanTest {
         SchemaEditorBean bean = new SchemaEditorBean(url);
         Document doc = DOMManager.getDocument(url);
         doc.getDocumentElement().appendChild(doc.createElement("c"));
-        JTree tree = findTree(bean);
+        JTree tree = find(JTree.class, bean);
         KeyEvent ctrlS = new KeyEvent(tree, KeyEvent.KEY_PRESSED, 0, KeyEvent.CTRL_DOWN_MASK | KeyEvent.CTRL_MASK,
                 KeyEvent.VK_S, 's');
         for (KeyListener l : tree.getKeyListeners())
@@ -68,21 +59,11 @@ public class SchemaEditorBeanTest {
         Files.write(f.toPath(), "<r><a>apple</a><b/></r>".getBytes());
         SchemaEditorBean bean = new SchemaEditorBean(f.toURI().toURL());
         for (int row = 1; row <= 2; row++) {
-            findTree(bean).setSelectionRow(row);
-            findValueTable(bean).setValueAt("pear", 0, 1);
+            find(JTree.class, bean).setSelectionRow(row);
+            find(JTable.class, bean).setValueAt("pear", 0, 1);
         }
         bean.actionPerformed(new ActionEvent(this, 0, "SaveCmd"));
         assertEquals("<r><a>pear</a><b>pear</b></r>", new String(Files.readAllBytes(f.toPath())).replaceAll("<\\?.*\\?>|\\s", ""));
-    }
-
-    static JTable findValueTable(Container c) {
-        for (Component k : c.getComponents()) {
-            JTable t = k instanceof JTable && ((JTable) k).getModel() instanceof SchemaXMLValueTableModel ? (JTable) k
-                    : k instanceof Container ? findValueTable((Container) k) : null;
-            if (t != null)
-                return t;
-        }
-        return null;
     }
 
     /** After a Save and a Save As, a move in the tree still reaches the document that is saved next. */
@@ -92,7 +73,7 @@ public class SchemaEditorBeanTest {
         Files.write(f.toPath(), "<r><a/><b/><c/></r>".getBytes());
         File g = new File(f.getPath() + ".copy.xml");
         SchemaEditorBean bean = new SchemaEditorBean(f.toURI().toURL());
-        JTree tree = findTree(bean);
+        JTree tree = find(JTree.class, bean);
         bean.actionPerformed(new ActionEvent(this, 0, "SaveCmd"));
         tree.setSelectionRow(2);
         bean.actionPerformed(new ActionEvent(this, 0, "MoveUp"));
