@@ -574,9 +574,9 @@ public class ContainerTransTreeModel extends EJBClassTreeModel implements JCTree
      */
     private Vector GetConTransFromDD()
     {
-        // Returns one ContainerTransData per container-transaction element, used only as a holder.
-        // transAttribute is that element's trans-attribute, and remoteMethodList carries all its
-        // method elements whatever their method-intf.
+        // Returns one ContainerTransData per container-transaction element and bean, used only as
+        // a holder. transAttribute is that element's trans-attribute, and remoteMethodList carries
+        // that bean's method elements, whatever their method-intf.
         Vector conTransactionProps = new Vector();
         String pcProp = "";
 
@@ -610,9 +610,18 @@ public class ContainerTransTreeModel extends EJBClassTreeModel implements JCTree
                     {
                         propNode = methodNodeList.item(m);
 
-                        // ejbName is overwritten for each method element, so the entry carries the
-                        // ejb-name of its last method.
-                        ctData.ejbName = GetNodeValue(propNode, "ejb-name");
+                        // Each method counts for the bean its own ejb-name names: a method of
+                        // another bean starts a new entry with the same trans-attribute.
+                        String ejbName = GetNodeValue(propNode, "ejb-name");
+                        if (m > 0 && !ejbName.equals(ctData.ejbName))
+                        {
+                            ctData.remoteMethodList = methodList;
+                            conTransactionProps.add(ctData);
+                            ctData = new ContainerTransData();
+                            ctData.transAttribute = transAttr;
+                            methodList = new MethodArrayList();
+                        }
+                        ctData.ejbName = ejbName;
                         String methodIntf = GetNodeValue(propNode, "method-intf");
                         String methodName = GetNodeValue(propNode, "method-name");
 

@@ -16,7 +16,8 @@ import org.junit.Test;
 
 /**
  * Container transaction attributes set from the menus and read from the descriptor, saved back; a bean
- * with only local interfaces keeps its bean-wide attribute.
+ * with only local interfaces keeps its bean-wide attribute, and each bean of a container-transaction
+ * that names two keeps it.
  */
 public class ContainerTransTreeModelTest {
 
@@ -53,9 +54,8 @@ public class ContainerTransTreeModelTest {
                 + "<home>demo.CartHome</home><remote>demo.Cart</remote><ejb-class>demo.CartBean</ejb-class>"
                 + "</session><entity><ejb-name>Order</ejb-name><local-home>demo.OrderLocalHome</local-home>"
                 + "<local>demo.OrderLocal</local><ejb-class>demo.OrderBean</ejb-class></entity></enterprise-beans>"
-                + "<assembly-descriptor><container-transaction><method><ejb-name>Cart</ejb-name><method-name>*</method-name>"
-                + "</method><trans-attribute>NotSupported</trans-attribute></container-transaction><container-transaction>"
-                + "<method><ejb-name>Order</ejb-name><method-name>*</method-name></method>"
+                + "<assembly-descriptor><container-transaction><method><ejb-name>Order</ejb-name><method-name>*</method-name>"
+                + "</method><method><ejb-name>Cart</ejb-name><method-name>*</method-name></method>"
                 + "<trans-attribute>NotSupported</trans-attribute></container-transaction></assembly-descriptor></ejb-jar>");
         URL dd = new URL("tfap:///" + project.getPath() + "/META-INF/ejb-jar.xml");
 
