@@ -144,7 +144,7 @@ public class EjbManifest extends Task {
       mf.write(outputFile);
     } catch (IOException e) {
       throw new BuildException(ResourceManager.getFormattedString(
-          CLASS, "execute02", new Object[]{m_destdir.getAbsolutePath()}), e);
+          CLASS, "execute02", new Object[]{(m_destdir != null ? m_destdir : new File("")).getAbsolutePath()}), e);
     } finally {
       try {
         if (outputFile != null) {
