@@ -8,6 +8,7 @@ import com.hp.mwlabs.tools.pacmanjr.util.DTDResolver;
 import com.hp.mwlabs.tools.pacmanjr.util.EjbToXml;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
@@ -643,7 +644,7 @@ public class Ejbxml extends Task {
     }
     
     // prepare the file output stream
-    OutputStreamWriter os = new FileWriter(targetFile);
+    OutputStreamWriter os = new OutputStreamWriter(new FileOutputStream(targetFile), "UTF-8");
     
     // serialize the document
     OutputFormat format = new OutputFormat(tempDoc, "UTF-8", true);
@@ -689,7 +690,7 @@ public class Ejbxml extends Task {
     }
     
     // prepare the file output stream
-    OutputStreamWriter os = new FileWriter(targetFile);
+    OutputStreamWriter os = new OutputStreamWriter(new FileOutputStream(targetFile), "UTF-8");
     
     // serialize the document
     OutputFormat format = new OutputFormat(ejbDoc, "UTF-8", true);
