@@ -320,8 +320,8 @@ public class Gnippam extends MatchingTask
         for(int i = 0; i < aFiles.length; i++)
         {
             String aClassName = aFiles[i].replace(File.separatorChar, '.');
-            // "org/foo/Bar.class" becomes "org.foo.Bar". The text is cut at the first ".class".
-            aClassName = aClassName.substring(0, aClassName.indexOf(".class"));
+            // "org/foo/Bar.class" becomes "org.foo.Bar". The text is cut at the last ".class".
+            aClassName = aClassName.substring(0, aClassName.lastIndexOf(".class"));
             m_compileList.add(aClassName);
         }
     }
