@@ -13,7 +13,9 @@ import java.io.FileWriter;
 import java.io.FilterReader;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.io.OutputStreamWriter;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -167,6 +169,7 @@ public class Port extends Task
         File aXSLFile = null;
         File aCorrectedXMLFile = null;
         OutputStream anOutputStream = null;
+        InputStream aStyleStream = null;
 
         //--------------------------------------------------
         // Look at the codebase to determine which of the
@@ -273,7 +276,8 @@ public class Port extends Task
             // Setup the transformation stylesheet
             //--------------------------------------------------
 
-            Source aStyleSheet = new StreamSource(getClass().getResourceAsStream(aPath));
+            aStyleStream = getClass().getResourceAsStream(aPath);
+            Source aStyleSheet = new StreamSource(aStyleStream);
             // The stylesheet is loaded from the classpath by its absolute resource path, so the
             // resource must ship in the same jar or path as this class.
             TransformerFactory aFactory = TransformerFactory.newInstance();
@@ -318,6 +322,9 @@ public class Port extends Task
             //--------------------------------------------------
 
             try { anOutputStream.close(); } catch (Exception e) {}
+            try { aStyleStream.close(); } catch (Exception e) {}
+            if (aCorrectedXMLFile != aXSLFile)
+                aCorrectedXMLFile.delete();
         }
     }
 
@@ -337,10 +344,11 @@ public class Port extends Task
         try
         {
             aTargetFile = File.createTempFile("temp", ".xml");
-            // The stripped copy goes to a fresh file in the default temp directory, and this
-            // method never deletes it. The original file is only read.
-            BufferedReader anInputStream = new BufferedReader(new FileReader(theTempTargetFile), BUFFER_SIZE);
-            BufferedWriter anOutputStream = new BufferedWriter(new FileWriter(aTargetFile), BUFFER_SIZE);
+            // The stripped copy goes to a fresh file in the default temp directory, which execute
+            // deletes after the transform. The original file is only read.
+            String anEncoding = declaresLatin1(theTempTargetFile) ? "UTF-8" : "ISO8859_1";
+            BufferedReader anInputStream = new BufferedReader(new InputStreamReader(new FileInputStream(theTempTargetFile), "ISO8859_1"), BUFFER_SIZE);
+            BufferedWriter anOutputStream = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(aTargetFile), anEncoding), BUFFER_SIZE);
 
             EncodingStrippingReader aReader = new EncodingStrippingReader(this, anInputStream);
 
@@ -365,6 +373,8 @@ public class Port extends Task
         catch (IOException e)
         {
             // Fall back to the original file
+            if (aTargetFile != null)
+                aTargetFile.delete();
             aTargetFile = theTempTargetFile;
         }
 
@@ -385,11 +395,40 @@ public class Port extends Task
                                                              "ejb.runtime.xml").toString();
     }
 
+    /**
+    * Tells whether any line of the file names the ISO8859_1 encoding.
+    */
+    private static boolean declaresLatin1(final File theFile)
+        throws IOException
+    {
+        BufferedReader aReader = new BufferedReader(new InputStreamReader(new FileInputStream(theFile), "ISO8859_1"), BUFFER_SIZE);
+        try
+        {
+            String aLine;
+            while ((aLine = aReader.readLine()) != null)
+                if (aLine.indexOf("ISO8859_1") >= 0)
+                    return true;
+            return false;
+        }
+        finally
+        {
+            aReader.close();
+        }
+    }
+
     private DOMSource getDOMSource(final File theDocument)
         throws Exception
     {
         InputStream anInputStream = new FileInputStream(theDocument);
-        Document aDocument = parseDocument(anInputStream);
+        Document aDocument;
+        try
+        {
+            aDocument = parseDocument(anInputStream);
+        }
+        finally
+        {
+            anInputStream.close();
+        }
         DOMSource aSource = new DOMSource(aDocument);
 
         return aSource;
