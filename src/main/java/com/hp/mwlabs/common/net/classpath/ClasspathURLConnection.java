@@ -6,7 +6,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -105,7 +107,7 @@ public class ClasspathURLConnection extends URLConnection
 			if (m_url.getProtocol().equals("file"))
 			{
 				// A "file:" URL is written directly, overwriting the resolved file.
-				out = new FileOutputStream(new File(m_url.getFile()));
+				out = new FileOutputStream(toFile(m_url));
 			}
 			else
 			{
@@ -113,6 +115,7 @@ public class ClasspathURLConnection extends URLConnection
   			// for output.
   			// Semantics should be the same (e.g. overwrite the remote content).
 	  		URLConnection conn = m_url.openConnection();
+	  		conn.setDoOutput(true);
 		  	out = conn.getOutputStream();
 			}
 			return out;
@@ -178,13 +181,21 @@ public class ClasspathURLConnection extends URLConnection
 				// 0.
 				if (protocol.equals("file"))
 				{
-					lastModified = new File(url.getFile()).lastModified();
+					lastModified = toFile(url).lastModified();
 				}
 				else if (protocol.equals("http"))
 				{
 					try
 					{
- 						lastModified = url.openConnection().getLastModified();
+ 						URLConnection conn = url.openConnection();
+ 						try
+ 						{
+ 							lastModified = conn.getLastModified();
+ 						}
+ 						finally
+ 						{
+ 							if (conn instanceof HttpURLConnection) ((HttpURLConnection) conn).disconnect();
+ 						}
 					}
 					catch (IOException ignored) { }
 				}
@@ -225,5 +236,25 @@ public class ClasspathURLConnection extends URLConnection
 
 
 	static Class cachedClasspathURLConnectionClass;
+
+
+	/**
+	 * Returns the local file named by the given "file:" URL, decoding its path.
+	 */
+	private static File toFile(URL url)
+	{
+		try
+		{
+			return new File(url.toURI());
+		}
+		catch (URISyntaxException e)
+		{
+			return new File(url.getFile());
+		}
+		catch (IllegalArgumentException e)
+		{
+			return new File(url.getFile());
+		}
+	}
 
 }
