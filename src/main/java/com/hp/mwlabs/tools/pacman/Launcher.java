@@ -47,6 +47,7 @@ public class Launcher
 
 
 		//register our protocol handler package
+		String userHandlers = System.getProperty("java.protocol.handler.pkgs");
 		System.setProperty("java.protocol.handler.pkgs", "com.hp.mwlabs.common.net");
 		System.setProperty("javax.xml.parsers.DocumentBuilderFactory", "org.apache.xerces.jaxp.DocumentBuilderFactoryImpl");
 
@@ -55,7 +56,7 @@ public class Launcher
 			// Puts our package first, joined with the '|' separator the JDK expects, so its
 			// handlers take precedence.
 			String pkgString = "com.hp.mwlabs.common.net";
-			String sunHandlers = System.getProperty("java.protocol.handler.pkgs");
+			String sunHandlers = userHandlers;
 			if (sunHandlers == null || sunHandlers.length() == 0)
 			{
 				sunHandlers = pkgString;
