@@ -99,8 +99,8 @@ public class WindowMenu extends JMenu
         for (int i = 0; i < windows.length; i++)
         {
             menu = new ChildMenuItem (this, windows [i], i);
-            // Only the first frame returned by getAllFrames is checked.
-            menu.setState (i == 0);
+            // Only the currently selected frame is checked.
+            menu.setState (windows [i].isSelected ());
             menu.addActionListener (new ActionListener ()
             {
                 public void actionPerformed (ActionEvent e)
