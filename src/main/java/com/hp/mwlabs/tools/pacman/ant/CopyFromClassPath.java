@@ -100,7 +100,9 @@ public class CopyFromClassPath extends Task {
 	    return;
 
 	// An existing target file is overwritten from the start.
-	FileOutputStream os = new FileOutputStream(fileSystemRef);
+	FileOutputStream os = null;
+	try {
+	os = new FileOutputStream(fileSystemRef);
 
 	String newLine = "\n";
 
@@ -125,6 +127,7 @@ public class CopyFromClassPath extends Task {
 	    }
 	    catch( Exception e ) {
 		keepFlag = false;
+		throw new IOException(e.toString());
 	    }
 	    
 	    // continue until you hit the eof byte
@@ -137,9 +140,17 @@ public class CopyFromClassPath extends Task {
 	}
 	
 	
-	os.close();
+	}
+	finally {
+	    try {
+		if (os != null)
+		    os.close();
+	    }
+	    finally {
 
-	is.close();
+		is.close();
+	    }
+	}
     }
 
 
