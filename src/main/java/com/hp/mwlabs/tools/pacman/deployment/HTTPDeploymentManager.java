@@ -167,6 +167,8 @@ public class HTTPDeploymentManager extends DeploymentManager
               FileInputStream fis = new FileInputStream(dd); // Input Stream for the Deployment Descriptor
               // Read Input Stream
               int read = 0;
+              try
+              {
               do
               {
                 // read() returns -1 at end of file, which ends the loop.
@@ -175,9 +177,12 @@ public class HTTPDeploymentManager extends DeploymentManager
 
               }
               while (read > 0);
-
+              }
+              finally
+              {
               // Close Input Stream
               fis.close();
+              }
               // Event 3 (deploymentID + 1) marks the descriptor as fully sent.
               fireActionListenerActionPerformed(new ActionEvent(this,
                                                                 deploymentID
@@ -220,6 +225,8 @@ public class HTTPDeploymentManager extends DeploymentManager
                                                               archiveLength));
             // Read Input Stream
             int read = 0;
+            try
+            {
             do
             {
               read = fis.read(buffer);
@@ -235,9 +242,12 @@ public class HTTPDeploymentManager extends DeploymentManager
               }
             }
             while (read > 0);
-
+            }
+            finally
+            {
             // Close Input Stream
             fis.close();
+            }
 
             // END MULTIPART DATA
             ps.print("--aAbBcCdeploymentDescriptoreEfFgGhHiIjJ--\r\n");
@@ -247,6 +257,7 @@ public class HTTPDeploymentManager extends DeploymentManager
             // The whole body is written before the reply is requested. Event 6 below therefore
             // means the upload has finished.
             os.flush();
+            ps.close();
 
             fireActionListenerActionPerformed(new ActionEvent(this,
                                                               6,
@@ -255,10 +266,11 @@ public class HTTPDeploymentManager extends DeploymentManager
             System.out.println("Info: Done, receiving reply.");
 
             // Receive Reply from Server
-            uc.getInputStream();
+            uc.getInputStream().close();
             // getInputStream() above throws for 4xx and 5xx statuses, so those end as event 104.
             // Event 7 carries the code in its modifiers field only for non-error replies.
             int response = uc.getResponseCode();
+            uc.disconnect();
             fireActionListenerActionPerformed(new ActionEvent(this,
                                                               7,
                                                               ResourceManager.getString(HTTPDeploymentManager.class,
@@ -318,6 +330,7 @@ public class HTTPDeploymentManager extends DeploymentManager
   {
     // Stays null unless the reply is status 200 with a content type of exactly "text/xml".
     Document doc = null;
+    HttpURLConnection uc = null;
     try
     {
       fireActionListenerActionPerformed(new ActionEvent(this,
@@ -327,7 +340,7 @@ public class HTTPDeploymentManager extends DeploymentManager
 
       // Establish Connection
       URL url = new URL("http", host, port, "/query");
-      HttpURLConnection uc = (HttpURLConnection) url.openConnection();
+      uc = (HttpURLConnection) url.openConnection();
 
       uc.setRequestMethod("GET");
       uc.setDoOutput(false);
@@ -381,6 +394,10 @@ public class HTTPDeploymentManager extends DeploymentManager
     {
       // Exceptions are only printed. Execution falls through to event 4 and a null result.
       t.printStackTrace();
+    }
+    finally
+    {
+      if (uc != null) uc.disconnect();
     }
     // Reached on every path that did not return a parsed document, including errors.
     fireActionListenerActionPerformed(new ActionEvent(this,
