@@ -100,7 +100,14 @@ public class JMXDeploymentManager extends DeploymentManager
     buffers[1] = fileDest;
     String[] sig = new String[] { "java.io.InputStream", "java.lang.String" };
     // The signature entries must stay in the same order as the argument array.
-    m_connectionInfo.agentExecute(objectName, "acceptFile", buffers, sig);
+    try
+    {
+      m_connectionInfo.agentExecute(objectName, "acceptFile", buffers, sig);
+    }
+    finally
+    {
+      fis.close();
+    }
 
     fireActionListenerActionPerformed(new ActionEvent(this,
                                                       0x05, // Updating
