@@ -14,6 +14,7 @@ import java.awt.event.WindowEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
+import java.util.concurrent.CancellationException;
 
 import javax.swing.ImageIcon;
 import javax.swing.JDialog;
@@ -27,6 +28,7 @@ public class Deployer extends JDialog implements Runnable {
     public static final String CLASS = Deployer.class.getName();
 
     private Thread           m_deployWorker   = null;
+    private volatile boolean m_cancelled      = false;
     private String           m_URI;
     private JMXConnection    m_JMXConnection  = null;
 
@@ -187,7 +189,8 @@ public class Deployer extends JDialog implements Runnable {
     private void jButtonCancelActionPerformed(ActionEvent evt) {//GEN-FIRST:event_jButtonCancelActionPerformed
         // The worker is created in show(), so Cancel is meant to be used only after the dialog has
         // been shown.
-        m_deployWorker.stop();
+        // The worker is not killed: it stops before the next step of the deployment.
+        m_cancelled = true;
         dispose();
     }//GEN-LAST:event_jButtonCancelActionPerformed
 
@@ -220,6 +223,7 @@ public class Deployer extends JDialog implements Runnable {
      */
     public void show() {
         super.show();
+        m_cancelled = false;
         m_deployWorker = new Thread(this);
         m_deployWorker.start();
     }
@@ -273,6 +277,11 @@ public class Deployer extends JDialog implements Runnable {
             }
             deployer.addActionListener(new ActionListener() {
                 public void actionPerformed(ActionEvent e) {
+                    // After Cancel the deployment stops before its next step; event 7 comes when
+                    // it is already done.
+                    if (m_cancelled && e.getID() != 7) {
+                        throw new CancellationException();
+                    }
                     String message = e.getActionCommand();
                     switch (e.getID()) {
                         case 1 :
@@ -301,22 +310,22 @@ public class Deployer extends JDialog implements Runnable {
                             // A modifier of 200 is the only result shown as success. Either way
                             // the buttons switch to Close and the bar is filled.
                             if (e.getModifiers() == 200) {
-                                jLabelAnimation.setIcon(new ImageIcon(getClass().getResource("/com/hp/mwlabs/tools/pacman/resources/images/deploy/depani-done.gif")));
+                                setAnimationIcon("/com/hp/mwlabs/tools/pacman/resources/images/deploy/depani-done.gif");
                                 write(ResourceManager.getString(Deployer.class,"Remote_Deployment_Complete!"));
                             } else {
-                                jLabelAnimation.setIcon(new ImageIcon(getClass().getResource("/com/hp/mwlabs/tools/pacman/resources/images/deploy/depani-fail.gif")));
+                                setAnimationIcon("/com/hp/mwlabs/tools/pacman/resources/images/deploy/depani-fail.gif");
                                 write(ResourceManager.getString(Deployer.class,"Remote_Deployment_failed_with_") + message + " " + e.getModifiers());
                             }
                             setButtonState(false);
                             // Filling to the maximum covers the two extra steps clearProgress
                             // adds. For example, 10 steps give a maximum of 12, and after 10
                             // pulses this jumps to 12.
-                            jProgressBarDeploy.setValue(jProgressBarDeploy.getMaximum());
+                            fillProgress();
                             break;
                         // Any other ID is reported as a failure in the text pane, in place of the
                         // animation.
                         default :
-                            jLabelAnimation.setIcon(new ImageIcon(getClass().getResource("/com/hp/mwlabs/tools/pacman/resources/images/deploy/depani-fail.gif")));
+                            setAnimationIcon("/com/hp/mwlabs/tools/pacman/resources/images/deploy/depani-fail.gif");
                             setButtonState(false);
                             setException(ResourceManager.getString(Deployer.class,"Remote_Deployment_failed_with_") + message + " " + e.getModifiers());
                     }
@@ -330,11 +339,13 @@ public class Deployer extends JDialog implements Runnable {
                 // throwing.
                 updateTree(m_JMXConnection);
             }
+        } catch (CancellationException e) {
+            // Cancel closed the dialog; the deployment stopped between two of its steps.
         } catch (Exception e) {
             e.printStackTrace();
             // Any exception from setup or deployment ends here: the fail icon, the Close button
             // and the stack trace all replace the progress view.
-            jLabelAnimation.setIcon(new ImageIcon(getClass().getResource("/com/hp/mwlabs/tools/pacman/resources/images/deploy/depani-fail.gif")));
+            setAnimationIcon("/com/hp/mwlabs/tools/pacman/resources/images/deploy/depani-fail.gif");
             setButtonState(false);
             setException(e);
         }
@@ -418,6 +429,32 @@ public class Deployer extends JDialog implements Runnable {
             }
         };
 
+        try {
+            SwingUtilities.invokeAndWait(runner);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void setAnimationIcon(final String path) {
+        Runnable runner = new Runnable() {
+            public void run() {
+                jLabelAnimation.setIcon(new ImageIcon(Deployer.class.getResource(path)));
+            }
+        };
+        try {
+            SwingUtilities.invokeAndWait(runner);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void fillProgress() {
+        Runnable runner = new Runnable() {
+            public void run() {
+                jProgressBarDeploy.setValue(jProgressBarDeploy.getMaximum());
+            }
+        };
         try {
             SwingUtilities.invokeAndWait(runner);
         } catch (Exception e) {
