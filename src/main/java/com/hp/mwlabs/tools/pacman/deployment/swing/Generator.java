@@ -18,6 +18,7 @@ import java.awt.event.ActionListener;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
+import java.io.IOException;
 import java.io.PrintWriter;
 import java.net.URL;
 import java.util.Date;
@@ -226,15 +227,20 @@ public class Generator extends JDialog implements Runnable {
   }//GEN-LAST:event_closeDialog
   
   /**
-   * Generation runs inside this call, on the thread that shows the dialog, after the window is
-   * sized.
+   * Generation runs after the window is sized, inside this call, or on a worker thread when
+   * called from the event dispatch thread.
    */
   public void show() {
     System.out.println("Generator Show");
     super.show();
     setSize(new Dimension(406, 225));
     System.out.println("Calling Generator run from Show");
-    run();
+    if (SwingUtilities.isEventDispatchThread()) {
+      m_deployWorker = new Thread(this);
+      m_deployWorker.start();
+    } else {
+      run();
+    }
   }
   
   /** Getter for property m_jarFile.
@@ -467,6 +473,7 @@ public class Generator extends JDialog implements Runnable {
         }
       }
       if (dir.getName().equals("WEB-INF")) {
+        dir.explore();
         for (Object webEntry : dir.getFiles()) {
           CommonFile webFile = (CommonFile) webEntry;
           if (webFile.getName().equals("web.xml")) {
@@ -523,14 +530,17 @@ public class Generator extends JDialog implements Runnable {
     xml.append("<radpak-project-options>");
     xml.append("<project-properties/>");
     xml.append("<generation>"
-        +"<codebase>"+tfapDir+"</codebase>"
+        +"<codebase>"+escapeXml(tfapDir)+"</codebase>"
         +"</generation>");
     xml.append("</radpak-project-options>");
     System.out.println("1 "+new Date());
     // The temp path's backslashes become slashes, so a temp dir of C:\Temp gives the URL
     // tfap:/C:/Temp.
+    String tempPath = System.getProperty("java.io.tmpdir").replace('\\', '/');
+    if (tempPath.startsWith("/") && !tempPath.startsWith("//"))
+      tempPath = tempPath.substring(1);
     URL tempURL = new URL("tfap:/"
-    +System.getProperty("java.io.tmpdir").replace('\\', '/'));
+    +tempPath);
     System.out.println("2 "+new Date());
     CommonDir tempDir = (CommonDir)tempURL.getContent();
     System.out.println("3 "+new Date());
@@ -543,6 +553,10 @@ public class Generator extends JDialog implements Runnable {
     // The options file always has this fixed name inside the temp directory.
     return tempURL.toString()+"/radpak-project-options.xml";
   }
+
+  private static String escapeXml(String text) {
+    return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+  }
   
   
   /**
@@ -554,12 +568,13 @@ public class Generator extends JDialog implements Runnable {
     // This defaults to the current jar, so any read or parse failure leaves the output name
     // unchanged.
     String fileName = m_jarFile;
+    BufferedReader fin = null;
     try {
         URL configURL =new URL(file);
         CommonFile configFile = (CommonFile)configURL.getContent();
 
         // Open the file
-        BufferedReader fin = new BufferedReader(new FileReader(configFile.getFile()));
+        fin = new BufferedReader(new FileReader(configFile.getFile()));
 
         String line = null;
         while ((line = fin.readLine()) != null) {
@@ -587,6 +602,9 @@ public class Generator extends JDialog implements Runnable {
       
     } 
 
+    if (fin != null) {
+      try { fin.close(); } catch (IOException e) { }
+    }
     return fileName;
   }
   
