@@ -332,6 +332,7 @@ public class JarInspector
 				if (curDir.getName().equals("WEB-INF"))
 				{
 					//	Check if the XML exists
+					curDir.explore();
 					Iterator j = curDir.getFiles().iterator();
 					while (j.hasNext())
 					{
