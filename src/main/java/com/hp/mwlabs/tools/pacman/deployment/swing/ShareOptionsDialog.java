@@ -159,8 +159,9 @@ public class ShareOptionsDialog extends JDialog {
     /** Closes the dialog */
     final void closeDialog(java.awt.event.WindowEvent evt)//GEN-FIRST:event_closeDialog
     {
-        // The URI text is not cleared here, so closing the window reads like Share to callers.
+        // Closing the window clears the URI too, so callers read it as Cancel.
         setVisible(false);
+        jTextFieldMappedURI.setText("");
         dispose();
     }//GEN-LAST:event_closeDialog
     
