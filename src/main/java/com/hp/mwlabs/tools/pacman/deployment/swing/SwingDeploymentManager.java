@@ -184,6 +184,11 @@ public class SwingDeploymentManager
                             c = templateIS.read();
                             }catch (Exception ex){
                                 keepReading = false;
+                                targetOS.close();
+                                templateIS.close();
+                                f.delete();
+                                metaInfDir.delete();
+                                throw ex;
                             }
                             if ( c == -1 )
                                 keepReading = false;
