@@ -63,6 +63,9 @@ public class DeploymentCopier extends JDialog implements Runnable {
 
 	private boolean m_windowExpanded = false;
 
+	//set when the user cancels a running generation
+	private volatile boolean m_cancelled = false;
+
 	//instance of our text panel
 	private GenerationTextListener m_generationTextListener = null;
 
@@ -203,6 +206,7 @@ public class DeploymentCopier extends JDialog implements Runnable {
 	 * Cancel button pressed, send message to caller
 	 */
 	private void jButtonCancelActionPerformed(ActionEvent evt) {
+		m_cancelled = true;
 		m_jarFile = null;
 		// A null action command tells the listener that no jar was produced. The same holds for
 		// Close and for closing the window.
@@ -223,6 +227,7 @@ public class DeploymentCopier extends JDialog implements Runnable {
 	 * Close the dialog, send message to caller
 	 */
 	final void closeDialog(WindowEvent evt) {
+		m_cancelled = true;
 		m_jarFile = null;
 		fireActionPerformed(new ActionEvent(this, 0, m_jarFile));
 		this.setVisible(false);
@@ -239,6 +244,7 @@ public class DeploymentCopier extends JDialog implements Runnable {
 		setSize(new Dimension(406, 225));
 		SettingsManager.globalCenterWindow(this);
 
+		m_cancelled = false;
 		m_deployWorker = new Thread(this);
 		m_deployWorker.start();
 	}
@@ -294,7 +300,7 @@ public class DeploymentCopier extends JDialog implements Runnable {
 		// caller gets a null command when the user dismisses it.
 		if (gae.getError()) {
 			m_jarFile = null;
-		} else {
+		} else if (!m_cancelled) {
 			// Success is the only path that fires an event with a non-null command, the output jar
 			// path.
 			fireActionPerformed(new ActionEvent(this, 0, m_jarFile));
@@ -450,6 +456,7 @@ public class DeploymentCopier extends JDialog implements Runnable {
 			}
 
 			if(subdir.getName().equals("WEB-INF")){
+				subdir.explore();
 				for(Iterator j = subdir.getFiles().iterator(); j.hasNext();){
 					child = (CommonFile)j.next();
 					if(child.getName().equals("web.xml")){
@@ -501,7 +508,7 @@ public class DeploymentCopier extends JDialog implements Runnable {
 		sb.append("<radpak-project-options>");
 		sb.append("<project-properties/>");
 		// The default file sets only the codebase, which is the jar path as passed in.
-		sb.append("<generation>" + "<codebase>" + jarFile + "</codebase>" + "</generation>");
+		sb.append("<generation>" + "<codebase>" + escapeXml(jarFile) + "</codebase>" + "</generation>");
 		sb.append("</radpak-project-options>");
 
 		// The default file goes into the java.io.tmpdir directory under a fixed name, and the
@@ -526,15 +533,31 @@ public class DeploymentCopier extends JDialog implements Runnable {
 	}
 
 	/**
+	 * Escapes the characters that are not allowed as-is in XML element content.
+	 */
+	private static String escapeXml(String s) {
+		StringBuffer out = new StringBuffer();
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			if (c == '&') out.append("&amp;");
+			else if (c == '<') out.append("&lt;");
+			else if (c == '>') out.append("&gt;");
+			else out.append(c);
+		}
+		return out.toString();
+	}
+
+	/**
 	 * Peek inside the config file to determine if the user has changed the output jar file name.
 	 */
 	private String getOutputFile(String configFile){
 		//get the output file from the config file specified
 		String jarfile = m_jarFile;
+		BufferedReader br = null;
 		try{
 			java.net.URL testCfg = new java.net.URL(configFile);
 			CommonFile testCfgFile = (CommonFile)testCfg.getContent();
-			BufferedReader br = new BufferedReader(new java.io.FileReader(testCfgFile.getFile()));
+			br = new BufferedReader(new java.io.FileReader(testCfgFile.getFile()));
 			String entry = null;
 			while((entry = br.readLine()) != null){
 				// Only the first line holding <outputfile> is used, and the value runs to the next
@@ -552,6 +575,10 @@ public class DeploymentCopier extends JDialog implements Runnable {
 		} catch(Exception e){
 			System.out.println("Error while trying to determine the output file name from the configuration options");
 			e.printStackTrace();
+		} finally {
+			if (br != null) {
+				try{ br.close(); } catch(Exception ignore){}
+			}
 		}
 		return jarfile;
 	}
