@@ -85,6 +85,7 @@ public abstract class DnD implements DropTargetListener,
     
     public void drop (DropTargetDropEvent event)
     {
+        boolean accepted = false;
         try {
             
             Transferable transferable = event.getTransferable();
@@ -94,6 +95,7 @@ public abstract class DnD implements DropTargetListener,
                 // The drop has to be accepted before handleDrop reads the transfer data.
                 // dropComplete(true) is reached only if handleDrop returns without throwing.
                 event.acceptDrop(event.getDropAction());
+                accepted = true;
                 handleDrop(transferable, event);
                 event.getDropTargetContext().dropComplete(true);
             }
@@ -104,9 +106,12 @@ public abstract class DnD implements DropTargetListener,
         } catch (Exception e){
             e.printStackTrace();
             System.err.println("Drop Exception" + e.getMessage());
-            // Any exception from the flavor check or from handleDrop ends here, and the drop is
-            // rejected.
-            event.rejectDrop();
+            // Any exception from the flavor check or from handleDrop ends here. A drop not yet
+            // accepted is rejected; an accepted one is completed as failed.
+            if (accepted)
+                event.getDropTargetContext().dropComplete(false);
+            else
+                event.rejectDrop();
         }
     }
 
