@@ -89,6 +89,7 @@ public class DnDExtensionTree extends JTreeDnD{
     public void removeSelected(){
         
         TreePath [] tps = getSelectionPaths();
+        if (tps == null) return;
         
         for (int select = 0; select < tps.length; select++){
             TreePath tp = tps[select];
@@ -100,7 +101,8 @@ public class DnDExtensionTree extends JTreeDnD{
 		        
 		        if (end instanceof ExternProgBean){
 		            
-		            ExtensionBean parent = getSelectedExtensionBean();
+		            Object up = (tp.getParentPath() == null) ? null : tp.getParentPath().getLastPathComponent();
+		            ExtensionBean parent = (up instanceof ExtensionBean) ? (ExtensionBean) up : null;
 		            if (parent == null) return;
 		            
 		            parent.remove((MutableTreeNode) end);
