@@ -17,6 +17,7 @@ import java.awt.dnd.DnDConstants;
 import java.awt.dnd.DragSourceDropEvent;
 import java.awt.dnd.DropTargetDropEvent;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.AbstractList;
 import java.util.Vector;
 
@@ -55,6 +56,15 @@ public class DnDFileTable extends JTableDnD{
     }
     
     
+    private static boolean deleteTree(File f){
+        File[] kids = Files.isSymbolicLink(f.toPath()) ? null : f.listFiles();
+        if (kids != null)
+            for (int i = 0; i < kids.length; i++)
+                deleteTree(kids[i]);
+        return f.delete();
+    }
+    
+    
     protected void handleDrop(Transferable t, DropTargetDropEvent event) 
     	throws Exception{
         // The in-app flavor is preferred. The file-list flavor is read only when no Maneuverable
@@ -83,7 +93,8 @@ public class DnDFileTable extends JTableDnD{
                 }
                 else{
                     NormalDir dir = new NormalDir((File)f);
-                    dir.copyTo(destination);
+                    if (!dir.copyTo(destination))
+                        throw new Exception("paste violation (prob recursive)");
                 }
             }
             
@@ -91,10 +102,11 @@ public class DnDFileTable extends JTableDnD{
             if (event.getDropAction() == DnDConstants.ACTION_MOVE)
                 for (int i =0 ; i < files.size(); i++){                
                     // Deletion runs only after every copy has finished; an exception during
-                    // copying skips it. File.delete returns false without throwing when it cannot
-                    // delete, including for a non-empty directory.
+                    // copying skips it. Directories are emptied first, and a source that cannot
+                    // be deleted fails the drop.
                     File f = (File)files.get(i);
-                    f.delete();
+                    if (!deleteTree(f))
+                        throw new Exception("could not delete source " + f.getPath());
                 }
         }
         else{
