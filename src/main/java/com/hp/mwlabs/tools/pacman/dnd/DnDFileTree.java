@@ -15,6 +15,7 @@ import java.awt.dnd.DnDConstants;
 import java.awt.dnd.DragSourceDropEvent;
 import java.awt.dnd.DropTargetDropEvent;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.AbstractList;
 import java.util.Vector;
 
@@ -56,6 +57,17 @@ public class DnDFileTree extends JTreeDnD
     throws Exception
     {
         return getPathForLocation(p.x, p.y);
+    }
+
+    private static boolean deleteFile(File f)
+    {
+        // A link is removed itself; what it points to is not part of the moved tree.
+        File children[] = Files.isSymbolicLink(f.toPath()) ? null : f.listFiles();
+        if (children != null)
+            for (int i = 0; i < children.length; i++)
+                if (!deleteFile(children[i]))
+                    return false;
+        return f.delete();
     }
 
     protected void handleDrop(Transferable t,DropTargetDropEvent dtde)
@@ -121,7 +133,8 @@ public class DnDFileTree extends JTreeDnD
                     // Reached only after every entry was copied, since any failure above throws
                     // first.
                     File cursor = ((File) fileList.get(i));
-                    cursor.delete();
+                    if (!deleteFile(cursor))
+                        throw new Exception("could not delete source " + cursor);
                 }
         }
         else
