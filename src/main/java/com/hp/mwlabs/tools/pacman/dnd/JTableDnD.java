@@ -1,6 +1,7 @@
 package com.hp.mwlabs.tools.pacman.dnd;
 
 import java.awt.Cursor;
+import java.awt.Graphics;
 import java.awt.Rectangle;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
@@ -148,8 +149,10 @@ public abstract
         // For a row at y=48 with height 16 on a 300 wide table, the rectangles are (x,48,300,16)
         // and (x-2,46,302,20).
         Rectangle r = getCellRect(m_lastOver,0,false);
-        getGraphics().drawRect(r.x,r.y,getWidth(),(int)r.getHeight());
-        getGraphics().drawRect(r.x -2,r.y - 2, getWidth() + 2,(int)r.getHeight() + 4);
+        Graphics g = getGraphics();
+        g.drawRect(r.x,r.y,getWidth(),(int)r.getHeight());
+        g.drawRect(r.x -2,r.y - 2, getWidth() + 2,(int)r.getHeight() + 4);
+        g.dispose();
     }
     public void dropActionChanged(DropTargetDragEvent dtde)
     {
