@@ -1,6 +1,7 @@
 package com.hp.mwlabs.tools.pacman.dnd;
 
 import java.awt.Cursor;
+import java.awt.Graphics;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.datatransfer.DataFlavor;
@@ -170,8 +171,10 @@ public abstract
         // y=36, height 18 on a 200 wide tree, the rectangles are (20,36,200,18) and
         // (18,34,202,22).
         Rectangle r = getUI().getPathBounds(this, path);
-        getGraphics().drawRect(r.x,r.y,getWidth(),(int)r.getHeight());
-        getGraphics().drawRect(r.x -2,r.y - 2, getWidth() + 2,(int)r.getHeight() + 4);
+        Graphics g = getGraphics();
+        g.drawRect(r.x,r.y,getWidth(),(int)r.getHeight());
+        g.drawRect(r.x -2,r.y - 2, getWidth() + 2,(int)r.getHeight() + 4);
+        g.dispose();
     }
     public void dropActionChanged(DropTargetDragEvent dtde)
     {
