@@ -38,7 +38,7 @@ public class TransferableBean implements Transferable
         (transferableBeanDataClass == null) ? transferableBeanDataClass = classForName("com.hp.mwlabs.tools.pacman.dnd.transferables.TransferableBeanData") : transferableBeanDataClass, "Bean Node");
 
     /**
-     * getTransferData dispatches on positions 0 and 3 of this array, so reordering it changes
+     * getTransferData dispatches on positions 0 to 3 of this array, so reordering it changes
      * which flavor returns what.
      */
     static DataFlavor[] flavors = 
@@ -85,6 +85,14 @@ public class TransferableBean implements Transferable
         {
             return getManeuverable();
         }
+        else if (flavor.equals(flavors[1])) // string
+        {
+            return getBeanText();
+        }
+        else if (flavor.equals(flavors[2])) // plain text, an InputStream in the unicode charset
+        {
+            return new java.io.ByteArrayInputStream(getBeanText().getBytes("UTF-16"));
+        }
         else
         {
             throw new UnsupportedFlavorException(flavor);
@@ -94,6 +102,20 @@ public class TransferableBean implements Transferable
     public Node GetNodeData()
     {
         return m_transBean.data;
+    }
+
+    private String getBeanText()
+    {
+        String text = null;
+        try
+        {
+            text = DOMManager.GetNodeTextValue(m_transBean.data, "ejb-name");
+        }
+        catch (Exception e)
+        {
+            text = null;
+        }
+        return (text == null) ? "" : text.trim();
     }
 
     /**
@@ -201,8 +223,12 @@ public class TransferableBean implements Transferable
         catch(Exception e)
         {
             // Every failure, including a bad URL or an interruption, is reported as an IOException
-            // with an empty message and no cause.
-            throw new IOException("");
+            // carrying the original exception as its cause.
+            if (e instanceof InterruptedException)
+                Thread.currentThread().interrupt();
+            IOException ioe = new IOException(e.toString());
+            ioe.initCause(e);
+            throw ioe;
         }
     }
 
