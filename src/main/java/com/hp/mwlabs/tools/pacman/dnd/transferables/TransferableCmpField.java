@@ -6,6 +6,7 @@ import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
 import java.awt.datatransfer.UnsupportedFlavorException;
 import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
 
 public class TransferableCmpField implements Transferable
 {
@@ -71,13 +72,13 @@ public class TransferableCmpField implements Transferable
     {
         Object rval;
 
-        // Plain text bytes use the platform default charset.
+        // Plain text bytes use UTF-16, the unicode charset the flavor declares.
         if (flavor.equals(m_flavors[FIELD]))
             rval = m_data;
         else if (flavor.equals(m_flavors[STRING]))
             rval = m_data.toString();
         else if (flavor.equals(m_flavors[PLAIN_TEXT]))
-            rval = new ByteArrayInputStream(m_data.toString().getBytes());
+            rval = new ByteArrayInputStream(m_data.toString().getBytes(StandardCharsets.UTF_16));
         else throw new UnsupportedFlavorException(flavor);
 
         return rval;
