@@ -6,6 +6,7 @@ import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
 import java.awt.datatransfer.UnsupportedFlavorException;
 import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
 
 public class TransferableDBColumn implements Transferable
 {
@@ -71,13 +72,13 @@ public class TransferableDBColumn implements Transferable
     {
         Object rval;
 
-        // Plain text bytes use the platform default charset.
+        // Plain text bytes use UTF-16, matching the flavor's declared unicode charset.
         if (flavor.equals(m_flavors[COLUMN]))
             rval = m_data;
         else if (flavor.equals(m_flavors[STRING]))
             rval = m_data.toString();
         else if (flavor.equals(m_flavors[PLAIN_TEXT]))
-            rval = new ByteArrayInputStream(m_data.toString().getBytes());
+            rval = new ByteArrayInputStream(m_data.toString().getBytes(StandardCharsets.UTF_16));
         else throw new UnsupportedFlavorException(flavor);
 
         return rval;
