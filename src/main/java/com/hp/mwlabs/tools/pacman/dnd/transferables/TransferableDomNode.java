@@ -3,7 +3,9 @@ package com.hp.mwlabs.tools.pacman.dnd.transferables;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
 import java.awt.datatransfer.UnsupportedFlavorException;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 
 import org.w3c.dom.Node;
 
@@ -53,11 +55,20 @@ public class TransferableDomNode implements Transferable
     public Object getTransferData(DataFlavor flavor)
         throws UnsupportedFlavorException, IOException
     {
-        // Only DOM_NODE_FLAVOR yields data, the node itself rather than a copy; every other flavor
-        // throws UnsupportedFlavorException.
+        // DOM_NODE_FLAVOR yields the node itself rather than a copy; stringFlavor yields the node's
+        // string form and plainTextFlavor the same text as UTF-16 bytes, the unicode charset the
+        // flavor declares; every other flavor throws UnsupportedFlavorException.
         if (flavor.equals(flavors[0]))
         {
             return data;
+        }
+        else if (flavor.equals(flavors[1]))
+        {
+            return String.valueOf(data);
+        }
+        else if (flavor.equals(flavors[2]))
+        {
+            return new ByteArrayInputStream(String.valueOf(data).getBytes(StandardCharsets.UTF_16));
         }
         else
         {
