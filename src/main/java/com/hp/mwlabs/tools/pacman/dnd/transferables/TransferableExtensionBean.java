@@ -37,7 +37,7 @@ public class TransferableExtensionBean implements Transferable, Serializable
 
     public DataFlavor[] getTransferDataFlavors()
     {
-        DataFlavor[] flavors = new DataFlavor[0];
+        DataFlavor[] flavors = { TransferableConst.EXTENSIONBEAN_FLAVOR, TransferableConst.STRING_FLAVOR };
         return flavors;
     }
 
