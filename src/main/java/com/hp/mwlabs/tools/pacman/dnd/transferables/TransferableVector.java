@@ -39,6 +39,6 @@ public class TransferableVector implements Transferable, Serializable
 
     public boolean isDataFlavorSupported(DataFlavor flavor)
     {
-        return true;
+        return flavor.equals(TransferableConst.VECTOR_FLAVOR);
     }
 }
