@@ -70,7 +70,7 @@ public class AntEditorBean extends SchemaEditorBean {
             }
         }
         //execute by default...
-        execute(m_DocumentURL.getPath());
+        execute(m_DocumentURL.getPath(), this);
     }
 
     /** executes using the current documents URL*/
