@@ -105,14 +105,25 @@ public class AntGUIListener extends JPanel implements BuildListener {
             return;
         }
 
-        if( regexp.match( event.getMessage())){
-            // The root is replaced before tasks are added, because establishTasks adds its
-            // children to whatever root is current.
-            establishProject( regexp.getParen(1));
-            establishTasks( regexp.getParen(2));
-        }else if( event.getTarget() != null && jTreeTasks.getModel() != null ){
-            String taskName = event.getTarget().getName();
-            writeMessageToTask( taskName, event.getMessage());
+        final String message = event.getMessage();
+        if( regexp.match( message)){
+            final String projectName = regexp.getParen(1);
+            final String tasksList = regexp.getParen(2);
+            SwingUtilities.invokeLater( new Runnable(){
+                public void run() {
+                    // The root is replaced before tasks are added, because establishTasks adds its
+                    // children to whatever root is current.
+                    establishProject( projectName);
+                    establishTasks( tasksList);
+                }
+            });
+        }else if( event.getTarget() != null ){
+            final String taskName = event.getTarget().getName();
+            SwingUtilities.invokeLater( new Runnable(){
+                public void run() {
+                    if( jTreeTasks.getModel() != null ) writeMessageToTask( taskName, message);
+                }
+            });
             
             // A message that carries an exception marks its target as failed.
             if( event.getException() != null ) setTargetIcon( taskName, AntTaskNode.FAILED_TASK);
@@ -147,6 +158,7 @@ public class AntGUIListener extends JPanel implements BuildListener {
         // no empty ones.
         StringTokenizer tasks = new StringTokenizer( tasksList, ", ");
         while( tasks.hasMoreElements()) treeRoot.add( new AntTaskNode( tasks.nextToken(), AntTaskNode.UNEXECUTED_TASK));
+        ((DefaultTreeModel) jTreeTasks.getModel()).nodeStructureChanged( treeRoot );
         // The root is expanded so the new target rows are visible.
         jTreeTasks.expandPath( new TreePath(treeRoot.getPath()));
     }
@@ -164,6 +176,7 @@ public class AntGUIListener extends JPanel implements BuildListener {
             AntTaskNode childNode = (AntTaskNode) treeRoot.getChildAt(i);
             if( childNode.getMessage().compareToIgnoreCase( taskName ) == 0 ){
                 childNode.add( new AntTaskNode( message, AntTaskNode.MESSAGE));
+                ((DefaultTreeModel) jTreeTasks.getModel()).nodeStructureChanged( childNode );
             }
         }
     }
@@ -200,7 +213,8 @@ public class AntGUIListener extends JPanel implements BuildListener {
         // invokeAndWait throws.
         Runnable runner = new Runnable(){
              public void run() {
-                AntTaskNode targetNode = findTarget( name );
+                AntTaskNode targetNode = ( jTreeTasks.getModel() == null || name == null ) ? null : findTarget( name );
+                if( targetNode == null ) return;
                 targetNode.setIconType( state );
                 jTreeTasks.updateUI();
             }
