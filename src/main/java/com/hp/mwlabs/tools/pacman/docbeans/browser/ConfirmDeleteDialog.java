@@ -107,7 +107,7 @@ public class ConfirmDeleteDialog extends JDialog {
   }
 
   private void yesButtonActionPerformed(java.awt.event.ActionEvent evt) {
-    setVisible(true);
+    setVisible(false);
     dispose();
     deleteFile();
   }
