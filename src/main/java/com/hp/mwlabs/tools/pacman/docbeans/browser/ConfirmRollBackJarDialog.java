@@ -127,7 +127,7 @@ public class ConfirmRollBackJarDialog extends JDialog {
   }
 
 	private void yesButtonActionPerformed(ActionEvent evt) {
-		setVisible(true);
+		setVisible(false);
 		dispose();
 		rollBack();
   }
