@@ -448,10 +448,12 @@ public class NewFileDialog extends javax.swing.JDialog {
       try {
         is = (new URL(( (ExternProgBean) progList.getSelectedValue()).getCommand())).
             openStream();
-        byte[] b = new byte[is.available()];
-        is.read(b);
         os = commonFile.getOutputStream();
-        os.write(b);
+        byte[] b = new byte[4096];
+        int n;
+        while ((n = is.read(b)) != -1) {
+          os.write(b, 0, n);
+        }
         is.close();
         os.close();
       }
@@ -466,6 +468,13 @@ public class NewFileDialog extends javax.swing.JDialog {
         }
         catch (Exception x) {
         }
+        e.printStackTrace();
+        QuickMessageDialog quickmsgd = new QuickMessageDialog(null,
+                               true,
+                               ResourceManager.getString(resourceClass, "New_File_Failed"),
+                               "" + e);
+        SettingsManager.globalCenterWindow(quickmsgd);
+        quickmsgd.show();
       }
     } //template
   }
