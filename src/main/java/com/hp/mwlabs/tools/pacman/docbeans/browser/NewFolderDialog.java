@@ -201,6 +201,7 @@ public class NewFolderDialog extends JDialog {
 			} else	{
 				jarFile.copyTo(m_commonDir);
 			}
+			deleteTree(tmpFile);
 		} else {
 			if(m_commonDir.newDirectory(newName.getText().trim())==null){
 				new Exception("new dir not made").printStackTrace();
@@ -208,6 +209,14 @@ public class NewFolderDialog extends JDialog {
 		}
 		// Refreshes the listing after either branch. The early return above skips it.
 		m_commonDir.update();
+	}
+
+	private static void deleteTree (File f) {
+		File[] children = f.listFiles();
+		if (children != null) {
+			for (int i = 0; i < children.length; i++) deleteTree(children[i]);
+		}
+		f.delete();
 	}
 
     /**
