@@ -871,7 +871,7 @@ public class TFAPFileChooser extends JDialog {
                 int position = dirContents.indexOf(files.elementAt(i));
                 // position is the index in the filtered dirContents. An entry hidden by the filter
                 // gives -1 and is not scrolled to, though it is still selected below.
-                if (position > 0) {
+                if (position >= 0) {
                     fileList.ensureIndexIsVisible(position);
                 }
                 setSelectedFile(((FileDetails) files.elementAt(i)));
@@ -889,7 +889,7 @@ public class TFAPFileChooser extends JDialog {
                                 filename.length()), filename)) {
                     // return position in visable arraY
                     int position = dirContents.indexOf(files.elementAt(i));
-                    if (position > 0) {
+                    if (position >= 0) {
                         fileList.ensureIndexIsVisible(position);
                     }
                 }
@@ -904,7 +904,7 @@ public class TFAPFileChooser extends JDialog {
             if (FileSystem.equals(filename,  ((FileDetails) files2.elementAt(i)).getName())) {
                 // return position in visable arraY
                 int position = dirContents.indexOf(files2.elementAt(i));
-                if (position > 0) {
+                if (position >= 0) {
                     fileList.ensureIndexIsVisible(position);
                 }
                 setSelectedFile(((FileDetails) files2.elementAt(i)));
@@ -917,7 +917,7 @@ public class TFAPFileChooser extends JDialog {
                                         .length()), filename)) {
                     // return position in visable arraY
                     int position = dirContents.indexOf(files2.elementAt(i));
-                    if (position > 0) {
+                    if (position >= 0) {
                         fileList.ensureIndexIsVisible(position);
                     }
                 }
@@ -945,7 +945,9 @@ public class TFAPFileChooser extends JDialog {
 
     private void jButton1ActionPerformed(ActionEvent evt) {
         // if selected option if folder but options are not permitted then ignore
-        if (((selectedFile instanceof CommonDir) && (!m_foldersSelectable))) {
+        if (((selectedFile instanceof CommonDir) && (!m_foldersSelectable))
+                || ((m_mode == DIRECTORIES_ONLY) && (selectedFile != null)
+                        && !(selectedFile instanceof CommonDir))) {
             return;
         } else {
             // ensure file exists
@@ -1020,6 +1022,11 @@ public class TFAPFileChooser extends JDialog {
         // taken as a new file name and approved.
         if (validFileName())
         {
+            // a folder is only approved when folders are selectable, a file only when files are
+            if (((selectedFile instanceof CommonDir) && (!m_foldersSelectable))
+                    || ((m_mode == DIRECTORIES_ONLY) && !(selectedFile instanceof CommonDir))) {
+                return;
+            }
             // open
             m_closeReason = APPROVE;
             m_returnUrl = getURL();
