@@ -165,7 +165,7 @@ public class UpdateJarCheckDialog extends JDialog {
     {//GEN-HEADEREND:event_yesButtonActionPerformed
         // Set before dispose so it is already true when the caller's blocking show returns.
         YES = true;
-        setVisible(true);
+        setVisible(false);
         dispose();
     }//GEN-LAST:event_yesButtonActionPerformed
 
