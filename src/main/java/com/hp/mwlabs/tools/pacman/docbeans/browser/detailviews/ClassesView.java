@@ -56,7 +56,9 @@ public class ClassesView extends AbstractDetailView {
      * detail view. 
      */
     public void removed() {
-        ((DetailClassViewConnector) m_undockPanel).close();
+        if (m_undockPanel != null) {
+            ((DetailClassViewConnector) m_undockPanel).close();
+        }
     }
 
     /**
