@@ -93,6 +93,7 @@ public class EJBView extends AbstractDetailView {
                 MessageFactory.showDefaultCursor();
                 System.out.println("Error creating EJB View Panel. Exception is " + ex);
                 ex.printStackTrace();
+                return;
             }
         }
         m_ejbEditorBean.update();
