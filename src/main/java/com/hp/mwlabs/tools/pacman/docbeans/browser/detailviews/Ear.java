@@ -11,6 +11,7 @@ import java.awt.event.MouseEvent;
 import java.net.URL;
 
 import javax.swing.JComponent;
+import javax.swing.JOptionPane;
 import javax.swing.border.EmptyBorder;
 
 /**
@@ -74,6 +75,7 @@ public class Ear extends AbstractDetailView {
             m_undockPanel.update();
         } catch (Exception ex) {
             ex.printStackTrace();
+            JOptionPane.showMessageDialog(this, ex.toString(), getPanelName(), JOptionPane.ERROR_MESSAGE);
         }
         MessageFactory.showDefaultCursor();
     }
