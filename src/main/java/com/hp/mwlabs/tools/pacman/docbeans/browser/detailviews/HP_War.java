@@ -112,6 +112,7 @@ public class HP_War extends AbstractDetailView
          m_undockPanel.add(m_schemaEditorBean, BorderLayout.CENTER);
           } catch (Exception e) {
               e.printStackTrace();
+              return;
           }
       }
         m_schemaEditorBean.update();
