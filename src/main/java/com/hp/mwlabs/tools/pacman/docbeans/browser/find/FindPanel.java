@@ -42,6 +42,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.JTextPane;
+import javax.swing.SwingUtilities;
 import javax.swing.border.EmptyBorder;
 
 public class FindPanel extends JPanel {
@@ -420,7 +421,8 @@ public class FindPanel extends JPanel {
 	 * re-enabled. The cancel message then replaces the status text it set.
 	 */
 	private void m_stopSearchButtonActionPerformed(ActionEvent evt) {
-		m_searchThread.stop();
+		Thread t = m_searchThread;
+		if(t != null) t.stop();
 		m_searchThread = null;
 		m_stopSearchButton.setEnabled(false);
 		m_startSearchButton.setEnabled(true);
@@ -462,13 +464,28 @@ public class FindPanel extends JPanel {
 				m_searchThread = null;
 		}
 
+		private void updateResults(final boolean clear, final Vector found) {
+			try {
+				SwingUtilities.invokeAndWait(new Runnable() {
+					public void run() {
+						if(clear) {
+							m_searchResults.removeAllElements();
+							m_resultsList.updateUI();
+						}
+						m_searchResults.addAll(found);
+					}
+				});
+			} catch(Exception e) {
+				e.printStackTrace();
+			}
+		}
+
 		public void run() {
 			//measure memory
 			start_memory = (Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory());
 			// Results from the previous search are discarded at the start of each run, not when
 			// Start is pressed.
-			m_searchResults.removeAllElements();
-			m_resultsList.updateUI();
+			updateResults(true, new Vector());
 
 			// The pattern is read once per run with surrounding blanks trimmed, so editing the
 			// field during a search has no effect on it.
@@ -502,18 +519,21 @@ public class FindPanel extends JPanel {
 				dirsSearched++;
 				Vector ds = d.getSubDirectories();
 				Vector fs = d.getFiles();
+				Vector found = new Vector();
 				dirs.addAll(ds);
 				//search cd for match..
 				for(int i=0; i<ds.size(); i++) {
 					FileDetails cd = (FileDetails)ds.elementAt(i);
 					if(RegExpManager.isMatch(searchPattern, cd.getName())) 
-						m_searchResults.add(cd);
+						found.add(cd);
 				}
 				for(int i=0; i<fs.size(); i++) {
 					FileDetails cd = (FileDetails)fs.elementAt(i);
 					if(RegExpManager.isMatch(searchPattern, cd.getName())) 
-						m_searchResults.add(cd);
+						found.add(cd);
 				}
+				if(found.size() > 0)
+					updateResults(false, found);
 				//this command should really be in a swing-safe method, but it only triggers once
 				if((((Runtime.getRuntime().totalMemory()) - (Runtime.getRuntime().freeMemory())) - start_memory) > 5000000) {
 					if(!showedDialog) {
