@@ -91,7 +91,7 @@ public class ComponentViewTab extends JPanel implements ITabListener {
         // With no base directory, the add and remove counts are zero and no fix is offered.
         if (l_filesFound==false) m_baseDir=null;
       }
-    } catch (java.lang.Exception ex) {}
+    } catch (java.lang.Exception ex) {m_baseDir=null;}
 
     System.out.println("Loading URL "+url+"for panel "+m_tabName+" doctype is:"+DOMManager.getDocumentType(url));
     // The schema is chosen by the document type of the URL. When none is found, the null URL is
@@ -256,6 +256,8 @@ public class ComponentViewTab extends JPanel implements ITabListener {
     if (l_node.getParentNode().getNodeName().equals("module")) l_node=l_node.getParentNode();
     Node l_parent=l_node.getParentNode();
     l_parent.removeChild(l_node);
+    m_tree.updateUI();
+    checkEarDDStatus();
   }
 
   public void newNode() {
@@ -498,6 +500,10 @@ public class ComponentViewTab extends JPanel implements ITabListener {
     Vector l_addFiles=getAddFiles(l_fileList);
     Element l_docNode=(Element)(m_treeModel.getRoot());
     Document l_doc=l_docNode.getOwnerDocument();
+    Node l_before=null;
+    try {
+      l_before=DOMManager.applyContextXPath(l_docNode,"security-role").item(0);
+    } catch (java.lang.Exception ex) {ex.printStackTrace();}
 
     for (int loop=0;loop<l_addFiles.size();loop++) {
       CommonDir l_dir=(CommonDir)l_addFiles.elementAt(loop);
@@ -510,10 +516,10 @@ public class ComponentViewTab extends JPanel implements ITabListener {
           l_temp2.appendChild(l_doc.createTextNode(l_dir.getName()));
           Element l_temp3=l_doc.createElement("context-root");
           // The context-root is the name up to its first '.', so "shop.war" becomes "shop". A name
-          // with no '.' makes substring throw, which ends this loop.
-          l_temp3.appendChild(l_doc.createTextNode(l_dir.getName().substring(0,l_dir.getName().indexOf('.'))));
-          // New modules are appended at the end of the root element.
-          l_docNode.appendChild(l_moduleTag);
+          // with no '.' is used whole.
+          l_temp3.appendChild(l_doc.createTextNode(l_dir.getName().indexOf('.')<0 ? l_dir.getName() : l_dir.getName().substring(0,l_dir.getName().indexOf('.'))));
+          // New modules go before the security roles, or at the end of the root element if none.
+          l_docNode.insertBefore(l_moduleTag,l_before);
           l_moduleTag.appendChild(l_temp);
           l_temp.appendChild(l_temp2);
           l_temp.appendChild(l_temp3);
@@ -522,20 +528,20 @@ public class ComponentViewTab extends JPanel implements ITabListener {
           Element l_moduleTag=l_doc.createElement("module");
           Element l_temp=l_doc.createElement("ejb");
           l_temp.appendChild(l_doc.createTextNode(l_dir.getName()));
-          l_docNode.appendChild(l_moduleTag);
+          l_docNode.insertBefore(l_moduleTag,l_before);
           l_moduleTag.appendChild(l_temp);
       } else if ((Const.isRarFolder(l_dir.getType())) ||
                  (Const.isRarJar(l_dir.getType()))) {
           Element l_moduleTag=l_doc.createElement("module");
           Element l_temp=l_doc.createElement("connector");
           l_temp.appendChild(l_doc.createTextNode(l_dir.getName()));
-          l_docNode.appendChild(l_moduleTag);
+          l_docNode.insertBefore(l_moduleTag,l_before);
           l_moduleTag.appendChild(l_temp);
       } else if ((Const.isNormalJar(l_dir.getType()))) {
           Element l_moduleTag=l_doc.createElement("module");
           Element l_temp=l_doc.createElement("java");
           l_temp.appendChild(l_doc.createTextNode(l_dir.getName()));
-          l_docNode.appendChild(l_moduleTag);
+          l_docNode.insertBefore(l_moduleTag,l_before);
           l_moduleTag.appendChild(l_temp);
       }
     }
