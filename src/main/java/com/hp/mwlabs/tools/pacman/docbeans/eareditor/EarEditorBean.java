@@ -6,6 +6,7 @@ import com.hp.mwlabs.tools.pacman.tabcontainer.ITabListener;
 import com.hp.mwlabs.tools.pacman.util.ReorderXMLDoc;
 import com.hp.mwlabs.tools.pacman.util.ResourceManager;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.Serializable;
 import java.net.URL;
@@ -40,10 +41,12 @@ public class EarEditorBean extends J2EEEditorBean implements Serializable {
 		//get the file text so we can put it in the uneditable text box
 			is = docURL.openConnection().getInputStream();
 			// A failed read is swallowed; the viewer then gets an empty string.
-			byte b[] = new byte[is.available()];
-			System.out.println("url text length is:"+b.length);
-			is.read(b);
-			s = new String(b);
+			ByteArrayOutputStream bos = new ByteArrayOutputStream();
+			byte b[] = new byte[4096];
+			int n;
+			while ((n = is.read(b)) != -1) bos.write(b, 0, n);
+			System.out.println("url text length is:"+bos.size());
+			s = new String(bos.toByteArray());
 			is.close();
 		} catch (Exception e1){
 			try{
@@ -78,6 +81,7 @@ public class EarEditorBean extends J2EEEditorBean implements Serializable {
     	} catch (Exception e) { 
       		System.out.println("Error saving file Exception is " + e);
  		e.printStackTrace ();
+		throw new RuntimeException(e);
 	}
     }
     public void save() {
@@ -110,6 +114,7 @@ public class EarEditorBean extends J2EEEditorBean implements Serializable {
 	} catch (Exception e){
       		System.out.println("Error saving file Exception is " + e);
  		e.printStackTrace ();
+		throw new RuntimeException(e);
 
 	}
 
