@@ -431,7 +431,9 @@ public class BeanDNDTree extends JTree {
                 NodeList classNames = newDoc.getElementsByTagName("ejb-class");
 
                 for (int i = 0; i < classNames.getLength(); ++i) {
-                    if ((classNames.item(i).getFirstChild().getNodeValue()).compareTo(className) == 0)
+                    Node text = classNames.item(i).getFirstChild();
+                    String value = (text == null || text.getNodeValue() == null) ? "" : text.getNodeValue();
+                    if (value.compareTo(className == null ? "" : className) == 0)
                         return false;
                 }
 
