@@ -366,7 +366,11 @@ public class BeanTabPanel extends JPanel implements ActionListener,  ITabListene
     }
     
     public void newNode() {
-        Node curNode = (Node)beanTree.getSelectionPath().getLastPathComponent();
+        TreePath selPath = beanTree.getSelectionPath();
+        if (selPath == null) {
+            return;
+        }
+        Node curNode = (Node)selPath.getLastPathComponent();
         try {
             SchemaNewNodeChoiceDialog NewNodeDialog= new SchemaNewNodeChoiceDialog (MessageFactory.getMainFrame(), true, curNode.getNodeName(),
                                                           SchemaFactory.getNewEJBNodeVector(m_schemaURL, curNode),
@@ -384,7 +388,7 @@ public class BeanTabPanel extends JPanel implements ActionListener,  ITabListene
                 beanTree.updateUI();
             }            
         } catch (Exception exc) {
-
+            MessageFactory.warn(exc);
         }
     }
 
