@@ -89,21 +89,22 @@ public class BeanTreeCellRendererImpl implements TreeCellRenderer {
             renderer.setText("");
             renderer.setIcon(null);
         }
-        // Selection colours are looked up but not applied to the label
+        // Selection colours are looked up and applied to the label
         Color col = null;
 
         if (sel) {
             
             col = Color.blue;
             col = UIManager.getColor("Tree.selectionForeground");
-            // Opaque only when selected; no background colour is set here, so the label's default
-            // background is used.
+            // Opaque only when selected, painted with the look and feel's selection background.
+            renderer.setBackground(UIManager.getColor("Tree.selectionBackground"));
             renderer.setOpaque(true);
         } else {
             col = SystemColor.text;
             col = SystemColor.textText;
             renderer.setOpaque(false);
         }
+        renderer.setForeground(col);
         
         return renderer;
     }
