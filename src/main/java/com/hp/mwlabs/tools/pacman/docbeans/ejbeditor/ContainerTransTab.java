@@ -192,6 +192,8 @@ public class ContainerTransTab extends JPanel implements ITabListener
 		ContainerTransTreeModel model = m_model;
 		
 		TreePath [] treePaths = methodTree.getSelectionPaths();
+		if (treePaths == null)
+			return;
 		for(int i=0; i < treePaths.length; i++)
 		{
 			TreePath treePath = treePaths[i];
