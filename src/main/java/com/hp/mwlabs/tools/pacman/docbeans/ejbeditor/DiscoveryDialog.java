@@ -135,10 +135,12 @@ public class DiscoveryDialog extends JDialog
 	
 	/**
 	 * Runs when the window's close box is used. JDialog's default close operation only hides the
-	 * dialog, so nothing is disposed on this path.
+	 * dialog, so it is disposed here before the refresh.
 	 */
 	private void DialogClose(WindowEvent event)
 	{
+		dispose();
+
 		m_editorBean.UpdateBeanView();
 	}
 	
