@@ -45,6 +45,7 @@ public class DiscoveryTabPanel extends javax.swing.JPanel implements ActionListe
 	private EJBBrowser m_ejbBrowser;
 	private int m_maxValue;
 	private ArrayList m_primKeyList;
+	private boolean m_tempSaved;
 
 	private javax.swing.JProgressBar searchProgressBar = new JProgressBar();
 	private javax.swing.JScrollPane descripScrollPane = new JScrollPane();
@@ -575,6 +576,9 @@ public class DiscoveryTabPanel extends javax.swing.JPanel implements ActionListe
 
 				URL tempFile = new URL(tempFileStr);
 				SaveToTempFile(tempFile, discoveryArrayList);
+				if (!m_tempSaved) {
+					throw new Exception(tempFileStr);
+				}
 
 				//Show a list of the discovered beans
 				DDBeanTableModel beanTableModel = new DDBeanTableModel(tempFile);
@@ -607,6 +611,7 @@ public class DiscoveryTabPanel extends javax.swing.JPanel implements ActionListe
 	 * Save the discovered beaninformation out to a temp file
 	 */
 	public void SaveToTempFile(URL docURL, ArrayList discoveryArrayList) {
+		m_tempSaved = false;
 
 		try {
 
@@ -639,6 +644,7 @@ public class DiscoveryTabPanel extends javax.swing.JPanel implements ActionListe
 			// The temp file is the source for the table model built in searchComplete, so it must
 			// be saved before that model is created.
 			DOMManager.saveDocument(document, docURL, false);
+			m_tempSaved = true;
 		} catch (Exception e) {
 			System.out.println(ResourceManager.getString(this,"SaveToTempFile_Err") +" "+ e);
 			e.printStackTrace();
