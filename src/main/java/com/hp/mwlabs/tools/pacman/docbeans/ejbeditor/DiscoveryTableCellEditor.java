@@ -10,6 +10,8 @@ import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.event.CellEditorListener;
+import javax.swing.event.ChangeEvent;
 
 /**
  * Overrides default table cell editor and provides combo boxes
@@ -49,6 +51,15 @@ public class DiscoveryTableCellEditor extends DefaultCellEditor {
 		m_entityComboBox.addItem("Bean");
 		m_entityComboBox.addItem("Container");
 		m_defaultEntityComboEditor = new DefaultCellEditor(m_entityComboBox);
+
+		// pass a stop from any inner editor on to this editor's listeners
+		CellEditorListener relay = new CellEditorListener() {
+			public void editingStopped(ChangeEvent e) { DiscoveryTableCellEditor.this.fireEditingStopped(); }
+			public void editingCanceled(ChangeEvent e) { }
+		};
+		m_defaultTextEditor.addCellEditorListener(relay);
+		m_defaultSessionComboEditor.addCellEditorListener(relay);
+		m_defaultEntityComboEditor.addCellEditorListener(relay);
 
 	}  // end constructor
 
