@@ -85,8 +85,8 @@ public abstract class EJBClassTreeModel{
 				methodIntfNode.appendChild(intType);
 				ejbNameNode.appendChild(ejbName);
 				methodNode.appendChild(ejbNameNode);
-				methodNode.appendChild(methodNameNode);
 				methodNode.appendChild(methodIntfNode);
+				methodNode.appendChild(methodNameNode);
 
 				Vector		params = info.GetParameterList();
 				// <method-params> is added only when the method takes parameters. A no-arg method
@@ -384,6 +384,7 @@ public abstract class EJBClassTreeModel{
 					ProjectManager	pm = new ProjectManager();
 					Document		doc = pm.GetProjectFile(urlProjectFile);
 					pm.SetProjectPropParam(doc, "classes-location", strPath);
+					DOMManager.saveDocument(doc, urlProjectFile, false);
 				}
 			}
 			
