@@ -9,6 +9,7 @@ import com.hp.mwlabs.tools.pacman.util.MessageFactory;
 import com.hp.mwlabs.tools.pacman.util.ReorderXMLDoc;
 import com.hp.mwlabs.tools.pacman.util.ResourceManager;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.Serializable;
 import java.net.URL;
@@ -100,11 +101,16 @@ public class EJBEditorBean extends J2EEEditorBean implements Serializable {
              try {                                        			
             	java.net.URLConnection con = m_DocumentURL.openConnection();
             	fin = con.getInputStream();
-            	// The buffer is sized from available() and filled by one read.
-            	byte[] fBytes = new byte[fin.available()];
-            	fin.read(fBytes);
-            	// Bytes are decoded with the platform default charset.
-            	buf = new String(fBytes);
+            	// The stream is read to its end into a growing buffer.
+            	ByteArrayOutputStream bout = new ByteArrayOutputStream();
+            	byte[] chunk = new byte[4096];
+            	int n;
+            	while ((n = fin.read(chunk)) != -1) {
+            		bout.write(chunk, 0, n);
+            	}
+            	byte[] fBytes = bout.toByteArray();
+            	// Bytes are decoded as UTF-8.
+            	buf = new String(fBytes, "UTF-8");
             	fin.close();
              }
              catch(Exception fe) {
