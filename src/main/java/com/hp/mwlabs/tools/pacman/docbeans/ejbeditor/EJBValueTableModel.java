@@ -44,7 +44,7 @@ public class EJBValueTableModel extends AbstractTableModel
    public int getRowCount()
    {
       // One row for each schema declaration returned by GetEditableNodeList.
-      return m_EJBSchemaValues.getLength();
+      return m_EJBSchemaValues == null ? 0 : m_EJBSchemaValues.getLength();
    }
 
    //--------------------------------------------------------------------------------------
@@ -156,6 +156,15 @@ public class EJBValueTableModel extends AbstractTableModel
     					{
     						return child;
     					}
+    					else if(bSet)
+    					{
+    						while(child != null)
+    						{
+    							o.removeChild(child);
+    							child = o.getFirstChild();
+    						}
+    						return o.appendChild(o.getOwnerDocument().createTextNode(""));
+    					}
     					else
     						return null;
 				}
@@ -247,7 +256,7 @@ public class EJBValueTableModel extends AbstractTableModel
        		    if(m_AttributeList.length() != 0)
        		    	requestString = "/schema/element[@name='"+nodeType+"']/complexType/"+"/element["+m_AttributeList+"]";
        		    else
-       		        requestString = "/schema/element[@name='"+nodeType+"']/complexType//element/";
+       		        requestString = "/schema/element[@name='"+nodeType+"']/complexType//element";
     			try
     			{
     				return DOMManager.applyXPath(schemaURL, requestString);
