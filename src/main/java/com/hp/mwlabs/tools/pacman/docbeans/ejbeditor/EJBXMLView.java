@@ -61,6 +61,7 @@ public class EJBXMLView extends JPanel
         }
     	catch(Exception ex)
         {
+    		jTextPane1.setText("");
     		ex.printStackTrace();
         }
     }
