@@ -564,8 +564,13 @@ public class MethodPermTreeModel extends EJBClassTreeModel implements JCTreeTabl
         }
         // Adds the record still open when the inner loop ends, so the last run of methods in each
         // method-permission is kept.
-        cte.remoteMethodList = ml;
-        RoleList.add(cte);
+        if (ml != null)
+        {
+          cte.remoteMethodList = ml;
+          RoleList.add(cte);
+        }
+        cte = new MethodPermData();
+        ml = null;
 
       }
       return RoleList;
@@ -701,6 +706,7 @@ public class MethodPermTreeModel extends EJBClassTreeModel implements JCTreeTabl
 
   public void   AddRoleToList(String ejbName, EJBMethodInfo mi, String strRole)
   {
+      m_changesMade   =   true;
       if   (mi  ==  null)
       {
         if  (ejbName.length() >   0)
@@ -739,6 +745,7 @@ public class MethodPermTreeModel extends EJBClassTreeModel implements JCTreeTabl
 
   public  void  DeleteRoleFromList(String ejbName, EJBMethodInfo   mi, String strRole)
   {
+    m_changesMade   =   true;
     if   (mi  ==  null)
     {
       if  (ejbName.length() >   0)
@@ -781,8 +788,8 @@ public class MethodPermTreeModel extends EJBClassTreeModel implements JCTreeTabl
 
   public void   SaveChangesToDD()
   {
-    // Nothing is written until setValueAt has run at least once. Edits made only through
-    // AddRoleToList or DeleteRoleFromList do not set this flag.
+    // Nothing is written until setValueAt, AddRoleToList or DeleteRoleFromList has run at least
+    // once.
     if  (!m_changesMade)
       return;
 
@@ -793,6 +800,7 @@ public class MethodPermTreeModel extends EJBClassTreeModel implements JCTreeTabl
 
       //Delete all current method-permission nodes
       DeleteCurrentMPNodes();
+      m_roleNodeDataList.removeAllElements();
 
       // All existing method-permission elements are removed first and then rebuilt from memory.
       // Anything in them that m_methodPermDataList does not hold is dropped.
