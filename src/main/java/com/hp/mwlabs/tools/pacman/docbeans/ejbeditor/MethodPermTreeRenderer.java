@@ -58,7 +58,7 @@ public class MethodPermTreeRenderer implements TableCellRenderer
         else if (value instanceof LocalRemoteMethodFolder)
         {
             label.setText(value.toString());
-            label.setIcon(ResourceManager.getImageIcon("ejb/ejbhome.gif"));
+            label.setIcon(ResourceManager.getImageIcon("ejb/ejbremote.gif"));
         }
         else if (value instanceof EJBMethodInfo)
         {
