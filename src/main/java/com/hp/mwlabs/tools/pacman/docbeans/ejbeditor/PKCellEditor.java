@@ -28,6 +28,7 @@ public class PKCellEditor extends DefaultCellEditor
     
     private JLabel            fileLabel = new JLabel();
     private String pkValue = "";
+    private JTextField textField = null;
     
     public PKCellEditor(JButton editorComp, ArrayList  pkList)
     {
@@ -60,6 +61,8 @@ public class PKCellEditor extends DefaultCellEditor
 
     public Object getCellEditorValue()
     {
+        if(textField != null)
+            return textField.getText();
         return pkValue;
     }
 
@@ -79,8 +82,9 @@ public class PKCellEditor extends DefaultCellEditor
     	    // into the model.
     	    if(fn.trim().length() > 0)
     	        model.setValueAt(fn, row, column);
-    	    // getCellEditorValue returns pkValue, which is set to the column 0 text, not the
-    	    // chosen value.
+    	    // getCellEditorValue returns pkValue, which is set to the column 0 text, "entity";
+    	    // the model's setValueAt leaves the row unchanged for that value.
+    	    textField = null;
     	    pkValue = compareValue;
     	    fileLabel.setText(compareValue);
     	    return fileLabel;
@@ -88,7 +92,8 @@ public class PKCellEditor extends DefaultCellEditor
         else
         {
             //set up a text editor for this column
-            DefaultCellEditor  cellEditor = new DefaultCellEditor(new JTextField((String)value));
+            textField = new JTextField((String)value);
+            DefaultCellEditor  cellEditor = new DefaultCellEditor(textField);
             // Other rows get a new text field editor, filled with the current value, on every
             // call.
             return cellEditor.getTableCellEditorComponent(table,  value, isSelected, row, column);
