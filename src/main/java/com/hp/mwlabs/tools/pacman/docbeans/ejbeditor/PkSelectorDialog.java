@@ -112,8 +112,7 @@ public class PkSelectorDialog extends JDialog {
   void OKButton_actionPerformed(ActionEvent e) {
     // Every entry in the list must be a ClassFile, or this cast throws.
     ClassFile selectedPk = (ClassFile)pkList.getSelectedValue();
-    // With no row selected, the previous value is kept, so OK without a selection gives the same
-    // result as Cancel.
+    // With no row selected, the previous value is kept.
     if (selectedPk != null) {
       String selectedString = selectedPk.getClassName();
       System.out.println("Selected value is " + selectedString);
@@ -124,6 +123,7 @@ public class PkSelectorDialog extends JDialog {
   }
 
   void cancelButton_actionPerformed(ActionEvent e) {
+   m_selectedValue = "";
    hide();
   }
 }
