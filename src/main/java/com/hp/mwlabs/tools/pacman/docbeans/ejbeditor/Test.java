@@ -23,6 +23,7 @@ public class Test
       EJBEditorBean editor = new EJBEditorBean(urlEJBJar);
 
       editor.load( urlEJBJar );
+      this.getContentPane().add( editor );
       this.setBounds(10, 20, 400, 300);
       this.setIconifiable(true);
       this.setResizable(true);
