@@ -287,9 +287,9 @@ public class CMPEditorPanel extends javax.swing.JPanel implements ITabListener {
                 catch ( Exception e )
                 {
                     // DriverManager reports "No suitable driver" when no registered driver accepts
-                    // the URL. Only that exact message gets the dedicated dialog; every other
-                    // failure shows its localized message.
-                    if ( "No suitable driver".equals(e.getMessage()) ) 
+                    // the URL. Only a message starting with that text gets the dedicated dialog;
+                    // every other failure shows its localized message.
+                    if ( e.getMessage() != null && e.getMessage().startsWith("No suitable driver") ) 
                     {
                         JOptionPane.showMessageDialog(null,
                             ResourceManager.getString(CLASS, 
@@ -721,7 +721,7 @@ public class CMPEditorPanel extends javax.swing.JPanel implements ITabListener {
 
         // get the selected column
         Object  selNode = 
-            m_tableBrowser.getTree().getSelectionPath().getLastPathComponent(); 
+            m_tableBrowser.getTree().getLastSelectedPathComponent(); 
         // Both a column in the table browser and a field in the CMP tree must be selected;
         // otherwise nothing happens.
         if (selNode instanceof ColumnNode)
