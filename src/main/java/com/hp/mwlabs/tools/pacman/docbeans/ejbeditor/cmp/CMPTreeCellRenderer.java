@@ -133,6 +133,8 @@ public class CMPTreeCellRenderer implements TreeCellRenderer {
         // Defined finders are shown bold.
         if (node.isDefined ()) {
             jlabel.setFont (BOLD_FONT);
+        } else {
+            jlabel.setFont (PLAIN_FONT);
         }
         // An invalid filter is flagged only by a tooltip; the text and icon stay the same.
         if (!node.isValidFilter ()) {
@@ -173,6 +175,8 @@ public class CMPTreeCellRenderer implements TreeCellRenderer {
         if (node.getMappedColumn () != null) {
             jlabel.setToolTipText (ResourceManager.getFormattedString (CLASS, "getFieldLabel02", new Object[] {node.getMappedColumn ()}));
             jlabel.setFont (BOLD_FONT);
+        } else {
+            jlabel.setFont (PLAIN_FONT);
         }
         return jlabel;
     }
