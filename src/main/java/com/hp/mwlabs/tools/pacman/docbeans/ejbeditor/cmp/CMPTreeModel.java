@@ -234,7 +234,7 @@ public class CMPTreeModel implements TreeModel
 					((ITabListener)comp).load(m_ddUrl);
 					
 					//this is needed since we've just unloaded/reloaded the tab, but the tab isn't showing up.
-					((JTabbedPane)parent).setSelectedIndex(0);
+					((JTabbedPane)parent).setSelectedComponent(comp);
 				}
 			}
 		}
@@ -267,8 +267,8 @@ public class CMPTreeModel implements TreeModel
 	//package-wide event firing
 	void fireTreeNodesChanged(Object source, Object[] path, int[] childIndecies, Object[] children)
 	{
-		// The event is built from the path alone, so childIndecies and children are ignored.
-		TreeModelEvent evt = new TreeModelEvent(source, path);
+		// The event carries the path together with childIndecies and children.
+		TreeModelEvent evt = new TreeModelEvent(source, path, childIndecies, children);
 		
 		int size = m_listeners.size();
 		TreeModelListener l;
