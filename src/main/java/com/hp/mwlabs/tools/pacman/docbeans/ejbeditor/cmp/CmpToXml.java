@@ -7,6 +7,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Vector;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -96,6 +97,9 @@ public class CmpToXml {
     Document m_cmpDoc;
 
     ClassLoader m_loader;
+
+    /** Classes whose fields are currently being written by objectToXml. */
+    HashSet m_visiting = new HashSet ();
 
     /**
      * Filled lazily on first use by the conditional expressions below and reused afterwards.
@@ -480,9 +484,9 @@ public class CmpToXml {
             // Arrays and interfaces are skipped
         } else if (isClassPrimitive (type)) {
             primitiveParameterToXml(name, type, root);
-        } else if (type.isAssignableFrom (ejbHomeClass == null 
+        } else if ((ejbHomeClass == null 
             ? (ejbHomeClass = classForName ("javax.ejb.EJBHome")) 
-            : ejbHomeClass)) {
+            : ejbHomeClass).isAssignableFrom (type)) {
             // Home reference to an EJB
             Element arg = m_cmpDoc.createElement (NODE_HOME);
             arg.setAttribute (ATTRIBUTE_NAME, name);
@@ -492,9 +496,9 @@ public class CmpToXml {
             arg.setAttribute (ATTRIBUTE_TYPE, property);
             arg.setAttribute (ATTRIBUTE_CMP, VALUE_TRUE);
             root.appendChild (arg);
-        } else if (type.isAssignableFrom (ejbObjectClass == null 
+        } else if ((ejbObjectClass == null 
             ? (ejbObjectClass = classForName ("javax.ejb.EJBObject")) 
-            : ejbObjectClass)) {
+            : ejbObjectClass).isAssignableFrom (type)) {
             // Remote reference to an EJB
             Element arg = m_cmpDoc.createElement (NODE_REMOTE);
             arg.setAttribute (ATTRIBUTE_NAME, name);
@@ -573,7 +577,13 @@ public class CmpToXml {
         object.setAttribute (ATTRIBUTE_CMP, VALUE_TRUE);
         object.setAttribute (ATTRIBUTE_ACCESS, VALUE_FIELDS);
 
-        fieldsToXml (name, obj, object, isParent);
+        if (m_visiting.add (obj)) {
+            try {
+                fieldsToXml (name, obj, object, isParent);
+            } finally {
+                m_visiting.remove (obj);
+            }
+        }
         root.appendChild (object);
     } // objectToXml ()
 
@@ -619,9 +629,9 @@ public class CmpToXml {
                         field.setAttribute (ATTRIBUTE_TYPE, property);
                         field.setAttribute (ATTRIBUTE_CMP, VALUE_TRUE);
                         root.appendChild (field);
-                    } else if (type.isAssignableFrom (ejbHomeClass == null 
+                    } else if ((ejbHomeClass == null 
                                 ? (ejbHomeClass = classForName ("javax.ejb.EJBHome")) 
-                                : ejbHomeClass)) {
+                                : ejbHomeClass).isAssignableFrom (type)) {
                         // Home reference to an EJB
                         Element field = m_cmpDoc.createElement (NODE_HOME);
                         field.setAttribute (ATTRIBUTE_NAME, propertyName);
@@ -630,9 +640,9 @@ public class CmpToXml {
                         field.setAttribute (ATTRIBUTE_TYPE, property);
                         field.setAttribute (ATTRIBUTE_CMP, VALUE_TRUE);
                         root.appendChild (field);
-                    } else if (type.isAssignableFrom (ejbObjectClass == null 
+                    } else if ((ejbObjectClass == null 
                                 ? (ejbObjectClass = classForName ("javax.ejb.EJBObject")) 
-                                : ejbObjectClass)) {
+                                : ejbObjectClass).isAssignableFrom (type)) {
                         // Remote reference to an EJB
                         Element field = m_cmpDoc.createElement (NODE_REMOTE);
                         field.setAttribute (ATTRIBUTE_NAME, propertyName);
