@@ -128,10 +128,7 @@ public class FilterBuilderModel extends AbstractTableModel
         // relationships below are kept by reference.
         m_arguments = (Vector)arguments.clone();
 
-        if (tableRelationships != null)
-        {
-            m_tableRelationships = tableRelationships;
-        }
+        m_tableRelationships = (tableRelationships != null) ? tableRelationships : new Vector();
     }
 
     /**
@@ -683,21 +680,29 @@ public class FilterBuilderModel extends AbstractTableModel
             // The OR groups are wrapped in one outer pair of parentheses so the relationship terms
             // ANDed below apply to the whole disjunction, e.g. "WHERE ((A.X=1) OR (A.Y=2)) AND
             // (rel)".
-            retStringBuffer.insert(0, "WHERE (");
+            retStringBuffer.insert(0, "(");
             retStringBuffer.append(")");
+        }
 
-            /*now loop through and add any of the defined relationships between the
-             *database tables.
-             */
-            int _relationshipCount = m_tableRelationships.size();
+        /*now loop through and add any of the defined relationships between the
+         *database tables.
+         */
+        int _relationshipCount = m_tableRelationships.size();
 
-            for (int i = 0; i < _relationshipCount; i++)
+        for (int i = 0; i < _relationshipCount; i++)
+        {
+            if (retStringBuffer.length() > 0)
             {
                 retStringBuffer.append(" AND ");
-                retStringBuffer.append("(");
-                retStringBuffer.append(m_tableRelationships.get(i).toString());
-                retStringBuffer.append(")");
             }
+            retStringBuffer.append("(");
+            retStringBuffer.append(m_tableRelationships.get(i).toString());
+            retStringBuffer.append(")");
+        }
+
+        if (retStringBuffer.length() > 0)
+        {
+            retStringBuffer.insert(0, "WHERE ");
         }
 
         return retStringBuffer.toString();
@@ -1145,7 +1150,7 @@ public class FilterBuilderModel extends AbstractTableModel
         int _tmpIndex;
 
         // A constraint is silently dropped when checkCreateColumn returns -1, which happens only
-        // when all 40 slots already hold a table.
+        // when every slot from 1 to 39 already holds a table.
         if ((_tmpIndex = this.checkCreateColumn(_column)) != -1)
         {
             m_criteria[keyOrSortCount][_tmpIndex] = _criteria;
@@ -1199,8 +1204,9 @@ public class FilterBuilderModel extends AbstractTableModel
          */
         if (retIndex == -1)
         {
-            // A new column takes the first slot whose table is null, scanning from index 0.
-            for (i = 0; i < m_tables.length; i++)
+            // A new column takes the first slot whose table is null, scanning from index 1 since
+            // column 0 holds the row headers.
+            for (i = 1; i < m_tables.length; i++)
             {
                 if (m_tables[i] == null)
                 {
