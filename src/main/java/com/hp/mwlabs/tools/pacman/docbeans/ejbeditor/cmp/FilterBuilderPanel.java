@@ -261,10 +261,10 @@ public class FilterBuilderPanel extends JPanel {
             boolean hasFocus, int row, int column) {
             JLabel comp = new JLabel((String)value, SwingConstants.LEFT);
             // Row 0 is always grey, and rows 1 and 2 are grey when row 0 of the matching model
-            // column is non-empty. column + 1 offsets for model column 0, which this table does
-            // not show.
-            if ((row == 0) || ((row < 3) && (m_model.getValueAt(0, column + 1) != null) &&
-                !(m_model.getValueAt(0, column + 1).equals("")))) {
+            // column is non-empty. The view index is converted to the model index, which also
+            // accounts for model column 0, which this table does not show.
+            if ((row == 0) || ((row < 3) && (m_model.getValueAt(0, table.convertColumnIndexToModel(column)) != null) &&
+                !(m_model.getValueAt(0, table.convertColumnIndexToModel(column)).equals("")))) {
                 comp.setOpaque(true);
                 comp.setBackground(Color.lightGray);
             }
