@@ -72,7 +72,7 @@ public class FilterParser {
                         String newOperand = null;
                         // A parenthesized operand is normalized without its outer pair, which is
                         // then put back.
-                        if (operand.startsWith("(")) {
+                        if (isComplexExpression(operand)) {
                             String operandInsideParens = removeAmbiguity(operand.substring(1, operand.length() - 1));
                             newOperand = "(" + operandInsideParens + ")";
                         } else {
@@ -155,8 +155,8 @@ public class FilterParser {
                 }
             }
             // The depth is updated before this check, so a token such as "(a" opens a level before
-            // it is classified. The keyword test is a case-insensitive prefix match.
-            if ((parentheses == 0) && (token.toLowerCase().startsWith("and") || token.toLowerCase().startsWith("or"))) {
+            // it is classified. The keyword test is a case-insensitive whole-token match.
+            if ((parentheses == 0) && (token.equalsIgnoreCase("and") || token.equalsIgnoreCase("or"))) {
                 // if not of the form "<operand>and/or<operand>" goof
                 if ((operand == null) || (operand.length() <= 0)) {
                     throw new IllegalArgumentException(
@@ -188,8 +188,8 @@ public class FilterParser {
     }
 
     /**
-     *  Verify that this expression has an <b>(</b> as the first
-     *  character in its string of characters
+     *  Verify that this expression is wholly enclosed in one pair of
+     *  parentheses, from its first <b>(</b> to its last character
      *
      *  @param s The String to be checked for validity
      *
@@ -197,8 +197,21 @@ public class FilterParser {
      */
     private static boolean isComplexExpression(String s) {
         boolean complex = false;
-        if (s.startsWith("("))
+        if (s.startsWith("(") && s.endsWith(")")) {
             complex = true;
+            int depth = 0;
+            for (int i = 0; i < s.length() - 1; i++) {
+                char c = s.charAt(i);
+                if (c == '(')
+                    depth++;
+                else if (c == ')')
+                    depth--;
+                if (depth == 0) {
+                    complex = false;
+                    break;
+                }
+            }
+        }
         return(complex);
     }
 
