@@ -124,6 +124,10 @@ public class QueryTableModel extends AbstractTableModel
             // rethrow exception
             throw ( SQLException ) errSQL.fillInStackTrace();
         }
+        finally
+        {
+            stmt.close(); // also closes the result set
+        }
 
     }
 
