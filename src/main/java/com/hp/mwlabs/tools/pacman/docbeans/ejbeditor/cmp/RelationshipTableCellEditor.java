@@ -223,7 +223,10 @@ public class RelationshipTableCellEditor extends AbstractCellEditor
         if ( columns == null )
             column_cmb = new JComboBox();
         else
+        {
             column_cmb = new JComboBox( columns );
+            column_cmb.setSelectedIndex( tableIndex );
+        }
 
         // Add listener to finish cell editing as soon as an item is selected.
         addItemListener( column_cmb );
