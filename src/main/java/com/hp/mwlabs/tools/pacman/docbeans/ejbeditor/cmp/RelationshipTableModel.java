@@ -65,7 +65,7 @@ public class RelationshipTableModel extends AbstractTableModel
 		if (isModelValid())
 		{
 			m_rows.add(new TableRelationship());	
-			fireTableRowsInserted(m_rows.size(), m_rows.size());
+			fireTableRowsInserted(m_rows.size() - 1, m_rows.size() - 1);
 		}
 	}
 	
