@@ -65,6 +65,7 @@ public class TableBrowsePanel extends JPanel
 	{
 		jSplitPane1 = new JSplitPane();
 		jSplitPane1.setDividerLocation(0.5);
+		jSplitPane1.setResizeWeight(0.5);
 		jScrollPaneTree = new JScrollPane();
 		jTreeBrowser = new JTree();
 		
