@@ -352,7 +352,7 @@ public class TableRelationshipDialog extends JDialog
 			Component comp = null;
 			
 			// Columns 0-4 hold Strings and column 5 holds a Boolean, as getValueAt returns them.
-			if (column < 5)
+			if (table.convertColumnIndexToModel(column) < 5)
 			{
 				comp = new JLabel((String)value);
 			}
