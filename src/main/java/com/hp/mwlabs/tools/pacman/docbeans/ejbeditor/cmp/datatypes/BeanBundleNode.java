@@ -5,6 +5,7 @@ import com.hp.mwlabs.tools.pacman.filesystem.CommonDir;
 import com.hp.mwlabs.tools.pacman.util.DOMManager;
 import com.hp.mwlabs.tools.pacman.util.ResourceManager;
 
+import java.io.IOException;
 import java.net.URL;
 import java.util.Vector;
 
@@ -127,9 +128,23 @@ public class BeanBundleNode implements ParentNode {
         try {
             m_cmpXml = DOMManager.getDocument(m_cmpXmlUrl);
         } catch (Exception e) {
-            // Any load failure, not only a missing file, is treated as "no cmp.xml" and a
-            // generated default replaces it.
+            // A generated default is only created when cmp.xml cannot be opened at all; an
+            // existing file that fails to load is reported rather than overwritten.
+            if (cmpXmlExists())
+                throw e;
             createDefaultCmpXml(urlStr, classloader);
+        }
+     }
+
+    /**
+     * cmpXmlExists - returns true if the cmp.xml URL can be opened
+     */
+     private boolean cmpXmlExists () {
+        try {
+            m_cmpXmlUrl.openStream().close();
+            return true;
+        } catch (IOException ioe) {
+            return false;
         }
      }
 
