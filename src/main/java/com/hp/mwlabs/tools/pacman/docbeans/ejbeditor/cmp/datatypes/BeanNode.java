@@ -4,6 +4,8 @@ import com.hp.mwlabs.tools.pacman.filesystem.CommonDir;
 import com.hp.mwlabs.tools.pacman.util.DOMManager;
 import com.hp.mwlabs.tools.pacman.util.ResourceManager;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.HashSet;
 import java.util.Vector;
@@ -296,10 +298,25 @@ public class BeanNode implements ParentNode {
         try {
             m_mapXml = DOMManager.getDocument(m_mapXmlUrl);
         } catch (Exception e) {
-            // Any load failure is treated as "no map.xml" and a default is generated from cmp.xml.
+            // A load failure is treated as "no map.xml" only when the file cannot be opened, and
+            // then a default is generated from cmp.xml.
+            if (mapXmlExists())
+                throw e;
             createDefaultMapXml(urlStr);
         }
     }
+
+    /**
+     * mapXmlExists - whether this Bean's map.xml can be opened
+     */
+     private boolean mapXmlExists () {
+        try {
+            m_mapXmlUrl.openStream().close();
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+     }
 
     /**
      * createDefaultMapXml - creates the map.xml file using a default document
@@ -318,8 +335,14 @@ public class BeanNode implements ParentNode {
      */
      private Document transformCmpXml (String urlStr) throws Exception {
         URL defaultMapXsl = new URL("classpath:///com/hp/mwlabs/tools/pacman/resources/transforms/defaultCmpMapXml.xsl");
-        StreamSource source = new StreamSource(defaultMapXsl.openStream());
-        Transformer defaultMapTransform = TransformerFactory.newInstance().newTransformer(source);
+        InputStream xslStream = defaultMapXsl.openStream();
+        Transformer defaultMapTransform;
+        try {
+            StreamSource source = new StreamSource(xslStream);
+            defaultMapTransform = TransformerFactory.newInstance().newTransformer(source);
+        } finally {
+            xslStream.close();
+        }
         // The transform reads cmp.xml from its URL, not from the document passed to the
         // constructor, so unsaved in-memory edits are not reflected.
         DOMSource xmlSource = new DOMSource(DOMManager.getDocument(
