@@ -45,8 +45,12 @@ public class CatalogNode implements ParentNode {
         // only tables and views are listed.
         ResultSet results = metaData.getTables(name, null, null, 
           new String[] { "TABLE", "VIEW" });
-        while (results.next())
-            m_children.add(new TableNode(results, metaData, this));
+        try {
+            while (results.next())
+                m_children.add(new TableNode(results, metaData, this));
+        } finally {
+            results.close();
+        }
     }
 
     /**
