@@ -76,15 +76,20 @@ public class ColumnNode {
   public String getSqlType() {
     String retVal = ""; 
     int dataType = -1;
+    boolean foundType = false;
     // If no DATA_TYPE entry exists or it is not numeric, dataType stays -1.
     for (int i = 0; i < m_metadata.length; i++) {
       if (m_metadata[i][0].equals("DATA_TYPE")) {
         try {
           dataType = Integer.parseInt(m_metadata[i][1]);
+          foundType = true;
           break;
         } catch (NumberFormatException nfe) {
         }
       }
+    }
+    if (!foundType) {
+      return retVal;
     }
     // The java.sql.Types class is looked up once and cached in a static field.
     Class sqlClass = sqlTypesClass == null 
@@ -119,8 +124,11 @@ public class ColumnNode {
     
     if (obj instanceof ColumnNode) {
       ColumnNode compareColumnNode = (ColumnNode)obj;
-      // Two nodes count as equal when the hash of table name plus column name matches.
-      if (this.hashCode() == compareColumnNode.hashCode()) {
+      // Two nodes count as equal when both table name and column name match.
+      if ((m_tableName == null ? compareColumnNode.m_tableName == null
+           : m_tableName.equals(compareColumnNode.m_tableName))
+          && (m_name == null ? compareColumnNode.m_name == null
+              : m_name.equals(compareColumnNode.m_name))) {
         isEqual = true;
       }
     }
