@@ -48,7 +48,7 @@ public class FieldNode {
   /**
    * Maps this field to a database column. An existing Column element with the same name under the
    * table is reused; otherwise one is created with its metadata. The mappedTo attribute is then
-   * set to the field's fieldName.
+   * set to the field's mapName.
    */
   public void defineMapping(ColumnNode columnNode) throws Exception {
 
@@ -75,7 +75,7 @@ public class FieldNode {
     
     // Update the mapping
     m_mappedColumn = columnElement;
-    columnElement.setAttribute("mappedTo", getName());
+    columnElement.setAttribute("mappedTo", m_cmpField.getAttribute("mapName"));
 
   }
 
