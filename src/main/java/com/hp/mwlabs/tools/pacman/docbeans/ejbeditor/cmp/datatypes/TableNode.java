@@ -44,8 +44,12 @@ public class TableNode implements ParentNode {
             // A failure reading primary keys is only logged. The table is then built with no key
             // columns. Column 4 of getPrimaryKeys is COLUMN_NAME.
             ResultSet primaryKeys = dbmd.getPrimaryKeys(m_catalogName, m_schema, m_name);
-            while (primaryKeys.next()) {
-                 keyColumns.add(primaryKeys.getString(4));
+            try {
+                while (primaryKeys.next()) {
+                     keyColumns.add(primaryKeys.getString(4));
+                }
+            } finally {
+                primaryKeys.close();
             }
         } catch (Exception e) {
             System.err.println(ResourceManager.getFormattedString(CLASS,
@@ -56,6 +60,7 @@ public class TableNode implements ParentNode {
         // marked as key when its name (column 4) exactly matches a key column name, including
         // case.
         ResultSet columns = dbmd.getColumns(m_catalogName, m_schema, m_name, null);
+        try {
         while (columns.next()) {
             // Find key columns for primary key
             boolean keyFound = false;
@@ -66,6 +71,9 @@ public class TableNode implements ParentNode {
                 }
             }
             m_children.add(new ColumnNode(columns, keyFound, this));
+        }
+        } finally {
+            columns.close();
         }
     }
 
@@ -128,12 +136,12 @@ public class TableNode implements ParentNode {
      * @return  boolean
      */
     public boolean equals(Object o){
-        // Equality rests only on the hash of name plus type. Catalog and schema are ignored, so
+        // Equality rests only on name and type. Catalog and schema are ignored, so
         // same-named tables in two schemas compare equal.
         boolean equal = false;
         if (o instanceof TableNode){
             TableNode t = (TableNode) o;
-            if (this.hashCode() == t.hashCode())
+            if (same(m_name, t.m_name) && same(m_type, t.m_type))
                 equal = true;
         }
         return equal;
@@ -147,6 +155,10 @@ public class TableNode implements ParentNode {
     public int hashCode(){
         String hash = m_name + m_type;
         return hash.hashCode();
+    }
+
+    private static boolean same(String a, String b) {
+        return a == null ? b == null : a.equals(b);
     }
 
 }
