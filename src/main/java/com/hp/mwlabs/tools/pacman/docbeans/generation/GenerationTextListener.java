@@ -166,13 +166,18 @@ class MessageWorker extends SwingWorker
 }
 
 /**
- * Each call creates and starts its own MessageWorker, which builds and appends the text in
- * construct().
+ * Each call creates its own MessageWorker, whose construct() builds and appends the text on the
+ * event dispatch thread, in call order.
  */
 public void write(String message, BuildEvent event, Throwable exception)
 {
-   MessageWorker messageWorker = new MessageWorker(message, event, exception);
-   messageWorker.start();
+   final MessageWorker messageWorker = new MessageWorker(message, event, exception);
+   SwingUtilities.invokeLater(new Runnable(){
+      public void run()
+      {
+         messageWorker.construct();
+      }
+   });
 }
 
 /**
