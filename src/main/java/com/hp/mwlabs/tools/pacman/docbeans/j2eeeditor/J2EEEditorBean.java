@@ -15,6 +15,7 @@ import java.io.Serializable;
 import java.net.URL;
 
 import javax.swing.JInternalFrame;
+import javax.swing.SwingUtilities;
 
 /**
  * Schema editor with an extra project options tab and a background thread that marks the enclosing
@@ -142,14 +143,20 @@ class DirtyDocThread implements Runnable
 		  if(!done)
 		  {
 		     // Check the savestate of each part of the editor.
-		     boolean dirty = DOMManager.isDirty(m_docURL) || checkExtraDirty();
+		     final boolean dirty = DOMManager.isDirty(m_docURL) || checkExtraDirty();
 		     // Only changes are passed on, so the frame is updated once per transition rather than
 		     // on every poll.
-		     if (dirty != m_dirty)
+		     SwingUtilities.invokeLater(new Runnable()
 		     {
-		        m_dirty = dirty;
-		        updateParentDirtyStatus();
-		     }
+		        public void run()
+		        {
+		           if (dirty != m_dirty)
+		           {
+		              m_dirty = dirty;
+		              updateParentDirtyStatus();
+		           }
+		        }
+		     });
 		  }
 
 		}
