@@ -169,7 +169,7 @@ public class DiffLoaderUtil
 			if ((obj1 instanceof JarDiffRow) && (obj2 instanceof JarDiffRow))
 			{
 				if (((JarDiffRow)obj1).getEntryDate() == null)
-					return -1;
+					return ((JarDiffRow)obj2).getEntryDate() == null ? 0 : -1;
 				if (((JarDiffRow)obj2).getEntryDate() == null)
 					return 1;
 				
