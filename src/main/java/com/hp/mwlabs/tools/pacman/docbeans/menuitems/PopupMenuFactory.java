@@ -164,7 +164,7 @@ public class PopupMenuFactory {
                 if (!v.isEmpty() && !(v.lastElement() instanceof JSeparator)) {
                     v.add((JSeparator) o);
                 }
-            } else {
+            } else if (o != null) {
                 comp = (JComponent) ((MenuComponent) o).getMenuComponent(obj,
                         source);
                 if (comp != null) {
@@ -312,15 +312,14 @@ public class PopupMenuFactory {
         if (components == null) {
             return menu;
         }
-        // Same separator rule as getPopupMenu, but here the shared JSeparator from the map is
-        // added.
+        // Same separator rule as getPopupMenu, and here too a fresh separator is added.
         boolean lastSeparator = true;
         for (int i = 0; i < components.size(); i++) {
             Object o = components.elementAt(i);
             JComponent comp = null;
             if (o instanceof JSeparator) {
                 if (!lastSeparator) {
-                    menu.add((JSeparator) o);
+                    menu.add(new JSeparator());
                     lastSeparator = true;
                 }
             } else {
@@ -388,7 +387,7 @@ public class PopupMenuFactory {
                 JPanel p = new JPanel();
                 p.setSize(8, 16);
                 panel.add(p);
-            } else {
+            } else if (o != null) {
                 JButton toolbarButton = ((MenuComponent) o)
                         .getToolbarButton(obj, source);
                 if (toolbarButton != null) {
