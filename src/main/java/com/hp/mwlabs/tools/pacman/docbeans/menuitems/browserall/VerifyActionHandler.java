@@ -92,8 +92,8 @@ public class VerifyActionHandler implements AbstractActionHandler {
 			jframe.hide();
 			
 		} catch(Exception e){
-			// Failures only print a stack trace; no dialog is shown.
-			e.printStackTrace();
+			// Failures print a stack trace and show a warning dialog.
+			MessageFactory.warn(e);
 		}
 	}
 	/**
