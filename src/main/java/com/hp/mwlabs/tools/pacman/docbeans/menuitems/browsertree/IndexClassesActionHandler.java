@@ -23,7 +23,7 @@ public class IndexClassesActionHandler implements AbstractActionHandler {
 			MessageFactory.getMainFrame().addInternalDesktopPane(cv);
 			cv.moveToFront();
 		} catch(Exception e){
-			e.printStackTrace();
+			MessageFactory.warn(e);
 		}
 	}
 
