@@ -23,10 +23,12 @@ public class PasteActionHandler implements AbstractActionHandler {
      * @param parent The frame that is containing it. This material is called to refresh itself.
      */
     public void handleAction(Object obj, Component parent) {
-        // Precondition: obj is a CommonDir and the clipboard holds a Maneuverable array.
+        // Precondition: obj is a CommonDir and the clipboard holds a Maneuverable or a Maneuverable array.
         CommonDir thisdir = (CommonDir) obj;
         // make explicit cast to Maneuverable[]
-        Maneuverable[] files = (Maneuverable[]) PacmanClipboard.getClipboard();
+        Object clip = PacmanClipboard.getClipboard();
+        Maneuverable[] files = (clip instanceof Maneuverable)
+                ? new Maneuverable[] { (Maneuverable) clip } : (Maneuverable[]) clip;
         // clipboard type 0 means the contents are moved rather than copied
         if (PacmanClipboard.getClipboardType() == 0) {
             // Items are moved one at a time in array order, and the clipboard is cleared only
