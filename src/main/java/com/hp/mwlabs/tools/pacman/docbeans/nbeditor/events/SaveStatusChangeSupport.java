@@ -31,7 +31,12 @@ public class SaveStatusChangeSupport
 	public void fireSaveStatusChange(SaveStatusChangeEvent ssce)
 	{
 		// Every listener receives the same event instance.
-		for (Iterator i=m_listeners.iterator(); i.hasNext();)
+		Set listeners;
+		synchronized (this)
+		{
+			listeners = new HashSet(m_listeners);
+		}
+		for (Iterator i=listeners.iterator(); i.hasNext();)
 		{                
 		    SaveStatusChangeListener ssl = (SaveStatusChangeListener) i.next();
 			ssl.saveStatusChanged(ssce);
