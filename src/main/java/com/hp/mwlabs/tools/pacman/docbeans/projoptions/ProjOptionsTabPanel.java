@@ -21,6 +21,7 @@ import javax.swing.JInternalFrame;
 import javax.swing.JMenuBar;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 import javax.swing.border.EmptyBorder;
 
 /**
@@ -120,21 +121,29 @@ public class ProjOptionsTabPanel
   }
 
   /**
-   * Saves the project options DOM to the connected URL
+   * Saves the project options DOM to the connected URL. A failure is only printed, so an editor
+   * that saves its own document after this one still does.
    */
   public void save() {
 	    try {
+	    	saveDocument();
+	    }
+	    catch (Exception e) {
+	      System.out.println(ResourceManager.getString(this, "save_Err")+" "+e);
+	      e.printStackTrace();   
+	    }     
+  }
+
+  /**
+   * Saves the project options DOM to the connected URL and throws a failure to the caller.
+   */
+  private void saveDocument() throws Exception {
 	    	System.out.println("Saving project file");
 	        DOMManager.saveDocument(DOMManager.getDocument(m_docURL), m_docURL, false);   
 	        // The flag and title are cleared at once instead of waiting up to five seconds for the
 	        // next poll.
 	        m_dirty=false;
 	        updateParentDirtyStatus();	        
-	    }
-	    catch (Exception e) {
-	      System.out.println(ResourceManager.getString(this, "save_Err")+" "+e);
-	      e.printStackTrace();   
-	    }     
   }
 
   /**
@@ -171,9 +180,12 @@ public class ProjOptionsTabPanel
       // on to release.
       if (answer==JOptionPane.YES_OPTION) {
        try {
-    	   save();
+    	   saveDocument();
        }
-       catch(Exception e){e.printStackTrace();}
+       catch(Exception e){
+         e.printStackTrace();
+         JOptionPane.showMessageDialog(null,e.toString(),ResourceManager.getString(ProjOptionsTabPanel.class, "actionPerformed_Msg1"),JOptionPane.ERROR_MESSAGE);
+       }
       }
     }
     // Runs whether or not the user saved.
@@ -215,7 +227,7 @@ public class ProjOptionsTabPanel
 	if (cmd.compareTo("SaveCmd")==0) {
 		try {
 			System.out.println("Saving file");
-			save();
+			saveDocument();
 		}
 		catch (Exception ex) {
 			JOptionPane.showMessageDialog(this,ex.toString(),ResourceManager.getString(this, "actionPerformed_Msg1"),JOptionPane.ERROR_MESSAGE);
@@ -246,7 +258,7 @@ public class ProjOptionsTabPanel
    * parent; exceptions are swallowed so polling continues.
    */
   class DirtyDocThread implements Runnable {
-	  	private boolean done=false; 
+	  	private volatile boolean done=false; 
 	  	public void setDone(boolean done) {
 	  		this.done = done;
 	  	}
@@ -263,8 +275,13 @@ public class ProjOptionsTabPanel
 						newDirty = newDirty||checkExtraDirty();
 						// The parent is touched only when the state actually changes.
 						if (newDirty != m_dirty) {
-							m_dirty = newDirty; 
-							updateParentDirtyStatus();
+							final boolean dirtyNow = newDirty;
+							SwingUtilities.invokeLater(new Runnable() {
+								public void run() {
+									m_dirty = dirtyNow;
+									updateParentDirtyStatus();
+								}
+							});
 						}
 					}
 				} catch (Exception e) {}
