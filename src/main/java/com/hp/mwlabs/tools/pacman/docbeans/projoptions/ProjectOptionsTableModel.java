@@ -205,7 +205,7 @@ public abstract class ProjectOptionsTableModel extends AbstractTableModel {
     Element elem = getSchemaElement(row);
     
     // get the 'editor' attribute node
-    Attr editorAttr = elem.getAttributeNode("editor"); 
+    Attr editorAttr = (elem != null) ? elem.getAttributeNode("editor") : null; 
     
     if (editorAttr != null)
       editor = editorAttr.getValue(); 
