@@ -101,8 +101,8 @@ public class ProjectPropTableModel extends ProjectOptionsTableModel {
     } catch (Exception e) { 
       System.out.println(ResourceManager.getString(this ,"GetProjectProperties_Err") + " " + e);
       e.printStackTrace();
-      // Any failure discards the partial list and returns null.
-      return null;
+      // Any failure discards the partial list and returns an empty list.
+      return new Vector();
 
     }
  
