@@ -40,6 +40,9 @@ public class ProjectTabPane extends JPanel implements ITabListener {
   		 */
   		private ProjectPropTableModel m_model;
 
+  		// Motion listener added by the most recent PopulateTable, if any
+  		private MouseMotionListener m_mouseListener;
+
   		BorderLayout borderLayout = new BorderLayout();
 
   		public ProjectTabPane(String name)
@@ -107,8 +110,8 @@ public class ProjectTabPane extends JPanel implements ITabListener {
        
 	      	// Repeats load()'s null check so this method stays correct if called from elsewhere.
 	      	if (m_docURL != null) {
-			// Each load builds a fresh model, editor and renderer, and adds another motion
-			// listener to the same table.
+			// Each load builds a fresh model, editor and renderer, and replaces the motion
+			// listener on the same table.
 			m_model = new ProjectPropTableModel(m_docURL); 
 			projTable.setModel(m_model);   
       
@@ -137,6 +140,9 @@ public class ProjectTabPane extends JPanel implements ITabListener {
 			MouseMotionListener mouseListener = 
 	  		new MouseMovementListener(this);
 	
+			if (m_mouseListener != null)
+				projTable.removeMouseMotionListener(m_mouseListener);
+			m_mouseListener = mouseListener;
 			projTable.addMouseMotionListener(mouseListener); 
       		}
 
