@@ -48,7 +48,7 @@ public class FileCellEditor extends DefaultCellEditor {
 	*/
 	public Object getCellEditorValue(){
 		// This is the full path of the last approved choice. A cancelled dialog leaves the
-		// previous value, which is null before any choice.
+		// cell's current value.
 		return currentFileName;
 	}
 	
@@ -58,6 +58,7 @@ public class FileCellEditor extends DefaultCellEditor {
 							   int row,
 							   int column ){
 		// The open dialog is modal, so the label shows the result only after the dialog is closed.
+		currentFileName = (value == null) ? null : value.toString();
 		PopUpFileChooser();
 		fileLabel.setText(currentFileName);
 		return fileLabel;
