@@ -18,6 +18,7 @@ import java.awt.event.ActionListener;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.Serializable;
 import java.net.URL;
@@ -27,6 +28,7 @@ import javax.swing.JMenuBar;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
+import javax.swing.SwingUtilities;
 import javax.swing.border.EmptyBorder;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
@@ -230,11 +232,15 @@ public class SchemaEditorBean extends AbstractTabbedPaneContainer implements Ser
                 try {
                     in = _url.openConnection().getInputStream();
                     BufferedInputStream _in = new BufferedInputStream(in);
-                    byte buffer[] = new byte[_in.available()];
+                    ByteArrayOutputStream _bytes = new ByteArrayOutputStream();
+                    byte buffer[] = new byte[4096];
+                    int _n;
                     
-                    _in.read(buffer);
+                    while ( (_n = _in.read(buffer)) != -1 ) {
+                        _bytes.write(buffer, 0, _n);
+                    }
                     // Decodes with the platform default charset.
-                    _pageText = new String(buffer);
+                    _pageText = new String(_bytes.toByteArray());
                     _in.close();
                     in.close();
                 } catch(Exception e) {
@@ -310,7 +316,7 @@ public class SchemaEditorBean extends AbstractTabbedPaneContainer implements Ser
      * is not rewritten on every poll.
      */
     class DirtyDocThread implements Runnable {
-        private boolean done = false;
+        private volatile boolean done = false;
         public void setDone(boolean _val) {
             done = _val;
         }
@@ -324,11 +330,15 @@ public class SchemaEditorBean extends AbstractTabbedPaneContainer implements Ser
                     if ( done ) break;
                     // Exceptions are swallowed so one failed check, such as a null URL, does not
                     // end the loop.
-                    boolean _tmp = (DOMManager.isDirty(m_DocumentURL) || checkExtraDirty() );
-                    if ( _tmp != m_dirty ) {
-                        m_dirty = _tmp;
-                        updateParentDirtyStatus();
-                    }
+                    final boolean _tmp = (DOMManager.isDirty(m_DocumentURL) || checkExtraDirty() );
+                    SwingUtilities.invokeLater(new Runnable() {
+                        public void run() {
+                            if ( !done && _tmp != m_dirty ) {
+                                m_dirty = _tmp;
+                                updateParentDirtyStatus();
+                            }
+                        }
+                    });
                 } catch(Exception ex) {
                     // ignore
                 }
@@ -506,6 +516,12 @@ public class SchemaEditorBean extends AbstractTabbedPaneContainer implements Ser
                     saveAs(_fc.getSelectedFile());
                 }
             } catch(Exception ex) {
+                JOptionPane.showMessageDialog(this, 
+                                              ex.toString(),
+                                              ResourceManager.getString(SchemaEditorBean.class, 
+                                                                                 "actionPerformed_Msg1"),
+                                              JOptionPane.OK_OPTION);
+                ex.printStackTrace();
             }
         }
     }
