@@ -138,7 +138,7 @@ private void initComponents() {
 
 /**
  * A double click accepts the selected entry and closes the dialog at once. A single click copies
- * the entry into the custom field, because OK returns that field's text.
+ * the entry into the custom field, because OK returns that field's text when no schema is available.
  */
 final void jList1MouseClicked(java.awt.event.MouseEvent evt) {
 	if (evt.getClickCount() > 1) {
@@ -157,10 +157,14 @@ private void jButtonCancelActionPerformed(java.awt.event.ActionEvent evt) {
 }
 
 private void jButtonOKActionPerformed(java.awt.event.ActionEvent evt) {
-	// OK returns the field text even when the field is hidden, so with a schema the choice reaches
-	// here only through the single-click copy.
-	m_nodeName = jTextFieldCustom.getText();
-	m_dialogResult = true;
+	// With a schema the field is hidden, so OK returns the list selection; without one it returns
+	// the field text.
+	if (m_schemaAvailable) {
+		m_nodeName = (String)jList1.getSelectedValue();
+	} else {
+		m_nodeName = jTextFieldCustom.getText();
+	}
+	m_dialogResult = m_nodeName != null;
 	setVisible(false);
 	dispose();
 }
