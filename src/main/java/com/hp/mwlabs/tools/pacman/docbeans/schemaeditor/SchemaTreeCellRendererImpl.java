@@ -90,6 +90,8 @@ public class SchemaTreeCellRendererImpl implements TreeCellRenderer {
 		textFGColor = SystemColor.textText;
 		renderer.setOpaque(false);
 	  }
+	  renderer.setBackground(textBGColor);
+	  renderer.setForeground(textFGColor);
 
       return renderer;
 
