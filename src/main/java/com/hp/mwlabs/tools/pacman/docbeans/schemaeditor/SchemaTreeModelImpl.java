@@ -60,7 +60,7 @@ public class SchemaTreeModelImpl implements TreeModel {
             children = DOMManager.applyContextXPath(parentNode, "*");
         } catch (Exception e) {
             e.printStackTrace();
-            return -1;
+            return 0;
         }
         return children.getLength();
     }
