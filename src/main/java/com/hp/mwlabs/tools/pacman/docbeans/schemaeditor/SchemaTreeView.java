@@ -576,8 +576,8 @@ public class SchemaTreeView extends JPanel implements ActionListener, ITabListen
                                                 JOptionPane.YES_NO_OPTION);
       JDialog newDialog = confirmAttr.createDialog(this,ResourceManager.getString(SchemaTreeView.class,"AddNewSchemaAttribute_Msg3"));
       newDialog.show();
-      Integer choice = (Integer)confirmAttr.getValue();
-      if(choice.intValue() == JOptionPane.YES_OPTION){
+      Object choice = confirmAttr.getValue();
+      if(choice instanceof Integer && ((Integer)choice).intValue() == JOptionPane.YES_OPTION){
         String  documentType, schemaFilePath;
         URL     schemaFileURL;
 
