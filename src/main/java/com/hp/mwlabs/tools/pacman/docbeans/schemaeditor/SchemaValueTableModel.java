@@ -38,7 +38,7 @@ public class SchemaValueTableModel extends AbstractTableModel {
     }
 
     public int getRowCount() {
-        return m_SchemaValues.getLength();
+        return m_SchemaValues == null ? 0 : m_SchemaValues.getLength();
     }
 
     public int getColumnCount() {
