@@ -15,6 +15,9 @@ class XSLTransformationFileFilter extends FileFilter {
 
 	// Implement filter for XML and XSL files.
 	public boolean accept(File f) {
+            if (f.isDirectory()) {
+		return true;
+	    }
             // Matching uses the whole path string and is case-sensitive, so "a.XML" is rejected.
             String filePath = f.toString();
             if (filePath.endsWith(".xml")) {
