@@ -22,6 +22,7 @@ import javax.swing.JButton;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JMenuBar;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
@@ -223,12 +224,16 @@ public class XSLTransformationView extends JPanel
 
     /**
      * Runs the transformation with the raw text of the three fields, then opens the output. The
-     * output window is opened regardless of the boolean returned by xmlTransform.
+     * output window is opened only when xmlTransform reports success.
      */
     private void jButtonTransformActionPerformed (ActionEvent event) {//GEN-FIRST:event_jButtonTransformActionPerformed
-	xmlTransform(jTextFieldSourceXMLDocument.getText(),
+	if (!xmlTransform(jTextFieldSourceXMLDocument.getText(),
 		     jTextFieldXSLDocument.getText(),
-		     jTextFieldOutputDocument.getText());
+		     jTextFieldOutputDocument.getText())) {
+	    JOptionPane.showMessageDialog(this, "The transformation failed.",
+					  "XSL Transformation", JOptionPane.ERROR_MESSAGE);
+	    return;
+	}
 	
 	// Open the output window
 	openFile("tfap:/" + jTextFieldOutputDocument.getText());
@@ -337,7 +342,7 @@ public class XSLTransformationView extends JPanel
             File xmlFile = xmlFileDialog.getSelectedFile();
             try
 	    {
-                xmlURL = new URL("file:/"+ xmlFile.toString());
+                xmlURL = xmlFile.toURI().toURL();
 	    }
             catch (Exception exception)
 	    {
