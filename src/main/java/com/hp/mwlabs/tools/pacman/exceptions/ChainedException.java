@@ -47,7 +47,10 @@ public class ChainedException extends Exception {
      * prints its own cause the same way.
      */
     public void printStackTrace() {
-        super.printStackTrace();
+        System.err.println(this);
+        StackTraceElement[] trace = getStackTrace();
+        for (int i = 0; i < trace.length; i++)
+            System.err.println("\tat " + trace[i]);
         if (m_cause != null) {
             System.err.println(ResourceManager.getString(CLASS, "printStackTrace"));
             m_cause.printStackTrace();
@@ -55,7 +58,10 @@ public class ChainedException extends Exception {
     }
 
     public void printStackTrace(PrintStream s) {
-        super.printStackTrace(s);
+        s.println(this);
+        StackTraceElement[] trace = getStackTrace();
+        for (int i = 0; i < trace.length; i++)
+            s.println("\tat " + trace[i]);
     
         if (m_cause != null) {
             s.println(ResourceManager.getString(CLASS, "printStackTrace"));
@@ -64,7 +70,10 @@ public class ChainedException extends Exception {
     }
 
     public void printStackTrace(PrintWriter s) {
-        super.printStackTrace(s);
+        s.println(this);
+        StackTraceElement[] trace = getStackTrace();
+        for (int i = 0; i < trace.length; i++)
+            s.println("\tat " + trace[i]);
     
         if (m_cause != null) {
             s.println(ResourceManager.getString(CLASS, "printStackTrace"));
