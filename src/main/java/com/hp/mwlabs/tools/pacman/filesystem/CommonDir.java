@@ -328,8 +328,8 @@ public abstract class CommonDir implements MutableTreeNode, Maneuverable, FileDe
 
     /**
      * Refuses to paste a directory into itself or a descendant. Both slash-normalized paths get
-     * the same prefix, so this one must not contain the added path. E.g. "/x/y/z" contains "/x/y",
-     * so the paste is refused.
+     * the same prefix, so this one must not be the added path or lie below it. E.g. "/x/y/z"
+     * lies below "/x/y", so the paste is refused.
      */
     public boolean pasteDirectory(CommonDir adding) { //This function does no deletion of anything
 
@@ -338,7 +338,7 @@ public abstract class CommonDir implements MutableTreeNode, Maneuverable, FileDe
 
         String s=("tfap:///"+ getFullPath()).replace('\\', '/');
         String sub= ("tfap:///" + adding.getFullPath()).replace('\\', '/');
-        if (s.indexOf(sub) < 0) {
+        if (!isWithin(s, sub)) {
            copyDirectoryIn(adding);
            return true;
         }
@@ -384,7 +384,7 @@ public abstract class CommonDir implements MutableTreeNode, Maneuverable, FileDe
         String child= parentDir.getFullPath().replace('\\','/');
         String parent=getFullPath().replace('\\','/');
 
-       if (child.indexOf(parent) < 0) {   //*** We have to avoid the case
+       if (!isWithin(child, parent)) {   //*** We have to avoid the case
                                         // of a directory copying to a
                                        // subdirectory of itself !!!!
           explore();
@@ -410,7 +410,7 @@ public abstract class CommonDir implements MutableTreeNode, Maneuverable, FileDe
         String parent=getFullPath().replace('\\','/');
 
        // The source is deleted only if the paste went through.
-       if (child.indexOf(parent) < 0) {
+       if (!isWithin(child, parent)) {
           if(parentDir.findDirectory(this).pasteDirectory(this)) {
              delete();
           }
@@ -419,6 +419,11 @@ public abstract class CommonDir implements MutableTreeNode, Maneuverable, FileDe
        return false;
 
     }
+
+   private static boolean isWithin(String child, String parent) {
+       String prefix = parent.endsWith("/") ? parent : parent + "/";
+       return child.equals(parent) || child.startsWith(prefix);
+   }
 
    public abstract String getClassPathFile();
    public abstract boolean rename(String newName);
