@@ -61,6 +61,9 @@ public class InternalJar extends NormalJar {
                 try {
                    theInput.close();
                 } catch (Exception e) { }
+                try {
+                   out.close();
+                } catch (Exception e) { }
                 throw ex;
             }
 
