@@ -150,6 +150,8 @@ public class NormalDir extends CommonDir {
         newFile = new File(name);
         if (newFile.exists()) {
           append++;
+          again = true;
+          name = m_file.getAbsolutePath() + "/" + append + "_" + file.getName();
         }
         else {
           again = false;
@@ -168,10 +170,15 @@ public class NormalDir extends CommonDir {
         in.close();
       }
       catch (Exception e) {
-        // The input stream is closed before rethrowing so the source is not left open. The outer
+        // Both streams are closed before rethrowing so neither file is left open. The outer
         // handler turns the error into false.
         try {
           in.close();
+        }
+        catch (Exception ex) {
+        }
+        try {
+          out.close();
         }
         catch (Exception ex) {
         }
