@@ -119,8 +119,9 @@ public class NormalJar extends CommonDir {
     }
 
     // Added last, so it applies to every type, e.g. "HP_EJB_JAR_MANIFEST".
-    if (m_jarFile.getJarEntry("/META-INF/MANIFEST.MF") != null ||
-        m_jarFile.getJarEntry("META-INF/MANIFEST.MF") != null) {
+    if (!m_type.endsWith("_MANIFEST") &&
+        (m_jarFile.getJarEntry("/META-INF/MANIFEST.MF") != null ||
+        m_jarFile.getJarEntry("META-INF/MANIFEST.MF") != null)) {
       m_type += "_MANIFEST";
     }
   }
@@ -489,8 +490,9 @@ public class NormalJar extends CommonDir {
     }
     if (choosenDir.addFile(new NormalFile(m_file, m_parent))) {
       delete();
+      return true;
     }
-    return true;
+    return false;
   }
 
   public NormalFile getFileForJar() {
