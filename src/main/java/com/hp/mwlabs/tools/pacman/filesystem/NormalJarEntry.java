@@ -105,7 +105,8 @@ public class NormalJarEntry extends CommonFile {
 
     
     public boolean rename(String name) {
-        return switchToTempFile().rename(name);
+        if (m_switched == null) m_switched = switchToTempFile();
+        return m_switched.rename(name);
     }
     
     public String getName() {
