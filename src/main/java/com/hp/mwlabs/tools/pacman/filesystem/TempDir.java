@@ -108,8 +108,9 @@ public class TempDir extends CommonDir {
                 while ((read = in.read(buffer)) != -1) out.write(buffer,0,read);
                 in.close();            
             } catch (Exception e) {
-                // Closes the input, then rethrows; the outer catch turns the error into false.
+                // Closes both streams, then rethrows; the outer catch turns the error into false.
                 try { in.close(); } catch (Exception ee) {}            
+                try { out.close(); } catch (Exception ee) {}
                 throw e;
             }
             out.close();
