@@ -36,6 +36,8 @@ public abstract class AbstractClassBrowser implements ClassProgressListener, Can
             m_baseDir = (CommonDir) u.getContent();
             m_rootClassArrayList = new RootClassArrayList(m_baseDir);
         } catch (Exception e) {
+            e.printStackTrace();
+            m_rootClassArrayList = new RootClassArrayList(null);
         }
     }
 
@@ -45,6 +47,10 @@ public abstract class AbstractClassBrowser implements ClassProgressListener, Can
      * so later browsers of the same directory share that list.
      */
     public void startFindThread() {
+        if (m_baseDir == null) {
+            searchComplete();
+            return;
+        }
         if (ClassIndexManager.getClassIndex(m_baseDir) != null) {
             m_rootClassArrayList.addAll(ClassIndexManager.getClassIndex(m_baseDir));
             searchComplete();
