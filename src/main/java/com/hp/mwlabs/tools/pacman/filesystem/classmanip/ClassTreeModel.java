@@ -57,11 +57,11 @@ public class ClassTreeModel implements TreeModel {
             } else if (child == ((MethodInfo) parent).getParamTypes()) {
                 return 1;
             } else if (child == ((MethodInfo) parent).getExceptions()) {
-                return 2;
+                return ((MethodInfo) parent).getParamTypes().size() > 0 ? 2 : 1;
 
             }
         } else if (parent instanceof InnerClass) {
-            return 1;
+            return 0;
         }
         return 0;
     }
