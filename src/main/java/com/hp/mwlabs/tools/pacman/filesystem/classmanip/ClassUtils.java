@@ -265,20 +265,24 @@ public abstract class ClassUtils {
     }
 
     /**
-     * One set of caches serves the whole scan, so each class is resolved at most once. Results
-     * keep the order of allClasses.
+     * One set of answer caches serves the whole scan; allObjects holds the objects resolved for
+     * one class. Negative answers recorded for a class that turns out positive may have been cut
+     * off at a cycle, so they are dropped and resolved again. Results keep the order of
+     * allClasses.
      */
     public static ClassArrayList findDependsOn(String name, ClassArrayList allClasses) {
         HashSet depends = new HashSet();
         HashSet nonDepends = new HashSet();
-        HashSet allObjects = new HashSet();
         ClassArrayList results = new ClassArrayList();
         int i = 0;
         for(Iterator j = allClasses.iterator(); j.hasNext();) {
             i++;
             ClassFile classFile = (ClassFile) j.next();
-            if(checkDepends(depends, nonDepends, allObjects, name, allClasses, classFile))
+            HashSet allObjects = new HashSet();
+            if(checkDepends(depends, nonDepends, allObjects, name, allClasses, classFile)) {
                 results.add(classFile);
+                nonDepends.removeAll(allObjects);
+            }
         }
         return results;
     }
