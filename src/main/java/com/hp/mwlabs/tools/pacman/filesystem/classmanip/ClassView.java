@@ -11,6 +11,7 @@ import java.net.URL;
 import java.util.Collections;
 
 import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
 
@@ -26,6 +27,9 @@ public class ClassView extends javax.swing.JInternalFrame {
     RootClassArrayList rootNode = null;
 
     BrowseImpl m_browse = null;
+
+    // Set by done() once rootNode is complete; searches wait for it.
+    private volatile boolean indexReady = false;
 
     CommonDir classDir;
 
@@ -161,6 +165,7 @@ public class ClassView extends javax.swing.JInternalFrame {
         // A proportional location depends on the pane's current size, so it is set again here once
         // content exists.
         jSplitPane1.setDividerLocation(.8);
+        indexReady = true;
 
     }
 
@@ -327,19 +332,23 @@ public class ClassView extends javax.swing.JInternalFrame {
      * whole rootNode.
      */
     private void search() {
+        if (!indexReady)
+            return;
+        final String query = searchField.getText().trim();
         if (searchTypeComboBox.getSelectedIndex() == 0) {
+            searchingLabel.setVisible(true);
             Runnable r = new Runnable() {
                 public void run() {
-                    ClassView.this.searchingLabel.setVisible(true);
-                    jTreeSearch.setCellRenderer(new ClassViewTreeRenderer());
-
-                    jTreeSearch.setModel
-                            (new ClassTreeModel
-                            (ClassUtils.findClassName(searchField.getText().trim(),
-                                    rootNode)));
-
-                    ClassView.this.searchingLabel.setVisible(false);
-
+                    final ClassTreeModel model = new ClassTreeModel
+                            (ClassUtils.findClassName(query,
+                                    rootNode));
+                    SwingUtilities.invokeLater(new Runnable() {
+                        public void run() {
+                            jTreeSearch.setCellRenderer(new ClassViewTreeRenderer());
+                            jTreeSearch.setModel(model);
+                            ClassView.this.searchingLabel.setVisible(false);
+                        }
+                    });
                 }
             };
             Thread searchThread = new Thread(r);
@@ -349,18 +358,19 @@ public class ClassView extends javax.swing.JInternalFrame {
         }
 
         else if (searchTypeComboBox.getSelectedIndex() == 1) {
+            searchingLabel.setVisible(true);
             Runnable run = new Runnable() {
                 public void run() {
-                    ClassView.this.searchingLabel.setVisible(true);
-                    jTreeSearch.setCellRenderer(new ClassViewTreeRenderer());
-
-                    jTreeSearch.setModel
-                            (new ClassTreeModel
-                            (ClassUtils.findInherits(searchField.getText().trim(),
-                                    rootNode)));
-
-                    ClassView.this.searchingLabel.setVisible(false);
-
+                    final ClassTreeModel model = new ClassTreeModel
+                            (ClassUtils.findInherits(query,
+                                    rootNode));
+                    SwingUtilities.invokeLater(new Runnable() {
+                        public void run() {
+                            jTreeSearch.setCellRenderer(new ClassViewTreeRenderer());
+                            jTreeSearch.setModel(model);
+                            ClassView.this.searchingLabel.setVisible(false);
+                        }
+                    });
                 }
             };
 
@@ -370,18 +380,19 @@ public class ClassView extends javax.swing.JInternalFrame {
         }
 
         else if (searchTypeComboBox.getSelectedIndex() == 2) {
+            searchingLabel.setVisible(true);
             Runnable run = new Runnable() {
                 public void run() {
-                    ClassView.this.searchingLabel.setVisible(true);
-                    jTreeSearch.setCellRenderer(new ClassViewTreeRenderer());
-
-                    jTreeSearch.setModel
-                            (new ClassTreeModel
-                            (ClassUtils.findDependsOn(searchField.getText().trim(),
-                                    rootNode)));
-
-                    ClassView.this.searchingLabel.setVisible(false);
-
+                    final ClassTreeModel model = new ClassTreeModel
+                            (ClassUtils.findDependsOn(query,
+                                    rootNode));
+                    SwingUtilities.invokeLater(new Runnable() {
+                        public void run() {
+                            jTreeSearch.setCellRenderer(new ClassViewTreeRenderer());
+                            jTreeSearch.setModel(model);
+                            ClassView.this.searchingLabel.setVisible(false);
+                        }
+                    });
                 }
             };
             Thread searchThread = new Thread(run);
