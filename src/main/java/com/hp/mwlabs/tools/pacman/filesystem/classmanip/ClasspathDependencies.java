@@ -127,8 +127,10 @@ public class ClasspathDependencies {
       HashSet rPath = new HashSet();
 
       // first, determine the base of the jar relative to the root fs, not the jar.
-      String currentDir = jarFileName.substring(0,
-          jarFileName.lastIndexOf(File.separator)).replace(File.separatorChar, '/');
+      String normalizedJar = jarFileName.replace(File.separatorChar, '/');
+      int sepIndex = normalizedJar.lastIndexOf('/');
+      String currentDir = sepIndex >= 0 ? normalizedJar.substring(0, sepIndex)
+          : new File(jarFileName).getAbsoluteFile().getParent().replace(File.separatorChar, '/');
 
       // now make each class location relative to that base
       for (Iterator keys = classLocations.keySet().iterator();
