@@ -41,7 +41,7 @@ public class FindClassesThread extends Thread {
      * Checked between directories and between files, so cancel takes effect after the current
      * item.
      */
-    private transient boolean threadActive = true;
+    private transient volatile boolean threadActive = true;
     
     /**
      * Searches the base directory and all its subdirectories for class
