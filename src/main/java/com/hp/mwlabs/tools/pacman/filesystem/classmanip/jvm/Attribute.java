@@ -55,8 +55,8 @@ public abstract class Attribute {
     */
    public static Attribute read(ClassFile c, InputStream in) throws IOException {
       DataInputStream dataIn = new DataInputStream(in);
-      // Read as a signed 16-bit value.
-      int name_index = dataIn.readShort();
+      // Read as an unsigned 16-bit value.
+      int name_index = dataIn.readUnsignedShort();
       Attribute attr;
       // The pool slot may hold any constant type, so the tag is checked before casting to
       // ConstantUtf8.
