@@ -74,14 +74,16 @@ public class ClassFile extends Const implements RuntimeConstants,
 
     /**
      * Adds both declared and public members, so a public member declared here appears twice.
-     * testClass must have a superclass: for Object, interfaces and primitives getSuperclass is
-     * null and getName throws.
+     * For Object, interfaces and primitives getSuperclass is null, so no superclass name is set,
+     * as for a name-only ClassFile.
      */
     public ClassFile(ClassArrayList list, Class testClass) throws Exception {
         m_masterList = list;
         m_className = testClass.getName();
         Class superClass = testClass.getSuperclass();
-        m_superClassName = new Extends(superClass.getName());
+        if (superClass != null) {
+            m_superClassName = new Extends(superClass.getName());
+        }
         Class[] interFaces = testClass.getInterfaces();
         for (int i = 0; i < interFaces.length; i++) {
             m_interfaces.add(new ClassName(interFaces[i].getName()));
@@ -198,7 +200,7 @@ public class ClassFile extends Const implements RuntimeConstants,
         in.readShort(); // major_version
         // The count is one more than the number of entries, and slot 0 stays null. Example: a
         // count of 10 fills slots 1 to 9.
-        short constant_pool_count = in.readShort();
+        int constant_pool_count = in.readUnsignedShort();
 
         constant_pool = new GenericConstant[constant_pool_count];
 
