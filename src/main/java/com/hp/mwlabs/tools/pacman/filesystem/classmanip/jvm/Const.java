@@ -57,12 +57,12 @@ public abstract class Const
     */
    public boolean isStatic()
    {
-      return m_accessFlags/Math.pow(2,3) % 2 == 1;
+      return (int)(m_accessFlags/Math.pow(2,3)) % 2 == 1;
    }
    
    public boolean isFinal()
    {
-      return m_accessFlags/Math.pow(2,4) % 2 == 1;
+      return (int)(m_accessFlags/Math.pow(2,4)) % 2 == 1;
    }
    
    /**
@@ -106,6 +106,6 @@ public abstract class Const
    
    public boolean isAbstract()
    {
-      return m_accessFlags/Math.pow(2,11) % 2 == 1;
+      return (int)(m_accessFlags/Math.pow(2,10)) % 2 == 1;
    }
 }
