@@ -39,11 +39,11 @@ public class ConstantClass extends GenericConstant
    }
    
    /**
-    * readShort is signed, so an index above 32767 comes back negative.
+    * readUnsignedShort keeps an index above 32767 positive.
     */
    public void read(DataInputStream s) throws IOException
    {
-      name_index = s.readShort();
+      name_index = s.readUnsignedShort();
    }
    
    public String toString()
