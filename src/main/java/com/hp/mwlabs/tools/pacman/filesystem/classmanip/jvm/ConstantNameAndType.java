@@ -35,8 +35,8 @@ public class ConstantNameAndType extends GenericConstant
 
    public void read(DataInputStream s) throws IOException
    {
-      name_index = s.readShort();
-      descriptor_index = s.readShort();
+      name_index = s.readUnsignedShort();
+      descriptor_index = s.readUnsignedShort();
    }
 
    public String toString()
