@@ -27,7 +27,7 @@ public abstract class ConstantRef extends GenericConstant
 
    public void read(DataInputStream s) throws IOException
    {
-      class_index = s.readShort();
-      name_and_type_index = s.readShort();
+      class_index = s.readUnsignedShort();
+      name_and_type_index = s.readUnsignedShort();
    }
 }
