@@ -36,11 +36,11 @@ public class ConstantString extends GenericConstant
    }
           
    /**
-    * readShort is signed, so an index above 32767 comes back negative.
+    * The index is an unsigned 16-bit value, so it is read unsigned.
     */
    public void read(DataInputStream s) throws IOException
    {
-      string_index = s.readShort();
+      string_index = s.readUnsignedShort();
    }
    
    public String toString()
