@@ -56,7 +56,7 @@ public class EJBMethodInfo
   }
   
   /**
-   * Constructors without intfType leave it null, and the equals overloads then throw.
+   * Constructors without intfType leave it null, and the other equals overloads then throw.
    */
   public EJBMethodInfo(String methodName, Vector roleList, Vector paramList)
   {
@@ -164,7 +164,7 @@ public class EJBMethodInfo
    */
   public boolean equals(String name)
   {
-    if ( (name.compareTo(m_methodName)==0) && (m_infType.length()==0))
+    if ( (name.compareTo(m_methodName)==0) && (m_infType == null || m_infType.length()==0))
       if (m_paramList.size() == 0)
         return true; // if the parameter list is empty, we already find a match
       else
