@@ -43,17 +43,17 @@ public class ExceptionsAttribute extends Attribute
 
   /**
    * Expects the stream positioned after the name index; reads the length, the count, then one
-   * signed short per entry.
+   * unsigned short per entry.
    */
   public void read(InputStream i) throws IOException
   {
      DataInputStream s = new DataInputStream(i);
      attribute_length = s.readInt();
-     short exception_index_table_length = s.readShort();
+     int exception_index_table_length = s.readUnsignedShort();
      exception_index_table = new int[exception_index_table_length];
      for (int j = 0; j < exception_index_table_length; j++)
      {
-        exception_index_table[j] = s.readShort();
+        exception_index_table[j] = s.readUnsignedShort();
      }
   }
 }
