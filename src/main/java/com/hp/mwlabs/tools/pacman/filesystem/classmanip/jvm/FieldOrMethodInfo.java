@@ -55,8 +55,8 @@ public class FieldOrMethodInfo extends Const {
 		DataInputStream din = new DataInputStream(in);
 
 		m_accessFlags = din.readShort();
-		m_name = cf.getName(din.readShort());
-		descriptor_index = cf.getName(din.readShort());
+		m_name = cf.getName(din.readUnsignedShort());
+		descriptor_index = cf.getName(din.readUnsignedShort());
 		
 		int attr_count = din.readShort();
 		// Every attribute is read so the stream advances, but only Exceptions attributes are kept.
