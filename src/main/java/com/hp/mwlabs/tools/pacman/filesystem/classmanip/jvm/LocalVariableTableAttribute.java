@@ -28,7 +28,7 @@ public class LocalVariableTableAttribute extends Attribute {
         DataInputStream din = new DataInputStream(in);
         
         attribute_length = din.readInt();
-        int length = din.readShort();
+        int length = din.readUnsignedShort();
         local_variable_table = new LocalVariableTableEntry[length];
         for (int i = 0; i < length; i++) {
             local_variable_table[i] = new LocalVariableTableEntry();
