@@ -32,6 +32,6 @@ public class SourceFileAttribute extends Attribute {
 		DataInputStream din = new DataInputStream(in);
 		attribute_length = din.readInt();
 		// Stores the constant-pool index, not the file name; toString prints the number.
-		sourcefile_index = din.readShort();
+		sourcefile_index = din.readUnsignedShort();
 	}
 }
