@@ -203,7 +203,7 @@ public class JMXConnection extends AbstractConnection {
 					try {
 						urlTemp = new URL(arrSysRuleDomain[iii]);
 					} catch (MalformedURLException e2) {
-						break;
+						continue;
 					}
 					String sRDfile = urlTemp.getFile().toLowerCase();
 					// The extension test ignores case: "file:/apps/Shop.WAR" becomes a JMXJar.
