@@ -214,8 +214,8 @@ public class JMXConnectionInfo {
 	public String buildDeployDoc(URL url, String contextPath) {
 		String lowerURL = url.toString().toLowerCase();
 		boolean isDirectory = true;
-		// The check ignores case, but the type below keeps the url's case. "Shop.EAR" gives type
-		// "EAR", which gets no context-path.
+		// The check ignores case, and the type below is taken in lower case. "Shop.EAR" gives type
+		// "ear".
 		if (lowerURL.endsWith(".jar") || lowerURL.endsWith(".ear") || lowerURL.endsWith(".war") || lowerURL.endsWith(".rar")) {
 			isDirectory = false;
 		}
@@ -226,7 +226,7 @@ public class JMXConnectionInfo {
 			type = "war";
 		} else {
 			// archive type is taken from the url's extension
-			type = url.toString().substring(url.toString().length() - 3);
+			type = lowerURL.substring(lowerURL.length() - 3);
 		}
 		String safeURL = getSafeURL(url);
 		String doc = header + "<" + type + " url=\"" + safeURL + "\" ";
