@@ -348,10 +348,16 @@ public class JMXJar extends NormalJar {
     int count = 0;
     byte b[] = new byte[1024];
 
-    while ((count = in.read(b)) != -1)
-      out.write(b, 0, count);
-    in.close();
-    out.close();
+    try {
+      while ((count = in.read(b)) != -1)
+        out.write(b, 0, count);
+    } finally {
+      try {
+        in.close();
+      } finally {
+        out.close();
+      }
+    }
   }
 
 }
