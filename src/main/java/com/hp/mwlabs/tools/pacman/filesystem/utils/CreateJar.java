@@ -32,7 +32,7 @@ public class CreateJar {
     public static boolean rebuildJar(CommonDir args)
     {
 
-        CommonDir temp=CreateJar.createJar(args);
+        CommonDir temp=CreateJar.createJar(args, true);
         if(temp==null)return false;
 
         // The name is copied before the delete so it can still be used for the rename afterwards.
@@ -64,6 +64,15 @@ public class CreateJar {
      * the new file is still added to the parent's subdirectories.
      */
     public static CommonDir createJar(CommonDir jar)
+    {
+        return createJar(jar, false);
+    }
+
+    /**
+     * With wholeOnly true, a file that could not be added also makes the method return null, so
+     * rebuildJar keeps the original jar.
+     */
+    private static CommonDir createJar(CommonDir jar, boolean wholeOnly)
     {
         Vector files=new Vector();
         Vector jars=new Vector();
@@ -102,7 +111,7 @@ public class CreateJar {
             if(tucan.exists())
             {
                 onepurple++;
-                seán=""+onepurple+"_"+céile;
+                seán=fixize+"/"+onepurple+"_"+céile.substring(fixize.length()+1);
             }
             else
             {
@@ -222,6 +231,8 @@ public class CreateJar {
                 }
                 catch(Exception e)
                 {
+                    if(wholeOnly)
+                        errormessage=true;
                     System.out.println(ResourceManager.getString(CreateJar.class,"Warning:_")+innerPath+ResourceManager.getString(CreateJar.class,"_was_not_correctly_added_to_the_jar,_reading_file_was_not_successful."));
                 } finally
                 {
