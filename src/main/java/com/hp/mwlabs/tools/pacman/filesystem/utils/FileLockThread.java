@@ -25,7 +25,7 @@ public class FileLockThread extends Thread {
     for(int i=0; i<line.length(); i++) {
       char c = line.charAt(i);
       if (c==' ')
-        newLine = newLine +124;
+        newLine = newLine +"\\ ";
       else
         newLine = newLine +c;
     }
@@ -34,9 +34,10 @@ public class FileLockThread extends Thread {
 
   public void run() {
     String ocmd = "";
+    String[] cmdarray = null;
     try {
       // On Windows the path is quoted, and command.com or cmd is used when the command is blank.
-      // OS/2 goes through cmd.exe. Any other OS gets the path through fixSpaces, unquoted.
+      // OS/2 goes through cmd.exe. Any other OS passes the path as a single argument.
       String os = System.getProperty("os.name").toUpperCase();
       if(os.equals("WINDOWS 95") || os.equals("WINDOWS 98") || os.equals("WINDOWS ME")) {
         if(m_command.trim().length()==0) {
@@ -53,17 +54,25 @@ public class FileLockThread extends Thread {
           // other OS
           if (os.equals("OS/2"))
             ocmd = "cmd.exe /C "+m_command+" "+ m_cf.getAbsolutePath() + " \n";
-          else
+          else {
             ocmd = m_command + " " + fixSpaces(m_cf.getAbsolutePath()) + " \n";
+            java.util.StringTokenizer st = new java.util.StringTokenizer(m_command);
+            cmdarray = new String[st.countTokens()+1];
+            for (int i=0; st.hasMoreTokens(); i++) cmdarray[i] = st.nextToken();
+            cmdarray[cmdarray.length-1] = m_cf.getAbsolutePath();
+          }
         }
       }
       System.out.println("executing- "+ocmd);
-      Process open = Runtime.getRuntime().exec(ocmd);
+      Process open = cmdarray!=null ? Runtime.getRuntime().exec(cmdarray) : Runtime.getRuntime().exec(ocmd);
       HPBufferedInputStream out = new HPBufferedInputStream(open.getInputStream());
       HPBufferedInputStream err = new HPBufferedInputStream(open.getErrorStream());
       // This blocks only this thread. Only exceptions from building, starting or waiting on the
       // command reach the dialog.
       open.waitFor();
+      open.getOutputStream().close();
+      open.getInputStream().close();
+      open.getErrorStream().close();
     } catch(Exception io) {
       QuickMessageDialog quickmsgd = new QuickMessageDialog(null,true, ResourceManager.getString(FileLockThread.class,"Error_opening_file_externally"),ResourceManager.getString(FileLockThread.class,"Open_with_command_[")+ocmd+ResourceManager.getString(FileLockThread.class,"]_failed_with_message_(")+io.getMessage()+")");
       SettingsManager.globalCenterWindow(quickmsgd);
