@@ -107,8 +107,8 @@ public class FileSystem {
         if (n == 3) {
             m_overwrite = NONE;
         }
-        // Indexes 2 and 3, the two No choices, answer false.
-        if (n > 1) {
+        // Indexes 2 and 3, the two No choices, and a closed dialog answer false.
+        if (n > 1 || n < 0) {
             return false;
         } else {
             return true;
@@ -201,7 +201,8 @@ public class FileSystem {
 
     /**
      * Makes room in cd for common_file and does not copy it. Same-named files, and same-named
-     * jars, that the user agrees to replace are deleted. Returns false if any clash was declined.
+     * jars, that the user agrees to replace are deleted. Returns false if any clash was declined
+     * or cannot be replaced.
      */
     public static boolean paste(CommonFile common_file, CommonDir cd) {
         setOsType();
@@ -241,7 +242,7 @@ public class FileSystem {
         for (int i = 0; i < dirs.size(); i++) {
             if (FileSystem.testEquals(filename, ((CommonDir) dirs.elementAt(i)).getName())) {
                 // Only a jar may be replaced. A plain directory of the same name is never deleted;
-                // the user is only shown a message.
+                // the user is shown a message and the paste does not pass.
                 if (dirs.elementAt(i) instanceof NormalJar) {
                     warned = 0;
                     if (m_overwrite == DEFAULT) {
@@ -264,6 +265,7 @@ public class FileSystem {
                     QuickMessageDialog quickmsgd = new QuickMessageDialog(MessageFactory.getMainFrame(), true, ResourceManager.getString(FileSystem.class, "Cannot_paste"), new StringBuffer().append(ResourceManager.getString(FileSystem.class, "Cannot_paste_file_to_")).append(common_file.getFullPath()).append(ResourceManager.getString(FileSystem.class, ",_a_directory_of_the_same_file_name_already_exists.")).toString());
                     SettingsManager.globalCenterWindow(quickmsgd);
                     quickmsgd.show();
+                    pass = false;
                 }
             }
         }
