@@ -1145,13 +1145,16 @@ new com.hp.mwlabs.tools.pacman.docbeans.menuitems.browsertree.
 
 //update the last selected:
 javax.swing.tree.TreePath path = m_lastTreePath;
-// Requires m_lastTreePath to contain a NormalJar. Selecting the jar's parent reloads the tree from
+// Walks up m_lastTreePath to a NormalJar, if any. Selecting the jar's parent reloads the tree from
 // above the reverted jar.
-while (! (path.getLastPathComponent() instanceof NormalJar))
+while (path != null && ! (path.getLastPathComponent() instanceof NormalJar))
 {
 path = path.getParentPath();
 }
+if (path != null)
+{
 FileTree.setSelectionPath(path.getParentPath());
+}
 refresh();
 }
 
@@ -1275,7 +1278,7 @@ if (getSelectedFileTree() != null)
 PopupMenuFactory.getMenu("BrowserFile", getSelectedFileTree(),
 this, e);
 }
-else if (row != -1)
+else if (row == -1)
 {
 // get the current object
 PopupMenuFactory.getMenu("BrowserFile",
