@@ -42,7 +42,10 @@ public class EarEditorFrame
 			public void internalFrameOpened(final InternalFrameEvent evt) {
 			}
 			public void internalFrameClosing(final InternalFrameEvent evt) {
-				mVisualEditor.closeEditor();
+				if (mVisualEditor != null)
+				{
+					mVisualEditor.closeEditor();
+				}
 
 				// reset menubars
 				MessageFactory.getMainFrame().resetMenubar();
@@ -178,7 +181,10 @@ public class EarEditorFrame
 	}
 
 	public void update() {
-		mVisualEditor.update();
+		if (mVisualEditor != null)
+		{
+			mVisualEditor.update();
+		}
 	}
 
     /**
