@@ -96,9 +96,17 @@ public class EditorFrame extends AbstractMDIFrame {
         m_Editor = new NBEditorBean();
         File file = null;
         try {
-            // Only the URL path is used, so the document is read as a local file.
-            file = new File(url.getPath());
+            // Only the URL path is used, so the document is read as a local file. A percent-encoded
+            // path is decoded; a path built unencoded ("file:///" + path) is no valid URI and is
+            // taken as it is.
             m_FileName = url.getPath();
+            try {
+                if (url.toURI().getPath() != null) {
+                    m_FileName = url.toURI().getPath();
+                }
+            } catch (java.net.URISyntaxException ex) {
+            }
+            file = new File(m_FileName);
         } catch (Exception ex) {
             MessageFactory.warn(ex);
             ex.printStackTrace();
@@ -202,6 +210,10 @@ public class EditorFrame extends AbstractMDIFrame {
                               ResourceManager.getString(EditorFrame.class, "Discard_Changes"),
                               ResourceManager.getString(EditorFrame.class, "Cancel_Changes") };
 
+        if (m_bShowCancelButton) {
+            setDefaultCloseOperation(JInternalFrame.DISPOSE_ON_CLOSE);
+        }
+
         if (m_Editor.isSaveNeeded()) {
             if (m_FileName != null) {
                 // Prompt user to save changes yes/no/cancel
@@ -233,9 +245,18 @@ public class EditorFrame extends AbstractMDIFrame {
                 if (response == JOptionPane.YES_OPTION) {
                     try {
                         File file = new File(m_FileName);
-                        // A failed save shows an error dialog.
-                        m_Editor.save(file);
+                        // Written here rather than through m_Editor.save, which reports a failed
+                        // write only in its own dialog, so that a failure keeps the frame open.
+                        java.io.Writer writer = new java.io.FileWriter(file);
+                        try {
+                            m_Editor.getEditorPane().write(writer);
+                        } finally {
+                            writer.close();
+                        }
                     } catch (Exception ex) {
+                        if (m_bShowCancelButton) {
+                            setDefaultCloseOperation(JInternalFrame.DO_NOTHING_ON_CLOSE);
+                        }
                         JOptionPane.showMessageDialog(this, ex.toString(),
                             ResourceManager.getString(EditorFrame.class, "File_not_saved_to") +
                             m_FileName, JOptionPane.ERROR_MESSAGE);
@@ -271,6 +292,8 @@ public class EditorFrame extends AbstractMDIFrame {
                         if (m_Editor.saveAs()) {
                             setTitle(m_Editor.getDocumentName());
                             m_FileName = m_Editor.getDocumentName();
+                        } else if (m_bShowCancelButton) {
+                            setDefaultCloseOperation(JInternalFrame.DO_NOTHING_ON_CLOSE);
                         }
                     }
                 } catch (Exception ex) {
@@ -282,7 +305,10 @@ public class EditorFrame extends AbstractMDIFrame {
             }
         }
 
-        MessageFactory.getMainFrame().resetMenubar();
+        if (!(m_bShowCancelButton
+                && getDefaultCloseOperation() == JInternalFrame.DO_NOTHING_ON_CLOSE)) {
+            MessageFactory.getMainFrame().resetMenubar();
+        }
 
     } //GEN-LAST:event_formInternalFrameClosing
 
