@@ -26,8 +26,7 @@ public class J2eeEditorFrame extends AbstractMDIFrame
     public J2eeEditorFrame(URL schemaURL)
     {
 		super();
-        // Only this constructor sets the document URL. Frames built with the two-argument
-        // constructor return null from getDocumentURL.
+        // Both constructors set the document URL returned by getDocumentURL.
         m_urlOfMyDocument = schemaURL.toExternalForm();
 		this.pack();
         m_schemaEditorBean = new J2EEEditorBean(schemaURL);
@@ -68,12 +67,13 @@ public class J2eeEditorFrame extends AbstractMDIFrame
     }
 	
 	/**
-	 * When bSkipMenuBar is true, SetUpMenuBar is not called. This constructor leaves
-	 * m_urlOfMyDocument null.
+	 * When bSkipMenuBar is true, SetUpMenuBar is not called. This constructor also sets
+	 * m_urlOfMyDocument.
 	 */
 	public J2eeEditorFrame(URL url, boolean bSkipMenuBar)
 	{
 		super();
+		m_urlOfMyDocument = url.toExternalForm();
 		this.pack();
 		m_schemaEditorBean = new J2EEEditorBean(url);
 		
@@ -178,7 +178,7 @@ public class J2eeEditorFrame extends AbstractMDIFrame
 
 
     /**
-     * Holds the external form of the URL given to the one-argument constructor, otherwise null.
+     * Holds the external form of the URL given to the constructor.
      */
     public String getDocumentURL()
     {
