@@ -14,11 +14,10 @@ public class JodeInternalFrame extends JInternalFrame
 	JodePanel jodePanel;
 
 	/**
-	 * Passes null as the classpath. The title then ends in "null" through string concatenation,
-	 * and m_classpath changes from "" to null.
+	 * Passes an empty classpath, so m_classpath keeps its default of "".
 	 */
 	public JodeInternalFrame() {
-		this(null);
+		this("");
 	}
 	
 	public JodeInternalFrame(String cp)
