@@ -24,8 +24,7 @@ public class SchemaEditorFrame extends AbstractMDIFrame {
      * @param url  URL of the document to edit
      */
     public SchemaEditorFrame(URL url) {
-        // Only this constructor records the URL, so getDocumentURL returns null for frames built
-        // with the two-argument constructor.
+        // Record the URL so getDocumentURL can match this frame to its document.
         m_urlOfMyDocument = url.toExternalForm();
         pack();
 
@@ -90,6 +89,7 @@ public class SchemaEditorFrame extends AbstractMDIFrame {
      * @param useStandalone  if true, the menu bar is not set up
      */
     public SchemaEditorFrame(URL url, boolean useStandalone) {
+        m_urlOfMyDocument = url.toExternalForm();
 
         pack();
 
