@@ -33,8 +33,8 @@ public class URIBrowserFrame extends AbstractMDIFrame {
      * @param baseURI  not used
      */
     public URIBrowserFrame(String baseURI) {
-        // This constructor never calls initComponents, so no activation listener is added, and the
-        // URL and file name stay null.
+        // The URL and file name stay null.
+        initComponents();
         m_Editor = new NBEditorBean();
         m_Editor.emptyDocument();
         getContentPane().add(m_Editor);
@@ -71,8 +71,9 @@ public class URIBrowserFrame extends AbstractMDIFrame {
         m_Editor = new NBEditorBean();
         File aFile = null;
         try {
-            aFile = new File(url.getPath());
-            m_FileName = url.getPath();
+            String path = java.net.URLDecoder.decode(url.getPath().replace("+", "%2B"), "UTF-8");
+            aFile = new File(path);
+            m_FileName = path;
         } catch (Exception e) {
             MessageFactory.warn(e);
             // On failure the editor is never added and commonSetup is skipped, so the frame keeps
