@@ -37,9 +37,18 @@ public class ServerProperties extends Properties {
         if( f.exists() ) {
             FileInputStream fileIn = null;
             try {
-                load( new FileInputStream( f ) );
+                fileIn = new FileInputStream( f );
+                load( fileIn );
             } catch( Exception e ) {
                 e.printStackTrace();
+            } finally {
+                if( fileIn != null ) {
+                    try {
+                        fileIn.close();
+                    } catch( Exception e ) {
+                        e.printStackTrace();
+                    }
+                }
             }
         } else {
             // Add a default entry
