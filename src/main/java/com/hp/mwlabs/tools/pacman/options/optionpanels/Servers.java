@@ -87,6 +87,13 @@ public class Servers extends JPanel implements IOptionAction
 			catch(Exception e)
 			{
 			}
+			finally
+			{
+				if (iFile != null)
+				{
+					try { iFile.close(); } catch (Exception eClose) { }
+				}
+			}
 
 			iFile = null;   
 		}
@@ -157,6 +164,13 @@ public class Servers extends JPanel implements IOptionAction
 		{
 			e.printStackTrace();
 		}
+		finally
+		{
+			if (oFile != null)
+			{
+				try { oFile.close(); } catch (Exception eClose) { eClose.printStackTrace(); }
+			}
+		}
 
 		oFile = null;   
 	}
@@ -184,18 +198,19 @@ public class Servers extends JPanel implements IOptionAction
 			servername = (String) itEnum.nextElement();
 
 			// exemple: localhost#2000#*:name=kernel.j2ee-partition,type=as.j2ee
-			Tokenizer = new StringTokenizer(m_Properties.getProperty(servername),"#");
+			String[] fields = m_Properties.getProperty(servername).split(SEPARATOR, 3);
 
-			hostname = Tokenizer.nextToken();
+			hostname = fields[0];
 			
-			if (Tokenizer.hasMoreTokens())
-				port = Tokenizer.nextToken();
+			if (fields.length > 1)
+				port = fields[1];
 			else
 				port = "";
 			
-			// A value without a third token gets the default service description.
-			if (Tokenizer.hasMoreTokens())
-				desc = Tokenizer.nextToken();
+			// A value without a third field, or with an empty one, gets the default service
+			// description.
+			if (fields.length > 2 && fields[2].length() > 0)
+				desc = fields[2];
 			else
 				desc = "*:name=kernel.j2ee-partition,type=as.j2ee";
 
