@@ -23,7 +23,7 @@ import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.io.File;
-import java.io.StringBufferInputStream;
+import java.io.StringReader;
 import java.net.URL;
 import java.util.Vector;
 
@@ -41,10 +41,13 @@ import javax.swing.event.ListSelectionListener;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import org.xml.sax.InputSource;
+
 public class Templates extends ConfigTab implements IOptionAction{
 
     Vector m_data = new Vector();
     TemplateList progList;
+    private boolean m_loadFailed = false;
 
 
 
@@ -217,6 +220,9 @@ public class Templates extends ConfigTab implements IOptionAction{
     }
 
         public void apply(){
+            if (m_loadFailed && m_data.isEmpty()) {
+                return;
+            }
             System.out.println("saving...\n"+toXML());
             // Stored under the same key the constructor reads, so the list persists only when
             // apply runs.
@@ -336,8 +342,8 @@ public class Templates extends ConfigTab implements IOptionAction{
             // stored settings never carry a DOCTYPE, so refuse one to keep external entities out
             p.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
             DocumentBuilder dp=p.newDocumentBuilder();
-            StringBufferInputStream bis = new StringBufferInputStream(s);
-            org.w3c.dom.Node node = dp.parse(bis).getDocumentElement();
+            StringReader bis = new StringReader(s);
+            org.w3c.dom.Node node = dp.parse(new InputSource(bis)).getDocumentElement();
             ExternProgBean epb;
             // Only direct children named EXT_PROG_BEAN become beans. Text and whitespace nodes
             // between them are skipped by the name check.
@@ -353,6 +359,7 @@ public class Templates extends ConfigTab implements IOptionAction{
                 }
             }
             } catch (Exception ex){
+                m_loadFailed = true;
                 ex.printStackTrace();
         }
         }
