@@ -109,7 +109,6 @@ public class EditExternProgBean extends JDialog {
     ImageIcon icn2 = new ImageIcon(icn.getImage().getScaledInstance(16,16,Image.SCALE_SMOOTH));
 
     iconLabel.setIcon(icn2);
-    iconLabel.setIcon(new ImageIcon(imageFileName));
 
 
     Vector exts = eb.getExtensions();
@@ -444,7 +443,6 @@ public class EditExternProgBean extends JDialog {
       new ExtensionBean(ResourceManager.getString(
       com.hp.mwlabs.tools.pacman.settings.extapps.EditExternProgBean.class,
       "myname")));
-    epb.show();
 
   }
 
