@@ -226,9 +226,9 @@ public class ExtensionBean implements MutableTreeNode {
         if (ext.indexOf('*')<0) {
           ext = '*'+ext;
         }
-        // Inserting at 0 reverses document order, e.g. a, b loads as [*b, *a]. Each toXML/loadXml
-        // round trip flips the order again.
-        extensions.add(0, ext);
+        // Appending keeps document order, e.g. a, b loads as [*a, *b]. Each toXML/loadXml
+        // round trip keeps the order.
+        extensions.add(ext);
 
       }
       if (cNode.getNodeName().equals(XMLConst.PROG)) {
