@@ -20,7 +20,7 @@ import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
-import java.io.StringBufferInputStream;
+import java.io.StringReader;
 import java.util.Enumeration;
 import java.util.Vector;
 
@@ -44,6 +44,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import org.w3c.dom.Document;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
 
 /*
  * Configuration for external apps
@@ -130,7 +131,10 @@ public class ExternalAppsConfig extends ConfigTab implements IOptionAction{
             treeEditButton.setEnabled(false);
         }
         else
+        {
           treeRemoveButton.setEnabled(false);
+          treeEditButton.setEnabled(false);
+        }
         jPanel5.updateUI();
       }
 
@@ -237,7 +241,7 @@ public class ExternalAppsConfig extends ConfigTab implements IOptionAction{
 			factory.setAttribute("http://apache.org/xml/features/allow-java-encodings", new Boolean(true));
 			javax.xml.parsers.DocumentBuilder builder = factory.newDocumentBuilder();
 				    
-			StringBufferInputStream xmlIS = new StringBufferInputStream(xml);		    				
+			InputSource xmlIS = new InputSource(new StringReader(xml));
 			Document doc = builder.parse(xmlIS);		
 			Node root = doc.getDocumentElement();
 			// If the root has another name, no section is loaded but relink still runs.
