@@ -76,6 +76,16 @@ public class ClasspathEntityResolver implements EntityResolver {
 					"Failed_to_get_document_class_with_error:_")
 					+ e.toString());
 		}
+		finally {
+			if (Pstream != null) {
+				try {
+					Pstream.close();
+				}
+				catch (IOException e) {
+					// nothing more to do once the table is loaded
+				}
+			}
+		}
 
 		Pmap.keys();
 		return (Pmap);
