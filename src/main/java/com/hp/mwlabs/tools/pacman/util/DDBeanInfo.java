@@ -127,7 +127,13 @@ public class DDBeanInfo{
 			if(nl.getLength()>0){
 				// Overwrites the first match's text. If there is no match, a new element holding
 				// value is appended as the last child of node.
-				nl.item(0).getFirstChild().setNodeValue(value);
+				Node first = nl.item(0);
+				if(first.getFirstChild()==null){
+					first.appendChild(first.getOwnerDocument().createTextNode(value));
+				}
+				else{
+					first.getFirstChild().setNodeValue(value);
+				}
 
 			}
 			else{
