@@ -8,6 +8,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.Reader;
+import java.io.StringReader;
 import java.net.URL;
 import java.util.Date;
 import java.util.Hashtable;
@@ -319,6 +320,17 @@ public class DOMManager
 				throw x == null ? se : x;
 
 			}
+			catch (Exception ex)
+			{
+				try
+				{
+					iStream.close();
+				}
+				catch (Exception e)
+				{
+				}
+				throw ex;
+			}
 		}
 
 	}
@@ -418,6 +430,7 @@ public class DOMManager
 			// caches match the written output and the Document passed in is no longer the cached
 			// one.
 			serializer.serialize(doc);
+			oStream.close();
 
 			// Remove Original Document from clean cache
 			m_DOMHash.remove(strDocCacheID);
@@ -433,7 +446,7 @@ public class DOMManager
 		{
 			try
 			{
-				// The stream is closed here only on failure, then the original exception is
+				// The stream is closed here on failure, then the original exception is
 				// rethrown.
 				oStream.close();
 			}
@@ -474,7 +487,7 @@ public class DOMManager
 		// Try to parse the Package Document
 		try
 		{
-			InputSource t_Source = new InputSource(iStream);
+			InputSource t_Source = new InputSource(new StringReader(xmlDoc));
 
 			// Create Document Builder Factory to create a non-validating doc builder
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
@@ -548,8 +561,8 @@ public class DOMManager
 
 		serializer.serialize(doc);
 
-		// ByteArrayOutputStream.toString decodes the bytes with the platform default charset.
-		return oStream.toString();
+		// The bytes are decoded with the same encoding the serializer wrote them in.
+		return ((ByteArrayOutputStream) oStream).toString(format.getEncoding());
 	}
 
 	/**
@@ -854,9 +867,10 @@ public class DOMManager
 				org.w3c.dom.Element roleName;
 				roleName = (Element) xNodes.item(index);
 				System.out.println("element name is " + roleName.getNodeName());
+				if (roleName.getFirstChild() == null)
+					continue;
 				System.out.println("element value is " + roleName.getFirstChild().getNodeValue());
-				// An empty role-name has no first child, so the loop stops with the roles gathered
-				// so far.
+				// An empty role-name has no first child, so it is skipped.
 				vSecurityRoles.add(roleName.getFirstChild().getNodeValue());
 
 			}
@@ -896,14 +910,14 @@ public class DOMManager
 				// get role-name
 				NodeList xNodeList = applyContextXPath(roleNode, "role-name");
 				// Only the first role-name and description are read; a missing one leaves that
-				// field unassigned here.
+				// field unassigned here, and an empty one gives "".
 				if (xNodeList.getLength() > 0)
-					currentRole.roleName = xNodeList.item(0).getFirstChild().getNodeValue();
+					currentRole.roleName = xNodeList.item(0).getFirstChild() == null ? "" : xNodeList.item(0).getFirstChild().getNodeValue();
 
 				// get description
 				xNodeList = applyContextXPath(roleNode, "description");
 				if (xNodeList.getLength() > 0)
-					currentRole.description = xNodeList.item(0).getFirstChild().getNodeValue();
+					currentRole.description = xNodeList.item(0).getFirstChild() == null ? "" : xNodeList.item(0).getFirstChild().getNodeValue();
 
 				vSecurityRoles.addElement(currentRole);
 
@@ -1030,7 +1044,7 @@ public class DOMManager
 					System.out.println("Looking in class path");
 					System.out.println("Classpath URL is " + strFileName);
 					javaURL = new URL(strFileName);
-					javaURL.openConnection();
+					javaURL.openStream().close();
 				}
 				catch (Exception e1)
 				{
@@ -1070,7 +1084,7 @@ public class DOMManager
 
 	/**
 	 * Only element and text children are written; comments, CDATA and processing instructions are
-	 * dropped, and text is appended unescaped. Each nesting level adds one tab.
+	 * dropped, and text is appended with markup characters escaped. Each nesting level adds one tab.
 	 */
 	public static String nodeToXml(Node start, boolean declaration, int indentSize)
 	{
@@ -1109,7 +1123,7 @@ public class DOMManager
 				if (currentNode.getNodeType() == Node.TEXT_NODE)
 				{
 
-					buffer.append(currentNode.getNodeValue());
+					buffer.append(escapeXml(currentNode.getNodeValue()));
 
 				}
 				else if (currentNode.getNodeType() == Node.ELEMENT_NODE)
@@ -1182,9 +1196,9 @@ public class DOMManager
 					String attributeValue = currentAttribute.getNodeValue();
 
 					result.append(attributeName);
-					// Values are wrapped in single quotes as they stand, without escaping.
+					// Values are wrapped in single quotes with markup characters escaped.
 					result.append("='");
-					result.append(attributeValue);
+					result.append(escapeXml(attributeValue));
 					result.append("' ");
 				}
 				// Drops the space after the last attribute, e.g. "<a x='1' y='2' " becomes "<a
@@ -1205,6 +1219,26 @@ public class DOMManager
 		String strDocCacheID;
 		strDocCacheID = strDocID.replace('\\', '/');
 		return strDocCacheID;
+	}
+
+	private static String escapeXml(String value)
+	{
+		StringBuffer escaped = new StringBuffer(value.length());
+		for (int i = 0; i < value.length(); i++)
+		{
+			char c = value.charAt(i);
+			if (c == '&')
+				escaped.append("&amp;");
+			else if (c == '<')
+				escaped.append("&lt;");
+			else if (c == '>')
+				escaped.append("&gt;");
+			else if (c == '\'')
+				escaped.append("&apos;");
+			else
+				escaped.append(c);
+		}
+		return escaped.toString();
 	}
 
 	private static String GetDocEncoding(URL docURL)
