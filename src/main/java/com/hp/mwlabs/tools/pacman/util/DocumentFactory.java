@@ -74,6 +74,13 @@ public class DocumentFactory extends Properties {
         } catch (IOException e) {
             System.out.println("Failed to get class name map");
             MessageFactory.assertFatal(null, ResourceManager.getString(DocumentFactory.class, "Failed_to_get_document_class_with_error:_") + e.toString());
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                }
+            }
         }
     }
 
@@ -213,7 +220,7 @@ public class DocumentFactory extends Properties {
             //
             //  For XML extension, we need more work ...
             //
-            if (0 == docType.compareToIgnoreCase("xml")) {
+            if (null != docType && 0 == docType.compareToIgnoreCase("xml")) {
 
                 //
                 //  Get the schema sub_type
@@ -238,7 +245,7 @@ public class DocumentFactory extends Properties {
             //
             //  Get the class name according to the doc type
             //
-            String className = m_ClassMap.getProperty(docType);
+            String className = null == docType ? null : m_ClassMap.getProperty(docType);
 
 
             if (null != className) {
@@ -488,15 +495,16 @@ public class DocumentFactory extends Properties {
         //
         MainFrame parent = MessageFactory.getMainFrame();
         // Cascade: each frame goes 20 right and down from the previous one, wrapping to 10 once
-        // past the main frame's width or height. From (5,5) the first frame lands at (25,25). On
+        // past the main frame's width or height, or once no desktop room is left for the frame.
+        // From (5,5) the first frame lands at (25,25). On
         // an 800x600 desktop it is sized 800-40-25=735 by 600-40-25=535.
         double offset = 20.0;
         double x = m_LastOpenWindowLoc.getX() + offset;
         double y = m_LastOpenWindowLoc.getY() + offset;
-        if (x > parent.getWidth()) {
+        if (x > parent.getWidth() || x + 2 * offset >= parent.getDesktop().getWidth()) {
             x = 10.0;
         }
-        if (y > parent.getHeight()) {
+        if (y > parent.getHeight() || y + 2 * offset >= parent.getDesktop().getHeight()) {
             y = 10.0;
         }
         m_LastOpenWindowLoc.setLocation(x, y);
