@@ -100,6 +100,19 @@ public class FileSystemManager {
 		if (p == null || p.length() == 0) // specified root, return the roots
 			return getRoots();
 
+		// a single "/" root has no name segment left after the leading slash is dropped,
+		// so the whole path is tried below it first
+		for (int i = 0; i < m_fileRoots.size(); i++) {
+			CommonDir cn = (CommonDir) m_fileRoots.elementAt(i);
+			if (fixSlashes(cn.getFullPath()).equals("/")) {
+				try {
+					return findNextDir(cn, p);
+				} catch (Exception e) {
+					// not found below this root, continue with the other lookups
+				}
+			}
+		}
+
 		// a local root is only matched when a slash follows it,
 		// ie "C:/"
 		if (nextSlash(p) >= 0) {
