@@ -201,6 +201,7 @@ public class Generator extends JDialog implements Runnable {
   private void jButtonCancelActionPerformed(java.awt.event.ActionEvent evt) {// GEN-FIRST:event_jButtonCancelActionPerformed
     // A null action command tells the listener that no jar was produced. Cancel, Close and the
     // window close box all report it this way.
+    m_cancelled = true;
     m_jarFile = null;
     fireActionPerformed(new ActionEvent(
         this, 0, m_jarFile));
@@ -219,6 +220,7 @@ public class Generator extends JDialog implements Runnable {
   final void closeDialog(java.awt.event.WindowEvent evt) {// GEN-FIRST:event_closeDialog
     // The window is hidden before disposal. The listener has already been told that no jar was
     // produced.
+    m_cancelled = true;
     m_jarFile = null;
     fireActionPerformed(new ActionEvent(
         this, 0, m_jarFile));
@@ -235,6 +237,7 @@ public class Generator extends JDialog implements Runnable {
     super.show();
     setSize(new Dimension(406, 225));
     System.out.println("Calling Generator run from Show");
+    m_cancelled = false;
     if (SwingUtilities.isEventDispatchThread()) {
       m_deployWorker = new Thread(this);
       m_deployWorker.start();
@@ -308,7 +311,7 @@ public class Generator extends JDialog implements Runnable {
     if (actionListener.getError()) {
       m_jarFile = null;
       suceeded = false;
-    } else {
+    } else if (!m_cancelled) {
       fireActionPerformed(new ActionEvent(
           this, 0, m_jarFile));
       dispose();
@@ -719,6 +722,9 @@ public class Generator extends JDialog implements Runnable {
   // End of variables declaration//GEN-END:variables
   /** Thread used to perform deployment */
   private Thread m_deployWorker = null;
+
+  /** Set when the user cancels a running generation */
+  private volatile boolean m_cancelled = false;
   
   /** Target jar file */
   private String m_jarFile = null;
