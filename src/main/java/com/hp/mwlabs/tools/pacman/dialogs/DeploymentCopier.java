@@ -513,7 +513,10 @@ public class DeploymentCopier extends JDialog implements Runnable {
 
 		// The default file goes into the java.io.tmpdir directory under a fixed name, and the
 		// returned URL points there, not into the jar.
-		java.net.URL urlTemp = new java.net.URL("tfap:/" + System.getProperty("java.io.tmpdir").replace('\\','/'));
+		String tempPath = System.getProperty("java.io.tmpdir").replace('\\','/');
+		if (tempPath.startsWith("/") && !tempPath.startsWith("//"))
+			tempPath = tempPath.substring(1);
+		java.net.URL urlTemp = new java.net.URL("tfap:/" + tempPath);
 		CommonDir cdTemp = (CommonDir)urlTemp.getContent();
 		CommonFile cfTemp = (CommonFile)cdTemp.newFile("radpak-project-options.xml");
 		System.out.println("made new file:"+cfTemp.getSize()+" "+cfTemp.getFullPath());
