@@ -7,6 +7,7 @@ import com.hp.mwlabs.tools.pacmanjr.GenerationException;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
@@ -213,7 +214,7 @@ public class CmpXmlFile {
         }
 
         try {
-            OutputStreamWriter writer = new FileWriter(cmpXmlFile);
+            OutputStreamWriter writer = new OutputStreamWriter(new FileOutputStream(cmpXmlFile), "UTF-8");
 
             OutputFormat makeItPretty = new OutputFormat(m_cmpDoc, "UTF-8", true);
 
