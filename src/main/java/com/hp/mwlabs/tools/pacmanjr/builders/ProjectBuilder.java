@@ -433,7 +433,7 @@ public abstract class ProjectBuilder {
     if(saveFile.exists())
       saveFile.delete();
     try {
-      OutputStreamWriter writer = new FileWriter(saveFile);
+      OutputStreamWriter writer = new OutputStreamWriter(new FileOutputStream(saveFile), "UTF-8");
       OutputFormat format = new OutputFormat( doc, "UTF-8", true ); // "true" = prettyprint
       BaseMarkupSerializer serializer = new XMLSerializer(writer, format);
       serializer.serialize(doc);
