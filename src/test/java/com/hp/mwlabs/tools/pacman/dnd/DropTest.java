@@ -95,4 +95,52 @@ public class DropTest {
         assertTrue(new File(dst, "a.txt").isFile());
         assertFalse(new File(src, "a.txt").exists());
     }
+
+    /** A file manager's list of the given files, as the toolkit hands it over. */
+    static Transferable fileList(final File f) {
+        return new Transferable() {
+            public DataFlavor[] getTransferDataFlavors() {
+                return new DataFlavor[] {TransferableConst.FILE_LIST};
+            }
+
+            public boolean isDataFlavorSupported(DataFlavor flavor) {
+                return TransferableConst.FILE_LIST.equals(flavor);
+            }
+
+            public Object getTransferData(DataFlavor flavor) {
+                return new java.util.ArrayList(Arrays.asList(f));
+            }
+        };
+    }
+
+    @Test(timeout = 20000)
+    public void moveOfAFolderFromAFileManagerRemovesTheFolder() throws Exception {
+        ArchiveFixture.setUp(tmp.newFolder("home"));
+        File root = tmp.newFolder("root");
+        File dst = new File(root, "dst");
+        dst.mkdir();
+        File first = new File(root, "first"), second = new File(root, "second");
+        for (File folder : new File[] {first, second}) {
+            new File(folder, "sub").mkdirs();
+            Files.write(new File(folder, "sub/a.txt").toPath(), "a".getBytes());
+        }
+        EditorFixture.start();
+        Container frame = EditorFixture.open(root);
+        DnDFileTree tree = EditorFixture.find(DnDFileTree.class, frame);
+        DnDFileTable table = EditorFixture.find(DnDFileTable.class, frame);
+
+        int row = 0;
+        while (!"dst".equals(table.getModel().getValueAt(row, 0).toString())) row++;
+        Rectangle r = table.getCellRect(row, 0, true);
+        drop(table, new Point(r.x + 5, r.y + 5), DnDConstants.ACTION_MOVE, fileList(first));
+        assertEquals("a", new String(Files.readAllBytes(new File(dst, "first/sub/a.txt").toPath())));
+        assertFalse(first.exists());
+
+        row = 0;
+        while (!"dst".equals(tree.getPathForRow(row).getLastPathComponent().toString())) row++;
+        r = tree.getRowBounds(row);
+        drop(tree, new Point(r.x + 5, r.y + 5), DnDConstants.ACTION_MOVE, fileList(second));
+        assertEquals("a", new String(Files.readAllBytes(new File(dst, "second/sub/a.txt").toPath())));
+        assertFalse(second.exists());
+    }
 }
