@@ -11,6 +11,8 @@ import com.hp.mwlabs.tools.pacman.docbeans.menuitems.PopupMenuFactory;
 import com.hp.mwlabs.tools.pacman.filesystem.CommonDir;
 import com.hp.mwlabs.tools.pacman.filesystem.NormalDir;
 
+import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
@@ -151,6 +153,32 @@ public class SwingDeploymentManagerTest
         ServerFixture.click(ServerFixture.window(ShareOptionsDialog.class), "Share");
         assertTrue(deployed(site).contains(site.toURL().toString()));
         assertTrue(new File(site, "WEB-INF/web.xml").isFile());
+    }
+
+    @Test
+    public void closingTheShareWindowSharesNothing() throws Exception
+    {
+        File site = new File(fixture.work, "closed-site");
+        site.mkdirs();
+        fire("BrowserDetail", site, "Share");
+        final Window dialog = ServerFixture.window(ShareOptionsDialog.class);
+        SwingUtilities.invokeAndWait(new Runnable()
+        {
+            public void run()
+            {
+                dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING));
+            }
+        });
+        // The menu action that showed the dialog has returned once this runs.
+        SwingUtilities.invokeAndWait(new Runnable()
+        {
+            public void run()
+            {
+            }
+        });
+        assertFalse(new File(site, "WEB-INF").exists());
+        assertFalse(Arrays.asList(new JMXDeploymentManager("localhost", fixture.server.getJmxPort())
+            .queryDeployed(ServerFixture.PATTERN)).contains(site.toURL().toString()));
     }
 
     @Test
