@@ -14,6 +14,8 @@ import java.util.jar.JarFile;
 import java.util.jar.JarOutputStream;
 import java.util.jar.Manifest;
 
+import javax.tools.ToolProvider;
+
 import org.apache.tools.ant.Project;
 import org.apache.tools.ant.ProjectHelper;
 import org.junit.BeforeClass;
@@ -107,6 +109,27 @@ public class ExampleBuildTest {
         assertTrue(new File(build, "classes/shop/_CatalogHome_Tie.class").exists());
         assertTrue(new File(build, "stubsrc/shop/_Catalog_Servant.java").exists());
         assertFalse(new File(build, "classes/shop/_Catalog_Servant.java").exists());
+    }
+
+    @Test
+    public void gnippamCompilesTheStubOfAClassInAPackageNamedClassic() throws Exception {
+        File base = new File(build, "classic-classes");
+        File src = new File(base, "shop/classic");
+        src.mkdirs();
+        Files.write(new File(src, "Greeter.java").toPath(), ("package shop.classic; public interface Greeter"
+            + " extends javax.ejb.EJBObject { String greet(String n) throws java.rmi.RemoteException; }").getBytes());
+        assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "--release", "8",
+            new File(src, "Greeter.java").getPath()));
+        Project project = new Project();
+        project.init();
+        Gnippam gnippam = new Gnippam();
+        gnippam.setProject(project);
+        gnippam.setBase(base);
+        gnippam.setClassnames("shop.classic.Greeter");
+        gnippam.setSourcebase(new File(build, "classic-stubsrc"));
+        gnippam.execute();
+        assertTrue(new File(base, "shop/classic/_Greeter_Stub.class").exists());
+        assertTrue(new File(build, "classic-stubsrc/shop/classic/_Greeter_Servant.java").exists());
     }
 
     @Test
