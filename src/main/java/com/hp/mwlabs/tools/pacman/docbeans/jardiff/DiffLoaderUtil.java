@@ -188,7 +188,7 @@ public class DiffLoaderUtil
 			if ((obj1 instanceof JarDiffRow) && (obj2 instanceof JarDiffRow))
 			{
 				if (((JarDiffRow)obj1).getFileDate() == null)
-					return -1;
+					return ((JarDiffRow)obj2).getFileDate() == null ? 0 : -1;
 				if (((JarDiffRow)obj2).getFileDate() == null)
 					return 1;
 				
@@ -207,7 +207,7 @@ public class DiffLoaderUtil
 			if ((obj1 instanceof JarDiffRow) && (obj2 instanceof JarDiffRow))
 			{
 				if (((JarDiffRow)obj1).getEntrySize() == null)
-					return -1;
+					return ((JarDiffRow)obj2).getEntrySize() == null ? 0 : -1;
 				if (((JarDiffRow)obj2).getEntrySize() == null)
 					return 1;
 				
@@ -226,7 +226,7 @@ public class DiffLoaderUtil
 			if ((obj1 instanceof JarDiffRow) && (obj2 instanceof JarDiffRow))
 			{
 				if (((JarDiffRow)obj1).getFileSize() == null)
-					return -1;
+					return ((JarDiffRow)obj2).getFileSize() == null ? 0 : -1;
 				if (((JarDiffRow)obj2).getFileSize() == null)
 					return 1;
 				
