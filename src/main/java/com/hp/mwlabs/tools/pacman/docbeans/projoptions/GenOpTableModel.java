@@ -81,8 +81,8 @@ public class GenOpTableModel extends ProjectOptionsTableModel {
             System.out.println(ResourceManager.getString(this,"GetProjectProperties_Err")
                     + " " + eOuter);
             eOuter.printStackTrace();
-            // On any failure this returns null rather than an empty vector.
-            return null;
+            // On any failure this returns an empty vector.
+            return new Vector();
         }
     }
 }
