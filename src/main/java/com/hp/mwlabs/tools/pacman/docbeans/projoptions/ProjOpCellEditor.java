@@ -141,7 +141,7 @@ public class ProjOpCellEditor extends DefaultCellEditor {
 		ProjectOptionsTableModel tm = (ProjectOptionsTableModel)table.getModel();
 		int mouseX = tm.GetMouseXPosition();
 		Element schemaElement = tm.getSchemaElement(row);
-		Attr editorAttr = schemaElement.getAttributeNode("editor");
+		Attr editorAttr = (schemaElement != null) ? schemaElement.getAttributeNode("editor") : null;
 
 		System.out.println("Mouse at "+tm.GetMouseXPosition()+", "+tm.GetMouseYPosition());
 		Dimension tableSize = table.getSize();
