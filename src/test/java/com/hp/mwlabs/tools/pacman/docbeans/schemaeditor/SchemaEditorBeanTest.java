@@ -13,8 +13,13 @@ import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JList;
 import javax.swing.JTable;
 import javax.swing.JTree;
+import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -22,6 +27,7 @@ import org.w3c.dom.Document;
 
 import com.hp.mwlabs.tools.pacman.Launcher;
 import com.hp.mwlabs.tools.pacman.MainFrame;
+import com.hp.mwlabs.tools.pacman.docbeans.EditorFixture;
 import com.hp.mwlabs.tools.pacman.util.DOMManager;
 
 public class SchemaEditorBeanTest {
@@ -29,6 +35,8 @@ public class SchemaEditorBeanTest {
     @BeforeClass
     public static void home() throws Exception {
         System.setProperty("user.home", Files.createTempDirectory("home").toString());
+        // The schemas are read through classpath: URLs, as in the program.
+        System.setProperty("java.protocol.handler.pkgs", "com.hp.mwlabs.common.net");
         // The editor installs its menus on the main frame, as in the program.
         Field main = Launcher.class.getDeclaredField("m_mainFrame");
         main.setAccessible(true);
@@ -83,5 +91,91 @@ public class SchemaEditorBeanTest {
         bean.actionPerformed(new ActionEvent(this, 0, "SaveCmd"));
         assertEquals("<r><a/><b/><c/></r>", new String(Files.readAllBytes(f.toPath())).replaceAll("<\\?.*\\?>|\\s", ""));
         assertEquals("<r><b/><c/><a/></r>", new String(Files.readAllBytes(g.toPath())).replaceAll("<\\?.*\\?>|\\s", ""));
+    }
+
+    /** With a schema, a child picked in the New Node list with the keyboard and confirmed with OK is added. */
+    @Test
+    public void childPickedWithoutAClickIsAdded() throws Exception {
+        File f = File.createTempFile("build", ".xml");
+        Files.write(f.toPath(), "<project name='p'/>".getBytes());
+        URL url = f.toURI().toURL();
+        final SchemaEditorBean bean = new SchemaEditorBean(url);
+        find(JTree.class, bean).setSelectionRow(0);
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                bean.newNode();
+            }
+        });
+        SchemaNewNodeChoiceDialog dialog = EditorFixture.waitFor(SchemaNewNodeChoiceDialog.class);
+        final JList list = find(JList.class, dialog);
+        final JButton ok = button(dialog, "OK");
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                list.setSelectedValue("target", true);
+                ok.doClick();
+            }
+        });
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+            }
+        });
+        assertEquals(1, DOMManager.getDocument(url).getElementsByTagName("target").getLength());
+    }
+
+    /** A file chosen for one icon row is set; cancelling the file chooser of the other keeps its value. */
+    @Test
+    public void cancelledFileChoiceKeepsTheValue() throws Exception {
+        File f = File.createTempFile("application", ".xml");
+        Files.write(f.toPath(), ("<application><icon><small-icon>icons/s.gif</small-icon>"
+                + "<large-icon>icons/l.gif</large-icon></icon><display-name>shop</display-name></application>").getBytes());
+        SchemaEditorBean bean = new SchemaEditorBean(f.toURI().toURL());
+        find(JTree.class, bean).setSelectionRow(1);
+        JTable table = find(JTable.class, bean);
+        int small = 0, large = 0;
+        for (int row = 0; row < table.getRowCount(); row++) {
+            if ("small-icon".equals(table.getValueAt(row, 0))) small = row;
+            if ("large-icon".equals(table.getValueAt(row, 0))) large = row;
+        }
+        File chosen = File.createTempFile("logo", ".gif");
+        chooseFile(table, small, chosen);
+        chooseFile(table, large, null);
+        assertEquals(chosen.getPath(), table.getValueAt(small, 1));
+        assertEquals("icons/l.gif", table.getValueAt(large, 1));
+    }
+
+    /** Starts editing the value cell, approves the file in the chooser that opens (or cancels it when null), stops editing. */
+    private static void chooseFile(final JTable table, final int row, final File file) throws Exception {
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                table.editCellAt(row, 1);
+            }
+        });
+        final JFileChooser chooser = find(JFileChooser.class, EditorFixture.waitFor(JDialog.class));
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                if (file == null) {
+                    chooser.cancelSelection();
+                } else {
+                    chooser.setSelectedFile(file);
+                    chooser.approveSelection();
+                }
+            }
+        });
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                table.getCellEditor().stopCellEditing();
+            }
+        });
+    }
+
+    private static JButton button(java.awt.Container c, String text) {
+        for (java.awt.Component k : c.getComponents()) {
+            if (k instanceof JButton && text.equals(((JButton) k).getText())) return (JButton) k;
+            if (k instanceof java.awt.Container) {
+                JButton b = button((java.awt.Container) k, text);
+                if (b != null) return b;
+            }
+        }
+        return null;
     }
 }
