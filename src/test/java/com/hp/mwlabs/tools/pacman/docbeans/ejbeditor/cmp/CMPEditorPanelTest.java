@@ -8,8 +8,12 @@ import static com.hp.mwlabs.tools.pacman.docbeans.EditorFixture.write;
 
 import com.hp.mwlabs.tools.pacman.docbeans.EditorFixture;
 import com.hp.mwlabs.tools.pacman.docbeans.ejbeditor.EJBEditorBean;
+import com.hp.mwlabs.tools.pacman.docbeans.ejbeditor.cmp.datatypes.BeanNode;
+import com.hp.mwlabs.tools.pacman.docbeans.ejbeditor.cmp.datatypes.CatalogNode;
 import com.hp.mwlabs.tools.pacman.docbeans.ejbeditor.cmp.datatypes.ColumnNode;
+import com.hp.mwlabs.tools.pacman.docbeans.ejbeditor.cmp.datatypes.ComplexFieldNode;
 import com.hp.mwlabs.tools.pacman.docbeans.ejbeditor.cmp.datatypes.FieldNode;
+import com.hp.mwlabs.tools.pacman.docbeans.ejbeditor.cmp.datatypes.TableNode;
 import com.hp.mwlabs.tools.pacman.docbeans.menuitems.PopupMenuFactory;
 import com.hp.mwlabs.tools.pacman.util.DOMManager;
 import com.hp.mwlabs.tools.pacman.util.SettingsManager;
@@ -37,6 +41,8 @@ import javax.tools.ToolProvider;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
 
 /** The CMP Mapping tab of the EJB editor on a throwaway PostgreSQL 15 cluster. */
 public class CMPEditorPanelTest {
@@ -177,5 +183,43 @@ public class CMPEditorPanelTest {
         String saved = new String(Files.readAllBytes(dd.toPath()));
         assertEquals(3, saved.split("<cmp-field>").length);
         assertTrue(saved, saved.contains("<res-ref-name>jdbc/OrdersDS</res-ref-name>"));
+    }
+
+    /** A field of a dependent object keeps its column mapping when the saved map.xml is read again. */
+    @Test
+    public void mappingOfADependentObjectFieldSurvivesReading() throws Exception {
+        System.setProperty("user.home", Files.createTempDirectory("cmp-home").toString());
+        String url = "jdbc:postgresql://127.0.0.1:" + port + "/postgres";
+        Connection db = DriverManager.getConnection(url, "postgres", "");
+        db.createStatement().execute("create table customer (id integer primary key, street varchar(40))");
+        File dir = Files.createTempDirectory("meta-inf").toFile();
+        File dd = write(new File(dir, "ejb-jar.xml"), "<ejb-jar><enterprise-beans><entity><ejb-name>Customer</ejb-name>"
+                + "<persistence-type>Container</persistence-type><reentrant>False</reentrant>"
+                + "</entity></enterprise-beans></ejb-jar>");
+        File cmp = write(new File(dir, "cmp.xml"), "<cmp><ejb name='Customer'><fields>"
+                + "<object name='addr' mapName='addr' fieldName='addr' type='shop.Address'>"
+                + "<primitive name='addr.street' mapName='addrstreet' fieldName='street' type='java.lang.String'/>"
+                + "</object></fields><findby-methods/></ejb></cmp>");
+        write(new File(dir, "map.xmlCustomer"), "<BeanMap><BeanEntity name='Customer'/><BeanEntity name='addr'/></BeanMap>");
+        Element entity = (Element) DOMManager.getDocument(dd.toURI().toURL()).getElementsByTagName("entity").item(0);
+        Document cmpXml = DOMManager.getDocument(cmp.toURI().toURL());
+        String base = dir.toURI().toURL().toString().replaceAll("/$", "");
+
+        BeanNode bean = new BeanNode(base, entity, cmpXml);
+        CatalogNode catalog = new CatalogNode(db.getMetaData(), url, "postgres", "OrdersDS");
+        db.close();
+        ColumnNode street = null;
+        for (int t = 0; t < catalog.getChildCount(); t++) {
+            TableNode table = (TableNode) catalog.getChild(t);
+            for (int c = 0; c < table.getChildCount(); c++)
+                if ("customer".equals(table.getName()) && "street".equals(((ColumnNode) table.getChild(c)).getName()))
+                    street = (ColumnNode) table.getChild(c);
+        }
+        ((FieldNode) ((ComplexFieldNode) bean.getChild(0)).getChild(0)).defineMapping(street);
+        DOMManager.saveDocument(DOMManager.getDocument(bean.getMapXmlUrl()), bean.getMapXmlUrl(), true);
+        DOMManager.releaseDocument(bean.getMapXmlUrl());
+
+        FieldNode again = (FieldNode) ((ComplexFieldNode) new BeanNode(base, entity, cmpXml).getChild(0)).getChild(0);
+        assertEquals("customer.street", again.getMappedColumn());
     }
 }
