@@ -15,6 +15,7 @@ import java.io.Serializable;
 import java.net.URL;
 
 import javax.swing.JInternalFrame;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 /**
@@ -196,6 +197,8 @@ public void save(boolean needAsFile)
 	{
 		System.out.println(ResourceManager.getString(J2EEEditorBean.class, "save_Err") + " " + e);
 		e.printStackTrace();
+		JOptionPane.showMessageDialog(this, ResourceManager.getString(J2EEEditorBean.class, "save_Err") + " " + e,
+			ResourceManager.getString(SchemaEditorBean.class, "actionPerformed_Msg1"), JOptionPane.ERROR_MESSAGE);
 	}
 }
 
@@ -226,6 +229,8 @@ public void saveAs(URL docURL, boolean needAsFile)
 	{
 		System.out.println(ResourceManager.getString(J2EEEditorBean.class, "save_Err") + " " + e);
 		e.printStackTrace();
+		JOptionPane.showMessageDialog(this, ResourceManager.getString(J2EEEditorBean.class, "save_Err") + " " + e,
+			ResourceManager.getString(SchemaEditorBean.class, "actionPerformed_Msg1"), JOptionPane.ERROR_MESSAGE);
 	}
 
 }
