@@ -664,6 +664,11 @@ public class SchemaEditorBean extends AbstractTabbedPaneContainer implements Ser
                 try {
                     save();
                 } catch(Exception ex) {
+                   JOptionPane.showMessageDialog(this, 
+                                                 ex.toString(),
+                                                 ResourceManager.getString(SchemaEditorBean.class, 
+                                                                                    "actionPerformed_Msg1"),
+                                                 JOptionPane.OK_OPTION);
                    ex.printStackTrace();
                 } 
             } 
