@@ -474,7 +474,7 @@ public class NormalJar extends CommonDir {
   }
 
   /**
-   * Refuses a move into the same parent or into a path that contains this archive's path. The
+   * Refuses a move into the same parent or into this archive's path or below it. The
    * original is deleted only after addFile succeeds.
    */
   public boolean moveTo(CommonDir choosenDir) {
@@ -484,8 +484,8 @@ public class NormalJar extends CommonDir {
     if (m_parent == choosenDir) {
       return false;
     }
-    if (choosenDir.getFullPath().replace('\\', '/').indexOf(
-        this.getFullPath().replace('\\', '/')) >= 0) {
+    if ((choosenDir.getFullPath().replace('\\', '/') + "/").startsWith(
+        this.getFullPath().replace('\\', '/') + "/")) {
       return false;
     }
     if (choosenDir.addFile(new NormalFile(m_file, m_parent))) {
