@@ -83,4 +83,18 @@ public class IndexClassesTest {
         assertEquals("[Base.class, Helper.class, Item$Tax.class, Item.class, Priced.class]",
                 new TreeSet<String>(Arrays.asList(new File(out, "shop").list())).toString());
     }
+
+    /** "Classes that depend on": B reaches T only through A, which refers back to B. */
+    @Test
+    public void classesThatDependOnFollowACycle() throws Exception {
+        ArchiveFixture.setUp(tmp.newFolder("home"));
+        File classes = tmp.newFolder("classes");
+        File src = new File(tmp.getRoot(), "A.java");
+        Files.write(src.toPath(), ("package p; public class A { Object b() { return new B(); }"
+                + " Object t() { return new T(); } } class B { Object a() { return new A(); } } class T { }").getBytes());
+        assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "--release", "8", "-d", classes.getPath(), src.getPath()));
+        RootClassArrayList index = index((CommonDir) new URL(ArchiveFixture.tfap(classes)).getContent());
+
+        assertEquals("[p.A, p.B, p.T]", ClassUtils.findDependsOn("p.T", index).toString());
+    }
 }
