@@ -70,22 +70,22 @@ public abstract class Const
     */
    public boolean isSynchronized()
    {
-      return m_accessFlags/Math.pow(2,5) % 2 == 1;
+      return (int)(m_accessFlags/Math.pow(2,5)) % 2 == 1;
    }
 
    public boolean isVolatile()
    {
-      return m_accessFlags/Math.pow(2,6) % 2 == 1;
+      return (int)(m_accessFlags/Math.pow(2,6)) % 2 == 1;
    }
    
    public boolean isTransient()
    {
-      return m_accessFlags/Math.pow(2,7) % 2 == 1;
+      return (int)(m_accessFlags/Math.pow(2,7)) % 2 == 1;
    }
    
    public boolean isNative()
    {
-      return m_accessFlags/Math.pow(2,8) % 2 == 1;
+      return (int)(m_accessFlags/Math.pow(2,8)) % 2 == 1;
    }
    
    /**
@@ -93,7 +93,7 @@ public abstract class Const
     */
    public boolean isSuper()
    {
-      return m_accessFlags/Math.pow(2,5) % 2 == 1;
+      return (int)(m_accessFlags/Math.pow(2,5)) % 2 == 1;
    }
    
    /**
@@ -101,7 +101,7 @@ public abstract class Const
     */
    public boolean isInterface()
    {
-      return m_accessFlags/Math.pow(2,9) % 2 == 1;
+      return (int)(m_accessFlags/Math.pow(2,9)) % 2 == 1;
    }
    
    public boolean isAbstract()
