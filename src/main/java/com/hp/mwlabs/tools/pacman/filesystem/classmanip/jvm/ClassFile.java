@@ -219,11 +219,11 @@ public class ClassFile extends Const implements RuntimeConstants,
         m_accessFlags = in.readShort();
         // For java.lang.Object super_class is 0, which is a null slot, so the superclass name is
         // null.
-        m_className = getClassName(in.readShort());
-        m_superClassName = new Extends(getClassName(in.readShort()));
+        m_className = getClassName(in.readUnsignedShort());
+        m_superClassName = new Extends(getClassName(in.readUnsignedShort()));
         short interfaceCount = in.readShort();
         for (int i = 0; i < interfaceCount; i++) {
-            m_interfaces.add(new ClassName(getClassName(in.readShort()
+            m_interfaces.add(new ClassName(getClassName(in.readUnsignedShort()
                                                         )));
         }
         short fields_count = in.readShort();
