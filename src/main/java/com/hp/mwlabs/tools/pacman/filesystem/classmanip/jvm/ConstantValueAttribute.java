@@ -43,6 +43,6 @@ public class ConstantValueAttribute extends Attribute
   {
      DataInputStream s = new DataInputStream(i);
      attribute_length = s.readInt();
-     constantvalue_index = s.readShort();
+     constantvalue_index = s.readUnsignedShort();
   }
 }
