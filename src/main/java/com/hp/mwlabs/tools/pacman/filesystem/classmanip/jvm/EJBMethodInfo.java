@@ -56,7 +56,8 @@ public class EJBMethodInfo
   }
   
   /**
-   * Constructors without intfType leave it null, and the other equals overloads then throw.
+   * Constructors without intfType leave it null, and the equals overloads that take an
+   * interface type then throw.
    */
   public EJBMethodInfo(String methodName, Vector roleList, Vector paramList)
   {
@@ -190,7 +191,7 @@ public class EJBMethodInfo
    */
   public boolean equals(String name, Vector params)
   {
-    if ( (name.compareTo(m_methodName) ==0) && (m_infType.length()==0) )
+    if ( (name.compareTo(m_methodName) ==0) && (m_infType == null || m_infType.length()==0) )
     {
       if (params.size() == m_paramList.size()) // parameter length
       {
