@@ -85,6 +85,25 @@ public class PasteTest {
         inner.close();
     }
 
+    /** A folder copied, then moved, into siblings whose names begin with its own. */
+    @Test
+    public void copyAndMoveAFolderIntoASiblingNamedLikeIt() throws Exception {
+        ArchiveFixture.setUp(tmp.newFolder("home"));
+        File a = tmp.newFolder("t", "a");
+        Files.write(new File(a, "x.txt").toPath(), "x".getBytes());
+        File ab = tmp.newFolder("t", "ab");
+        File ac = tmp.newFolder("t", "ac");
+
+        fire("Edit", "Copy", at(a, ""));
+        fire("Edit", "Paste", at(ab, ""));
+        fire("Edit", "Cut", at(a, ""));
+        fire("Edit", "Paste", at(ac, ""));
+
+        assertEquals("x", new String(Files.readAllBytes(new File(ab, "a/x.txt").toPath())));
+        assertEquals("x", new String(Files.readAllBytes(new File(ac, "a/x.txt").toPath())));
+        assertTrue(!a.exists());
+    }
+
     static byte[] readAll(JarFile jar, String name) throws Exception {
         java.io.InputStream in = jar.getInputStream(jar.getEntry(name));
         java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
