@@ -97,4 +97,20 @@ public class IndexClassesTest {
 
         assertEquals("[p.A, p.B, p.T]", ClassUtils.findDependsOn("p.T", index).toString());
     }
+
+    /** A generated class whose constant pool holds more than 32767 entries. */
+    @Test
+    public void classWithALargeConstantPoolIsIndexed() throws Exception {
+        ArchiveFixture.setUp(tmp.newFolder("home"));
+        File classes = tmp.newFolder("classes");
+        StringBuilder src = new StringBuilder("package big; public class Table {");
+        for (int i = 0; i < 11000; i++) src.append(" public static final String k" + i + " = \"v" + i + "\";");
+        File file = new File(tmp.getRoot(), "Table.java");
+        Files.write(file.toPath(), src.append(" }").toString().getBytes());
+        assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "--release", "8", "-d", classes.getPath(), file.getPath()));
+        RootClassArrayList index = index((CommonDir) new URL(ArchiveFixture.tfap(classes)).getContent());
+
+        assertEquals("[big.Table]", index.toString());
+        assertEquals(11000, ((ClassFile) index.get(0)).getFields().size());
+    }
 }
