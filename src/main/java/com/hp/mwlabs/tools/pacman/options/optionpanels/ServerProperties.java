@@ -8,7 +8,6 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.Enumeration;
 import java.util.Properties;
-import java.util.StringTokenizer;
 import java.util.Vector;
 
 import javax.swing.JTable;
@@ -111,16 +110,16 @@ public class ServerProperties extends Properties {
             return null;
         }
         // "myhost#2000" gives port "2000" and the default description; "myhost" alone gives an
-        // empty port. An empty value makes nextToken throw NoSuchElementException.
-        StringTokenizer tokPort = new StringTokenizer( value, "#" );
-        String host = tokPort.nextToken();
+        // empty port. Empty fields keep their place, so "myhost##desc" gives an empty port.
+        String[] fields = value.split( "#", 3 );
+        String host = fields[0];
         String port = "";
-        if( tokPort.hasMoreTokens() ) {
-            port = tokPort.nextToken();
+        if( fields.length > 1 ) {
+            port = fields[1];
         }
         String serverDesc = "*:name=kernel.j2ee-partition,type=as.j2ee";
-        if( tokPort.hasMoreTokens() ) {
-            serverDesc = tokPort.nextToken();
+        if( fields.length > 2 && fields[2].length() > 0 ) {
+            serverDesc = fields[2];
         }
         ServerDescription result = new ServerDescription();
         result.setAlias( alias );
