@@ -7,6 +7,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.event.ActionEvent;
 import java.io.File;
+import java.net.URL;
 import java.nio.file.Files;
 
 import javax.swing.JEditorPane;
@@ -47,6 +48,22 @@ public class EditorFrameTest {
         frame.actionPerformed(new ActionEvent(this, 0, "SaveCmd"));
         assertEquals("// top\nclass Hello {}\n", new String(Files.readAllBytes(f.toPath())));
         assertEquals(f.getAbsolutePath(), frame.getTitle());
+    }
+
+    /**
+     * A file whose path has a space opens from its encoded URL (command line, drop) and from the
+     * plain "file:///" + path URL that the browser builds. (A file that is not found shows a
+     * modal message, hence the time limit.)
+     */
+    @Test(timeout = 60000)
+    public void openFileWithSpaceInPath() throws Exception {
+        File f = new File(Files.createTempDirectory("my docs").toFile(), "Hello World.java");
+        Files.write(f.toPath(), "class Hello {}\n".getBytes());
+        EditorFrame frame = new EditorFrame(f.toURI().toURL());
+        assertEquals("class Hello {}\n", findPane(frame.getContentPane()).getText());
+        assertEquals(f.getAbsolutePath(), frame.getTitle());
+        frame = new EditorFrame(new URL("file:///" + f.getAbsolutePath()));
+        assertEquals("class Hello {}\n", findPane(frame.getContentPane()).getText());
     }
 
     /** File > New gives an empty editor of the XML or Java kit. */
