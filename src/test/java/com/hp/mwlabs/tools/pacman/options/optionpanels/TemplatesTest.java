@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.hp.mwlabs.tools.pacman.settings.extapps.ExternProgBean;
+import com.hp.mwlabs.tools.pacman.util.SettingsManager;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -52,5 +53,30 @@ public class TemplatesTest {
         assertEquals(11, read.size());
         assertEquals("my <template>", ((ExternProgBean) read.get(10)).getDesc());
         assertEquals("tfap:////tmp/my.xml", ((ExternProgBean) read.get(10)).getCommand());
+    }
+
+    /** A template named with non-ASCII letters comes back as it was typed. */
+    @Test
+    public void nonAsciiTemplateIsReadBack() throws Exception {
+        System.setProperty("user.home", Files.createTempDirectory("templates-home").toString());
+        String stored = SettingsManager.getString("options.templates");
+        try {
+            Templates tab = new Templates();
+            int count = tab.getData().size();
+            ExternProgBean mine = new ExternProgBean();
+            mine.setDesc("Vorlage f\u00fcr B\u00e4ume \u00e9t\u00e9");
+            mine.setCommand("tfap:////tmp/\u00e9t\u00e9.xml");
+            tab.addExternProgBean(mine);
+            tab.apply();
+            Vector read = new Templates().getData();
+            assertEquals(count + 1, read.size());
+            assertEquals("Vorlage f\u00fcr B\u00e4ume \u00e9t\u00e9", ((ExternProgBean) read.get(count)).getDesc());
+            assertEquals("tfap:////tmp/\u00e9t\u00e9.xml", ((ExternProgBean) read.get(count)).getCommand());
+        } finally {
+            if (stored == null)
+                SettingsManager.removeSetting("options.templates");
+            else
+                SettingsManager.setString("options.templates", stored);
+        }
     }
 }
