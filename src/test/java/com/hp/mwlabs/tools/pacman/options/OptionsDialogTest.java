@@ -7,6 +7,7 @@ import com.hp.mwlabs.tools.pacman.filesystem.CommonDir;
 import com.hp.mwlabs.tools.pacman.filesystem.FileDetails;
 import com.hp.mwlabs.tools.pacman.options.optionpanels.Connections;
 import com.hp.mwlabs.tools.pacman.options.optionpanels.Datasources;
+import com.hp.mwlabs.tools.pacman.options.optionpanels.ServerProperties;
 import com.hp.mwlabs.tools.pacman.options.optionpanels.Servers;
 import com.hp.mwlabs.tools.pacman.settings.extapps.ExtensionBean;
 import com.hp.mwlabs.tools.pacman.settings.extapps.ExternProgBean;
@@ -92,6 +93,37 @@ public class OptionsDialogTest {
         hosts.load(new FileInputStream(new File(home, "radpak/server.hosts")));
         assertNull(hosts.getProperty("myserver"));
         assertEquals(1, hosts.size());
+    }
+
+    /** A server whose port cell was cleared keeps an empty port, in the tab and for deploying. */
+    @Test
+    public void clearedPortStaysEmpty() throws Exception {
+        OptionsDialog dialog = openDialog();
+        Servers servers = (Servers) find(dialog, Servers.class, null);
+        click(servers, "New");
+        JTable table = (JTable) find(servers, JTable.class, null);
+        int row = table.getRowCount() - 1;
+        table.setValueAt("noport", row, 0);
+        table.setValueAt("127.0.0.1", row, 1);
+        table.setValueAt("", row, 2);
+        click(dialog, "OK");
+
+        dialog = openDialog();
+        table = (JTable) find(dialog, JTable.class, null);
+        for (row = 0; !"noport".equals(table.getValueAt(row, 0)); row++);
+        try {
+            assertEquals("127.0.0.1", table.getValueAt(row, 1));
+            assertEquals("", table.getValueAt(row, 2));
+            assertEquals("*:name=kernel.j2ee-partition,type=as.j2ee", table.getValueAt(row, 3));
+            ServerProperties hosts = new ServerProperties();
+            hosts.loadServers();
+            assertEquals("", hosts.getServerDescription("noport").getDeploymentPort());
+            assertEquals("*:name=kernel.j2ee-partition,type=as.j2ee", hosts.getServerDescription("noport").getServerDescription());
+        } finally {
+            table.setRowSelectionInterval(row, row);
+            click(dialog, "Delete");
+            click(dialog, "OK");
+        }
     }
 
     @Test
