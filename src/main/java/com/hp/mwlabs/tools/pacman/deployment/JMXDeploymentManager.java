@@ -7,6 +7,7 @@ import com.hp.mwlabs.tools.pacman.util.ResourceManager;
 import java.awt.event.ActionEvent;
 import java.io.File;
 import java.io.FileInputStream;
+import java.net.MalformedURLException;
 import java.net.URL;
 
 public class JMXDeploymentManager extends DeploymentManager
@@ -158,7 +159,15 @@ public class JMXDeploymentManager extends DeploymentManager
     String toFind = fileDest.replace('\\', '/');
     for (int i = 0; i < deployedArchiveUrls.length; i++)
     {
-      URL url = new URL(deployedArchiveUrls[i]);
+      URL url;
+      try
+      {
+        url = new URL(deployedArchiveUrls[i]);
+      }
+      catch (MalformedURLException e)
+      {
+        continue;
+      }
       String path = url.getPath().replace('\\', '/');
       System.out.println("Compareing " + path + " to " + toFind);
       // Matching ignores case and accepts a leading slash, because getPath() of file:/C:/d/a.jar
