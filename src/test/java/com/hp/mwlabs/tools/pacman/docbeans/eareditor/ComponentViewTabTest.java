@@ -82,6 +82,41 @@ public class ComponentViewTabTest {
                 .item(0).getTextContent());
     }
 
+    /** The link adds its modules before the security roles; a web folder's name without a dot is its context root. */
+    @Test
+    public void outOfSyncLinkKeepsTheSecurityRolesLast() throws Exception {
+        File app = Files.createTempDirectory("app").toFile();
+        File dd = write(new File(app, "META-INF/application.xml"),
+                "<!DOCTYPE application PUBLIC \"-//Sun Microsystems, Inc.//DTD J2EE Application 1.3//EN\""
+                + " \"http://java.sun.com/dtd/application_1_3.dtd\"><application><display-name>shop</display-name>"
+                + "<module><ejb>orders.jar</ejb></module><security-role><role-name>clerk</role-name>"
+                + "</security-role></application>");
+        write(new File(app, "orders.jar/META-INF/ejb-jar.xml"), "<ejb-jar><enterprise-beans/></ejb-jar>");
+        write(new File(app, "store/WEB-INF/web.xml"), "<web-app/>");
+        Container frame = EditorFixture.open(dd);
+        final JLabel link = status(frame);
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                link.dispatchEvent(new MouseEvent(link, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false));
+            }
+        });
+        assertFalse(link.getParent().isVisible());
+        EditorFixture.find(EarEditorBean.class, frame).actionPerformed(new ActionEvent(this, 0, "SaveCmd"));
+
+        DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+        factory.setValidating(true);
+        DocumentBuilder parser = factory.newDocumentBuilder();
+        parser.setEntityResolver(new ClasspathEntityResolver());
+        parser.setErrorHandler(new DefaultHandler() {
+            public void error(SAXParseException e) throws SAXParseException {
+                throw e;
+            }
+        });
+        Document saved = parser.parse(dd);
+        assertEquals("store", saved.getElementsByTagName("context-root").item(0).getTextContent());
+        assertEquals(1, saved.getElementsByTagName("security-role").getLength());
+    }
+
     private static void fire(final String item, final ComponentViewTab tab, final int row) throws Exception {
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
