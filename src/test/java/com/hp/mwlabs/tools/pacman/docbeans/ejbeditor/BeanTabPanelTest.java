@@ -115,6 +115,21 @@ public class BeanTabPanelTest {
         assertCartSavedIntoTarget(frame);
     }
 
+    /** A bean that the descriptor holds already, behind one with an empty ejb-class, is not pasted twice. */
+    @Test
+    public void pasteBeanAddsNoSecondCopyBehindAnEmptyEjbClass() throws Exception {
+        fire("CopyBean", source(false));
+        to = Files.createTempDirectory("to").toFile();
+        Component frame = EditorFixture.open(write(new File(to, "META-INF/ejb-jar.xml"), "<ejb-jar><enterprise-beans>"
+                + "<entity><ejb-name>Order</ejb-name><ejb-class/></entity><session><ejb-name>Cart</ejb-name>"
+                + "<ejb-class>demo.CartBean</ejb-class></session></enterprise-beans></ejb-jar>"));
+        fire("PasteBean", EditorFixture.find(BeanTabPanel.class, frame));
+        EditorFixture.find(EJBEditorBean.class, frame).actionPerformed(new ActionEvent(this, 0, "SaveCmd"));
+        URL saved = new File(to, "META-INF/ejb-jar.xml").toURI().toURL();
+        DOMManager.releaseDocument(saved);
+        assertEquals(1, DOMManager.applyXPath(saved, "//session[ejb-class='demo.CartBean']").getLength());
+    }
+
     /** A copy drag's data reaches the drop target as a local drop hands it on: serialized and read back. */
     @Test
     public void beanDroppedOnAnotherDescriptor() throws Exception {
