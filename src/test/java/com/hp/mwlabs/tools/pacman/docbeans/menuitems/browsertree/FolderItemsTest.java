@@ -7,15 +7,29 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.hp.mwlabs.tools.pacman.docbeans.EditorFixture;
+import com.hp.mwlabs.tools.pacman.docbeans.browser.NewFileDialog;
 import com.hp.mwlabs.tools.pacman.filesystem.ArchiveFixture;
 import com.hp.mwlabs.tools.pacman.filesystem.CommonDir;
 import com.hp.mwlabs.tools.pacman.filesystem.Maneuverable;
+import com.hp.mwlabs.tools.pacman.options.optionpanels.Templates;
+import com.hp.mwlabs.tools.pacman.settings.extapps.ExternProgBean;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 import java.util.jar.JarInputStream;
+
+import javax.swing.JList;
+import javax.swing.SwingUtilities;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -52,6 +66,63 @@ public class FolderItemsTest {
         JarFile jar = new JarFile(new File(dir, "made.jar"));
         assertNotNull(jar.getManifest());
         jar.close();
+    }
+
+    /** New Document from a template on a web server writes the whole template, though it arrives in two parts. */
+    @Test
+    public void newDocumentFromATemplateCopiesAllOfIt() throws Exception {
+        ArchiveFixture.setUp(tmp.newFolder("home"));
+        final byte[] text = new byte[100000];
+        Arrays.fill(text, (byte) 'x');
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/big.txt", new HttpHandler() {
+            public void handle(HttpExchange exchange) {
+                try {
+                    exchange.sendResponseHeaders(200, text.length);
+                    OutputStream out = exchange.getResponseBody();
+                    out.write(text, 0, 1000);
+                    out.flush();
+                    Thread.sleep(500);
+                    out.write(text, 1000, text.length - 1000);
+                    out.close();
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        });
+        server.start();
+        final ExternProgBean template = new ExternProgBean();
+        template.setDesc("big.txt");
+        template.setCommand("http://127.0.0.1:" + server.getAddress().getPort() + "/big.txt");
+        Templates tab = new Templates();
+        tab.addExternProgBean(template);
+        tab.apply();
+
+        File dir = tmp.newFolder("dir");
+        Thread chooser = new Thread() {
+            public void run() {
+                try {
+                    final JList list = EditorFixture.find(JList.class, EditorFixture.waitFor(NewFileDialog.class));
+                    // the templates with the blank entry first, once the opened dialog has chosen them
+                    while (!(list.getModel().getSize() > 0 && list.getModel().getElementAt(0) instanceof String))
+                        Thread.sleep(20);
+                    SwingUtilities.invokeAndWait(new Runnable() {
+                        public void run() {
+                            for (int i = 0; i < list.getModel().getSize(); i++)
+                                if ("big.txt".equals(list.getModel().getElementAt(i).toString())) list.setSelectedIndex(i);
+                        }
+                    });
+                    ArchiveFixture.answer("OK");
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        };
+        chooser.setDaemon(true);
+        chooser.start();
+        fire("BrowserFile", "NewDocument", at(dir, ""));
+        server.stop(0);
+        assertEquals(text.length, new File(dir, "big.txt").length());
     }
 
     @Test
