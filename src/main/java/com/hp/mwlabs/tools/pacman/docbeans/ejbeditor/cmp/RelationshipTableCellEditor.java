@@ -74,10 +74,10 @@ public class RelationshipTableCellEditor extends AbstractCellEditor
         m_editRow = row;
         // Has to be assigned before the switch because getTableEditor and getColumnEditor read
         // m_editColumn.
-        m_editColumn = column;
+        m_editColumn = table.convertColumnIndexToModel( column );
 
         // Depending on column's value, show one editor or another.
-        switch ( column )
+        switch ( m_editColumn )
         {
             case 0: // First table selection.
             case 3: // Second table selection.
