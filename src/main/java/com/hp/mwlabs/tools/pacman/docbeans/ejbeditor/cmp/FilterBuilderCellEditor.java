@@ -39,7 +39,7 @@ public class FilterBuilderCellEditor extends AbstractCellEditor implements Table
 	public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column)
 	{
 		m_editRow = row;
-		m_editColumn = column + 1;	//the model has one more leading column than the table
+		m_editColumn = table.convertColumnIndexToModel(column);	//the model has one more leading column than the table
 		switch(row)
 		{
 			case 0:
