@@ -7,6 +7,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Vector;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -89,6 +90,9 @@ public class CmpToXml {
     public static String PRIMITIVE_DATE = DATE;
 
   Document m_cmpDoc;
+
+  /** Classes whose fields objectToXml is writing at the moment. */
+  HashSet m_visiting = new HashSet();
 
   public CmpToXml() throws GenerationException {
     try {
@@ -410,8 +414,7 @@ public class CmpToXml {
   }
 
 	/**
-	 * Branch order decides the element when a type passes several tests. For example,
-	 * java.lang.Object passes the EJBHome test before the collection test. Arrays and interfaces
+	 * Branch order decides the element when a type passes several tests. Arrays and interfaces
 	 * add nothing to parentNode.
 	 */
 	public void parameterToXml(String paramName, Class paramType, Element parentNode, boolean holder) {
@@ -424,7 +427,7 @@ public class CmpToXml {
 		} else if (isClassPrimitive(paramType)){
 	        //parameter is a primitive
 			primitiveParameterToXml(paramName, paramType, parentNode);
-		} else if (paramType.isAssignableFrom(ejbHomeClass == null ? (ejbHomeClass = loadClass("javax.ejb.EJBHome")) : ejbHomeClass)){ //$NON-NLS-1$
+		} else if ((ejbHomeClass == null ? (ejbHomeClass = loadClass("javax.ejb.EJBHome")) : ejbHomeClass).isAssignableFrom(paramType)){ //$NON-NLS-1$
 			Element homeNode = m_cmpDoc.createElement(NODE_HOME);
 			homeNode.setAttribute(ATTRIBUTE_NAME, paramName);
 			homeNode.setAttribute(ATTRIBUTE_MAP, paramName.replace('.','_'));
@@ -432,7 +435,7 @@ public class CmpToXml {
 			homeNode.setAttribute(ATTRIBUTE_TYPE, className);
 			homeNode.setAttribute(ATTRIBUTE_CMP, VALUE_TRUE);
 			parentNode.appendChild(homeNode);
-		} else if (paramType.isAssignableFrom(ejbObjectClass == null ? (ejbObjectClass = loadClass("javax.ejb.EJBObject")) : ejbObjectClass)){ //$NON-NLS-1$
+		} else if ((ejbObjectClass == null ? (ejbObjectClass = loadClass("javax.ejb.EJBObject")) : ejbObjectClass).isAssignableFrom(paramType)){ //$NON-NLS-1$
 			Element remoteNode = m_cmpDoc.createElement(NODE_REMOTE);
 			remoteNode.setAttribute(ATTRIBUTE_NAME, paramName);
 			remoteNode.setAttribute(ATTRIBUTE_MAP, paramName.replace('.','_'));
@@ -500,7 +503,13 @@ public class CmpToXml {
 
     fieldElement.setAttribute(ATTRIBUTE_ACCESS, VALUE_FIELDS);
 
-    fieldsToXml(fieldName,fieldClass,fieldElement,holder);
+    if (m_visiting.add(fieldClass)) {
+      try {
+        fieldsToXml(fieldName,fieldClass,fieldElement,holder);
+      } finally {
+        m_visiting.remove(fieldClass);
+      }
+    }
 
     parentNode.appendChild(fieldElement);
   }
@@ -541,7 +550,7 @@ public class CmpToXml {
 						primField.setAttribute(ATTRIBUTE_TYPE, className);
 						primField.setAttribute(ATTRIBUTE_CMP, VALUE_TRUE);
 						fieldNode.appendChild(primField);	
-					} else if (paramType.isAssignableFrom(ejbHomeClass == null ? (ejbHomeClass = loadClass("javax.ejb.EJBHome")) : ejbHomeClass)){ //$NON-NLS-1$
+					} else if ((ejbHomeClass == null ? (ejbHomeClass = loadClass("javax.ejb.EJBHome")) : ejbHomeClass).isAssignableFrom(paramType)){ //$NON-NLS-1$
 						Element homeNode = m_cmpDoc.createElement(NODE_HOME);
 						homeNode.setAttribute(ATTRIBUTE_NAME, fullName);
 						homeNode.setAttribute(ATTRIBUTE_MAP, fieldMapName);
@@ -549,7 +558,7 @@ public class CmpToXml {
 						homeNode.setAttribute(ATTRIBUTE_TYPE, className);
 						homeNode.setAttribute(ATTRIBUTE_CMP, VALUE_TRUE);
 						fieldNode.appendChild(homeNode);
-					} else if (paramType.isAssignableFrom(ejbObjectClass == null ? (ejbObjectClass = loadClass("javax.ejb.EJBObject")) : ejbObjectClass)){ //$NON-NLS-1$
+					} else if ((ejbObjectClass == null ? (ejbObjectClass = loadClass("javax.ejb.EJBObject")) : ejbObjectClass).isAssignableFrom(paramType)){ //$NON-NLS-1$
 						Element remoteNode = m_cmpDoc.createElement(NODE_REMOTE);
 						remoteNode.setAttribute(ATTRIBUTE_NAME, fullName);
 						remoteNode.setAttribute(ATTRIBUTE_MAP, fieldMapName);
