@@ -46,7 +46,7 @@ public class EarEditorBean extends J2EEEditorBean implements Serializable {
 			int n;
 			while ((n = is.read(b)) != -1) bos.write(b, 0, n);
 			System.out.println("url text length is:"+bos.size());
-			s = new String(bos.toByteArray());
+			s = new String(bos.toByteArray(), "UTF-8");
 			is.close();
 		} catch (Exception e1){
 			try{

@@ -239,8 +239,8 @@ public class SchemaEditorBean extends AbstractTabbedPaneContainer implements Ser
                     while ( (_n = _in.read(buffer)) != -1 ) {
                         _bytes.write(buffer, 0, _n);
                     }
-                    // Decodes with the platform default charset.
-                    _pageText = new String(_bytes.toByteArray());
+                    // Decodes as UTF-8.
+                    _pageText = new String(_bytes.toByteArray(), "UTF-8");
                     _in.close();
                     in.close();
                 } catch(Exception e) {
