@@ -73,19 +73,7 @@ public class DropTest {
 
         // A file manager's file list is copied once, with no overwrite question for the new copy.
         final File c = new File(src, "c.txt");
-        drop(table, p, DnDConstants.ACTION_COPY, new Transferable() {
-            public DataFlavor[] getTransferDataFlavors() {
-                return new DataFlavor[] {TransferableConst.FILE_LIST};
-            }
-
-            public boolean isDataFlavorSupported(DataFlavor flavor) {
-                return TransferableConst.FILE_LIST.equals(flavor);
-            }
-
-            public Object getTransferData(DataFlavor flavor) {
-                return new java.util.ArrayList(Arrays.asList(c));
-            }
-        });
+        drop(table, p, DnDConstants.ACTION_COPY, fileList(c));
         assertEquals("c.txt", new String(Files.readAllBytes(new File(dst, "c.txt").toPath())));
 
         row = 0;

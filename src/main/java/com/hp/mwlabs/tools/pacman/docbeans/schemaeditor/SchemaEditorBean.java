@@ -481,12 +481,7 @@ public class SchemaEditorBean extends AbstractTabbedPaneContainer implements Ser
             try {
                 save();
             } catch(Exception ex) {
-                JOptionPane.showMessageDialog(this, 
-                                              ex.toString(),
-                                              ResourceManager.getString(SchemaEditorBean.class, 
-                                                                                 "actionPerformed_Msg1"),
-                                              JOptionPane.OK_OPTION);
-                ex.printStackTrace();
+                showSaveError(ex);
             }
         } else if ( _action.compareTo("MoveUp") == 0 ) {
             moveNode(true);
@@ -516,14 +511,20 @@ public class SchemaEditorBean extends AbstractTabbedPaneContainer implements Ser
                     saveAs(_fc.getSelectedFile());
                 }
             } catch(Exception ex) {
-                JOptionPane.showMessageDialog(this, 
-                                              ex.toString(),
-                                              ResourceManager.getString(SchemaEditorBean.class, 
-                                                                                 "actionPerformed_Msg1"),
-                                              JOptionPane.OK_OPTION);
-                ex.printStackTrace();
+                showSaveError(ex);
             }
         }
+    }
+    /**
+     * Shows a failed save in a dialog and prints its stack trace.
+     */
+    private void showSaveError(Exception ex) {
+        JOptionPane.showMessageDialog(this, 
+                                      ex.toString(),
+                                      ResourceManager.getString(SchemaEditorBean.class, 
+                                                                         "actionPerformed_Msg1"),
+                                      JOptionPane.OK_OPTION);
+        ex.printStackTrace();
     }
     public void newNode() {
       m_TreeView.newNode();
@@ -664,12 +665,7 @@ public class SchemaEditorBean extends AbstractTabbedPaneContainer implements Ser
                 try {
                     save();
                 } catch(Exception ex) {
-                   JOptionPane.showMessageDialog(this, 
-                                                 ex.toString(),
-                                                 ResourceManager.getString(SchemaEditorBean.class, 
-                                                                                    "actionPerformed_Msg1"),
-                                                 JOptionPane.OK_OPTION);
-                   ex.printStackTrace();
+                   showSaveError(ex);
                 } 
             } 
         }

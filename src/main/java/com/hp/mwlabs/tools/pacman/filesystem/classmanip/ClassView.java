@@ -339,16 +339,7 @@ public class ClassView extends javax.swing.JInternalFrame {
             searchingLabel.setVisible(true);
             Runnable r = new Runnable() {
                 public void run() {
-                    final ClassTreeModel model = new ClassTreeModel
-                            (ClassUtils.findClassName(query,
-                                    rootNode));
-                    SwingUtilities.invokeLater(new Runnable() {
-                        public void run() {
-                            jTreeSearch.setCellRenderer(new ClassViewTreeRenderer());
-                            jTreeSearch.setModel(model);
-                            ClassView.this.searchingLabel.setVisible(false);
-                        }
-                    });
+                    showResults(new ClassTreeModel(ClassUtils.findClassName(query, rootNode)));
                 }
             };
             Thread searchThread = new Thread(r);
@@ -361,16 +352,7 @@ public class ClassView extends javax.swing.JInternalFrame {
             searchingLabel.setVisible(true);
             Runnable run = new Runnable() {
                 public void run() {
-                    final ClassTreeModel model = new ClassTreeModel
-                            (ClassUtils.findInherits(query,
-                                    rootNode));
-                    SwingUtilities.invokeLater(new Runnable() {
-                        public void run() {
-                            jTreeSearch.setCellRenderer(new ClassViewTreeRenderer());
-                            jTreeSearch.setModel(model);
-                            ClassView.this.searchingLabel.setVisible(false);
-                        }
-                    });
+                    showResults(new ClassTreeModel(ClassUtils.findInherits(query, rootNode)));
                 }
             };
 
@@ -383,16 +365,7 @@ public class ClassView extends javax.swing.JInternalFrame {
             searchingLabel.setVisible(true);
             Runnable run = new Runnable() {
                 public void run() {
-                    final ClassTreeModel model = new ClassTreeModel
-                            (ClassUtils.findDependsOn(query,
-                                    rootNode));
-                    SwingUtilities.invokeLater(new Runnable() {
-                        public void run() {
-                            jTreeSearch.setCellRenderer(new ClassViewTreeRenderer());
-                            jTreeSearch.setModel(model);
-                            ClassView.this.searchingLabel.setVisible(false);
-                        }
-                    });
+                    showResults(new ClassTreeModel(ClassUtils.findDependsOn(query, rootNode)));
                 }
             };
             Thread searchThread = new Thread(run);
@@ -402,6 +375,19 @@ public class ClassView extends javax.swing.JInternalFrame {
         // This runs at once on the calling thread, not after the search thread finishes.
         jSplitPane1.setDividerLocation(.5);
         jScrollPane1.setVisible(true);
+    }
+
+    /**
+     * Shows a search result on the event thread and hides the searching label.
+     */
+    private void showResults(final ClassTreeModel model) {
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                jTreeSearch.setCellRenderer(new ClassViewTreeRenderer());
+                jTreeSearch.setModel(model);
+                searchingLabel.setVisible(false);
+            }
+        });
     }
 
     public static void main(String[] args) {

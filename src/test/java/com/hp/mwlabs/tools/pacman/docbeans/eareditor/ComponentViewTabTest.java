@@ -103,6 +103,13 @@ public class ComponentViewTabTest {
         assertFalse(link.getParent().isVisible());
         EditorFixture.find(EarEditorBean.class, frame).actionPerformed(new ActionEvent(this, 0, "SaveCmd"));
 
+        Document saved = parseValid(dd);
+        assertEquals("store", saved.getElementsByTagName("context-root").item(0).getTextContent());
+        assertEquals(1, saved.getElementsByTagName("security-role").getLength());
+    }
+
+    /** Parses the saved descriptor against its DTD; a validation error fails the test. */
+    private static Document parseValid(File dd) throws Exception {
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
         factory.setValidating(true);
         DocumentBuilder parser = factory.newDocumentBuilder();
@@ -112,9 +119,7 @@ public class ComponentViewTabTest {
                 throw e;
             }
         });
-        Document saved = parser.parse(dd);
-        assertEquals("store", saved.getElementsByTagName("context-root").item(0).getTextContent());
-        assertEquals(1, saved.getElementsByTagName("security-role").getLength());
+        return parser.parse(dd);
     }
 
     private static void fire(final String item, final ComponentViewTab tab, final int row) throws Exception {
@@ -162,16 +167,7 @@ public class ComponentViewTabTest {
         assertEquals(2, modules(tab));
         EditorFixture.find(EarEditorBean.class, frame).actionPerformed(new ActionEvent(this, 0, "SaveCmd"));
 
-        DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-        factory.setValidating(true);
-        DocumentBuilder parser = factory.newDocumentBuilder();
-        parser.setEntityResolver(new ClasspathEntityResolver());
-        parser.setErrorHandler(new DefaultHandler() {
-            public void error(SAXParseException e) throws SAXParseException {
-                throw e;
-            }
-        });
-        Document saved = parser.parse(dd);
+        Document saved = parseValid(dd);
         assertEquals(2, saved.getElementsByTagName("module").getLength());
         assertEquals(2, saved.getElementsByTagName("ejb").getLength());
         assertEquals(0, saved.getElementsByTagName("web").getLength());
