@@ -94,8 +94,12 @@ public class GenerationManager
 	private void fireActionPerformed(ActionEvent e)
 	{
 		// Passes generation progress on to the single registered action listener, if any.
-		if (m_actionListener == null) return;
-        m_actionListener.actionPerformed(e);
+		ActionListener listener;
+		synchronized (this) {
+			listener = m_actionListener;
+		}
+		if (listener == null) return;
+        listener.actionPerformed(e);
 	}
 
 	public synchronized void addGenerationListener(GenerationListener l)
