@@ -9,8 +9,8 @@ import java.io.InputStream;
  */
 public class HPBufferedInputStream extends FilterInputStream {
     /**
-     * Buffer rules match BufferedInputStream. In addition, FillThread calls the public,
-     * unsynchronized fill() every 50 ms while the stream is open.
+     * Buffer rules match BufferedInputStream. In addition, FillThread calls the public
+     * fill() every 50 ms while the stream is open, holding the stream's lock.
      */
     private static int defaultBufferSize = 5000;
     protected byte buf[];
@@ -62,7 +62,10 @@ public class HPBufferedInputStream extends FilterInputStream {
 			{
 				while (!m_done)
 				{
-					owner.fill();
+					synchronized (owner)
+					{
+						owner.fill();
+					}
 					sleep(50);
 				}
 			}
