@@ -95,10 +95,9 @@ public class InputStreamClassLoader extends ClassLoader {
      * Loads a class from the inputStream file.
      */
     public static Class getClass(InputStream is) throws Exception {
-        int csize = is.available(); // needs to be called before getBytes(is) reads the stream.
         byte[] buf = getBytes(is);
         is.close();
-        // Only the first csize bytes are passed to defineClass, even if buf holds more.
-        return new InputStreamClassLoader(buf, csize).getLoadedClass();
+        // All bytes read from the stream are passed to defineClass.
+        return new InputStreamClassLoader(buf, buf.length).getLoadedClass();
     }
 }
