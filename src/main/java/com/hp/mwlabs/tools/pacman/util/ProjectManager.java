@@ -444,17 +444,18 @@ Set the classpath.  Replaces any existing classpath.  Value is a set of path ele
     public void SetClassPath(Document ProjectFile, String Value ) {
         // Remove the existing path classpath node
         Node ProjectPropNode = GetProjectPropNode (ProjectFile);
-        // Both project-properties and classpath must exist here. Removing the whole classpath node
+        // When both project-properties and classpath exist, removing the whole classpath node
         // drops all old elements; AddPathElement then creates a new classpath.
         Node ClassPathNode = GetClassPathNode(ProjectFile);
-        ProjectPropNode.removeChild(ClassPathNode);
+        if (ProjectPropNode != null && ClassPathNode != null)
+            ProjectPropNode.removeChild(ClassPathNode);
         // add the path elements
         if (Value.trim().length() != 0) {
             int start = 0;
             int end = Value.indexOf(File.pathSeparator) ;
             // Splits on File.pathSeparator and adds each piece untrimmed, e.g. "a;b;c" with ";"
             // adds "a", "b", "c". The last piece is added after the loop.
-            while (end > 0) {
+            while (end >= 0) {
                 String path = Value.substring(start,end);
                 AddPathElement(ProjectFile, path);
                 start = end + 1;
