@@ -3,6 +3,7 @@ package com.hp.mwlabs.tools.pacman.util;
 import com.hp.mwlabs.tools.pacman.filesystem.CommonDir;
 import com.hp.mwlabs.tools.pacman.filesystem.CommonFile;
 
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.URL;
 import java.util.ArrayList;
@@ -284,8 +285,9 @@ public class ReorderXMLDoc {
     private void SetDocType(Document newRoot, URL docUrl, DocumentType dtyp,
             String encoding) {
 
+        OutputStream outStream = null;
         try {
-            OutputStream outStream = DocumentFactory.getOutputStream(docUrl);
+            outStream = DocumentFactory.getOutputStream(docUrl);
 
             // Get a format object for specifying how to serialize
             OutputFormat format;
@@ -311,12 +313,21 @@ public class ReorderXMLDoc {
             // Writes to the output stream of the original URL, so the source file is overwritten
             // with the reordered tree.
             serializer.serialize(newRoot);
+            outStream.close();
+            outStream = null;
 
             DOMManager.releaseDocument(docUrl);
 
         } catch (Exception ex) {
             System.out.println("Error adding DocType to reordered doc exception is " + ex);
             ex.printStackTrace();
+        } finally {
+            if (outStream != null) {
+                try {
+                    outStream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
 
     }
