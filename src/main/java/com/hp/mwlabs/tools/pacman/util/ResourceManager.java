@@ -168,7 +168,7 @@ public class ResourceManager extends SwingResourceManager {
                 .getResource("/com/hp/mwlabs/tools/pacman/resources/images/"
                         + imageName);
 
-        Image image = Toolkit.getDefaultToolkit().getImage(url);
+        Image image = url == null ? null : Toolkit.getDefaultToolkit().getImage(url);
         if (image == null) {
             new Exception(getString(ResourceManager.class,
                     "image_note_found:")
@@ -184,7 +184,7 @@ public class ResourceManager extends SwingResourceManager {
                 .getResource("/com/hp/mwlabs/tools/pacman/resources/images/"
                         + imageName);
 
-        Image image = Toolkit.getDefaultToolkit().getImage(url);
+        Image image = url == null ? null : Toolkit.getDefaultToolkit().getImage(url);
         if (image == null) {
             new Exception(getString(ResourceManager.class,
                     "image_note_found:")
