@@ -237,7 +237,7 @@ public static String getElementDoc(URL schemaURL, String elementName) throws Exc
             // maxOccurs="2", a count of 1 shows the entry and a count of 2 hides it.
             if (maxOccurStr.length() != 0 && maxOccurStr.compareTo("unbounded") != 0){
 				int maxOccur = new Integer(maxOccurStr).intValue();
-				if (GetNodeCount(currentSelection, currentSelection.getNodeName()) < maxOccur){
+				if (GetNodeCount(currentSelection, refAttr) < maxOccur){
 					showIt = true;
 				}
 			}
