@@ -11,6 +11,7 @@ import java.awt.Window;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Properties;
 
 import javax.swing.JComponent;
@@ -103,14 +104,20 @@ public class SettingsManager
 	{
 		String filename = getSettingsDirectory() + "/" + "Settings.properties";
 
+		FileOutputStream out = null;
 		try
 		{
-			FileOutputStream out = new FileOutputStream(filename);
+			out = new FileOutputStream(filename);
 			m_Settings.save(out, APPNAME + " Application Settings");
 		}
 		catch (Exception e)
 		{
 			ResourceManager.showErrorFromResource(null, SettingsManager.class.getName(), "save.WriteFailure", new Object[] { e.toString()});
+		}
+		finally
+		{
+			if (out != null)
+				try { out.close(); } catch (IOException e) {}
 		}
 	}
 
@@ -189,12 +196,18 @@ public class SettingsManager
 	{
 		String filename = getSettingsDirectory() + "/" + "Settings.properties";
 
+		FileInputStream in = null;
 		try
 		{
-			FileInputStream in = new FileInputStream(filename);
+			in = new FileInputStream(filename);
 			m_Settings.load(in);
 		}
 		catch (Exception e) {}
+		finally
+		{
+			if (in != null)
+				try { in.close(); } catch (IOException e) {}
+		}
 
 		m_OptionsDialog = new OptionsDialog(MessageFactory.getMainFrame(), true);
 	}
@@ -364,9 +377,8 @@ public class SettingsManager
 	public static void centerWindow(Window child)
 	{
 		Component parent = child.getParent();
-		// The position is computed from the parent's size alone, and the parent's own location is
-		// not added. A null parent throws.
-		child.setLocation((parent.getWidth() - child.getWidth()) / 2, (parent.getHeight() - child.getHeight()) / 2);
+		// A null parent throws.
+		child.setLocation(parent.getX() + (parent.getWidth() - child.getWidth()) / 2, parent.getY() + (parent.getHeight() - child.getHeight()) / 2);
 	}
 
 	
@@ -374,7 +386,7 @@ public class SettingsManager
 	{
 		Component parent = dialog.getParent();
 
-		dialog.setLocation((parent.getWidth() - dialog.getWidth()) / 2, (parent.getHeight() - dialog.getHeight()) / 2);
+		dialog.setLocation(parent.getX() + (parent.getWidth() - dialog.getWidth()) / 2, parent.getY() + (parent.getHeight() - dialog.getHeight()) / 2);
 	}
 
 
