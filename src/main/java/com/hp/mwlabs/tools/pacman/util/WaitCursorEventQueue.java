@@ -136,7 +136,7 @@ public class WaitCursorEventQueue extends EventQueue
 							if (waitComp != null)
 								waitComp.setCursor(null);
 
-							waitComp = parent;
+							waitComp = (Component) menuContainer;
 							waitComp.setCursor(new Cursor(Cursor.WAIT_CURSOR));
 
 							if (parent != null)
