@@ -78,8 +78,8 @@ public class ImageViewerBean extends javax.swing.JPanel
     }
 
     public Dimension getPreferredSize() {
-        if (image == null) {
-            // 50x50 placeholder until an image is set.
+        if (image == null || image.getWidth(null) < 0 || image.getHeight(null) < 0) {
+            // 50x50 placeholder until an image is loaded.
             return new Dimension(MINSIZE, MINSIZE);
         }
         else {
