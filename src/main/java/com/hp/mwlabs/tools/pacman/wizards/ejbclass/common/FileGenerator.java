@@ -5,7 +5,7 @@ import com.hp.mwlabs.tools.pacman.util.DOMManager;
 import com.hp.mwlabs.tools.pacman.util.ProjectManager;
 
 import java.io.File;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.net.URL;
@@ -100,15 +100,15 @@ public static boolean writeAll(Properties prop) throws Throwable {
 		if (createRequiredDirectories(prop) == false)
 		return false;
 		
-		boolean ok = createandUpdateProjectOptionsXMLFile(prop);
-		ok = writeXMLProperties(prop);
-		ok = writeXMLDD(prop);
+		boolean ok = createandUpdateProjectOptionsXMLFile(prop) && writeXMLProperties(prop);
+		ok = ok && writeXMLDD(prop);
 		// This reads the file written by writeXMLProperties, so it must stay between that call and
 		// deleteXMLProperties.
-		writeJavaFiles(prop);
+		if (ok)
+			writeJavaFiles(prop);
 		deleteXMLProperties(prop);
 	
-	return true;
+	return ok;
  	}
 
 /////////////////////////////// XML Properties ///////////////////////////////////////////////////
@@ -215,7 +215,7 @@ protected static boolean writeXMLProperties(Properties prop) throws Throwable {
 		// write the file
 		File ejbProperties = new File(getXMLPropertiesFileName(prop));
 		try {				
-			OutputStreamWriter writer = new FileWriter(ejbProperties);   
+			OutputStreamWriter writer = new OutputStreamWriter(new FileOutputStream(ejbProperties), "UTF-8");
 			DomUtils.writeDocument (doc, writer, "UTF-8");
 			writer.close();	
 		}				
@@ -537,18 +537,18 @@ public static boolean isValidJavaIdentifier(String identifier) {
 	}
 
 	/**
-	 * Each folder is created only when its flag is YES. The first folder that mkdirs does not
-	 * create aborts with false.
+	 * Each folder is created only when its flag is YES. The first folder that neither exists nor
+	 * can be created by mkdirs aborts with false.
 	 */
 	private static boolean createRequiredDirectories(Properties ejbProperties)
 	{
 		// If user selected to create source folder then do so here
-		if (ejbProperties.getProperty(PROP_CREATE_SRC_FOLDERS) == YES	&& !(new File(ejbProperties.getProperty(PROP_SOURCE_FOLDER)).mkdirs()))		
+		if (ejbProperties.getProperty(PROP_CREATE_SRC_FOLDERS) == YES	&& !(new File(ejbProperties.getProperty(PROP_SOURCE_FOLDER)).mkdirs()) && !(new File(ejbProperties.getProperty(PROP_SOURCE_FOLDER)).isDirectory()))
 		{
 			System.err.println("Error: The folder " + " '" + ejbProperties.getProperty(PROP_SOURCE_FOLDER) + "' could not be created.");
 			return false;
 		}	
-		if (ejbProperties.getProperty(PROP_CREATE_META_INF_FOLDERS) == YES	&& !(new File(ejbProperties.getProperty(PROP_META_INF_FOLDER)).mkdirs()))		
+		if (ejbProperties.getProperty(PROP_CREATE_META_INF_FOLDERS) == YES	&& !(new File(ejbProperties.getProperty(PROP_META_INF_FOLDER)).mkdirs()) && !(new File(ejbProperties.getProperty(PROP_META_INF_FOLDER)).isDirectory()))
 		{
 			System.err.println("Error: The folder "	+ " '" + ejbProperties.getProperty(PROP_META_INF_FOLDER) + "' could not be created.");
 			return false;
