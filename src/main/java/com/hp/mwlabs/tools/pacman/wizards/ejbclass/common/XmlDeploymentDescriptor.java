@@ -4,7 +4,7 @@ import com.hp.mw.common.xml.DomUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStreamWriter;
@@ -69,7 +69,12 @@ public class XmlDeploymentDescriptor
   {
     try {
       FileInputStream fin = new FileInputStream(file);
-      return load(fin);
+      try {
+        return load(fin);
+      }
+      finally {
+        fin.close();
+      }
     }
     catch (Exception e) {
       e.printStackTrace();   
@@ -84,6 +89,7 @@ public class XmlDeploymentDescriptor
     }
     catch(Exception e) {
       e.printStackTrace();
+      return false;
     }
       
     m_documentElement = m_document.getDocumentElement();
@@ -186,10 +192,14 @@ public class XmlDeploymentDescriptor
       System.out.print("Saving " + fileName + " ... ");
       File file = new File(fileName);
       // An existing file with this name is overwritten.
-      OutputStreamWriter out = new FileWriter(file);
-      DomUtils.writeDocument(m_document, out, "UTF-8");
-      // Only IOException becomes a false return; any other exception propagates to the caller.
-      out.close();
+      OutputStreamWriter out = new OutputStreamWriter(new FileOutputStream(file), "UTF-8");
+      try {
+        DomUtils.writeDocument(m_document, out, "UTF-8");
+      }
+      finally {
+        // Only IOException becomes a false return; any other exception propagates to the caller.
+        out.close();
+      }
       System.out.println("Saved");
       return true;
     }
@@ -239,6 +249,7 @@ public class XmlDeploymentDescriptor
         m_ejbElement.removeChild(n);
         // Merges adjacent text nodes left behind by the removal.
         m_ejbElement.normalize();
+        i--;
       }
     }    
   }
