@@ -293,7 +293,7 @@ public class EntityBeanWizardPage6 extends javax.swing.JPanel implements IWizard
         context.updateWizardPropertiesFromFrame(this);
         Properties props = context.getWizardProperties();
         // getProperty may return null, so the check below rejects both null and empty. A name made
-        // only of spaces is not trimmed and passes.
+        // only of spaces is trimmed to empty and is rejected too.
         String primKey="";
         if(basicKey.isSelected())
             primKey = props.getProperty("BasicKeyClass");
@@ -302,7 +302,7 @@ public class EntityBeanWizardPage6 extends javax.swing.JPanel implements IWizard
         else if(objectKey.isSelected())
             primKey = "java.lang.Object";
         
-        if(primKey!=null && primKey.length()>0) {
+        if(primKey!=null && primKey.trim().length()>0) {
             props.setProperty("PrimaryKey", primKey);
             context.next(-1);
         } else {
