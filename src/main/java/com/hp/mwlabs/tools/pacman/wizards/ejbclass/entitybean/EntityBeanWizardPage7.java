@@ -1,5 +1,6 @@
 package com.hp.mwlabs.tools.pacman.wizards.ejbclass.entitybean;
 
+import com.hp.mwlabs.tools.pacman.util.MessageFactory;
 import com.hp.mwlabs.tools.pacman.util.ResourceManager;
 import com.hp.mwlabs.tools.pacman.wizardcore.IWizardAction;
 import com.hp.mwlabs.tools.pacman.wizardcore.IWizardDefaultAction;
@@ -111,8 +112,8 @@ public class EntityBeanWizardPage7 extends javax.swing.JPanel implements IWizard
         Properties props = context.getWizardProperties();
         try {
             boolean ok = FileGenerator.writeAll(props);
-            // A false result gets an error dialog about folder creation. Only this outcome is
-            // reported to the user.
+            // A false result gets an error dialog about folder creation. Any other failure is
+            // reported to the user with its error text.
             if(!ok) {
                 String msg = ResourceManager.getString(class$com$hp$mwlabs$tools$pacman$wizards$ejbclass$entitybean$EntityBeanWizardPage7 == null ? (class$com$hp$mwlabs$tools$pacman$wizards$ejbclass$entitybean$EntityBeanWizardPage7 = class$("com.hp.mwlabs.tools.pacman.wizards.ejbclass.entitybean.EntityBeanWizardPage7")) : class$com$hp$mwlabs$tools$pacman$wizards$ejbclass$entitybean$EntityBeanWizardPage7, "The_Required_Folders_could_not_be_created.");
                 String title = ResourceManager.getString(class$com$hp$mwlabs$tools$pacman$wizards$ejbclass$entitybean$EntityBeanWizardPage7 == null ? (class$com$hp$mwlabs$tools$pacman$wizards$ejbclass$entitybean$EntityBeanWizardPage7 = class$("com.hp.mwlabs.tools.pacman.wizards.ejbclass.entitybean.EntityBeanWizardPage7")) : class$com$hp$mwlabs$tools$pacman$wizards$ejbclass$entitybean$EntityBeanWizardPage7, "Folder_Creation_Error");
@@ -124,6 +125,7 @@ public class EntityBeanWizardPage7 extends javax.swing.JPanel implements IWizard
             }
         } catch (Throwable th) {
             th.printStackTrace();
+            MessageFactory.warn(String.valueOf(th));
         }
     }
     
