@@ -1,5 +1,6 @@
 package com.hp.mwlabs.tools.pacman.wizards.ejbclass.messagedrivenbean;
 
+import com.hp.mwlabs.tools.pacman.util.MessageFactory;
 import com.hp.mwlabs.tools.pacman.util.ResourceManager;
 import com.hp.mwlabs.tools.pacman.wizardcore.IWizardAction;
 import com.hp.mwlabs.tools.pacman.wizardcore.IWizardDefaultAction;
@@ -131,9 +132,10 @@ public class MDBWizardPage7 extends JPanel implements IWizardAction {
                 );
             }
         } catch (Throwable t) {
-            // Any Throwable from file generation, Errors included, is only printed to standard
-            // error. Unlike a false return, it shows no dialog.
+            // Any Throwable from file generation, Errors included, is printed to standard
+            // error and shown to the user in an error dialog.
             t.printStackTrace();
+            MessageFactory.warn(String.valueOf(t));
         }
     }
 
