@@ -1,5 +1,6 @@
 package com.hp.mwlabs.tools.pacman.wizards.ejbclass.sessionbean;
 
+import com.hp.mwlabs.tools.pacman.util.MessageFactory;
 import com.hp.mwlabs.tools.pacman.util.ResourceManager;
 import com.hp.mwlabs.tools.pacman.wizardcore.IWizardAction;
 import com.hp.mwlabs.tools.pacman.wizardcore.IWizardDefaultAction;
@@ -96,9 +97,10 @@ public class SessionBeanWizardPage7 extends JPanel implements IWizardAction {
                         ResourceManager.getString(SessionBeanWizardPage7.class,"The_Required_Folders_could_not_be_created."), ResourceManager.getString(SessionBeanWizardPage7.class,"Folder_Creation_Error"),
                         JOptionPane.ERROR_MESSAGE);
         }catch(Throwable t){
-            // Anything thrown during generation, errors included, is only printed to standard
-            // error, and no dialog is shown for it.
+            // Anything thrown during generation, errors included, is printed to standard
+            // error and shown to the user in an error dialog.
             t.printStackTrace();
+            MessageFactory.warn(String.valueOf(t));
         }
         
     }
