@@ -14,6 +14,7 @@ import java.awt.Insets;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Properties;
 
 import javax.swing.JButton;
@@ -366,6 +367,14 @@ public class EJBProjectWizardPage3 extends JPanel implements IWizardAction {
 		} catch (FileNotFoundException e1) {
 			MessageFactory.warn(e1);
 			return;
+		} finally {
+			if (outStream != null) {
+				try {
+					outStream.close();
+				} catch (IOException e2) {
+					MessageFactory.warn(e2);
+				}
+			}
 		}
 
 		// Copies the Ant template from the classpath into the project folder.
@@ -434,7 +443,7 @@ public class EJBProjectWizardPage3 extends JPanel implements IWizardAction {
 		// The delete() result is ignored.
 		if (file.isDirectory()) {
 			String[] list = file.list();
-			if (0 != list.length) {
+			if (list != null && 0 != list.length) {
 				for (int i = 0; i < list.length; i++) {
 					deleteDirectory(str + File.separatorChar + list[i]);
 				}
