@@ -114,6 +114,8 @@ public class EJBProjectWizardPage4 extends JPanel implements IWizardAction {
 
         String saveMsg = null;
         ProjectRunner builder = m_builder = new ProjectRunner(projectFile, project);
+        if (m_AntListener != null)
+            jPanelListenerHost.remove(m_AntListener);
         m_AntListener = new AntOutputBean(project, builder);
 
         // The output view is placed on the page before start(), so it is in place when the build
