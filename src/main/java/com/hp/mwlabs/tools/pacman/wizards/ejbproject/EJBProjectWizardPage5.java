@@ -147,8 +147,8 @@ public class EJBProjectWizardPage5
 
 	/**
 	 * Copies the directory selected on the left into ProjectFolder/src, then refreshes both
-	 * browsers so they show the result. If anything throws, the trace is printed and neither
-	 * browser is refreshed.
+	 * browsers so they show the result. If anything throws, the error is shown to the user and
+	 * neither browser is refreshed.
 	 */
 	private void jButtonImportActionPerformed(java.awt.event.ActionEvent evt) {
 		CommonDir sourceDir = (CommonDir)m_tfapBrowser.getSelectedDirectory();
@@ -162,7 +162,7 @@ public class EJBProjectWizardPage5
 		}
 		catch (Exception e)
 		{
-			e.printStackTrace();
+			MessageFactory.warn(e);
 		}
 	}
 
