@@ -104,6 +104,8 @@ public class EJBProjectWizardPage6
 	
 		// The output view is given the same Ant project and runner, and it is built and added
 		// before start() so it is in place when the run begins.
+		if (m_AntListener != null)
+			jPanelListenerHost.remove(m_AntListener);
 		m_AntListener = new AntOutputBean(antProject,antRunner);
 	
 		jPanelListenerHost.add(m_AntListener);
