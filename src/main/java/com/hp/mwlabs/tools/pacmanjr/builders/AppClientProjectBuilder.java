@@ -9,6 +9,7 @@ import com.hp.mwlabs.tools.pacmanjr.util.DTDResolver;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Iterator;
 import java.util.Properties;
@@ -116,7 +117,7 @@ public class AppClientProjectBuilder extends ProjectBuilder {
                 if(cp.length() > 0){
                     StringTokenizer tokenizer = new StringTokenizer(
                             cp,
-                            ";");
+                            File.pathSeparator);
                     while(tokenizer.hasMoreTokens()){
                         log("\t\t" + tokenizer.nextToken());
                     }
@@ -153,6 +154,8 @@ public class AppClientProjectBuilder extends ProjectBuilder {
     private void generateBuildXml() throws GenerationException {
 
         FileOutputStream fos = null;
+        InputStream xslStream = null;
+        InputStream descriptorStream = null;
         StreamResult res;
 
         try {
@@ -173,7 +176,8 @@ public class AppClientProjectBuilder extends ProjectBuilder {
 
             // Use the TransformerFactory to process the stylesheet Source and
             // generate a Transformer.
-            Transformer transformer = tFactory.newTransformer(new StreamSource(xslURL.openStream()));
+            xslStream = xslURL.openStream();
+            Transformer transformer = tFactory.newTransformer(new StreamSource(xslStream));
 
             XMLReader reader = null;
             reader = XMLReaderFactory.createXMLReader();
@@ -187,7 +191,8 @@ public class AppClientProjectBuilder extends ProjectBuilder {
             reader.setFeature("http://xml.org/sax/features/external-general-entities", false);
 
             // Use the Transformer to transform the source XML Document.
-            SAXSource srcXML = new SAXSource(new InputSource(new FileInputStream(m_deploymentDescriptor.getFile())));
+            descriptorStream = new FileInputStream(m_deploymentDescriptor.getFile());
+            SAXSource srcXML = new SAXSource(new InputSource(descriptorStream));
 
             srcXML.setXMLReader(reader);
 
@@ -214,6 +219,18 @@ public class AppClientProjectBuilder extends ProjectBuilder {
                 // If the stream was never opened, fos is null here. That exception is swallowed
                 // like any other close failure.
                 fos.close();
+            } catch (Exception closing) {
+            }
+            try {
+                if (xslStream != null) {
+                    xslStream.close();
+                }
+            } catch (Exception closing) {
+            }
+            try {
+                if (descriptorStream != null) {
+                    descriptorStream.close();
+                }
             } catch (Exception closing) {
             }
         }
@@ -286,7 +303,7 @@ public class AppClientProjectBuilder extends ProjectBuilder {
                 if (codebaseFile.isFile()) {
                     m_config.setProperty(
                         "outputfile",
-                        codebaseFile.getParentFile().getAbsolutePath()
+                        codebaseFile.getAbsoluteFile().getParentFile().getAbsolutePath()
                             + File.separatorChar
                             + m_config.getProperty("outputfile"));
 
