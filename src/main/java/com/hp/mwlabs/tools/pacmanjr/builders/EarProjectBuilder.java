@@ -9,6 +9,7 @@ import com.hp.mwlabs.tools.pacmanjr.util.DTDResolver;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -119,7 +120,7 @@ public class EarProjectBuilder extends ProjectBuilder {
                 if(cp.length() > 0){
                     StringTokenizer tokenizer = new StringTokenizer(
                             cp,
-                            ";");
+                            File.pathSeparator);
                     while(tokenizer.hasMoreTokens()){
                         log("\t\t" + tokenizer.nextToken());
                     }
@@ -156,6 +157,8 @@ public class EarProjectBuilder extends ProjectBuilder {
     private void generateBuildXml() throws GenerationException {
 
         FileOutputStream fos = null;
+        InputStream xslStream = null;
+        InputStream descriptorStream = null;
         StreamResult res;
 
         try {
@@ -176,7 +179,8 @@ public class EarProjectBuilder extends ProjectBuilder {
 
             // Use the TransformerFactory to process the stylesheet Source and
             // generate a Transformer.
-            Transformer transformer = tFactory.newTransformer(new StreamSource(xslURL.openStream()));
+            xslStream = xslURL.openStream();
+            Transformer transformer = tFactory.newTransformer(new StreamSource(xslStream));
 
             XMLReader reader = null;
             reader = XMLReaderFactory.createXMLReader();
@@ -190,7 +194,8 @@ public class EarProjectBuilder extends ProjectBuilder {
             reader.setFeature("http://xml.org/sax/features/external-general-entities", false);
 
             // Use the Transformer to transform the source XML Document.
-            SAXSource srcXML = new SAXSource(new InputSource(new FileInputStream(m_deploymentDescriptor.getFile())));
+            descriptorStream = new FileInputStream(m_deploymentDescriptor.getFile());
+            SAXSource srcXML = new SAXSource(new InputSource(descriptorStream));
 
             srcXML.setXMLReader(reader);
 
@@ -217,6 +222,18 @@ public class EarProjectBuilder extends ProjectBuilder {
                 // If the stream was never opened, fos is null here. That exception is swallowed
                 // like any other close failure.
                 fos.close();
+            } catch (Exception closing) {
+            }
+            try {
+                if (xslStream != null) {
+                    xslStream.close();
+                }
+            } catch (Exception closing) {
+            }
+            try {
+                if (descriptorStream != null) {
+                    descriptorStream.close();
+                }
             } catch (Exception closing) {
             }
         }
@@ -338,24 +355,18 @@ public class EarProjectBuilder extends ProjectBuilder {
         // system "b.jar:c.jar" give a.jar, b.jar and c.jar once each, in an unspecified order.
         HashSet newClasspathCol = new HashSet();
         StringBuffer newClasspathStr = new StringBuffer();
-        StringTokenizer tokenizer;
-        
         // Both ';' and ':' count as separators, so either platform style is accepted. Empty tokens
         // between adjacent separators are skipped.
-        tokenizer = new StringTokenizer(
-                m_config.getProperty("classpath"),
-                ";:");
+        String[] entries = new Path(null, m_config.getProperty("classpath")).list();
         //First add the custom classpath entries
-        while(tokenizer.hasMoreTokens()){
-            newClasspathCol.add(tokenizer.nextToken());
+        for(int i = 0; i < entries.length; i++){
+            newClasspathCol.add(entries[i]);
         }
         
-        tokenizer = new StringTokenizer(
-		        new Path(null, System.getProperty("java.class.path")).toString(),
-		        ";:");
+        entries = new Path(null, System.getProperty("java.class.path")).list();
 	    //Then add the system classpath entries
-	    while(tokenizer.hasMoreTokens()){
-	        newClasspathCol.add(tokenizer.nextToken());
+	    for(int i = 0; i < entries.length; i++){
+	        newClasspathCol.add(entries[i]);
 	    }
         
 	    String tmp;
