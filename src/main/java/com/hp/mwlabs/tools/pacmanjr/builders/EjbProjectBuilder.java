@@ -12,6 +12,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Iterator;
 import java.util.Properties;
@@ -128,11 +129,11 @@ public class EjbProjectBuilder extends ProjectBuilder {
                }
             }
 
-            // Splits on ';' only, so a class path joined with ':' is logged as one line.
+            // Splits on the platform path separator, so each entry is logged on its own line.
             String temp = System.getProperty("java.class.path");
 
             if (temp.length() > 0) {
-               for (StringTokenizer tokens = new StringTokenizer(temp, ";"); tokens.hasMoreTokens();) {
+               for (StringTokenizer tokens = new StringTokenizer(temp, File.pathSeparator); tokens.hasMoreTokens();) {
                   log("\t\t" + tokens.nextToken());
                }
             }
@@ -176,10 +177,11 @@ public class EjbProjectBuilder extends ProjectBuilder {
     */
    private String getDDPublicId() throws GenerationException {
       String publicid = null;
+      FileReader filereader = null;
 
       try {
          File file = m_deploymentDescriptor.getFile();
-         FileReader filereader = new FileReader(file);
+         filereader = new FileReader(file);
          BufferedReader bufreader = new BufferedReader(filereader);
 
          if (null != bufreader) {
@@ -203,6 +205,11 @@ public class EjbProjectBuilder extends ProjectBuilder {
 
                      if (token.startsWith("PUBLIC")) {
 
+                        // The public id may start on a following line
+                        while (!tokenize.hasMoreTokens() && (line = bufreader.readLine()) != null) {
+                           tokenize = new StringTokenizer(line.trim(), "'\"");
+                        }
+
                         // The public id is the very next token
                         publicid = tokenize.nextToken();
                         break lines;
@@ -216,6 +223,11 @@ public class EjbProjectBuilder extends ProjectBuilder {
          filereader.close();
          return publicid;
       } catch (Exception exp) {
+         try {
+            if (filereader != null) {
+               filereader.close();
+            }
+         } catch (IOException e) {}
          // The cause is not chained, so the reader or parse error detail is lost.
          throw new GenerationException(ResourceManager.getString(CLASS, "getDDPublicId01"));
       }
@@ -340,6 +352,8 @@ public class EjbProjectBuilder extends ProjectBuilder {
    private void generateBuildXml() throws GenerationException {
       URL xslFile = null;
       FileOutputStream buildxml = null;
+      InputStream xslStream = null;
+      FileInputStream ddStream = null;
 
       try {
 
@@ -358,16 +372,16 @@ public class EjbProjectBuilder extends ProjectBuilder {
 
          TransformerFactory tfactory = TransformerFactory.newInstance();
 
-         Transformer transformer = tfactory.newTransformer(new StreamSource(xslFile.openStream()));
+         xslStream = xslFile.openStream();
+         Transformer transformer = tfactory.newTransformer(new StreamSource(xslStream));
          XMLReader         xmlReader = XMLReaderFactory.createXMLReader();
          xmlReader.setEntityResolver(DTDResolver.getInstance());
          xmlReader.setFeature("http://apache.org/xml/features/allow-java-encodings", true);
 
+         ddStream = new FileInputStream(m_deploymentDescriptor.getFile());
          SAXSource saxSource = new SAXSource(
                                  new InputSource(
-                                    new FileInputStream(
-                                       m_deploymentDescriptor.getFile()
-                                    )
+                                    ddStream
                                  )
                                );
 
@@ -396,6 +410,12 @@ public class EjbProjectBuilder extends ProjectBuilder {
             // buildxml is still null if the failure came before it was opened; the resulting
             // exception is swallowed here.
             buildxml.close();
+         } catch (Exception e) {}
+         try {
+            xslStream.close();
+         } catch (Exception e) {}
+         try {
+            ddStream.close();
          } catch (Exception e) {}
       }   // try catch
    }
