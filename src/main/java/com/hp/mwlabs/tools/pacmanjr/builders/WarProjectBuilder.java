@@ -9,6 +9,7 @@ import com.hp.mwlabs.tools.pacmanjr.util.DTDResolver;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Iterator;
 import java.util.Properties;
@@ -126,7 +127,7 @@ public class WarProjectBuilder extends ProjectBuilder {
                 // heading.
                 String classpath = System.getProperty("java.class.path");
                 if (classpath.length() > 0) {
-                    StringTokenizer st = new StringTokenizer(classpath, ";");
+                    StringTokenizer st = new StringTokenizer(classpath, File.pathSeparator);
                     while (st.hasMoreTokens()) {
                         log("\t\t" + st.nextToken());
                     }
@@ -158,6 +159,8 @@ public class WarProjectBuilder extends ProjectBuilder {
      */
     private void generateBuildXml() throws GenerationException {
         FileOutputStream fos = null;
+        InputStream xslIn = null;
+        FileInputStream ddIn = null;
         try {
             m_eventHandler.fireProjectCreationStarted();
 
@@ -175,7 +178,8 @@ public class WarProjectBuilder extends ProjectBuilder {
             TransformerFactory tFactory =
                 TransformerFactory.newInstance();
 
-            StreamSource ss = new StreamSource(url.openStream());
+            xslIn = url.openStream();
+            StreamSource ss = new StreamSource(xslIn);
             Transformer transformer = tFactory.newTransformer(ss);
 
             XMLReader reader = XMLReaderFactory.createXMLReader();
@@ -188,10 +192,10 @@ public class WarProjectBuilder extends ProjectBuilder {
                     "http://apache.org/xml/features/allow-java-encodings",
                     true);
 
+            ddIn = new FileInputStream(m_deploymentDescriptor.getFile());
             SAXSource saxSrc =
                 new SAXSource(
-                    new InputSource(
-                        new FileInputStream(m_deploymentDescriptor.getFile())));
+                    new InputSource(ddIn));
             saxSrc.setXMLReader(reader);
 
             // Every config property, including the "workingdir" and "outputfile" added by
@@ -208,12 +212,21 @@ public class WarProjectBuilder extends ProjectBuilder {
 
             m_eventHandler.fireProjectCreationFinished(null);
         } catch (Exception e) {
+            m_eventHandler.fireProjectCreationFinished(e);
             throw new GenerationException(
                     ResourceManager.getString(CLASS, "generateBuildXml01"),
                     e);
         } finally {
             try {
                 fos.close();
+            } catch (Exception e) {
+            }
+            try {
+                xslIn.close();
+            } catch (Exception e) {
+            }
+            try {
+                ddIn.close();
             } catch (Exception e) {
             }
         }
@@ -291,7 +304,7 @@ public class WarProjectBuilder extends ProjectBuilder {
                     // folder separators.
                     m_config.setProperty(
                         "outputfile",
-                        inFile.getParentFile().getAbsolutePath()
+                        inFile.getAbsoluteFile().getParentFile().getAbsolutePath()
                             + File.separatorChar
                             + m_config.getProperty("outputfile"));
                 } else if (inFile.isDirectory()) {
