@@ -72,7 +72,7 @@ public class DTDResolver implements EntityResolver {
      * internally
      */
     public InputSource resolveEntity(String publicId, String systemId) throws SAXException, IOException {
-        File theFile = (File) fileDTDs.get(publicId);
+        File theFile = publicId == null ? null : (File) fileDTDs.get(publicId);
         if (theFile != null) {
             try {
                 return new InputSource(new FileInputStream(theFile));
@@ -80,7 +80,7 @@ public class DTDResolver implements EntityResolver {
             }
         }
 
-        String rsrc = (String) resourceDTDs.get(publicId);
+        String rsrc = publicId == null ? null : (String) resourceDTDs.get(publicId);
         if (rsrc != null) {
             InputStream rsrcStream = this.getClass().getResourceAsStream(rsrc);
             if (rsrcStream != null) {
