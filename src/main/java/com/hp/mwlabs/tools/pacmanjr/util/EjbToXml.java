@@ -1791,8 +1791,8 @@ public class EjbToXml
         public ExceptionCompare () {}
 
         /**
-         * Returns 0 for the same class, and 1 when the first is a superclass or superinterface of
-         * the second, so the more general type sorts later. Otherwise it returns -1.
+         * Returns 0 for the same class. Otherwise the class with the longer superclass chain sorts
+         * first, so a subclass comes before its superclass; equal chain lengths are ordered by name.
          */
         public int compare (Object obj1, Object obj2)
         {
@@ -1804,12 +1804,24 @@ public class EjbToXml
             }
             else
             {
-                if (exception1.isAssignableFrom (exception2))
+                int d1 = depth (exception1);
+                int d2 = depth (exception2);
+                if (d1 != d2)
                 {
-                    return 1;
+                    return (d1 < d2) ? 1 : -1;
                 }
-                return -1; // End if
+                return exception1.getName ().compareTo (exception2.getName ()); // End if
             }
+        }
+
+        private int depth (Class c)
+        {
+            int d = 0;
+            for (Class s = c.getSuperclass (); s != null; s = s.getSuperclass ())
+            {
+                d++;
+            }
+            return d;
         }
     }
 
