@@ -452,6 +452,7 @@ public class J2eec extends Task {
          Execute exe = new Execute();
          exe.setAntRun(getProject());
          exe.setNewenvironment(true);
+         exe.setWorkingDirectory(m_workingdir);
          exe.setCommandline(hpRun.getCommandline());
          result = exe.execute();
       }
