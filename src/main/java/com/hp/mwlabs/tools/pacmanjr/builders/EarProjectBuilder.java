@@ -216,6 +216,7 @@ public class EarProjectBuilder extends ProjectBuilder {
             m_eventHandler.fireProjectCreationFinished(null);
 
         } catch (Exception e) {
+            m_eventHandler.fireProjectCreationFinished(e);
             throw new GenerationException(ResourceManager.getString(CLASS, "generateBuildXml01"), e);
         } finally {
             try {

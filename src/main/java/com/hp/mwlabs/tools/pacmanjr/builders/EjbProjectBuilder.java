@@ -404,6 +404,7 @@ public class EjbProjectBuilder extends ProjectBuilder {
          // Fire the project created event
          m_eventHandler.fireProjectCreationFinished(null);
       } catch (Exception e) {
+         m_eventHandler.fireProjectCreationFinished(e);
          throw new GenerationException(ResourceManager.getString(CLASS, "generateBuildXml01"), e);
       } finally {
          try {
