@@ -11,7 +11,6 @@ import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -434,10 +433,13 @@ public abstract class ProjectBuilder {
       saveFile.delete();
     try {
       OutputStreamWriter writer = new OutputStreamWriter(new FileOutputStream(saveFile), "UTF-8");
-      OutputFormat format = new OutputFormat( doc, "UTF-8", true ); // "true" = prettyprint
-      BaseMarkupSerializer serializer = new XMLSerializer(writer, format);
-      serializer.serialize(doc);
-      writer.close();
+      try {
+        OutputFormat format = new OutputFormat( doc, "UTF-8", true ); // "true" = prettyprint
+        BaseMarkupSerializer serializer = new XMLSerializer(writer, format);
+        serializer.serialize(doc);
+      } finally {
+        writer.close();
+      }
     } catch (java.io.IOException ioe) {
       throw new GenerationException(ResourceManager.getFormattedString(CLASS, "saveBuildXmlFile04",
                                                                         new Object[] { saveFile.getAbsolutePath() }), ioe);
@@ -594,9 +596,10 @@ public abstract class ProjectBuilder {
           XML_INPUT_FILE
         }));
     }
+    FileOutputStream fOut = null;
     try {
       File xmlOutputFile = new File(m_config.getProperty(ProjectBuilder.WORKINGDIR), XML_OUTPUT_FILE);
-      FileOutputStream fOut = new FileOutputStream(xmlOutputFile);
+      fOut = new FileOutputStream(xmlOutputFile);
       OutputStreamWriter oOut = new OutputStreamWriter(fOut);
       BufferedWriter bOut = new BufferedWriter(oOut);
 
@@ -620,6 +623,7 @@ public abstract class ProjectBuilder {
           bOut.write(strLine);
           bOut.newLine();
         }
+        bIn.close();
       }
       bOut.write("</generation>");
       bOut.newLine();
@@ -631,6 +635,10 @@ public abstract class ProjectBuilder {
         new Object[]{
           XML_OUTPUT_FILE
         }), ex);
+    } finally {
+      if (fOut != null) {
+        try { fOut.close(); } catch (IOException e) { }
+      }
     }
   }
 
@@ -697,6 +705,7 @@ public abstract class ProjectBuilder {
                              Attributes atts) throws SAXException {
       if (!targetFound) {
         if (name.equalsIgnoreCase(XML_ELEM_EJB)) {
+          versionFound = false;
           for (int i = 0, attCount = atts.getLength(); i < attCount; i++) {
             if (atts.getQName(i).equalsIgnoreCase(XML_ATTR_TGT)) {
               // Compared ignoring case, so for example "HPAS" matches TARGET_HPAS.
