@@ -8,7 +8,6 @@ import com.hp.mwlabs.tools.pacmanjr.GenerationException;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.net.URL;
@@ -215,13 +214,14 @@ public class CmpXmlFile {
 
         try {
             OutputStreamWriter writer = new OutputStreamWriter(new FileOutputStream(cmpXmlFile), "UTF-8");
+            try {
+                OutputFormat makeItPretty = new OutputFormat(m_cmpDoc, "UTF-8", true);
 
-            OutputFormat makeItPretty = new OutputFormat(m_cmpDoc, "UTF-8", true);
-
-            XMLSerializer printer = new XMLSerializer(writer, makeItPretty);
-            printer.serialize(m_cmpDoc);
-
-            writer.close();
+                XMLSerializer printer = new XMLSerializer(writer, makeItPretty);
+                printer.serialize(m_cmpDoc);
+            } finally {
+                writer.close();
+            }
         } catch (IOException ioe) {
             throw new GenerationException(ResourceManager.getString(CLASS, "save02"), ioe);
         }
