@@ -318,7 +318,7 @@ public class EarProjectBuilder extends ProjectBuilder {
                 if (codebaseFile.isFile()) {
                     m_config.setProperty(
                         "outputfile",
-                        codebaseFile.getParentFile().getAbsolutePath()
+                        codebaseFile.getAbsoluteFile().getParentFile().getAbsolutePath()
                             + File.separatorChar
                             + m_config.getProperty("outputfile"));
 

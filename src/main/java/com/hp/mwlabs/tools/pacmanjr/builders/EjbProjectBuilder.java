@@ -475,7 +475,7 @@ public class EjbProjectBuilder extends ProjectBuilder {
             if (codebase.isFile()) {
 
                // Construct /path/to/outputfile (next to the codebase file)
-               m_config.setProperty("outputfile", codebase.getParentFile().getAbsolutePath() + File.separatorChar + m_config.getProperty("outputfile"));
+               m_config.setProperty("outputfile", codebase.getAbsoluteFile().getParentFile().getAbsolutePath() + File.separatorChar + m_config.getProperty("outputfile"));
             } else if (codebase.isDirectory()) {
 
                // Construct /path/to/codebase/outputfile
