@@ -148,6 +148,14 @@ public class MainTest {
     }
 
     @Test
+    public void publicIdOnTheLineAfterPublicIsRead() throws Exception {
+        File dir = module("split", "META-INF/ejb-jar.xml", HELLO_DD.replace("PUBLIC ", "PUBLIC\n  "), "hello/");
+        Run run = run("-classpath", "lib/util.jar", "-outputfile", "split.jar", dir.getPath());
+        assertEquals(run.out, 0, run.exit);
+        assertTrue(new File(dir, "split.jar").isFile());
+    }
+
+    @Test
     public void warGetsCompiledPagesAndPortedDescriptor() throws Exception {
         File dir = module("web", "WEB-INF/web.xml", "<!DOCTYPE web-app PUBLIC \"-//Sun Microsystems, Inc.//DTD Web Application 2.3//EN\""
                 + " \"http://java.sun.com/dtd/web-app_2_3.dtd\"><web-app><display-name>Shop</display-name></web-app>", null);
