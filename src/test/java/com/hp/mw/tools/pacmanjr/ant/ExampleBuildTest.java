@@ -84,6 +84,23 @@ public class ExampleBuildTest {
     }
 
     @Test
+    public void xsltReadsADocumentThatNamesOnlyASystemId() throws Exception {
+        File dir = Files.createTempDirectory("system").toFile();
+        File dtd = new File(dir, "shelf.dtd");
+        Files.write(dtd.toPath(), "<!ELEMENT shelf (#PCDATA)>".getBytes());
+        Files.write(new File(dir, "shelf.xml").toPath(), ("<!DOCTYPE shelf SYSTEM '" + dtd.toURI() + "'><shelf>Alpha</shelf>").getBytes());
+        Files.write(new File(dir, "shelf.xsl").toPath(), ("<xsl:stylesheet version='1.0' xmlns:xsl='http://www.w3.org/1999/XSL/Transform'>"
+                + "<xsl:output method='text'/><xsl:template match='/'><xsl:value-of select='shelf'/></xsl:template></xsl:stylesheet>").getBytes());
+        Xslt task = new Xslt();
+        task.setProject(new Project());
+        task.setSource(new File(dir, "shelf.xml").getPath());
+        task.setXsl(new File(dir, "shelf.xsl").getPath());
+        task.setDest(new File(dir, "shelf.txt").getPath());
+        task.execute();
+        assertEquals("Alpha", new String(Files.readAllBytes(new File(dir, "shelf.txt").toPath())));
+    }
+
+    @Test
     public void ejbManifestNamesTheOutsideJar() throws Exception {
         run("ejbmanifest");
         assertTrue(text("MANIFEST.MF"), text("MANIFEST.MF").contains("Class-Path: lib/labels.jar"));
