@@ -518,7 +518,7 @@ public class DeploymentCopier extends JDialog implements Runnable {
 			tempPath = tempPath.substring(1);
 		java.net.URL urlTemp = new java.net.URL("tfap:/" + tempPath);
 		CommonDir cdTemp = (CommonDir)urlTemp.getContent();
-		CommonFile cfTemp = (CommonFile)cdTemp.newFile("radpak-project-options.xml");
+		CommonFile cfTemp = cdTemp.newFile("radpak-project-options.xml");
 		System.out.println("made new file:"+cfTemp.getSize()+" "+cfTemp.getFullPath());
 		OutputStream os = null;
 		try{

@@ -92,7 +92,7 @@ public class DnDFileTable extends JTableDnD{
                         throw new Exception("paste violation (prob recursive)");
                 }
                 else{
-                    NormalDir dir = new NormalDir((File)f);
+                    NormalDir dir = new NormalDir(f);
                     if (!dir.copyTo(destination))
                         throw new Exception("paste violation (prob recursive)");
                 }

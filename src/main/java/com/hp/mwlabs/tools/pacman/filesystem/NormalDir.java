@@ -342,7 +342,7 @@ public class NormalDir extends CommonDir {
   public boolean delete() {
     if (killTree()) {
       if (m_file.delete()) {
-        ( (CommonDir) m_parent).removeSubDirectory(this);
+        m_parent.removeSubDirectory(this);
         m_parent = null;
         m_wasDeleted = true;
         return true;
@@ -366,7 +366,7 @@ public class NormalDir extends CommonDir {
       boolean retVal = m_file.renameTo(newfile);
       if (retVal) {
         m_file = newfile;
-        ( (CommonDir) m_parent).update();
+        m_parent.update();
         explore();
         checktype();
         return true;

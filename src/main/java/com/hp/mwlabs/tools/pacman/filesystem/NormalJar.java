@@ -387,7 +387,7 @@ public class NormalJar extends CommonDir {
         m_jarFile = null;
       }
       if (m_file.delete()) {
-        ( (CommonDir) m_parent).removeSubDirectory(this);
+        m_parent.removeSubDirectory(this);
         m_parent = null;
         m_wasDeleted = true;
         BrowserInternalFrame.modelUpdated(this);
@@ -395,7 +395,7 @@ public class NormalJar extends CommonDir {
       }
       else {
         if (this instanceof InternalJar) {
-          ( (CommonDir) m_parent).removeSubDirectory(this);
+          m_parent.removeSubDirectory(this);
           m_parent = null;
           m_wasDeleted = true;
           return true;
@@ -437,7 +437,7 @@ public class NormalJar extends CommonDir {
           m_file = newfile;
           trickleRebuild();
           m_needsRebuild = false;
-          ( (CommonDir) m_parent).update();
+          m_parent.update();
         }
         else {
           retVal = false;

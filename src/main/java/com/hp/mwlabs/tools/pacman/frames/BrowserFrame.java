@@ -30,7 +30,7 @@ public class BrowserFrame
 		// The event source must be a JMenuItem, or this cast throws ClassCastException. Dispatch
 		// uses the item's component name.
 		JMenuItem comp = (JMenuItem)event.getSource();
-		String itemName = ((JMenuItem)comp).getName();
+		String itemName = comp.getName();
 
 		System.out.println("Received Local event " + itemName);
 		if (itemName.compareTo("Save") == 0) {

@@ -222,11 +222,11 @@ public class EJBEditorFrame
 		// used, and that requires the action to be a ManagedAction.
 		JMenuItem comp = (JMenuItem)event.getSource();
 
-		String name_id = ((JMenuItem)comp).getName();
+		String name_id = comp.getName();
 		
 		/* If no name_id set, try getting it from the Action */
 		if(null == name_id && comp instanceof JMenuItem) {
-			name_id = (String)((ManagedAction)((JMenuItem)comp).getAction())
+			name_id = (String)((ManagedAction)comp.getAction())
 				.getValue("ID");
 		}
 

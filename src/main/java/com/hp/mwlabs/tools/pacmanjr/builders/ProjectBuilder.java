@@ -411,7 +411,7 @@ public abstract class ProjectBuilder {
 
     try {
       dbf = DocumentBuilderFactory.newInstance();
-      ((DocumentBuilderFactory)dbf).setAttribute("http://apache.org/xml/features/allow-java-encodings",new Boolean(true));
+      dbf.setAttribute("http://apache.org/xml/features/allow-java-encodings",new Boolean(true));
       db = dbf.newDocumentBuilder();
       // DTDs referenced by the build file resolve through DTDResolver, so registerDTD calls must
       // come before this parse.
@@ -426,7 +426,7 @@ public abstract class ProjectBuilder {
       throw new GenerationException(ResourceManager.getFormattedString(CLASS, "saveBuildXmlFile03",
                                                                         new Object[] { m_buildXmlFile.getAbsolutePath() }), se);
     }
-    File saveFile = new File(new File((String)m_config.getProperty(WORKINGDIR)),
+    File saveFile = new File(new File(m_config.getProperty(WORKINGDIR)),
       "build.xml");
     // Any earlier build.xml in the working directory is removed before writing.
     if(saveFile.exists())

@@ -87,7 +87,7 @@ public class WarProjectBuilder extends ProjectBuilder {
             // Uses the "workingdir" set in the constructor, so each builder writes its build file
             // to its own temporary directory.
             m_buildXmlFile =
-                new File((File) (new File(m_config.getProperty("workingdir"))),
+                new File(new File(m_config.getProperty("workingdir")),
                     "_build.xml");
 
             // The parameter list is logged only when "verbose" is exactly "true". The classpath

@@ -230,7 +230,7 @@ public class CmpToXml {
         int ejbElementCount = ejbNodeList.getLength();
 
         for (int i = 0; i < ejbElementCount; i++){
-			Node ejbChild = (Node)ejbNodeList.item(i);
+			Node ejbChild = ejbNodeList.item(i);
 			// Tag names are matched ignoring case, but the map is keyed by the name as written.
 			// Callers look up the lower-case forms.
 			if ((ejbChild.getNodeType() == Node.ELEMENT_NODE && ejbChild.getNodeName().equalsIgnoreCase("ejb-name"))

@@ -52,11 +52,11 @@ public class BrowserObserver {
 		m_menuBar.removeAll();
 
 		m_menuBar.add(PopupMenuFactory.getSubMenu("File",null,null));
-		m_menuBar.add(PopupMenuFactory.getSubMenu("DetailMenu",m_bif.getSelectedDetailRows(),(BrowserInternalFrame) m_bif));
-		m_menuBar.add(PopupMenuFactory.getSubMenu("Directory",m_bif.getCurrentDetailDir(),(BrowserInternalFrame) m_bif));
+		m_menuBar.add(PopupMenuFactory.getSubMenu("DetailMenu",m_bif.getSelectedDetailRows(),m_bif));
+		m_menuBar.add(PopupMenuFactory.getSubMenu("Directory",m_bif.getCurrentDetailDir(),m_bif));
 		// The Group menu is present only while a working directory is set.
 		if (m_bif.getWorkingInDir() != null){
-			m_menuBar.add(PopupMenuFactory.getSubMenu("Group",m_bif.getWorkingInDir(),(BrowserInternalFrame)m_bif));
+			m_menuBar.add(PopupMenuFactory.getSubMenu("Group",m_bif.getWorkingInDir(),m_bif));
 		}
     MessageFactory.getMainFrame().setJMenuBar(m_menuBar);
 
@@ -65,7 +65,7 @@ public class BrowserObserver {
 		m_mainFrameToolbar.setLayout(new FlowLayout(FlowLayout.LEFT,0,0));
 		m_mainFrameToolbar.setBorder(new EmptyBorder(0,0,0,0));
 		m_mainFrameToolbar.add(PopupMenuFactory.getToolbar("FileTB",null,null));
-		m_mainFrameToolbar.add(PopupMenuFactory.getToolbar("DetailMenuTB",m_bif.getSelectedDetailRows(),(BrowserInternalFrame) m_bif));
+		m_mainFrameToolbar.add(PopupMenuFactory.getToolbar("DetailMenuTB",m_bif.getSelectedDetailRows(),m_bif));
     MessageFactory.getMainFrame().setToolbar(m_mainFrameToolbar);
 	}
 

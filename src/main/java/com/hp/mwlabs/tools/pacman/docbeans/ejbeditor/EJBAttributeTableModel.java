@@ -78,7 +78,7 @@ public class EJBAttributeTableModel extends AbstractTableModel {
             return null;
 
         try {
-            return ((Node) niRequestedNode).getNodeValue();
+            return niRequestedNode.getNodeValue();
         } catch (Exception e) {
             e.printStackTrace();
             return null;

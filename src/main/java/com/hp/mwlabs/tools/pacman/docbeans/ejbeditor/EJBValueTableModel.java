@@ -146,7 +146,7 @@ public class EJBValueTableModel extends AbstractTableModel
             selectedNodeChildNodes = root.getElementsByTagName(childName);
 			for (int j = 0; j < selectedNodeChildNodes.getLength(); j++)
 			{
-			    Node  o = (Node)selectedNodeChildNodes.item(j);
+			    Node  o = selectedNodeChildNodes.item(j);
 				Node  d = o.getParentNode();
 			    if(d == root)
 			    {

@@ -345,7 +345,7 @@ public class MethodPermTreeModel extends EJBClassTreeModel implements JCTreeTabl
       NodeList    ejbclasses  =   doc.getElementsByTagName("ejb-class");
       for(int i = 0; i < ejbclasses.getLength(); i++)
       {
-          Node      ejbclass  =   (Node)   ejbclasses.item(i);
+          Node      ejbclass  =   ejbclasses.item(i);
           String    classname =   ejbclass.getFirstChild().getNodeValue();
 
           Node enterpriseBean =   ejbclass.getParentNode();
@@ -355,7 +355,7 @@ public class MethodPermTreeModel extends EJBClassTreeModel implements JCTreeTabl
           // matching name, so beans sharing a name, or both missing one, resolve to one entry.
           if  (ejbnamet.getLength()   >   0)
           {
-                Node        ejbname_elem  =   (Node)  ejbnamet.item(0);
+                Node        ejbname_elem  =   ejbnamet.item(0);
                 ejbname =   ejbname_elem.getFirstChild().getNodeValue();
           }
 
@@ -495,7 +495,7 @@ public class MethodPermTreeModel extends EJBClassTreeModel implements JCTreeTabl
       NodeList    nl          =   DOMManager.applyXPath(m_docURL, "/ejb-jar/assembly-descriptor/method-permission");
       for(int i = 0; i < nl.getLength(); i++)
       {
-        Node      roleelement   =   (Node)  nl.item(i);
+        Node      roleelement   =   nl.item(i);
         String    strRole       =   GetNodeValue(roleelement, "role-name");
         String    strEJB        = "";
 
@@ -511,7 +511,7 @@ public class MethodPermTreeModel extends EJBClassTreeModel implements JCTreeTabl
 
           for (int j = 0; j < nlj.getLength(); j++)
           {
-            Node    methodelement   =   (Node) nlj.item(j);
+            Node    methodelement   =   nlj.item(j);
 
             // A new record starts whenever ejb-name is blank or differs from the previous entry's.
             // Consecutive entries for the same bean inside one method-permission share a record.
@@ -551,7 +551,7 @@ public class MethodPermTreeModel extends EJBClassTreeModel implements JCTreeTabl
             Vector        params      =   new Vector();
             for(int k = 0; k < nlk.getLength(); k++)
             {
-              Node  parameter   =   (Node)  nlk.item(k);
+              Node  parameter   =   nlk.item(k);
               // Each method-params element replaces params, so when several are present only the
               // last one's values are kept.
               params            =   GetNodeValues(parameter, "method-param");
@@ -869,7 +869,7 @@ public class MethodPermTreeModel extends EJBClassTreeModel implements JCTreeTabl
         }
         if  (nl.getLength() >   0)
         {
-          Node    n   =   (Node)    nl.item(0);
+          Node    n   =   nl.item(0);
           for(int i = 0; i < m_roleNodeDataList.size(); i++)
           {
             RoleNodeData    rnd     =   (RoleNodeData)    m_roleNodeDataList.elementAt(i);
@@ -908,7 +908,7 @@ public class MethodPermTreeModel extends EJBClassTreeModel implements JCTreeTabl
       NodeList    nl    =   DOMManager.applyXPath(m_docURL, "/ejb-jar/assembly-descriptor/method-permission");
       for(int i = 0; i < nl.getLength(); i++)
       {
-        Node      n     =   (Node)    nl.item(i);
+        Node      n     =   nl.item(i);
         n.getParentNode().removeChild(n);
       }
       return;

@@ -165,7 +165,7 @@ public class PopupMenuFactory {
                     v.add((JSeparator) o);
                 }
             } else if (o != null) {
-                comp = (JComponent) ((MenuComponent) o).getMenuComponent(obj,
+                comp = ((MenuComponent) o).getMenuComponent(obj,
                         source);
                 if (comp != null) {
                     v.add(comp);
@@ -218,7 +218,7 @@ public class PopupMenuFactory {
 
             JComponent comp;
             if ((!(o instanceof JSeparator)) && (o != null)) {
-                comp = (JComponent) ((MenuComponent) o).getMenuComponent(
+                comp = ((MenuComponent) o).getMenuComponent(
                         obj, source);
                 if (comp != null) {
                     menu.add(comp);
@@ -284,12 +284,12 @@ public class PopupMenuFactory {
     public static JMenu getSubMenu(String menuName, Object obj, Component source) {
         JMenu menu = new JMenu(menuName);
         try {
-            menu.setText((String) m_menusBundle.getString(menuName + ".name"));
+            menu.setText(m_menusBundle.getString(menuName + ".name"));
         } catch (MissingResourceException ex) {
         }
         /* handle displaying an icon next to the sub menu header */
         try {
-            String subMenuIconFileName = (String) m_menusBundle.getString(menuName
+            String subMenuIconFileName = m_menusBundle.getString(menuName
                     + ".icon");
             if (subMenuIconFileName != null) {
                 menu.setIcon(ResourceManager.getImageIcon(subMenuIconFileName));
@@ -298,7 +298,7 @@ public class PopupMenuFactory {
         }
         /* handle mnemonic character for this sub menu */
         try {
-            String subMenuMnemonic = (String) m_menusBundle.getString(menuName
+            String subMenuMnemonic = m_menusBundle.getString(menuName
                     + ".mnemonic");
             if (subMenuMnemonic != null) {
                 // Only the first character after trimming is used, e.g. " F" gives 'F'.
@@ -325,7 +325,7 @@ public class PopupMenuFactory {
             } else {
                 MenuComponent mc = (MenuComponent) o;
                 if (mc != null) {
-                    comp = (JComponent) ((MenuComponent) o).getMenuComponent(
+                    comp = ((MenuComponent) o).getMenuComponent(
                             obj, source);
                     if (comp != null) {
                         menu.add(comp);

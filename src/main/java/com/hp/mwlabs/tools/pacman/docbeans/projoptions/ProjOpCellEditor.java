@@ -102,17 +102,17 @@ public class ProjOpCellEditor extends DefaultCellEditor {
 		// m_editorType before returning it.
 		switch (m_editorType) {
 		case DEFAULT_EDITOR:
-			return (Object)m_defaultTextEditor.getCellEditorValue();
+			return m_defaultTextEditor.getCellEditorValue();
 		case COMBO_BOX_EDITOR:
-			return (Object)m_defaultComboEditor.getCellEditorValue();
+			return m_defaultComboEditor.getCellEditorValue();
 		case FILE_CHOOSER_EDITOR:
-			return (Object)m_fileCellEditor.getCellEditorValue();
+			return m_fileCellEditor.getCellEditorValue();
 		case TFAP_CHOOSER_EDITOR:
-			return (Object)m_tfapCellEditor.getCellEditorValue();
+			return m_tfapCellEditor.getCellEditorValue();
 		case CLASSPATH_EDITOR: 
-				return (Object)m_classpathCellEditor.getCellEditorValue();
+				return m_classpathCellEditor.getCellEditorValue();
 		default:
-			return (Object)m_defaultTextEditor.getCellEditorValue();			
+			return m_defaultTextEditor.getCellEditorValue();			
 		}
 			
 
@@ -145,7 +145,7 @@ public class ProjOpCellEditor extends DefaultCellEditor {
 
 		System.out.println("Mouse at "+tm.GetMouseXPosition()+", "+tm.GetMouseYPosition());
 		Dimension tableSize = table.getSize();
-		m_tableWidth = (double)tableSize.getWidth();
+		m_tableWidth = tableSize.getWidth();
 		
 		System.out.println("Table size is "+tableSize.getHeight()+", "+tableSize.getWidth());
 		

@@ -102,7 +102,7 @@ public class SchemaAttributeTableModel
 		Element schemaElement = (Element) m_SchemaSchemaAttributes.item(row);
 		// Every schema attribute element needs a "name" attribute, or this throws.
 		String attributeName = schemaElement.getAttributeNode("name").getValue();
-		Element XmlNode = (Element) m_SelectedProjectNode;
+		Element XmlNode = m_SelectedProjectNode;
 		Attr attribute;
 
 		switch (column) {
@@ -115,7 +115,7 @@ public class SchemaAttributeTableModel
 				attribute = XmlNode.getAttributeNode(attributeName);
 				if (attribute == null) { 
 					if (createNode) {
-						attribute = (Attr) this.m_SelectedProjectNode.getOwnerDocument().createAttribute(attributeName);
+						attribute = this.m_SelectedProjectNode.getOwnerDocument().createAttribute(attributeName);
 						try {
 							XmlNode.setAttributeNode(attribute);
 						} catch (Exception e){ e.printStackTrace();}

@@ -204,7 +204,7 @@ public class SchemaValueTableModel extends AbstractTableModel {
                 elementSchemaList = SchemaFactory.getElementList(m_SchemaURL, elementName);
 
                 if (elementSchemaList.getLength() > 0) {
-                    return (Element) (Element) elementSchemaList.item(0);
+                    return (Element) elementSchemaList.item(0);
                 }
             } catch (Exception exception) {
                 System.out.println(exception);
@@ -261,7 +261,7 @@ public class SchemaValueTableModel extends AbstractTableModel {
                 } else {
                     // With no matching child, a new element named after the column 0 value is
                     // created and added under the project node.
-                    Node className = (Node) (Node) document.createElement((String) getValueAt(row, 0));
+                    Node className = (Node) document.createElement((String) getValueAt(row, 0));
                     Text textNode = document.createTextNode(content);
                     className.appendChild(textNode);
                     m_SelectedProjectNode.appendChild(className);
@@ -342,7 +342,7 @@ public class SchemaValueTableModel extends AbstractTableModel {
                 return null;
             }
 
-            return (NodeList) rc;
+            return rc;
         } catch (Exception exception) {
             System.out.println(ResourceManager.getString(this,"GetEditableNodeList_Err2") + " " + exception);
             exception.printStackTrace();
@@ -361,7 +361,7 @@ public class SchemaValueTableModel extends AbstractTableModel {
             // only the first child element is inspected
             int index = 0;
             if (index < subTree.getLength()) {
-                Node domElement = (Node) subTree.item(index);
+                Node domElement = subTree.item(index);
                 NodeList children = domElement.getChildNodes();
                 Node firstChild = domElement.getFirstChild();
                 if (children.getLength() == 1) {

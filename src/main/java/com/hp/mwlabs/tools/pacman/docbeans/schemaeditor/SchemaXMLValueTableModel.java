@@ -110,7 +110,7 @@ public class SchemaXMLValueTableModel extends AbstractTableModel {
             System.out.println("Selected node is "+m_SelectedProjectNode.getNodeName());
             System.out.println("Node to add is "+getValueAt(row,0));
             Document parentDocument = m_SelectedProjectNode.getOwnerDocument();
-            Text textNode = parentDocument.createTextNode((String) content);
+            Text textNode = parentDocument.createTextNode(content);
             m_SelectedProjectNode.appendChild(textNode);
         }
     }

@@ -89,7 +89,7 @@ public class ServerProperties extends Properties {
             System.out.println( value );
             if( alias != null ) {
                 System.out.println( alias + "=" + value );
-                setProperty( (String)alias, value );
+                setProperty( alias, value );
             }
         }
     }

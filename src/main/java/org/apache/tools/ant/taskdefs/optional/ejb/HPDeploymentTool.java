@@ -329,7 +329,7 @@ public class HPDeploymentTool extends GenericDeploymentTool {
         // Each configured DTD becomes -dtd publicId=location, one argument.
         for (int i = 0; i < size; i++) {
             EjbJar.DTDLocation dtdlocation =
-                    (EjbJar.DTDLocation) this.getConfig().dtdLocations.get(i);
+                    this.getConfig().dtdLocations.get(i);
             commandLine.createArgument().setValue("-dtd");
             commandLine.createArgument().setValue( dtdlocation.getPublicId() + "="
                                                 + dtdlocation.getLocation());

@@ -331,7 +331,7 @@ public class CMPTreeModel implements TreeModel
 		{
 			// If the path has no "ejb-jar.xml", indexOf gives -1 and substring throws. The method
 			// then logs the error and returns null.
-			originalPath = originalPath.substring(0, originalPath.indexOf((String)"ejb-jar.xml") );
+			originalPath = originalPath.substring(0, originalPath.indexOf("ejb-jar.xml") );
 			
 			projectOptionsUrl = TFAPUtils.CreateTFAPURL(originalPath + "radpak-project-options.xml");
 		}

@@ -78,7 +78,7 @@ public class FilterBuilderCellEditor extends AbstractCellEditor implements Table
 		// A leading blank entry lets the user clear the cell.
 		tables.insertElementAt("", 0);
 		JComboBox editor = new JComboBox(tables);
-		editor.setSelectedItem((String)startValue);
+		editor.setSelectedItem(startValue);
 		addItemListener(editor);
 		return editor;
 	}

@@ -27,7 +27,7 @@ public class RenameActionHandler implements AbstractActionHandler{
   else
   any= (Maneuverable) obj;
   new RenameManeuverableDialog(null, true,
-  (Maneuverable) any );
+  any );
   if(source instanceof BrowserInternalFrame)
        ((BrowserInternalFrame)source).refresh();  
   }

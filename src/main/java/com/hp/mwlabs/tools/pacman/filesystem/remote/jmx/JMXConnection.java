@@ -169,7 +169,7 @@ public class JMXConnection extends AbstractConnection {
 				try {
 					JMXDeploymentManager manager = new JMXDeploymentManager();
 					manager.setConnection(m_ConnectionInfo);
-					arrSysRuleDomain = (String[])manager.queryDeployed(
+					arrSysRuleDomain = manager.queryDeployed(
 					        m_mBeanDescription);
 					// A null result is treated as not logged in, so the next selection of the node
 					// queries again.

@@ -210,7 +210,7 @@ public class EJBWizardPage2 extends javax.swing.JPanel implements IWizardAction
     {
 
         iwda.init(7);
-        String oldValue = (String) iwda.getWizardProperties().getProperty("ProjectFolder");
+        String oldValue = iwda.getWizardProperties().getProperty("ProjectFolder");
         // A blank stored value, not only a missing one, gets the default "<user.home>/New
         // Project". A non-blank value leaves the field text untouched.
         if ((oldValue == null) || (oldValue.trim().length() <= 0))
@@ -235,7 +235,7 @@ public class EJBWizardPage2 extends javax.swing.JPanel implements IWizardAction
         iwda.updateWizardPropertiesFromFrame(this);
         Properties props = iwda.getWizardProperties();
 
-        String path = (String) projectFolder.getText();
+        String path = projectFolder.getText();
 
         // Check to see if default folder exists
         if ((path != null) && (path.length() > 0))
@@ -411,8 +411,8 @@ public class EJBWizardPage2 extends javax.swing.JPanel implements IWizardAction
         // Example with '/' as separator: project "/home/a/New Project" and package "com.x.ejb"
         // give "/home/a/New Project/src/com/x/ejb". An empty package gives "/home/a/New
         // Project/src".
-        String projectFolder = (String) this.projectFolder.getText();
-        String pkgName = (String) this.packageName.getText();
+        String projectFolder = this.projectFolder.getText();
+        String pkgName = this.packageName.getText();
         String sourceFolder = projectFolder + File.separator + "src";
 
         // the package name field may be empty
@@ -430,7 +430,7 @@ public class EJBWizardPage2 extends javax.swing.JPanel implements IWizardAction
     {
         // The package name is ignored here: "/home/a/New Project" always gives "/home/a/New
         // Project/src/META-INF".
-        String path = (String) projectFolder.getText();
+        String path = projectFolder.getText();
         return path + File.separator + "src" + File.separator + "META-INF";
     }
 

@@ -174,7 +174,7 @@ protected static boolean writeXMLProperties(Properties prop) throws Throwable {
 	TreeMap sortedProperties = new TreeMap(prop);
 	Document doc = DomUtils.newDocument ();
 	
-	org.w3c.dom.Element root = (org.w3c.dom.Element) doc.createElement ("Properties");
+	org.w3c.dom.Element root = doc.createElement ("Properties");
 	doc.appendChild(root);
 
 	Iterator iter = sortedProperties.keySet().iterator();
@@ -185,7 +185,7 @@ protected static boolean writeXMLProperties(Properties prop) throws Throwable {
 		nameProperty = (String)iter.next();
 		value = (String) sortedProperties.get(nameProperty);
 		// for the classes write two properties: the full class and its short name (w/o the package)
-		org.w3c.dom.Element propNode = (org.w3c.dom.Element) doc.createElement (nameProperty);	
+		org.w3c.dom.Element propNode = doc.createElement (nameProperty);	
 		propNode.appendChild (doc.createTextNode (value));	
 		root.appendChild(propNode);
 		
@@ -205,7 +205,7 @@ protected static boolean writeXMLProperties(Properties prop) throws Throwable {
 				if (pos > 0)
 					value = value.substring(pos + 1, value.length());
 
-			org.w3c.dom.Element pRoot = (org.w3c.dom.Element) doc.createElement (nameNoPackage);
+			org.w3c.dom.Element pRoot = doc.createElement (nameNoPackage);
 			pRoot.appendChild (doc.createTextNode (value));
 			root.appendChild(pRoot);	
 		}	
@@ -243,23 +243,23 @@ protected static void writeEjbContent(Properties prop, Document doc, org.w3c.dom
 	// The bean element is named after the lowercased bean type, e.g. "Session" gives "session";
 	// "MessageDriven" gives "message-driven". BeanType must be set, or toLowerCase throws
 	// NullPointerException.
-	org.w3c.dom.Element beanNode = (org.w3c.dom.Element) doc.createElement (prop.getProperty(PROP_BEAN_TYPE) == EJB_TYPE_MDB ? "message-driven" : prop.getProperty(PROP_BEAN_TYPE).toLowerCase());
+	org.w3c.dom.Element beanNode = doc.createElement (prop.getProperty(PROP_BEAN_TYPE) == EJB_TYPE_MDB ? "message-driven" : prop.getProperty(PROP_BEAN_TYPE).toLowerCase());
 	ejbNode.appendChild(beanNode);	
 
 	// the description
-	org.w3c.dom.Element descElement = (org.w3c.dom.Element) doc.createElement (NODE_DESCRIPTION);     
+	org.w3c.dom.Element descElement = doc.createElement (NODE_DESCRIPTION);     
 	// Children are appended in the order the descriptor lists them. Keep this order when adding
 	// elements.
 	descElement.appendChild(doc.createTextNode(prop.getProperty(PROP_BEAN_DESC)));
 	beanNode.appendChild (descElement);
 
 	// the display name
-	org.w3c.dom.Element dispElement = (org.w3c.dom.Element) doc.createElement (NODE_DISPLAY_NAME);     
+	org.w3c.dom.Element dispElement = doc.createElement (NODE_DISPLAY_NAME);     
 	dispElement.appendChild(doc.createTextNode(prop.getProperty(PROP_BEAN_NAME)));
 	beanNode.appendChild (dispElement);     
 
 	// the ejb name (= bean name)
-	org.w3c.dom.Element ejbNameElement = (org.w3c.dom.Element) doc.createElement (NODE_EJB_NAME);     
+	org.w3c.dom.Element ejbNameElement = doc.createElement (NODE_EJB_NAME);     
 	ejbNameElement.appendChild(doc.createTextNode(prop.getProperty(PROP_BEAN_NAME)));
 	beanNode.appendChild (ejbNameElement);         
 
@@ -267,46 +267,46 @@ protected static void writeEjbContent(Properties prop, Document doc, org.w3c.dom
 	// client interfaces.
 	if (prop.getProperty(PROP_BEAN_TYPE) == EJB_TYPE_SESSION || prop.getProperty(PROP_BEAN_TYPE) == EJB_TYPE_ENTITY) {
 		// the home interface
-		org.w3c.dom.Element homeElement = (org.w3c.dom.Element) doc.createElement (NODE_HOME);     
+		org.w3c.dom.Element homeElement = doc.createElement (NODE_HOME);     
 		homeElement.appendChild(doc.createTextNode(prop.getProperty(PROP_HOME_INTERFACE)));
 		beanNode.appendChild (homeElement);     
 
 		// the remote interface
-		org.w3c.dom.Element remoteElement = (org.w3c.dom.Element) doc.createElement (NODE_REMOTE);     
+		org.w3c.dom.Element remoteElement = doc.createElement (NODE_REMOTE);     
 		remoteElement.appendChild(doc.createTextNode(prop.getProperty(PROP_REMOTE_INTERFACE)));
 		beanNode.appendChild (remoteElement);     
 	}	
 
 	// the bean class
-	org.w3c.dom.Element ejbClassElement = (org.w3c.dom.Element) doc.createElement (NODE_EJB_CLASS);     
+	org.w3c.dom.Element ejbClassElement = doc.createElement (NODE_EJB_CLASS);     
 	ejbClassElement.appendChild(doc.createTextNode(prop.getProperty(PROP_BEAN_CLASS)));
 	beanNode.appendChild (ejbClassElement);     
 
 	if (prop.getProperty(PROP_BEAN_TYPE) == EJB_TYPE_SESSION) {
 		// session-type
-		org.w3c.dom.Element sessionTypeElement = (org.w3c.dom.Element) doc.createElement (NODE_SESSION_TYPE);     
+		org.w3c.dom.Element sessionTypeElement = doc.createElement (NODE_SESSION_TYPE);     
 		sessionTypeElement.appendChild(doc.createTextNode(prop.getProperty(PROP_SESSION_TYPE)));
 		beanNode.appendChild (sessionTypeElement);     
 	
 		// transaction-type
-		org.w3c.dom.Element transTypeElement = (org.w3c.dom.Element) doc.createElement (NODE_TRANSACTION_TYPE);     
+		org.w3c.dom.Element transTypeElement = doc.createElement (NODE_TRANSACTION_TYPE);     
 		transTypeElement.appendChild(doc.createTextNode(prop.getProperty(PROP_TRANSACTION_TYPE)));
 		beanNode.appendChild (transTypeElement);
 	}
 	else if (prop.getProperty(PROP_BEAN_TYPE) == EJB_TYPE_ENTITY) {
 
 		// persistency type
-		org.w3c.dom.Element persTypeElement = (org.w3c.dom.Element) doc.createElement (NODE_PERSISTENCE_TYPE);     
+		org.w3c.dom.Element persTypeElement = doc.createElement (NODE_PERSISTENCE_TYPE);     
 		persTypeElement.appendChild(doc.createTextNode(prop.getProperty(PROP_PERSISTENCE_TYPE)));
 		beanNode.appendChild (persTypeElement);     
 
 		// primary key class
-		org.w3c.dom.Element primKeyTypeElement = (org.w3c.dom.Element) doc.createElement (NODE_PRIMARY_KEY);     
+		org.w3c.dom.Element primKeyTypeElement = doc.createElement (NODE_PRIMARY_KEY);     
 		primKeyTypeElement.appendChild(doc.createTextNode(prop.getProperty(PROP_PRIMARY_KEY)));
 		beanNode.appendChild (primKeyTypeElement);     
 		
 		// reentrant
-		org.w3c.dom.Element sessionSyncTypeElement = (org.w3c.dom.Element) doc.createElement (NODE_REENTRANT);     
+		org.w3c.dom.Element sessionSyncTypeElement = doc.createElement (NODE_REENTRANT);     
 		// Reentrant defaults to "True" when the property is missing.
 		sessionSyncTypeElement.appendChild(doc.createTextNode(prop.getProperty(PROP_REENTRANT, "True")));		
 		beanNode.appendChild (sessionSyncTypeElement);     
@@ -314,16 +314,16 @@ protected static void writeEjbContent(Properties prop, Document doc, org.w3c.dom
 	} else if (prop.getProperty(PROP_BEAN_TYPE) == EJB_TYPE_MDB) {
 		
 		// transaction-type
-		org.w3c.dom.Element transTypeElement = (org.w3c.dom.Element) doc.createElement (NODE_TRANSACTION_TYPE);     
+		org.w3c.dom.Element transTypeElement = doc.createElement (NODE_TRANSACTION_TYPE);     
 		transTypeElement.appendChild(doc.createTextNode(prop.getProperty(PROP_TRANSACTION_TYPE)));
 		beanNode.appendChild (transTypeElement); 		
 
 		// mdb destination
-		org.w3c.dom.Element mdbDestinationTypeElement = (org.w3c.dom.Element) doc.createElement (NODE_MDB_DESTINATION);
+		org.w3c.dom.Element mdbDestinationTypeElement = doc.createElement (NODE_MDB_DESTINATION);
 
 		// destination-type is nested inside message-driven-destination. That element is attached
 		// to the bean only after its children are complete.
-		org.w3c.dom.Element destTypeElement = (org.w3c.dom.Element) doc.createElement (NODE_DESTINATION_TYPE);
+		org.w3c.dom.Element destTypeElement = doc.createElement (NODE_DESTINATION_TYPE);
 		destTypeElement.appendChild(doc.createTextNode(prop.getProperty(PROP_DESTINATION_TYPE)));
 		mdbDestinationTypeElement.appendChild (destTypeElement);     
 
@@ -331,7 +331,7 @@ protected static void writeEjbContent(Properties prop, Document doc, org.w3c.dom
 		if (prop.getProperty(PROP_DESTINATION_TYPE) == "javax.jms.Topic") {
 
 			// Subscription durability applies only to topic destinations.
-			org.w3c.dom.Element durabilityElement = (org.w3c.dom.Element) doc.createElement (NODE_DURABILITY);
+			org.w3c.dom.Element durabilityElement = doc.createElement (NODE_DURABILITY);
 			durabilityElement.appendChild(doc.createTextNode(prop.getProperty(PROP_DURABILITY)));
 			mdbDestinationTypeElement.appendChild (durabilityElement);
 		}	

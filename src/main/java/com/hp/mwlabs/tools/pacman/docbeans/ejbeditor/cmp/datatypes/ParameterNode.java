@@ -126,11 +126,11 @@ public class ParameterNode {
      */
     private void initializeInput(Node filterMap) throws Exception {
         NodeList inputs = DOMManager.applyContextXPath(filterMap,
-            "Input[@name='" + ((Element)m_cmpParam).getAttribute("mapName") + "']");
+            "Input[@name='" + m_cmpParam.getAttribute("mapName") + "']");
         if (inputs.getLength() > 0)
             m_input = (Element)inputs.item(0);
         else throw new Exception(ResourceManager.getFormattedString(CLASS, "initializeInput01",
-            new Object[] { ((Element)m_cmpParam).getAttribute("name") }));
+            new Object[] { m_cmpParam.getAttribute("name") }));
     }
 
     /** 
@@ -153,7 +153,7 @@ public class ParameterNode {
 
         // allocate the required nodes
         Node metaDataItemsElement = doc.createElement("MetaDataItems");
-        Element metaDataElement = (Element)doc.createElement("MetaData");
+        Element metaDataElement = doc.createElement("MetaData");
         metaDataElement.setAttribute("name", "DATA_TYPE");
         metaDataElement.setAttribute("value", Integer.toString(dataType));
         metaDataItemsElement.appendChild(metaDataElement);
