@@ -64,7 +64,7 @@ public class ConfirmDeleteDialog extends JDialog {
     setDefaultCloseOperation(DISPOSE_ON_CLOSE);
     setName("Delete File?");
     setResizable(false);
-    addWindowListener(new ConfirmDeleteDialog$1(this));
+    addWindowListener(new ConfirmDeleteDialogWindowAdapter(this));
 
     jPanel1.setLayout(new FlowLayout(FlowLayout.RIGHT, 10, 5));
     // Font style 0 is plain; the label below uses 1, bold.

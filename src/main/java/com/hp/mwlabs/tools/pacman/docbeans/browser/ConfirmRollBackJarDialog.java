@@ -69,7 +69,7 @@ public class ConfirmRollBackJarDialog extends JDialog {
 		setTitle(ResourceBundle.getBundle("com/hp/mwlabs/tools/pacman/docbeans/browser/ConfirmRollBackJarDialog").getString("Revert_jar"));
 		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 		setName("RollBack Jar?");
-		addWindowListener(new ConfirmRollBackJarDialog$1(this));
+		addWindowListener(new ConfirmRollBackJarDialogWindowAdapter(this));
 
 		jPanel1.setLayout(new FlowLayout(FlowLayout.RIGHT, 10, 5));
 

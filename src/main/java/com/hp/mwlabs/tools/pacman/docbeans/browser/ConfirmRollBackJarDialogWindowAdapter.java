@@ -7,10 +7,10 @@ import java.awt.event.WindowEvent;
  * Forwards window opening to give Yes the focus, and the close box to closeDialog, so closing the
  * window never reverts the jar.
  */
-class ConfirmRollBackJarDialog$1 extends WindowAdapter {
+class ConfirmRollBackJarDialogWindowAdapter extends WindowAdapter {
   private final ConfirmRollBackJarDialog dialog;
   
-  ConfirmRollBackJarDialog$1(final ConfirmRollBackJarDialog confirmrollbackjardialog) {
+  ConfirmRollBackJarDialogWindowAdapter(final ConfirmRollBackJarDialog confirmrollbackjardialog) {
     super();
     dialog = confirmrollbackjardialog;
   }

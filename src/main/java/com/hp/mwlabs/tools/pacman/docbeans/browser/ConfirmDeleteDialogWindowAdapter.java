@@ -7,10 +7,10 @@ import java.awt.event.WindowEvent;
  * Routes the window's close box to closeDialog, so closing the dialog behaves like No and never
  * deletes.
  */
-class ConfirmDeleteDialog$1 extends WindowAdapter {
+class ConfirmDeleteDialogWindowAdapter extends WindowAdapter {
   private final ConfirmDeleteDialog dialog;
   
-  ConfirmDeleteDialog$1(final ConfirmDeleteDialog confirmdeletedialog) {
+  ConfirmDeleteDialogWindowAdapter(final ConfirmDeleteDialog confirmdeletedialog) {
     super();
     dialog = confirmdeletedialog;
   }
