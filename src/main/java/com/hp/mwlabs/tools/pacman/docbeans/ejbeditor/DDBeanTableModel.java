@@ -58,25 +58,17 @@ public class DDBeanTableModel extends AbstractTableModel
 	}
 
 	/**
-	 * Class objects cached on first use through loadClass.
-	 */
-	static Class class$java$lang$Boolean;
-    static Class class$java$lang$String;
-
-	/**
 	 * Column 8 reports Boolean so that it shows as a check box. All other columns are String.
 	 */
 	public Class getColumnClass(int iCol)
 	{
 		if(iCol == 8)
 		{
-			return class$java$lang$Boolean == null ? 
-				(class$java$lang$Boolean = loadClass("java.lang.Boolean")) : class$java$lang$Boolean;
+			return Boolean.class;
 		}
 		else
 		{
-			return class$java$lang$String == null ? 
-				(class$java$lang$String = loadClass("java.lang.String")) : class$java$lang$String;
+			return String.class;
 		}
 
 	}
@@ -253,18 +245,6 @@ public class DDBeanTableModel extends AbstractTableModel
 		
 		return beanData.primkeyField;
 	}
-	
-    /**
-     * Wraps the checked ClassNotFoundException in an Error, so getColumnClass needs no throws
-     * clause.
-     */
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 
 	
 }

@@ -56,13 +56,11 @@ public class SchemaValueTableModel extends AbstractTableModel {
         }
     }
 
-    static Class class$java$lang$String; /* synthetic */
-
     /**
-     * Every column holds a String. The Class is looked up once and then kept in the static field.
+     * Every column holds a String.
      */
     public Class getColumnClass(int col) {
-        return class$java$lang$String == null ? (class$java$lang$String = classForName("java.lang.String")) : class$java$lang$String;
+        return String.class;
     }
 
     public boolean isCellEditable(int row, int col) {
@@ -390,15 +388,4 @@ public class SchemaValueTableModel extends AbstractTableModel {
         }
     }
 
-    /**
-     * Turns the checked ClassNotFoundException into an Error, so getColumnClass needs no throws
-     * clause.
-     */
-    static Class classForName(String x0) { /*synthetic*/
-        try {
-            return Class.forName(x0);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 }

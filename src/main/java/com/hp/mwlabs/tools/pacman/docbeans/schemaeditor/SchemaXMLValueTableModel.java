@@ -56,10 +56,8 @@ public class SchemaXMLValueTableModel extends AbstractTableModel {
         }
     }
 
-    static Class class$java$lang$String; /* synthetic */
-
     public Class getColumnClass(int col) {
-        return class$java$lang$String == null ? (class$java$lang$String = classForName("java.lang.String")) : class$java$lang$String;
+        return String.class;
     }
 
     public boolean isCellEditable(int row, int col) {
@@ -115,11 +113,4 @@ public class SchemaXMLValueTableModel extends AbstractTableModel {
         }
     }
 
-    static Class classForName(String x0) { /*synthetic*/
-        try {
-            return Class.forName(x0);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 }

@@ -48,7 +48,7 @@ public class EntityBeanWizardPage6 extends javax.swing.JPanel implements IWizard
         
         // The class field is filled on first use and then reused as the ResourceManager lookup
         // key. Every string lookup in this class goes through the same expression.
-        Title.setText(com.hp.mwlabs.tools.pacman.util.ResourceManager.getString(class$com$hp$mwlabs$tools$pacman$wizards$ejbclass$entitybean$EntityBeanWizardPage6 == null ? (class$com$hp$mwlabs$tools$pacman$wizards$ejbclass$entitybean$EntityBeanWizardPage6 = class$("com.hp.mwlabs.tools.pacman.wizards.ejbclass.entitybean.EntityBeanWizardPage6")) : class$com$hp$mwlabs$tools$pacman$wizards$ejbclass$entitybean$EntityBeanWizardPage6, "Select_Primary_Key_-_Page_6"));
+        Title.setText(com.hp.mwlabs.tools.pacman.util.ResourceManager.getString(EntityBeanWizardPage6.class, "Select_Primary_Key_-_Page_6"));
         Title.setHorizontalAlignment(SwingConstants.LEFT);
         Title.setFont(new java.awt.Font("Arial", 1, 18));
         
@@ -71,7 +71,7 @@ public class EntityBeanWizardPage6 extends javax.swing.JPanel implements IWizard
         
         jTextPane1.setEditable(false);
         jTextPane1.setFont(new java.awt.Font("Arial", 0, 12));
-        jTextPane1.setText(com.hp.mwlabs.tools.pacman.util.ResourceManager.getString(class$com$hp$mwlabs$tools$pacman$wizards$ejbclass$entitybean$EntityBeanWizardPage6 == null ? (class$com$hp$mwlabs$tools$pacman$wizards$ejbclass$entitybean$EntityBeanWizardPage6 = class$("com.hp.mwlabs.tools.pacman.wizards.ejbclass.entitybean.EntityBeanWizardPage6")) : class$com$hp$mwlabs$tools$pacman$wizards$ejbclass$entitybean$EntityBeanWizardPage6, "Please_specify_a_primary_key_for_your_entity_bean._It_can_be_\na_simple_type_such_as_Integer,_String,_or_a_compound_class._\nYou_can_also_defer_definition,_in_which_case_java.lang.Object_\nwill_be_used.\n"));
+        jTextPane1.setText(com.hp.mwlabs.tools.pacman.util.ResourceManager.getString(EntityBeanWizardPage6.class, "Please_specify_a_primary_key_for_your_entity_bean._It_can_be_\na_simple_type_such_as_Integer,_String,_or_a_compound_class._\nYou_can_also_defer_definition,_in_which_case_java.lang.Object_\nwill_be_used.\n"));
         jTextPane1.setMinimumSize(new java.awt.Dimension(500, 40));
         
         
@@ -96,7 +96,7 @@ public class EntityBeanWizardPage6 extends javax.swing.JPanel implements IWizard
         // The component name comes from resource key "BasicKeyClass", the same string next reads
         // back as a wizard property after updateWizardPropertiesFromFrame. Keep the key and the
         // property name in step. The same holds for "CompoundKeyClass".
-        basicKeyClass.setName(com.hp.mwlabs.tools.pacman.util.ResourceManager.getString(class$com$hp$mwlabs$tools$pacman$wizards$ejbclass$entitybean$EntityBeanWizardPage6 == null ? (class$com$hp$mwlabs$tools$pacman$wizards$ejbclass$entitybean$EntityBeanWizardPage6 = class$("com.hp.mwlabs.tools.pacman.wizards.ejbclass.entitybean.EntityBeanWizardPage6")) : class$com$hp$mwlabs$tools$pacman$wizards$ejbclass$entitybean$EntityBeanWizardPage6, "BasicKeyClass"));
+        basicKeyClass.setName(com.hp.mwlabs.tools.pacman.util.ResourceManager.getString(EntityBeanWizardPage6.class, "BasicKeyClass"));
         basicKeyClass.setMinimumSize(new java.awt.Dimension(210, 20));
         
         java.awt.GridBagConstraints gridBagConstraints9 = new java.awt.GridBagConstraints();
@@ -115,11 +115,11 @@ public class EntityBeanWizardPage6 extends javax.swing.JPanel implements IWizard
         // basicKey is selected before its listener is attached, so no ItemEvent fires here. init
         // sets the matching enabled states instead.
         basicKey.setSelected(true);
-        basicKey.setText(com.hp.mwlabs.tools.pacman.util.ResourceManager.getString(class$com$hp$mwlabs$tools$pacman$wizards$ejbclass$entitybean$EntityBeanWizardPage6 == null ? (class$com$hp$mwlabs$tools$pacman$wizards$ejbclass$entitybean$EntityBeanWizardPage6 = class$("com.hp.mwlabs.tools.pacman.wizards.ejbclass.entitybean.EntityBeanWizardPage6")) : class$com$hp$mwlabs$tools$pacman$wizards$ejbclass$entitybean$EntityBeanWizardPage6, "Use_a_basic_primary_key_class._Select_a_class_below"));
+        basicKey.setText(com.hp.mwlabs.tools.pacman.util.ResourceManager.getString(EntityBeanWizardPage6.class, "Use_a_basic_primary_key_class._Select_a_class_below"));
         // All three buttons share one group, starting with basicKey selected, so exactly one stays
         // selected and one branch in next always applies.
         buttonGroup1.add(basicKey);
-        basicKey.setName(com.hp.mwlabs.tools.pacman.util.ResourceManager.getString(class$com$hp$mwlabs$tools$pacman$wizards$ejbclass$entitybean$EntityBeanWizardPage6 == null ? (class$com$hp$mwlabs$tools$pacman$wizards$ejbclass$entitybean$EntityBeanWizardPage6 = class$("com.hp.mwlabs.tools.pacman.wizards.ejbclass.entitybean.EntityBeanWizardPage6")) : class$com$hp$mwlabs$tools$pacman$wizards$ejbclass$entitybean$EntityBeanWizardPage6, "BasicKey"));
+        basicKey.setName(com.hp.mwlabs.tools.pacman.util.ResourceManager.getString(EntityBeanWizardPage6.class, "BasicKey"));
         basicKey.addItemListener(new java.awt.event.ItemListener() {
             public void itemStateChanged(java.awt.event.ItemEvent evt) {
                 basicKeyItemStateChanged(evt);
@@ -135,9 +135,9 @@ public class EntityBeanWizardPage6 extends javax.swing.JPanel implements IWizard
         
         
         
-        compoundKey.setText(com.hp.mwlabs.tools.pacman.util.ResourceManager.getString(class$com$hp$mwlabs$tools$pacman$wizards$ejbclass$entitybean$EntityBeanWizardPage6 == null ? (class$com$hp$mwlabs$tools$pacman$wizards$ejbclass$entitybean$EntityBeanWizardPage6 = class$("com.hp.mwlabs.tools.pacman.wizards.ejbclass.entitybean.EntityBeanWizardPage6")) : class$com$hp$mwlabs$tools$pacman$wizards$ejbclass$entitybean$EntityBeanWizardPage6, "Use_a_compound_primary_key_class._Put_the_name_below._"));
+        compoundKey.setText(com.hp.mwlabs.tools.pacman.util.ResourceManager.getString(EntityBeanWizardPage6.class, "Use_a_compound_primary_key_class._Put_the_name_below._"));
         buttonGroup1.add(compoundKey);
-        compoundKey.setName(com.hp.mwlabs.tools.pacman.util.ResourceManager.getString(class$com$hp$mwlabs$tools$pacman$wizards$ejbclass$entitybean$EntityBeanWizardPage6 == null ? (class$com$hp$mwlabs$tools$pacman$wizards$ejbclass$entitybean$EntityBeanWizardPage6 = class$("com.hp.mwlabs.tools.pacman.wizards.ejbclass.entitybean.EntityBeanWizardPage6")) : class$com$hp$mwlabs$tools$pacman$wizards$ejbclass$entitybean$EntityBeanWizardPage6, "CompoundKey"));
+        compoundKey.setName(com.hp.mwlabs.tools.pacman.util.ResourceManager.getString(EntityBeanWizardPage6.class, "CompoundKey"));
         compoundKey.addItemListener(new java.awt.event.ItemListener() {
             public void itemStateChanged(java.awt.event.ItemEvent evt) {
                 compoundKeyItemStateChanged(evt);
@@ -153,9 +153,9 @@ public class EntityBeanWizardPage6 extends javax.swing.JPanel implements IWizard
         
         
         
-        objectKey.setText(com.hp.mwlabs.tools.pacman.util.ResourceManager.getString(class$com$hp$mwlabs$tools$pacman$wizards$ejbclass$entitybean$EntityBeanWizardPage6 == null ? (class$com$hp$mwlabs$tools$pacman$wizards$ejbclass$entitybean$EntityBeanWizardPage6 = class$("com.hp.mwlabs.tools.pacman.wizards.ejbclass.entitybean.EntityBeanWizardPage6")) : class$com$hp$mwlabs$tools$pacman$wizards$ejbclass$entitybean$EntityBeanWizardPage6, "Defer_Definition_(Using_java.lang.Object)"));
+        objectKey.setText(com.hp.mwlabs.tools.pacman.util.ResourceManager.getString(EntityBeanWizardPage6.class, "Defer_Definition_(Using_java.lang.Object)"));
         buttonGroup1.add(objectKey);
-        objectKey.setName(com.hp.mwlabs.tools.pacman.util.ResourceManager.getString(class$com$hp$mwlabs$tools$pacman$wizards$ejbclass$entitybean$EntityBeanWizardPage6 == null ? (class$com$hp$mwlabs$tools$pacman$wizards$ejbclass$entitybean$EntityBeanWizardPage6 = class$("com.hp.mwlabs.tools.pacman.wizards.ejbclass.entitybean.EntityBeanWizardPage6")) : class$com$hp$mwlabs$tools$pacman$wizards$ejbclass$entitybean$EntityBeanWizardPage6, "ObjectKey"));
+        objectKey.setName(com.hp.mwlabs.tools.pacman.util.ResourceManager.getString(EntityBeanWizardPage6.class, "ObjectKey"));
         objectKey.addItemListener(new java.awt.event.ItemListener() {
             public void itemStateChanged(java.awt.event.ItemEvent evt) {
                 objectKeyItemStateChanged(evt);
@@ -175,7 +175,7 @@ public class EntityBeanWizardPage6 extends javax.swing.JPanel implements IWizard
         
         
         compoundKeyClass.setPreferredSize(new java.awt.Dimension(310, 21));
-        compoundKeyClass.setName(com.hp.mwlabs.tools.pacman.util.ResourceManager.getString(class$com$hp$mwlabs$tools$pacman$wizards$ejbclass$entitybean$EntityBeanWizardPage6 == null ? (class$com$hp$mwlabs$tools$pacman$wizards$ejbclass$entitybean$EntityBeanWizardPage6 = class$("com.hp.mwlabs.tools.pacman.wizards.ejbclass.entitybean.EntityBeanWizardPage6")) : class$com$hp$mwlabs$tools$pacman$wizards$ejbclass$entitybean$EntityBeanWizardPage6, "CompoundKeyClass"));
+        compoundKeyClass.setName(com.hp.mwlabs.tools.pacman.util.ResourceManager.getString(EntityBeanWizardPage6.class, "CompoundKeyClass"));
         compoundKeyClass.setMinimumSize(new java.awt.Dimension(155, 21));
         
         
@@ -306,8 +306,8 @@ public class EntityBeanWizardPage6 extends javax.swing.JPanel implements IWizard
             props.setProperty("PrimaryKey", primKey);
             context.next(-1);
         } else {
-            String msg = ResourceManager.getString(class$com$hp$mwlabs$tools$pacman$wizards$ejbclass$entitybean$EntityBeanWizardPage6 == null ? (class$com$hp$mwlabs$tools$pacman$wizards$ejbclass$entitybean$EntityBeanWizardPage6 = class$("com.hp.mwlabs.tools.pacman.wizards.ejbclass.entitybean.EntityBeanWizardPage6")) : class$com$hp$mwlabs$tools$pacman$wizards$ejbclass$entitybean$EntityBeanWizardPage6, "Please_provide_a_valid_primary_key_class_before_proceeding.");
-            String title = ResourceManager.getString(class$com$hp$mwlabs$tools$pacman$wizards$ejbclass$entitybean$EntityBeanWizardPage6 == null ? (class$com$hp$mwlabs$tools$pacman$wizards$ejbclass$entitybean$EntityBeanWizardPage6 = class$("com.hp.mwlabs.tools.pacman.wizards.ejbclass.entitybean.EntityBeanWizardPage6")) : class$com$hp$mwlabs$tools$pacman$wizards$ejbclass$entitybean$EntityBeanWizardPage6, "Validation_Error");
+            String msg = ResourceManager.getString(EntityBeanWizardPage6.class, "Please_provide_a_valid_primary_key_class_before_proceeding.");
+            String title = ResourceManager.getString(EntityBeanWizardPage6.class, "Validation_Error");
             JOptionPane.showMessageDialog(
             this,
             msg,
@@ -333,23 +333,5 @@ public class EntityBeanWizardPage6 extends javax.swing.JPanel implements IWizard
     
     public void exit(IWizardDefaultAction context) {
     }
-    
-     /**
-      * Stays null until the first resource lookup, then holds this class for later lookups.
-      */
-     static  Class class$com$hp$mwlabs$tools$pacman$wizards$ejbclass$entitybean$EntityBeanWizardPage6;
-
-	 /** Looks up a class by name, turning a missing class into a NoClassDefFoundError. */
-	 static  Class class$(String class_name)
-	{
-		try
-		{
-			return Class.forName(class_name);
-		}
-		catch (ClassNotFoundException clazz)
-		{
-			throw new NoClassDefFoundError(clazz.getMessage());
-		}
-	}
-
+ 
  }

@@ -38,7 +38,7 @@ public class EntityBeanWizardPage7 extends javax.swing.JPanel implements IWizard
         
         
         
-        Title.setText(com.hp.mwlabs.tools.pacman.util.ResourceManager.getString(class$com$hp$mwlabs$tools$pacman$wizards$ejbclass$entitybean$EntityBeanWizardPage7 == null ? (class$com$hp$mwlabs$tools$pacman$wizards$ejbclass$entitybean$EntityBeanWizardPage7 = class$("com.hp.mwlabs.tools.pacman.wizards.ejbclass.entitybean.EntityBeanWizardPage7")) : class$com$hp$mwlabs$tools$pacman$wizards$ejbclass$entitybean$EntityBeanWizardPage7, "Finished!"));
+        Title.setText(com.hp.mwlabs.tools.pacman.util.ResourceManager.getString(EntityBeanWizardPage7.class, "Finished!"));
         Title.setHorizontalAlignment(SwingConstants.LEFT);
         Title.setFont(new java.awt.Font("Arial", 1, 18));
         
@@ -60,7 +60,7 @@ public class EntityBeanWizardPage7 extends javax.swing.JPanel implements IWizard
         
         jTextPane1.setEditable(false);
         jTextPane1.setFont(new java.awt.Font("Arial", 0, 12));
-        jTextPane1.setText(com.hp.mwlabs.tools.pacman.util.ResourceManager.getString(class$com$hp$mwlabs$tools$pacman$wizards$ejbclass$entitybean$EntityBeanWizardPage7 == null ? (class$com$hp$mwlabs$tools$pacman$wizards$ejbclass$entitybean$EntityBeanWizardPage7 = class$("com.hp.mwlabs.tools.pacman.wizards.ejbclass.entitybean.EntityBeanWizardPage7")) : class$com$hp$mwlabs$tools$pacman$wizards$ejbclass$entitybean$EntityBeanWizardPage7, "Congraduations!_You_have_successfully_gone_through\nthe_EJB_wizard._You_can_press_\"Back\"_to_change._\nOr_press_\"Finish\",_the_EJB_will_be_generated.\n"));
+        jTextPane1.setText(com.hp.mwlabs.tools.pacman.util.ResourceManager.getString(EntityBeanWizardPage7.class, "Congraduations!_You_have_successfully_gone_through\nthe_EJB_wizard._You_can_press_\"Back\"_to_change._\nOr_press_\"Finish\",_the_EJB_will_be_generated.\n"));
         jTextPane1.setMinimumSize(new java.awt.Dimension(500, 40));
         
         java.awt.GridBagConstraints gridBagConstraints8 = new java.awt.GridBagConstraints();
@@ -115,8 +115,8 @@ public class EntityBeanWizardPage7 extends javax.swing.JPanel implements IWizard
             // A false result gets an error dialog about folder creation. Any other failure is
             // reported to the user with its error text.
             if(!ok) {
-                String msg = ResourceManager.getString(class$com$hp$mwlabs$tools$pacman$wizards$ejbclass$entitybean$EntityBeanWizardPage7 == null ? (class$com$hp$mwlabs$tools$pacman$wizards$ejbclass$entitybean$EntityBeanWizardPage7 = class$("com.hp.mwlabs.tools.pacman.wizards.ejbclass.entitybean.EntityBeanWizardPage7")) : class$com$hp$mwlabs$tools$pacman$wizards$ejbclass$entitybean$EntityBeanWizardPage7, "The_Required_Folders_could_not_be_created.");
-                String title = ResourceManager.getString(class$com$hp$mwlabs$tools$pacman$wizards$ejbclass$entitybean$EntityBeanWizardPage7 == null ? (class$com$hp$mwlabs$tools$pacman$wizards$ejbclass$entitybean$EntityBeanWizardPage7 = class$("com.hp.mwlabs.tools.pacman.wizards.ejbclass.entitybean.EntityBeanWizardPage7")) : class$com$hp$mwlabs$tools$pacman$wizards$ejbclass$entitybean$EntityBeanWizardPage7, "Folder_Creation_Error");
+                String msg = ResourceManager.getString(EntityBeanWizardPage7.class, "The_Required_Folders_could_not_be_created.");
+                String title = ResourceManager.getString(EntityBeanWizardPage7.class, "Folder_Creation_Error");
                 JOptionPane.showMessageDialog(
                 this,
                 msg,
@@ -131,23 +131,5 @@ public class EntityBeanWizardPage7 extends javax.swing.JPanel implements IWizard
     
     public void exit(IWizardDefaultAction context) {
     }
-    
-     /**
-      * Stays null until the first resource lookup, then holds this class for later lookups.
-      */
-     static  Class class$com$hp$mwlabs$tools$pacman$wizards$ejbclass$entitybean$EntityBeanWizardPage7;
-
-	 /** Looks up a class by name, turning a missing class into a NoClassDefFoundError. */
-	 static  Class class$(String class_name)
-	{
-		try
-		{
-			return Class.forName(class_name);
-		}
-		catch (ClassNotFoundException clazz)
-		{
-			throw new NoClassDefFoundError(clazz.getMessage());
-		}
-	}
-
+ 
  }
