@@ -13,7 +13,7 @@ public class ChainedException extends Exception {
      */
     private static Class CLASS =
           ChainedException.chainedExceptionClass != null ? ChainedException.chainedExceptionClass :
-          (ChainedException.chainedExceptionClass = class$("com.hp.mwlabs.tools.pacman.exceptions.ChainedException"));
+          (ChainedException.chainedExceptionClass = classForName("com.hp.mwlabs.tools.pacman.exceptions.ChainedException"));
     private Throwable m_cause = null;
 
    
@@ -84,7 +84,7 @@ public class ChainedException extends Exception {
     /**
      * A missing class becomes an Error, so a failed lookup shows up while the class initializes.
      */
-    static Class class$(String className) {
+    static Class classForName(String className) {
         try {
             return Class.forName(className);
         } catch (ClassNotFoundException ex) {

@@ -587,7 +587,7 @@ public class NewFileDialog extends javax.swing.JDialog {
   private javax.swing.JPanel jPanelCenter;
   // End of variables declaration//GEN-END:variables
 
-  static Class class$(String className) {
+  static Class classForName(String className) {
     // Resolves a class by name, turning ClassNotFoundException into NoClassDefFoundError.
     try {
       return Class.forName(className);

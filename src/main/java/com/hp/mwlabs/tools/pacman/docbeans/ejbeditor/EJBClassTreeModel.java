@@ -500,7 +500,7 @@ public abstract class EJBClassTreeModel{
 	/**
 	 * Loads a class by name, turning ClassNotFoundException into NoClassDefFoundError.
 	 */
-	static Class class$(String className) {
+	static Class classForName(String className) {
         try {
             return Class.forName(className);
         } catch (ClassNotFoundException e) {

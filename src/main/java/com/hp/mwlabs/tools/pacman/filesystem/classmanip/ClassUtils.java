@@ -330,7 +330,7 @@ public abstract class ClassUtils {
      * Turns the checked ClassNotFoundException into an unchecked NoClassDefFoundError that carries
      * the same message.
      */
-    static Class class$(String s) {
+    static Class classForName(String s) {
         try {
             return Class.forName(s);
         } catch(ClassNotFoundException classnotfoundexception) {

@@ -400,7 +400,7 @@ public class FileSystem {
      * A missing class surfaces as NoClassDefFoundError, an Error, so callers need no checked
      * handling.
      */
-    static Class class$(String name) {
+    static Class classForName(String name) {
         try {
             return Class.forName(name);
         } catch (ClassNotFoundException ex) {

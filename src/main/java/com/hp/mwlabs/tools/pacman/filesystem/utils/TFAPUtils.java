@@ -122,7 +122,7 @@ public class TFAPUtils {
     /**
      * A missing class surfaces as NoClassDefFoundError instead of a checked exception.
      */
-    static Class class$(String name) {
+    static Class classForName(String name) {
         try {
             return Class.forName(name);
         } catch (ClassNotFoundException ex) {

@@ -71,7 +71,7 @@ public class EJBProjectWizardPage3 extends JPanel implements IWizardAction {
 		Title
 				.setText(ResourceManager
 						.getString(
-								class$("com.hp.mwlabs.tools.pacman.wizards.ejbproject.EJBProjectWizardPage3"),
+								classForName("com.hp.mwlabs.tools.pacman.wizards.ejbproject.EJBProjectWizardPage3"),
 								"Selecting_the_project_path_-_Page_3"));
 		Title.setHorizontalAlignment(SwingConstants.LEFT);
 		Title.setFont(new Font("Arial", Font.BOLD, 18));
@@ -95,7 +95,7 @@ public class EJBProjectWizardPage3 extends JPanel implements IWizardAction {
 		jTextPane1
 				.setText(ResourceManager
 						.getString(
-								class$("com.hp.mwlabs.tools.pacman.wizards.ejbproject.EJBProjectWizardPage3"),
+								classForName("com.hp.mwlabs.tools.pacman.wizards.ejbproject.EJBProjectWizardPage3"),
 								"SelectAFolder"));
 		jTextPane1.setMinimumSize(new Dimension(500, 40));
 
@@ -112,7 +112,7 @@ public class EJBProjectWizardPage3 extends JPanel implements IWizardAction {
 		jLabel1
 				.setText(ResourceManager
 						.getString(
-								class$("com.hp.mwlabs.tools.pacman.wizards.ejbproject.EJBProjectWizardPage3"),
+								classForName("com.hp.mwlabs.tools.pacman.wizards.ejbproject.EJBProjectWizardPage3"),
 								"Project_Path:"));
 		GridBagConstraints gridBagConstraints3;
 		gridBagConstraints3 = new GridBagConstraints();
@@ -133,7 +133,7 @@ public class EJBProjectWizardPage3 extends JPanel implements IWizardAction {
 		jTextFieldProjectFolder
 				.setName(ResourceManager
 						.getString(
-								class$("com.hp.mwlabs.tools.pacman.wizards.ejbproject.EJBProjectWizardPage3"),
+								classForName("com.hp.mwlabs.tools.pacman.wizards.ejbproject.EJBProjectWizardPage3"),
 								"ProjectFolder"));
 		jTextFieldProjectFolder
 				.addActionListener(new java.awt.event.ActionListener() {
@@ -241,11 +241,11 @@ public class EJBProjectWizardPage3 extends JPanel implements IWizardAction {
 								this,
 								ResourceManager
 										.getString(
-												class$("com.hp.mwlabs.tools.pacman.wizards.ejbproject.EJBProjectWizardPage3"),
+												classForName("com.hp.mwlabs.tools.pacman.wizards.ejbproject.EJBProjectWizardPage3"),
 												"This_directory_does_not_exist._Would_you_like_it_to_be_created?."),
 								ResourceManager
 										.getString(
-												class$("com.hp.mwlabs.tools.pacman.wizards.ejbproject.EJBProjectWizardPage3"),
+												classForName("com.hp.mwlabs.tools.pacman.wizards.ejbproject.EJBProjectWizardPage3"),
 												"Select_Project_Folder"),
 								JOptionPane.YES_NO_OPTION,
 								JOptionPane.QUESTION_MESSAGE);
@@ -260,11 +260,11 @@ public class EJBProjectWizardPage3 extends JPanel implements IWizardAction {
 										this,
 										ResourceManager
 												.getString(
-														class$("com.hp.mwlabs.tools.pacman.wizards.ejbproject.EJBProjectWizardPage3"),
+														classForName("com.hp.mwlabs.tools.pacman.wizards.ejbproject.EJBProjectWizardPage3"),
 														"The_project_directory_could_not_be_created"),
 										ResourceManager
 												.getString(
-														class$("com.hp.mwlabs.tools.pacman.wizards.ejbproject.EJBProjectWizardPage3"),
+														classForName("com.hp.mwlabs.tools.pacman.wizards.ejbproject.EJBProjectWizardPage3"),
 														"Directory_Creation_Error"),
 										JOptionPane.ERROR_MESSAGE);
 						return;
@@ -279,18 +279,18 @@ public class EJBProjectWizardPage3 extends JPanel implements IWizardAction {
 								this,
 								ResourceManager
 										.getString(
-												class$("com.hp.mwlabs.tools.pacman.wizards.ejbproject.EJBProjectWizardPage3"),
+												classForName("com.hp.mwlabs.tools.pacman.wizards.ejbproject.EJBProjectWizardPage3"),
 												"Project")
 										+ " "
 										+ f.getName()
 										+ " "
 										+ ResourceManager
 												.getString(
-														class$("com.hp.mwlabs.tools.pacman.wizards.ejbproject.EJBProjectWizardPage3"),
+														classForName("com.hp.mwlabs.tools.pacman.wizards.ejbproject.EJBProjectWizardPage3"),
 														"already_exist._Do_you_want_to_overwrite?"),
 								ResourceManager
 										.getString(
-												class$("com.hp.mwlabs.tools.pacman.wizards.ejbproject.EJBProjectWizardPage3"),
+												classForName("com.hp.mwlabs.tools.pacman.wizards.ejbproject.EJBProjectWizardPage3"),
 												"Project_Exists"),
 								JOptionPane.DEFAULT_OPTION,
 								JOptionPane.WARNING_MESSAGE, null, options,
@@ -310,11 +310,11 @@ public class EJBProjectWizardPage3 extends JPanel implements IWizardAction {
 										this,
 										ResourceManager
 												.getString(
-														class$("com.hp.mwlabs.tools.pacman.wizards.ejbproject.EJBProjectWizardPage3"),
+														classForName("com.hp.mwlabs.tools.pacman.wizards.ejbproject.EJBProjectWizardPage3"),
 														"The_project_directory_could_not_be_created"),
 										ResourceManager
 												.getString(
-														class$("com.hp.mwlabs.tools.pacman.wizards.ejbproject.EJBProjectWizardPage3"),
+														classForName("com.hp.mwlabs.tools.pacman.wizards.ejbproject.EJBProjectWizardPage3"),
 														"Directory_Creation_Error"),
 										JOptionPane.ERROR_MESSAGE);
 						return;
@@ -327,11 +327,11 @@ public class EJBProjectWizardPage3 extends JPanel implements IWizardAction {
 							this,
 							ResourceManager
 									.getString(
-											class$("com.hp.mwlabs.tools.pacman.wizards.ejbproject.EJBProjectWizardPage3"),
+											classForName("com.hp.mwlabs.tools.pacman.wizards.ejbproject.EJBProjectWizardPage3"),
 											"Provide_a_project_path"),
 							ResourceManager
 									.getString(
-											class$("com.hp.mwlabs.tools.pacman.wizards.ejbproject.EJBProjectWizardPage3"),
+											classForName("com.hp.mwlabs.tools.pacman.wizards.ejbproject.EJBProjectWizardPage3"),
 											"Validation_Error"),
 							JOptionPane.ERROR_MESSAGE);
 			return;
@@ -362,7 +362,7 @@ public class EJBProjectWizardPage3 extends JPanel implements IWizardAction {
 							outStream,
 							ResourceManager
 									.getString(
-											class$("com.hp.mwlabs.tools.pacman.wizards.ejbproject.EJBProjectWizardPage3"),
+											classForName("com.hp.mwlabs.tools.pacman.wizards.ejbproject.EJBProjectWizardPage3"),
 											"EJBProjectWizard_Properties"));
 		} catch (FileNotFoundException e1) {
 			MessageFactory.warn(e1);
@@ -424,7 +424,7 @@ public class EJBProjectWizardPage3 extends JPanel implements IWizardAction {
 			public String getDescription() {
 				return (new String(ResourceManager
 						.getString(
-								class$("com.hp.mwlabs.tools.pacman.wizards.ejbproject.EJBProjectWizardPage3"),
+								classForName("com.hp.mwlabs.tools.pacman.wizards.ejbproject.EJBProjectWizardPage3"),
 								"Writable_directories_only")));
 			}
 		});
@@ -453,7 +453,7 @@ public class EJBProjectWizardPage3 extends JPanel implements IWizardAction {
 	}
 
     // Loads a class by name, rethrowing a missing class as an error
-    static Class class$(String s)
+    static Class classForName(String s)
     {
       try
       {

@@ -54,7 +54,7 @@ public class EJBProjectWizardPage4 extends JPanel implements IWizardAction {
 
         setLayout(new GridBagLayout());
 
-        Title.setText(ResourceManager.getString(class$("com.hp.mwlabs.tools.pacman.wizards.ejbproject.EJBProjectWizardPage4"), "Building_the_EJB_Project_-_Page_4"));
+        Title.setText(ResourceManager.getString(classForName("com.hp.mwlabs.tools.pacman.wizards.ejbproject.EJBProjectWizardPage4"), "Building_the_EJB_Project_-_Page_4"));
         Title.setHorizontalAlignment(SwingConstants.LEFT);
         Title.setFont(new Font("Arial", Font.BOLD, 18));
         GridBagConstraints gridBagConstraints1;
@@ -72,7 +72,7 @@ public class EJBProjectWizardPage4 extends JPanel implements IWizardAction {
 
         jTextPane1.setEditable(false);
         jTextPane1.setFont(new Font("Arial", Font.PLAIN, 12));
-        jTextPane1.setText(ResourceManager.getString(class$("com.hp.mwlabs.tools.pacman.wizards.ejbproject.EJBProjectWizardPage4"), "Building_message"));
+        jTextPane1.setText(ResourceManager.getString(classForName("com.hp.mwlabs.tools.pacman.wizards.ejbproject.EJBProjectWizardPage4"), "Building_message"));
         jTextPane1.setMinimumSize(new Dimension(500, 40));
 
         GridBagConstraints gridBagConstraints2;
@@ -158,7 +158,7 @@ public class EJBProjectWizardPage4 extends JPanel implements IWizardAction {
     }
 
     // Loads a class by name, rethrowing a missing class as an error
-    static Class class$(String s)
+    static Class classForName(String s)
     {
         try
         {
