@@ -225,7 +225,7 @@ public class ProjectConfigChooser extends JDialog {
         constraints12.insets = new Insets(3, 3, 3, 3);
         constraints12.anchor = GridBagConstraints.WEST;
         this.jPanel1.add(jButton4, constraints12);
-        this.jTextPane1.setFont(new Font("Arial", 0, 12));
+        this.jTextPane1.setFont(new Font("Arial", Font.PLAIN, 12));
         this.jTextPane1.setText(ResourceManager.getString(ProjectConfigChooser.class, "Please_provide_the_values_for_the_following._\nThe_generated_files_will_be_placed_in_the_appropriate_folders"));
         GridBagConstraints constraints13 = new GridBagConstraints();
         // The pane spans all three columns (label, field, button) and three rows, which is why the

@@ -180,7 +180,7 @@ public class SplashDialog extends javax.swing.JDialog {
         jPanelSE.setLayout(new java.awt.GridBagLayout());
 
         jPanelSE.setBorder(new javax.swing.border.EmptyBorder(new java.awt.Insets(1, 3, 1, 1)));
-        jButtonNext.setFont(new java.awt.Font("Dialog", 1, 10));
+        jButtonNext.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 10));
         jButtonNext.setText(ResourceManager.getString(SplashDialog.class,"Next_Tip"));
         jButtonNext.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -201,7 +201,7 @@ public class SplashDialog extends javax.swing.JDialog {
         jPanelSENorth.setBorder(new javax.swing.border.EmptyBorder(new java.awt.Insets(1, 5, 1, 1)));
         jLabelVersion.setText(ResourceManager.getString(SplashDialog.class,"RadPak_Version"));
         jLabelVersion.setForeground(java.awt.Color.black);
-        jLabelVersion.setFont(new java.awt.Font("Dialog", 1, 10));
+        jLabelVersion.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 10));
         java.awt.GridBagConstraints gridBagConstraints2 = new java.awt.GridBagConstraints();
         gridBagConstraints2.gridwidth = java.awt.GridBagConstraints.REMAINDER;
         gridBagConstraints2.fill = java.awt.GridBagConstraints.HORIZONTAL;
@@ -211,7 +211,7 @@ public class SplashDialog extends javax.swing.JDialog {
 
         jLabelDate.setText(ResourceManager.getString(SplashDialog.class,"Build_Date"));
         jLabelDate.setForeground(java.awt.Color.black);
-        jLabelDate.setFont(new java.awt.Font("Dialog", 1, 10));
+        jLabelDate.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 10));
         java.awt.GridBagConstraints gridBagConstraints3 = new java.awt.GridBagConstraints();
         gridBagConstraints3.gridx = 0;
         gridBagConstraints3.gridy = 1;
@@ -223,7 +223,7 @@ public class SplashDialog extends javax.swing.JDialog {
 
         // Starts checked, so closing without touching it keeps the dialog on at startup.
         jCheckBoxShow.setSelected(true);
-        jCheckBoxShow.setFont(new java.awt.Font("Dialog", 1, 10));
+        jCheckBoxShow.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 10));
         jCheckBoxShow.setText(ResourceManager.getString(SplashDialog.class,"Show_on_Startup"));
         java.awt.GridBagConstraints gridBagConstraints4 = new java.awt.GridBagConstraints();
         gridBagConstraints4.gridx = 0;
@@ -243,7 +243,7 @@ public class SplashDialog extends javax.swing.JDialog {
         gridBagConstraints5.weighty = 1.0;
         jPanelSE.add(jPanelSENorth, gridBagConstraints5);
 
-        jButtonOK.setFont(new java.awt.Font("Dialog", 1, 10));
+        jButtonOK.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 10));
         jButtonOK.setText("Close");
         jButtonOK.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -263,12 +263,12 @@ public class SplashDialog extends javax.swing.JDialog {
         jTextAreaTip1.setEditable(false);
         jTextAreaTip1.setColumns(40);
         jTextAreaTip1.setRows(5);
-        jTextAreaTip1.setFont(new java.awt.Font("Default", 0, 12));
+        jTextAreaTip1.setFont(new java.awt.Font("Default", java.awt.Font.PLAIN, 12));
         jTextAreaTip1.setBorder(new javax.swing.border.LineBorder(java.awt.Color.gray));
         jTextAreaTip1.setMaximumSize(new java.awt.Dimension(300, 2147483647));
         jScrollPaneTip.setViewportView(jTextAreaTip1);
 
-        jTextAreaTip.setFont(new java.awt.Font("Default", 0, 12));
+        jTextAreaTip.setFont(new java.awt.Font("Default", java.awt.Font.PLAIN, 12));
         jTextAreaTip.setText(ResourceManager.getString(SplashDialog.class,"This_is_a_tip"));
         // jTextAreaTip is the pane that initTips and the Next button write into.
         jScrollPaneTip.setViewportView(jTextAreaTip);

@@ -40,7 +40,7 @@ public class UnparseableDocument extends javax.swing.JDialog {
     });
 
     jTextPaneMessage.setEditable(false);
-    jTextPaneMessage.setFont(new java.awt.Font("Arial", 0, 14));
+    jTextPaneMessage.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 14));
     jTextPaneMessage.setText(ResourceManager.getString(UnparseableDocument.class,"The_XML_document_you_are_trying_to_open_could_not_be_parsed.\nIt_will_be_opened_as_XML_text.Please_correct_this_document_and_reopen_it._"));
     jTextPaneMessage.setOpaque(false);
     getContentPane().add(jTextPaneMessage);

@@ -284,7 +284,7 @@ public class BrowserInternalFrame extends AbstractMDIFrame
     col4.setCellRenderer(new com.hp.mwlabs.tools.pacman.docbeans.browser.FileLastModifiedCellRenderer());
 
     FileTree.setCellRenderer(new com.hp.mwlabs.tools.pacman.docbeans.browser.FileTreeCellRenderer());
-    detailTable.getTableHeader().setFont(new Font("Default", 0, 11));
+    detailTable.getTableHeader().setFont(new Font("Default", Font.PLAIN, 11));
     detailScrollPane.setColumnHeaderView(detailTable.getTableHeader());
     this.pack();
 
@@ -675,7 +675,7 @@ public class BrowserInternalFrame extends AbstractMDIFrame
     workingInPanel.setLayout(new BorderLayout());
     jPanel4.setLayout(new BoxLayout(jPanel4, BoxLayout.X_AXIS));
     jPanel4.setMinimumSize(new Dimension(1, 24));
-    workingInBuild.setFont(new Font("Default", 0, 11));
+    workingInBuild.setFont(new Font("Default", Font.PLAIN, 11));
     workingInBuild.setMargin(new Insets(0, 0, 0, 0));
     workingInBuild.addActionListener(new ActionListener()
     {
@@ -686,7 +686,7 @@ public class BrowserInternalFrame extends AbstractMDIFrame
     });
     jPanel4.add(workingInBuild);
 
-    workingInUpdate.setFont(new Font("Default", 0, 11));
+    workingInUpdate.setFont(new Font("Default", Font.PLAIN, 11));
     workingInUpdate.setMargin(new Insets(0, 0, 0, 0));
     workingInUpdate.addActionListener(new ActionListener()
     {
@@ -697,7 +697,7 @@ public class BrowserInternalFrame extends AbstractMDIFrame
     });
     jPanel4.add(workingInUpdate);
 
-    workingInRevert.setFont(new Font("Default", 0, 11));
+    workingInRevert.setFont(new Font("Default", Font.PLAIN, 11));
     workingInRevert.setMargin(new Insets(0, 0, 0, 0));
     workingInRevert.addActionListener(new ActionListener()
     {
@@ -715,12 +715,12 @@ public class BrowserInternalFrame extends AbstractMDIFrame
     jPanel6.setLayout(new BorderLayout());
     jPanel7.setLayout(new BoxLayout(jPanel7, BoxLayout.X_AXIS));
     jPanel7.setMinimumSize(new Dimension(0, 19));
-    jLabel1.setFont(new Font("Default", 0, 11));
+    jLabel1.setFont(new Font("Default", Font.PLAIN, 11));
     jLabel1.setBorder(new EmptyBorder(new Insets(0, 5, 0, 5)));
     jPanel7.add(jLabel1);
 
     workingInJarLabel.setText(ResourceManager.getString(BrowserInternalFrame.class, "blank"));
-    workingInJarLabel.setFont(new Font("Default", 0, 11));
+    workingInJarLabel.setFont(new Font("Default", Font.PLAIN, 11));
     workingInJarLabel.setMinimumSize(new Dimension(0, 22));
     workingInJarLabel.addMouseListener(new java.awt.event.MouseAdapter()
     {
@@ -752,7 +752,7 @@ public class BrowserInternalFrame extends AbstractMDIFrame
 
     jPanel2.add(workingInPanel, BorderLayout.NORTH);
 
-    detailTabbedPane.setFont(new Font("Default", 0, 11));
+    detailTabbedPane.setFont(new Font("Default", Font.PLAIN, 11));
     detailTabbedPane.addChangeListener(new javax.swing.event.ChangeListener()
     {
       public void stateChanged(ChangeEvent e)
@@ -864,7 +864,7 @@ getContentPane().add(fileBrowserSplitPane, BorderLayout.CENTER);
 jPanel1.setLayout(new BoxLayout(jPanel1, BoxLayout.X_AXIS));
 labelUrl.setText(ResourceManager.getString(BrowserInternalFrame.class, "Location:"));
 labelUrl.setText(ResourceManager.getString(this, "Location"));
-labelUrl.setFont(new Font("Default", 0, 11));
+labelUrl.setFont(new Font("Default", Font.PLAIN, 11));
 labelUrl.setBorder(new javax.swing.border.EmptyBorder(new Insets(1, 5, 1, 5)));
 labelUrl.setHorizontalTextPosition(SwingConstants.LEADING);
 labelUrl.addMouseListener(new java.awt.event.MouseAdapter()
@@ -887,7 +887,7 @@ labelUrlMouseReleased(e);
 jPanel1.add(labelUrl);
 
 rootPathTextField.setColumns(25);
-rootPathTextField.setFont(new Font("Default", 0, 11));
+rootPathTextField.setFont(new Font("Default", Font.PLAIN, 11));
 rootPathTextField.setText(ResourceManager.getString(BrowserInternalFrame.class, "jTextField2"));
 rootPathTextField.setMargin(new Insets(0, 4, 0, 4));
 rootPathTextField.setMinimumSize(new Dimension(40, 20));
@@ -904,7 +904,7 @@ upDirButton.setIcon(new
 ImageIcon(getClass().getResource(
 "/com/hp/mwlabs/tools/pacman/resources/images/Up24.gif")));
 upDirButton.setToolTipText(ResourceManager.getString(BrowserInternalFrame.class, "UpALevel"));
-upDirButton.setFont(new Font("Default", 0, 9));
+upDirButton.setFont(new Font("Default", Font.PLAIN, 9));
 upDirButton.setMargin(new Insets(0, 0, 0, 0));
 upDirButton.addActionListener(new ActionListener()
 {

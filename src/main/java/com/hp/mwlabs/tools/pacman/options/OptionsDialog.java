@@ -71,12 +71,12 @@ public class OptionsDialog extends javax.swing.JDialog
         }
         );
 
-        jTabbedPane1.setFont(new java.awt.Font("Default", 0, 12));
+        jTabbedPane1.setFont(new java.awt.Font("Default", java.awt.Font.PLAIN, 12));
         getContentPane().add(jTabbedPane1, java.awt.BorderLayout.CENTER);
 
         jPanel1.setLayout(new java.awt.FlowLayout(java.awt.FlowLayout.RIGHT));
 
-        jButtonOK.setFont(new java.awt.Font("Default", 0, 11));
+        jButtonOK.setFont(new java.awt.Font("Default", java.awt.Font.PLAIN, 11));
         jButtonOK.setText(ResourceManager.getString(OptionsDialog.class, "OK"));
         jButtonOK.addActionListener(new java.awt.event.ActionListener()
         {
@@ -89,7 +89,7 @@ public class OptionsDialog extends javax.swing.JDialog
 
         jPanel1.add(jButtonOK);
 
-        jButtonCancel.setFont(new java.awt.Font("Default", 0, 11));
+        jButtonCancel.setFont(new java.awt.Font("Default", java.awt.Font.PLAIN, 11));
         jButtonCancel.setText(ResourceManager.getString(OptionsDialog.class, "Cancel"));
         jButtonCancel.addActionListener(new java.awt.event.ActionListener()
         {
@@ -102,7 +102,7 @@ public class OptionsDialog extends javax.swing.JDialog
 
         jPanel1.add(jButtonCancel);
 
-        jButtonApply.setFont(new java.awt.Font("Default", 0, 11));
+        jButtonApply.setFont(new java.awt.Font("Default", java.awt.Font.PLAIN, 11));
         jButtonApply.setText(ResourceManager.getString(OptionsDialog.class, "Apply"));
         jButtonApply.addActionListener(new java.awt.event.ActionListener()
         {

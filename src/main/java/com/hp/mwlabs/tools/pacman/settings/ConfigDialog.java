@@ -60,7 +60,7 @@ public class ConfigDialog extends javax.swing.JFrame {
     configPanels.setTabPlacement(javax.swing.JTabbedPane.LEFT);
     Intro.setToolTipText(ResourceManager.getString(ConfigDialog.class, "Sample_tab"));
     // Style 0 is Font.PLAIN.
-    Intro.setFont(new java.awt.Font("Default", 0, 10));
+    Intro.setFont(new java.awt.Font("Default", java.awt.Font.PLAIN, 10));
     configPanels.addTab("Intro", Intro);
 
     getContentPane().add(configPanels, java.awt.BorderLayout.CENTER);
@@ -71,13 +71,13 @@ public class ConfigDialog extends javax.swing.JFrame {
     // getResource returns null for a missing image and the ImageIcon constructor then fails, so
     // every gif used here must be on the classpath or construction throws.
     helpButton.setIcon(new javax.swing.ImageIcon(getClass().getResource("/com/hp/mwlabs/tools/pacman/resources/images/pacmanico1.gif")));
-    helpButton.setFont(new java.awt.Font("Default", 0, 9));
+    helpButton.setFont(new java.awt.Font("Default", java.awt.Font.PLAIN, 9));
     helpButton.setText(ResourceManager.getString(ConfigDialog.class, "Help"));
     helpButton.setMargin(new java.awt.Insets(1, 1, 1, 1));
     jPanel10.add(helpButton);
 
     saveButton.setIcon(new javax.swing.ImageIcon(getClass().getResource("/com/hp/mwlabs/tools/pacman/resources/images/bbSave.gif")));
-    saveButton.setFont(new java.awt.Font("Default", 0, 9));
+    saveButton.setFont(new java.awt.Font("Default", java.awt.Font.PLAIN, 9));
     saveButton.setText(ResourceManager.getString(ConfigDialog.class, "Save"));
     saveButton.setMargin(new java.awt.Insets(1, 1, 1, 1));
     saveButton.addActionListener(new java.awt.event.ActionListener() {
@@ -90,7 +90,7 @@ public class ConfigDialog extends javax.swing.JFrame {
     jPanel10.add(saveButton);
 
     cancelButton.setIcon(new javax.swing.ImageIcon(getClass().getResource("/com/hp/mwlabs/tools/pacman/resources/images/bbNew.gif")));
-    cancelButton.setFont(new java.awt.Font("Default", 0, 9));
+    cancelButton.setFont(new java.awt.Font("Default", java.awt.Font.PLAIN, 9));
     cancelButton.setText(ResourceManager.getString(ConfigDialog.class, "Cancel"));
     cancelButton.setMargin(new java.awt.Insets(1, 1, 1, 1));
     cancelButton.addActionListener(new java.awt.event.ActionListener() {

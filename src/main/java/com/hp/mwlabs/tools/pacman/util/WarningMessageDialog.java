@@ -112,7 +112,7 @@ public class WarningMessageDialog extends JDialog
 		jPanelMain.add(jPanel3, BorderLayout.NORTH);
 
 		jTextAreaMessage.setEditable(false);
-		jTextAreaMessage.setFont(new java.awt.Font("Default", 0, 12));
+		jTextAreaMessage.setFont(new java.awt.Font("Default", java.awt.Font.PLAIN, 12));
 		jScrollPane2.setViewportView(jTextAreaMessage);
 
 		jPanelMain.add(jScrollPane2, BorderLayout.CENTER);

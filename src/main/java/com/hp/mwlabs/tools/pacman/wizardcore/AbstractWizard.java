@@ -97,7 +97,7 @@ public abstract class AbstractWizard extends JDialog implements IWizardDefaultAc
         
         // 2 is FlowLayout.RIGHT. Buttons sit right-aligned with 5-pixel gaps, in the order added:
         // Cancel, Back, Next, Finish.
-        jPanelNavigation.setLayout(new FlowLayout(2, 5, 5));
+        jPanelNavigation.setLayout(new FlowLayout(FlowLayout.RIGHT, 5, 5));
         
         jButtonCancel.setText(ResourceManager.getString(classForName("com.hp.mwlabs.tools.pacman.wizardcore.AbstractWizard"), "Cancel"));
         jButtonCancel.addActionListener(new java.awt.event.ActionListener(){

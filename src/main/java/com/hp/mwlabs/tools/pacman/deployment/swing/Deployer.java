@@ -147,11 +147,9 @@ public class Deployer extends JDialog implements Runnable {
         jLabelFileName.setText(com.hp.mwlabs.tools.pacman.util.ResourceManager.getString(Deployer.class, "Source:"));
         jLabelFileName.setPreferredSize(new java.awt.Dimension(100, 17));
         java.awt.GridBagConstraints gridBagConstraints = new GridBagConstraints();
-        // The constants below are GridBagConstraints.REMAINDER (gridwidth 0), HORIZONTAL (fill 2)
-        // and WEST (anchor 17).
-        gridBagConstraints.gridwidth = 0;
-        gridBagConstraints.fill = 2;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.gridwidth = GridBagConstraints.REMAINDER;
+        gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.weightx = 1.0;
         gridBagConstraints.weighty = 0.05;
         jPanel1.add(jLabelFileName, gridBagConstraints);
@@ -160,21 +158,19 @@ public class Deployer extends JDialog implements Runnable {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 1;
-        gridBagConstraints.gridwidth = 0;
-        gridBagConstraints.fill = 2;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.gridwidth = GridBagConstraints.REMAINDER;
+        gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.weightx = 1.0;
         gridBagConstraints.weighty = 0.05;
         jPanel1.add(jLabelDestination, gridBagConstraints);
 
         jLabelMessage.setText(com.hp.mwlabs.tools.pacman.util.ResourceManager.getString(Deployer.class, "_Searching_for_server_\"Tools\"..."));
-        // 0 is SwingConstants.CENTER. gridheight 0 below is REMAINDER, so the label takes the
-        // remaining rows.
-        jLabelMessage.setHorizontalAlignment(0);
+        jLabelMessage.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 3;
-        gridBagConstraints.gridheight = 0;
+        gridBagConstraints.gridheight = GridBagConstraints.REMAINDER;
         jPanel1.add(jLabelMessage, gridBagConstraints);
 
         getContentPane().add(jPanel1, java.awt.BorderLayout.NORTH);

@@ -48,7 +48,7 @@ public class ShareOptionsDialog extends JDialog {
         jLabel1.setIcon(new javax.swing.ImageIcon(getClass().getResource("/com/hp/mwlabs/tools/pacman/resources/images/alert.gif")));
         jPanelNorth.add(jLabel1);
         
-        jTextArea1.setFont(new java.awt.Font("Arial", 0, 12));
+        jTextArea1.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         jTextArea1.setText(ResourceManager.getString(ShareOptionsDialog.class, "Instructions"));
         // jPanelCentral is created above, so its background already exists here. The text area
         // then blends in with the panels instead of looking like an input box.

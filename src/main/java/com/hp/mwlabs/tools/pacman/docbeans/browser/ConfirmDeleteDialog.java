@@ -68,7 +68,7 @@ public class ConfirmDeleteDialog extends JDialog {
 
     jPanel1.setLayout(new FlowLayout(FlowLayout.RIGHT, 10, 5));
     // Font style 0 is plain; the label below uses 1, bold.
-    yesButton.setFont(new Font("Default", 0, 11));
+    yesButton.setFont(new Font("Default", Font.PLAIN, 11));
     yesButton.setText(
       ResourceManager.getString(ConfirmDeleteDialog.class, "Yes"));
     yesButton.addActionListener(new java.awt.event.ActionListener() {
@@ -79,7 +79,7 @@ public class ConfirmDeleteDialog extends JDialog {
 
     jPanel1.add(yesButton);
 
-    noButton.setFont(new Font("Default", 0, 11));
+    noButton.setFont(new Font("Default", Font.PLAIN, 11));
     noButton.setText(
       ResourceManager.getString(ConfirmDeleteDialog.class, "No"));
     noButton.addActionListener(new java.awt.event.ActionListener() {
@@ -95,7 +95,7 @@ public class ConfirmDeleteDialog extends JDialog {
     deleteFileName.setText(
       ResourceManager.getString(ConfirmDeleteDialog.class, "Delete_file:"));
     deleteFileName.setHorizontalAlignment(SwingConstants.CENTER);
-    deleteFileName.setFont(new Font("Default", 1, 12));
+    deleteFileName.setFont(new Font("Default", Font.BOLD, 12));
     deleteFileName.setBorder(new EmptyBorder(new Insets(20, 20, 20, 20)));
     getContentPane().add(deleteFileName, BorderLayout.NORTH);
 

@@ -73,7 +73,7 @@ public class ConfirmRollBackJarDialog extends JDialog {
 
 		jPanel1.setLayout(new FlowLayout(FlowLayout.RIGHT, 10, 5));
 
-		yesButton.setFont(new Font("Default", 0, 11));
+		yesButton.setFont(new Font("Default", Font.PLAIN, 11));
 		yesButton.setText(ResourceManager.getString(CLASS,
 																								"Yes"));
 		yesButton.addActionListener(new java.awt.event.ActionListener() {
@@ -84,7 +84,7 @@ public class ConfirmRollBackJarDialog extends JDialog {
 
 		jPanel1.add(yesButton);
 
-		noButton.setFont(new Font("Default", 0, 11));
+		noButton.setFont(new Font("Default", Font.PLAIN, 11));
 		noButton.setText(ResourceManager.getString(CLASS,
 																							 "No"));
 		noButton.addActionListener(new java.awt.event.ActionListener() {
@@ -99,14 +99,14 @@ public class ConfirmRollBackJarDialog extends JDialog {
 
 		deleteFileName.setText(ResourceManager.getString(CLASS, "roll_back_jar:"));
 		deleteFileName.setHorizontalAlignment(SwingConstants.CENTER);
-		deleteFileName.setFont(new Font("Default", 1, 12));
+		deleteFileName.setFont(new Font("Default", Font.BOLD, 12));
 		deleteFileName.setBorder(new EmptyBorder(new Insets(10, 1, 20, 1)));
 		getContentPane().add(deleteFileName, BorderLayout.CENTER);
 
 		// Placeholder only; the constructor replaces it with the localized warning.
 		warning.setText("jLabel1");
 		warning.setHorizontalAlignment(SwingConstants.LEFT);
-		warning.setFont(new Font("Default", 0, 12));
+		warning.setFont(new Font("Default", Font.PLAIN, 12));
 		warning.setBorder(new EmptyBorder(new Insets(5, 1, 10, 1)));
 		getContentPane().add(warning, BorderLayout.NORTH);
 

@@ -211,7 +211,7 @@ public class NewFileDialog extends javax.swing.JDialog {
 
     jPanel1.setLayout(new java.awt.FlowLayout(2, 10, 5));
 
-    ok.setFont(new java.awt.Font("Default", 0, 11));
+    ok.setFont(new java.awt.Font("Default", java.awt.Font.PLAIN, 11));
     ok.setText(ResourceManager.getString(resourceClass, "OK"));
     ok.setPreferredSize(new java.awt.Dimension(73, 23));
     ok.setMaximumSize(new java.awt.Dimension(73, 23));
@@ -224,7 +224,7 @@ public class NewFileDialog extends javax.swing.JDialog {
 
     jPanel1.add(ok);
 
-    cancel.setFont(new java.awt.Font("Default", 0, 11));
+    cancel.setFont(new java.awt.Font("Default", java.awt.Font.PLAIN, 11));
     cancel.setText(ResourceManager.getString(resourceClass, "Cancel"));
     cancel.addActionListener(new java.awt.event.ActionListener() {
       public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -239,17 +239,17 @@ public class NewFileDialog extends javax.swing.JDialog {
     jPanel3.setLayout(new java.awt.BorderLayout());
 
     jLabel1.setText(ResourceManager.getString(resourceClass, "File_name"));
-    jLabel1.setFont(new java.awt.Font("Default", 1, 12));
+    jLabel1.setFont(new java.awt.Font("Default", java.awt.Font.BOLD, 12));
     jPanelFileName.add(jLabel1);
 
-    newName.setFont(new java.awt.Font("Default", 0, 11));
+    newName.setFont(new java.awt.Font("Default", java.awt.Font.PLAIN, 11));
     newName.setText(ResourceManager.getString(resourceClass, "File_name"));
     newName.setPreferredSize(new java.awt.Dimension(149, 19));
     jPanelFileName.add(newName);
 
     jPanel3.add(jPanelFileName, java.awt.BorderLayout.SOUTH);
 
-    allRadioButton.setFont(new java.awt.Font("Default", 0, 11));
+    allRadioButton.setFont(new java.awt.Font("Default", java.awt.Font.PLAIN, 11));
     allRadioButton.setText(ResourceManager.getString(resourceClass, "All"));
     allRadioButton.addItemListener(new java.awt.event.ItemListener() {
       public void itemStateChanged(java.awt.event.ItemEvent evt) {
@@ -259,7 +259,7 @@ public class NewFileDialog extends javax.swing.JDialog {
 
     jPanelNorth.add(allRadioButton);
 
-    wizardsRadioButton.setFont(new java.awt.Font("Default", 0, 11));
+    wizardsRadioButton.setFont(new java.awt.Font("Default", java.awt.Font.PLAIN, 11));
     wizardsRadioButton.setText(ResourceManager.getString(resourceClass, "Wizards"));
     wizardsRadioButton.addItemListener(new java.awt.event.ItemListener() {
       public void itemStateChanged(java.awt.event.ItemEvent evt) {
@@ -269,7 +269,7 @@ public class NewFileDialog extends javax.swing.JDialog {
 
     jPanelNorth.add(wizardsRadioButton);
 
-    templatesRadioButton.setFont(new java.awt.Font("Default", 0, 11));
+    templatesRadioButton.setFont(new java.awt.Font("Default", java.awt.Font.PLAIN, 11));
     templatesRadioButton.setText(ResourceManager.getString(resourceClass, "Templates"));
     templatesRadioButton.addItemListener(new java.awt.event.ItemListener() {
       public void itemStateChanged(java.awt.event.ItemEvent evt) {

@@ -69,7 +69,7 @@ public class NewFolderDialog extends JDialog {
 
         jPanel1.setLayout(new FlowLayout(FlowLayout.RIGHT, 10, 5));
 
-        ok.setFont(new java.awt.Font("Default", 0, 11));
+        ok.setFont(new java.awt.Font("Default", java.awt.Font.PLAIN, 11));
         ok.setText(ResourceManager.getString(resourceClass,"OK"));
         ok.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
@@ -80,7 +80,7 @@ public class NewFolderDialog extends JDialog {
 
         jPanel1.add(ok);
 
-        cancel.setFont(new java.awt.Font("Default", 0, 11));
+        cancel.setFont(new java.awt.Font("Default", java.awt.Font.PLAIN, 11));
         cancel.setText(ResourceManager.getString(resourceClass,"Cancel"));
         cancel.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
@@ -94,12 +94,12 @@ public class NewFolderDialog extends JDialog {
         getContentPane().add(jPanel1, BorderLayout.SOUTH);
 
         newFolderPrompt.setText(ResourceManager.getString(resourceClass,"Create_new_folder_named:"));
-        newFolderPrompt.setFont(new java.awt.Font("Default", 1, 12));
+        newFolderPrompt.setFont(new java.awt.Font("Default", java.awt.Font.BOLD, 12));
         newFolderPrompt.setBorder(new EmptyBorder(new java.awt.Insets(20, 10, 20, 10)));
         jPanel2.add(newFolderPrompt);
 
         newName.setColumns(20);
-        newName.setFont(new java.awt.Font("Default", 0, 11));
+        newName.setFont(new java.awt.Font("Default", java.awt.Font.PLAIN, 11));
         newName.setPreferredSize(new java.awt.Dimension(220, 20));
         newName.setMinimumSize(new java.awt.Dimension(140, 20));
         newName.addActionListener(new ActionListener() {
@@ -111,7 +111,7 @@ public class NewFolderDialog extends JDialog {
 
         jPanel2.add(newName);
 
-        isJarCheckBox.setFont(new java.awt.Font("Default", 0, 11));
+        isJarCheckBox.setFont(new java.awt.Font("Default", java.awt.Font.PLAIN, 11));
         isJarCheckBox.setText(ResourceManager.getString(resourceClass,"Create_as_Jar"));
         isJarCheckBox.setHorizontalTextPosition(SwingConstants.LEADING);
         jPanel2.add(isJarCheckBox);

@@ -82,7 +82,7 @@ public class QuickMessageDialog extends JDialog {
 
         jPanel1.setLayout(new BorderLayout());
 
-        ok.setFont(new java.awt.Font("Default", 0, 12));
+        ok.setFont(new java.awt.Font("Default", java.awt.Font.PLAIN, 12));
         ok.setText(ResourceManager.getString(resourceClass,"OK"));
         ok.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
@@ -105,7 +105,7 @@ public class QuickMessageDialog extends JDialog {
 
         messageText.setBorder(new EmptyBorder(new java.awt.Insets(5, 10, 5, 10)));
         messageText.setEditable(false);
-        messageText.setFont(new java.awt.Font("Default", 1, 12));
+        messageText.setFont(new java.awt.Font("Default", java.awt.Font.BOLD, 12));
         // As with the title, a null message is shown as "null".
         messageText.setText(""+m_message);
         messageText.setMinimumSize(new java.awt.Dimension(6, 85));

@@ -545,7 +545,7 @@ public class TFAPFileChooser extends JDialog {
 
         panel1.setLayout(new BorderLayout());
 
-        panel2.setLayout(new BoxLayout(panel2, 1));
+        panel2.setLayout(new BoxLayout(panel2, BoxLayout.Y_AXIS));
 
         panel13.setLayout(new BorderLayout());
 
@@ -605,7 +605,7 @@ public class TFAPFileChooser extends JDialog {
 
         panel1.add(panel2, BorderLayout.CENTER);
 
-        panel3.setLayout(new BoxLayout(panel3, 1));
+        panel3.setLayout(new BoxLayout(panel3, BoxLayout.Y_AXIS));
 
         panel10.setLayout(new BorderLayout());
 
@@ -629,7 +629,7 @@ public class TFAPFileChooser extends JDialog {
 
         panel1.add(panel3, BorderLayout.WEST);
 
-        panel4.setLayout(new BoxLayout(panel4, 1));
+        panel4.setLayout(new BoxLayout(panel4, BoxLayout.Y_AXIS));
 
         panel4.setName("panel4");
         panel5.setLayout(new BorderLayout());

@@ -40,7 +40,7 @@ public class YesNoDialog extends javax.swing.JDialog {
         for (int i = 0; i < messages.size(); i++) {
             JLabel aLabel;
             aLabel = new JLabel((String) messages.elementAt(i));
-            aLabel.setFont(new java.awt.Font("Default", 1, 12));
+            aLabel.setFont(new java.awt.Font("Default", java.awt.Font.BOLD, 12));
             messagesPanel.add(aLabel);
         }
 
@@ -71,7 +71,7 @@ public class YesNoDialog extends javax.swing.JDialog {
         // FlowLayout(2) is right alignment, so the buttons sit at the right of the bottom strip.
         jPanel1.setLayout(new java.awt.FlowLayout(2));
 
-        yesButton.setFont(new java.awt.Font("Default", 0, 11));
+        yesButton.setFont(new java.awt.Font("Default", java.awt.Font.PLAIN, 11));
         yesButton.setText(ResourceManager.getString(YesNoDialog.class, "Yes"));
         yesButton.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -82,7 +82,7 @@ public class YesNoDialog extends javax.swing.JDialog {
         );
         jPanel1.add(yesButton);
 
-        noButton.setFont(new java.awt.Font("Default", 0, 11));
+        noButton.setFont(new java.awt.Font("Default", java.awt.Font.PLAIN, 11));
         noButton.setText(ResourceManager.getString(YesNoDialog.class, "No"));
         noButton.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {

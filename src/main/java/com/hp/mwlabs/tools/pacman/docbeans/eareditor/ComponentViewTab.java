@@ -178,7 +178,7 @@ public class ComponentViewTab extends JPanel implements ITabListener {
 
     m_treePanel.add(m_treeScrollPane, java.awt.BorderLayout.CENTER);
 
-    m_filterComboBox.setFont(new java.awt.Font("Default", 0, 11));
+    m_filterComboBox.setFont(new java.awt.Font("Default", java.awt.Font.PLAIN, 11));
     m_filterComboBox.addItem(ResourceManager.getString(ComponentViewTab.class,"All_Components"));
     m_filterComboBox.addItem(ResourceManager.getString(ComponentViewTab.class,"EJBs"));
     m_filterComboBox.addItem(ResourceManager.getString(ComponentViewTab.class,"WARs"));
@@ -212,7 +212,7 @@ public class ComponentViewTab extends JPanel implements ITabListener {
     m_earStatus.setIcon(ResourceManager.getImageIcon("standicons/WARNING.gif"));
     m_earStatus.setToolTipText(ResourceManager.getString(ComponentViewTab.class,"Click_to_fix"));
     m_earStatus.setForeground(Color.red);
-    m_earStatus.setFont(new java.awt.Font("Default", 0, 11));
+    m_earStatus.setFont(new java.awt.Font("Default", java.awt.Font.PLAIN, 11));
     m_earStatus.setCursor(new java.awt.Cursor(java.awt.Cursor.HAND_CURSOR));
     m_earStatus.addMouseListener(new java.awt.event.MouseAdapter() {
       public void mouseClicked(java.awt.event.MouseEvent evt) {

@@ -35,7 +35,7 @@ public class MethodPermMethodHeaderRenderer implements TableCellRenderer {
 	    textArea.setAlignmentY(0.5f);
 	    textArea.setBorder(new LineBorder(Color.black,1,true));
 	    // Style 1 is Font.BOLD.
-	    textArea.setFont(new Font("Default", 1, 12));
+	    textArea.setFont(new Font("Default", Font.BOLD, 12));
                     
 	    textArea.setText(sPrefix + sCell + "\n" + "");
                     

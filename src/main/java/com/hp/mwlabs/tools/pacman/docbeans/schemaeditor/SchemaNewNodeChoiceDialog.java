@@ -88,7 +88,7 @@ private void initComponents() {
 
 	jPanel1.setPreferredSize(new java.awt.Dimension(130, 27));
 	jLabel1.setText(ResourceManager.getString(SchemaNewNodeChoiceDialog.class, "Customize:"));
-	jLabel1.setFont(new java.awt.Font("Dialog", 0, 10));
+	jLabel1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 10));
 	// The customize label and text field appear only when no schema is available; with a schema
 	// the user can only pick from the list.
 	if (!m_schemaAvailable) {

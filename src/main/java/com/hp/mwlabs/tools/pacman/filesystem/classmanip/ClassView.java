@@ -249,7 +249,7 @@ public class ClassView extends javax.swing.JInternalFrame {
         });
 
         jPanel1.add(searchField, BorderLayout.CENTER);
-        findButton.setFont(new java.awt.Font("Dialog", 0, 11));
+        findButton.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         findButton.setText(ResourceManager.getString(ClassView.class, "go"));
         findButton.setMargin(new java.awt.Insets(0, 5, 0, 5));
         findButton.addActionListener(new java.awt.event.ActionListener() {
@@ -261,15 +261,15 @@ public class ClassView extends javax.swing.JInternalFrame {
         jPanel1.add(findButton, BorderLayout.EAST);
         jPanel2.setLayout(new java.awt.FlowLayout(java.awt.FlowLayout.CENTER, 5, 0));
         jLabel1.setText(ResourceManager.getString(ClassView.class, "Find"));
-        jLabel1.setFont(new java.awt.Font("Dialog", 0, 11));
+        jLabel1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         jLabel1.setBorder(new javax.swing.border.EmptyBorder(new java.awt.Insets(0, 5, 0, 5)));
         jPanel2.add(jLabel1);
-        searchTypeComboBox.setFont(new java.awt.Font("Dialog", 0, 11));
+        searchTypeComboBox.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         jPanel2.add(searchTypeComboBox);
         jPanel1.add(jPanel2, BorderLayout.WEST);
         listPanel.add(jPanel1, BorderLayout.NORTH);
         searchingLabel.setText(ResourceManager.getString(ClassView.class, "Searching..."));
-        searchingLabel.setFont(new java.awt.Font("Dialog", 0, 11));
+        searchingLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         searchingLabel.setBorder(new javax.swing.border.EmptyBorder(new java.awt.Insets(0, 5, 0, 5)));
         listPanel.add(searchingLabel, BorderLayout.SOUTH);
         jSplitPane1.setRightComponent(listPanel);

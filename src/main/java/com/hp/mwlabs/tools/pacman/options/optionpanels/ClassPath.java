@@ -48,12 +48,12 @@ public class ClassPath extends JPanel implements IOptionAction
         setLayout(new java.awt.BorderLayout());
 
         jLabel1.setText(ResourceManager.getString(ClassPath.class, "Modify_Classpath_within_Pacman"));
-        jLabel1.setHorizontalAlignment(0);
-        jLabel1.setFont(new java.awt.Font("Default", 0, 14));
+        jLabel1.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
+        jLabel1.setFont(new java.awt.Font("Default", java.awt.Font.PLAIN, 14));
         add(jLabel1, java.awt.BorderLayout.NORTH);
 
         newButton.setIcon(new javax.swing.ImageIcon(getClass().getResource("/com/hp/mwlabs/tools/pacman/resources/images/bbNew.gif")));
-        newButton.setFont(new java.awt.Font("Default", 0, 9));
+        newButton.setFont(new java.awt.Font("Default", java.awt.Font.PLAIN, 9));
         newButton.setText(ResourceManager.getString(ClassPath.class, "new"));
         newButton.setMargin(new java.awt.Insets(0, 0, 0, 1));
         newButton.addActionListener(new java.awt.event.ActionListener()
@@ -68,7 +68,7 @@ public class ClassPath extends JPanel implements IOptionAction
         jPanel2.add(newButton);
 
         removeButton.setIcon(new javax.swing.ImageIcon(getClass().getResource("/com/hp/mwlabs/tools/pacman/resources/images/bbOpen.gif")));
-        removeButton.setFont(new java.awt.Font("Default", 0, 9));
+        removeButton.setFont(new java.awt.Font("Default", java.awt.Font.PLAIN, 9));
         removeButton.setText(ResourceManager.getString(ClassPath.class, "remove"));
         removeButton.setMargin(new java.awt.Insets(0, 0, 0, 1));
         removeButton.addActionListener(new java.awt.event.ActionListener()
@@ -83,7 +83,7 @@ public class ClassPath extends JPanel implements IOptionAction
         jPanel2.add(removeButton);
 
         editButton.setIcon(new javax.swing.ImageIcon(getClass().getResource("/com/hp/mwlabs/tools/pacman/resources/images/bbOpen.gif")));
-        editButton.setFont(new java.awt.Font("Default", 0, 9));
+        editButton.setFont(new java.awt.Font("Default", java.awt.Font.PLAIN, 9));
         editButton.setText(ResourceManager.getString(ClassPath.class, "edit"));
         editButton.setMargin(new java.awt.Insets(0, 0, 0, 1));
         editButton.addActionListener(new java.awt.event.ActionListener()
@@ -97,7 +97,7 @@ public class ClassPath extends JPanel implements IOptionAction
 
         jPanel2.add(editButton);
 
-        refresh.setFont(new java.awt.Font("Default", 0, 9));
+        refresh.setFont(new java.awt.Font("Default", java.awt.Font.PLAIN, 9));
         refresh.setText(ResourceManager.getString(ClassPath.class, "refresh"));
         refresh.addActionListener(new java.awt.event.ActionListener()
         {

@@ -50,7 +50,7 @@ public class Connections extends JPanel implements IOptionAction
         setLayout(new java.awt.GridBagLayout());
 
         jLabelhttpproxyHost.setText(ResourceManager.getString(Connections.class, "HTTP_Proxy_Host:"));
-        jLabelhttpproxyHost.setFont(new java.awt.Font("Default", 0, 12));
+        jLabelhttpproxyHost.setFont(new java.awt.Font("Default", java.awt.Font.PLAIN, 12));
         java.awt.GridBagConstraints gridBagConstraints1 = new java.awt.GridBagConstraints();
         gridBagConstraints1.gridx = 0;
         gridBagConstraints1.gridy = 1;
@@ -59,7 +59,7 @@ public class Connections extends JPanel implements IOptionAction
         gridBagConstraints1.anchor = java.awt.GridBagConstraints.WEST;
         add(jLabelhttpproxyHost, gridBagConstraints1);
 
-        jTextFieldhttpproxyHost.setFont(new java.awt.Font("Default", 0, 11));
+        jTextFieldhttpproxyHost.setFont(new java.awt.Font("Default", java.awt.Font.PLAIN, 11));
         // Placeholder only; the constructor always replaces it.
         jTextFieldhttpproxyHost.setText("jTextField1");
         gridBagConstraints1 = new java.awt.GridBagConstraints();
@@ -76,7 +76,7 @@ public class Connections extends JPanel implements IOptionAction
         add(jTextFieldhttpproxyHost, gridBagConstraints1);
 
         jLabelhttpproxyPort.setText(ResourceManager.getString(Connections.class, "HTTP_Proxy_Port:"));
-        jLabelhttpproxyPort.setFont(new java.awt.Font("Default", 0, 12));
+        jLabelhttpproxyPort.setFont(new java.awt.Font("Default", java.awt.Font.PLAIN, 12));
         gridBagConstraints1 = new java.awt.GridBagConstraints();
         gridBagConstraints1.gridx = 0;
         gridBagConstraints1.gridy = 2;
@@ -85,7 +85,7 @@ public class Connections extends JPanel implements IOptionAction
         gridBagConstraints1.anchor = java.awt.GridBagConstraints.WEST;
         add(jLabelhttpproxyPort, gridBagConstraints1);
 
-        jTextFieldhttpproxyPort.setFont(new java.awt.Font("Default", 0, 11));
+        jTextFieldhttpproxyPort.setFont(new java.awt.Font("Default", java.awt.Font.PLAIN, 11));
         jTextFieldhttpproxyPort.setText("jTextField2");
         gridBagConstraints1 = new java.awt.GridBagConstraints();
         gridBagConstraints1.gridx = 2;
@@ -100,7 +100,7 @@ public class Connections extends JPanel implements IOptionAction
         jPanel1.setLayout(new java.awt.BorderLayout());
 
         jTextPane1.setEditable(false);
-        jTextPane1.setFont(new java.awt.Font("Default", 0, 11));
+        jTextPane1.setFont(new java.awt.Font("Default", java.awt.Font.PLAIN, 11));
         jTextPane1.setText(ResourceManager.getString(Connections.class, "Simple_Help"));
         jTextPane1.setOpaque(false);
         jPanel1.add(jTextPane1, java.awt.BorderLayout.NORTH);

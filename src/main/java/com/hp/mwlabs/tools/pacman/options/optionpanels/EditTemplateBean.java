@@ -104,13 +104,13 @@ public class EditTemplateBean  extends javax.swing.JDialog {
     
     jPanel2.setBorder(new EmptyBorder(new Insets(10, 10, 10,10)));
     jLabel2.setText(ResourceManager.getString( EditTemplateBean.class,"Template_Name"));
-    jLabel2.setFont(new java.awt.Font("Default", 1, 11));
+    jLabel2.setFont(new java.awt.Font("Default", java.awt.Font.BOLD, 11));
     GridBagConstraints gridBagConstraints1 = new GridBagConstraints();
     gridBagConstraints1.anchor = java.awt.GridBagConstraints.WEST;
     jPanel2.add(jLabel2, gridBagConstraints1);
     
     descField.setColumns(10);
-    descField.setFont(new java.awt.Font("Default", 0, 12));
+    descField.setFont(new java.awt.Font("Default", java.awt.Font.PLAIN, 12));
     descField.setMinimumSize(new java.awt.Dimension(110, 20));
     gridBagConstraints1 = new GridBagConstraints();
     gridBagConstraints1.fill = java.awt.GridBagConstraints.HORIZONTAL;
@@ -118,16 +118,16 @@ public class EditTemplateBean  extends javax.swing.JDialog {
     jPanel2.add(descField, gridBagConstraints1);
     
     iconLabel.setText(ResourceManager.getString( EditTemplateBean.class,"Template_Icon_"));
-    iconLabel.setFont(new java.awt.Font("Default", 0, 12));
+    iconLabel.setFont(new java.awt.Font("Default", java.awt.Font.PLAIN, 12));
     iconLabel.setBorder(new EmptyBorder(new Insets(1, 40, 1, 10)));
-    iconLabel.setHorizontalTextPosition(10);
+    iconLabel.setHorizontalTextPosition(javax.swing.SwingConstants.LEADING);
     gridBagConstraints1 = new GridBagConstraints();
     gridBagConstraints1.gridx = 4;
     gridBagConstraints1.gridy = 0;
     gridBagConstraints1.anchor = java.awt.GridBagConstraints.EAST;
     jPanel2.add(iconLabel, gridBagConstraints1);
     
-    changeIcon.setFont(new java.awt.Font("Default", 0, 11));
+    changeIcon.setFont(new java.awt.Font("Default", java.awt.Font.PLAIN, 11));
     changeIcon.setText(ResourceManager.getString( EditTemplateBean.class,"Change_Icon"));
     changeIcon.setMargin(new Insets(1, 4, 1, 4));
     changeIcon.addActionListener(new java.awt.event.ActionListener() {
@@ -148,16 +148,16 @@ public class EditTemplateBean  extends javax.swing.JDialog {
     
     jPanel4.setBorder(new EmptyBorder(new Insets(10, 10, 10, 10)));
     jLabel3.setText(ResourceManager.getString( EditTemplateBean.class,"Template_URL"));
-    jLabel3.setFont(new java.awt.Font("Default", 1, 11));
+    jLabel3.setFont(new java.awt.Font("Default", java.awt.Font.BOLD, 11));
     jLabel3.setBorder(new EmptyBorder(new Insets(1, 10, 1, 10)));
     jPanel4.add(jLabel3);
     
     commandField.setColumns(20);
-    commandField.setFont(new java.awt.Font("Default", 0, 12));
+    commandField.setFont(new java.awt.Font("Default", java.awt.Font.PLAIN, 12));
     commandField.setText("jTextField2");
     jPanel4.add(commandField);
     
-    changeCommand.setFont(new java.awt.Font("Default", 0, 11));
+    changeCommand.setFont(new java.awt.Font("Default", java.awt.Font.PLAIN, 11));
     changeCommand.setText(ResourceManager.getString( EditTemplateBean.class,"Choose..."));
     changeCommand.setMargin(new Insets(1, 4, 1, 4));
     changeCommand.addActionListener(new java.awt.event.ActionListener() {
@@ -175,7 +175,7 @@ public class EditTemplateBean  extends javax.swing.JDialog {
     jPanel5.setLayout(new java.awt.FlowLayout(1, 10, 5));
     
     
-    okButton.setFont(new java.awt.Font("Default", 0, 11));
+    okButton.setFont(new java.awt.Font("Default", java.awt.Font.PLAIN, 11));
     okButton.setText(ResourceManager.getString( EditTemplateBean.class,"OK"));
     okButton.addActionListener(new java.awt.event.ActionListener() {
       public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -185,7 +185,7 @@ public class EditTemplateBean  extends javax.swing.JDialog {
     
     jPanel5.add(okButton);
     
-    cancelButton.setFont(new java.awt.Font("Default", 0, 11));
+    cancelButton.setFont(new java.awt.Font("Default", java.awt.Font.PLAIN, 11));
     cancelButton.setText(ResourceManager.getString( EditTemplateBean.class,"Cancel"));
     cancelButton.addActionListener(new java.awt.event.ActionListener() {
       public void actionPerformed(java.awt.event.ActionEvent evt) {

@@ -291,7 +291,7 @@ public class Servers extends JPanel implements IOptionAction
 		// When the panel is hidden, any cell still being edited is committed.
 		addComponentListener(new ComponentHiddenListener(this));
 
-		jScrollPaneTable.setFont(new java.awt.Font("Default", 0, 11));
+		jScrollPaneTable.setFont(new java.awt.Font("Default", java.awt.Font.PLAIN, 11));
 
 		jTableServers.setModel(new javax.swing.table.DefaultTableModel(
 			new Object [][] {
@@ -321,7 +321,7 @@ public class Servers extends JPanel implements IOptionAction
 
 		jPanelSouth.setLayout(new java.awt.FlowLayout(java.awt.FlowLayout.LEFT));
 
-		jButtonNew.setFont(new java.awt.Font("Default", 0, 11));
+		jButtonNew.setFont(new java.awt.Font("Default", java.awt.Font.PLAIN, 11));
 		// standard text localization
 		jButtonNew.setText(ResourceManager.getString(Servers.class, "New"));
 		jButtonNew.setMargin(new Insets(1, 4, 1, 4));
@@ -333,7 +333,7 @@ public class Servers extends JPanel implements IOptionAction
 
 		jPanelSouth.add(jButtonNew);
 
-		jButtonDelete.setFont(new java.awt.Font("Default", 0, 11));
+		jButtonDelete.setFont(new java.awt.Font("Default", java.awt.Font.PLAIN, 11));
 		jButtonDelete.setText(ResourceManager.getString(Servers.class, "Delete"));
 		jButtonDelete.setMargin(new Insets(1, 4, 1, 4));
 		jButtonDelete.addActionListener(new java.awt.event.ActionListener() {
@@ -349,14 +349,14 @@ public class Servers extends JPanel implements IOptionAction
 		jPanel1.setLayout(new java.awt.BorderLayout());
 
 		jTextPane1.setEditable(false);
-		jTextPane1.setFont(new java.awt.Font("Default", 0, 11));
+		jTextPane1.setFont(new java.awt.Font("Default", java.awt.Font.PLAIN, 11));
 		jTextPane1.setText(ResourceManager.getString(Servers.class, "Simple_Help"));
 		jTextPane1.setOpaque(false);
 		jPanel1.add(jTextPane1, java.awt.BorderLayout.SOUTH);
 
 		jLabel1.setText(ResourceManager.getString(Servers.class, "Server_Header"));
 		jLabel1.setHorizontalAlignment(SwingConstants.CENTER);
-		jLabel1.setFont(new java.awt.Font("Default", 1, 12));
+		jLabel1.setFont(new java.awt.Font("Default", java.awt.Font.BOLD, 12));
 		jPanel1.add(jLabel1, java.awt.BorderLayout.NORTH);
 
 		add(jPanel1, java.awt.BorderLayout.NORTH);

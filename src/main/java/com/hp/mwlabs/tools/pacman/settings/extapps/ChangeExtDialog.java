@@ -74,7 +74,7 @@ public class ChangeExtDialog extends javax.swing.JDialog {
       }
     });
 
-    ok.setFont(new java.awt.Font("Default", 0, 11));
+    ok.setFont(new java.awt.Font("Default", java.awt.Font.PLAIN, 11));
     ok.setText(ResourceManager.getString(ChangeExtDialog.class, "OK"));
     ok.addActionListener(new java.awt.event.ActionListener() {
       @Override
@@ -85,7 +85,7 @@ public class ChangeExtDialog extends javax.swing.JDialog {
 
     jPanel1.add(ok);
 
-    cancel.setFont(new java.awt.Font("Default", 0, 11));
+    cancel.setFont(new java.awt.Font("Default", java.awt.Font.PLAIN, 11));
     cancel.setText(ResourceManager.getString(ChangeExtDialog.class, "Cancel"));
     cancel.addActionListener(new java.awt.event.ActionListener() {
       @Override
@@ -99,7 +99,7 @@ public class ChangeExtDialog extends javax.swing.JDialog {
     getContentPane().add(jPanel1, java.awt.BorderLayout.SOUTH);
 
     changeNameTo.setText(ResourceManager.getString(ChangeExtDialog.class, "Extension"));
-    changeNameTo.setFont(new java.awt.Font("Default", 1, 12));
+    changeNameTo.setFont(new java.awt.Font("Default", java.awt.Font.BOLD, 12));
     jPanel2.add(changeNameTo);
 
     newName.setColumns(20);

@@ -102,19 +102,19 @@ public class EditAppBean extends JDialog {
         jPanel2.setBorder(new javax.swing.border.EmptyBorder(new java.awt.Insets(10, 10, 10, 10)));
         jLabel2.setText(ResourceManager.getString(com.hp.mwlabs.tools.pacman.settings.extapps.EditAppBean.class, "Application_Name"));
         // Font style 1 is bold, used for the row captions; the other controls use 0, plain.
-        jLabel2.setFont(new java.awt.Font("Default", 1, 11));
+        jLabel2.setFont(new java.awt.Font("Default", java.awt.Font.BOLD, 11));
         java.awt.GridBagConstraints gridBagConstraints1 = new java.awt.GridBagConstraints();
         gridBagConstraints1.anchor = java.awt.GridBagConstraints.WEST;
         jPanel2.add(jLabel2, gridBagConstraints1);
 
         descField.setColumns(10);
-        descField.setFont(new java.awt.Font("Default", 0, 11));
+        descField.setFont(new java.awt.Font("Default", java.awt.Font.PLAIN, 11));
         gridBagConstraints1 = new java.awt.GridBagConstraints();
         gridBagConstraints1.anchor = java.awt.GridBagConstraints.WEST;
         jPanel2.add(descField, gridBagConstraints1);
 
         iconLabel.setText(ResourceManager.getString(com.hp.mwlabs.tools.pacman.settings.extapps.EditAppBean.class, "Icon"));
-        iconLabel.setFont(new java.awt.Font("Default", 0, 11));
+        iconLabel.setFont(new java.awt.Font("Default", java.awt.Font.PLAIN, 11));
         iconLabel.setBorder(new javax.swing.border.EmptyBorder(new java.awt.Insets(1, 40, 1, 10)));
         // The icon is drawn after the label text, and the 40-pixel left border spaces it from the
         // name field.
@@ -127,7 +127,7 @@ public class EditAppBean extends JDialog {
         gridBagConstraints1.anchor = java.awt.GridBagConstraints.EAST;
         jPanel2.add(iconLabel, gridBagConstraints1);
 
-        changeIcon.setFont(new java.awt.Font("Default", 0, 11));
+        changeIcon.setFont(new java.awt.Font("Default", java.awt.Font.PLAIN, 11));
         changeIcon.setText(ResourceManager.getString(com.hp.mwlabs.tools.pacman.settings.extapps.EditAppBean.class, "change_icon"));
         changeIcon.setMargin(new java.awt.Insets(1, 4, 1, 4));
         changeIcon.addActionListener(new java.awt.event.ActionListener() {
@@ -146,16 +146,16 @@ public class EditAppBean extends JDialog {
 
         jPanel4.setBorder(new javax.swing.border.EmptyBorder(new java.awt.Insets(10, 10, 10, 10)));
         jLabel3.setText(ResourceManager.getString(com.hp.mwlabs.tools.pacman.settings.extapps.EditAppBean.class, "Command_for_application"));
-        jLabel3.setFont(new java.awt.Font("Default", 1, 11));
+        jLabel3.setFont(new java.awt.Font("Default", java.awt.Font.BOLD, 11));
         jLabel3.setBorder(new javax.swing.border.EmptyBorder(new java.awt.Insets(1, 10, 1, 10)));
         jPanel4.add(jLabel3);
 
         commandField.setColumns(20);
-        commandField.setFont(new java.awt.Font("Default", 0, 11));
+        commandField.setFont(new java.awt.Font("Default", java.awt.Font.PLAIN, 11));
         commandField.setText("jTextField2");
         jPanel4.add(commandField);
 
-        changeCommand.setFont(new java.awt.Font("Default", 0, 11));
+        changeCommand.setFont(new java.awt.Font("Default", java.awt.Font.PLAIN, 11));
         changeCommand.setText(ResourceManager.getString(com.hp.mwlabs.tools.pacman.settings.extapps.EditAppBean.class, "Choose_Executable"));
         changeCommand.setMargin(new java.awt.Insets(1, 4, 1, 4));
         changeCommand.addActionListener(new java.awt.event.ActionListener() {
@@ -172,7 +172,7 @@ public class EditAppBean extends JDialog {
 
         jPanel5.setLayout(new java.awt.FlowLayout(java.awt.FlowLayout.CENTER, 10, 5));
 
-        okButton.setFont(new java.awt.Font("Default", 0, 11));
+        okButton.setFont(new java.awt.Font("Default", java.awt.Font.PLAIN, 11));
         okButton.setText(ResourceManager.getString(com.hp.mwlabs.tools.pacman.settings.extapps.EditAppBean.class, "OK"));
         okButton.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent e) {
@@ -182,7 +182,7 @@ public class EditAppBean extends JDialog {
 
         jPanel5.add(okButton);
 
-        cancelButton.setFont(new java.awt.Font("Default", 0, 11));
+        cancelButton.setFont(new java.awt.Font("Default", java.awt.Font.PLAIN, 11));
         cancelButton.setText(ResourceManager.getString(com.hp.mwlabs.tools.pacman.settings.extapps.EditAppBean.class, "Cancel"));
         cancelButton.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent e) {

@@ -160,7 +160,7 @@ public class EditExternProgBean extends JDialog {
 
     jPanel1.setLayout(new FlowLayout(FlowLayout.CENTER, 10, 5));
 
-    okButton.setFont(new Font("Default", 0, 11));
+    okButton.setFont(new Font("Default", Font.PLAIN, 11));
     okButton.setText(ResourceManager.getString(com.hp.mwlabs.tools.pacman.settings.extapps.EditExternProgBean.class,
         "OK"));
     okButton.addActionListener(new ActionListener() {
@@ -172,7 +172,7 @@ public class EditExternProgBean extends JDialog {
 
     jPanel1.add(okButton);
 
-    cancelButton.setFont(new Font("Default", 0, 11));
+    cancelButton.setFont(new Font("Default", Font.PLAIN, 11));
     cancelButton.setText(ResourceManager.getString(com.hp.mwlabs.tools.pacman.settings.extapps.EditExternProgBean.class,
         "Cancel"));
     cancelButton.addActionListener(new ActionListener() {
@@ -198,14 +198,14 @@ public class EditExternProgBean extends JDialog {
 
     jLabel3.setText(ResourceManager.getString(com.hp.mwlabs.tools.pacman.settings.extapps.EditExternProgBean.class,
         "Map_Filters"));
-    jLabel3.setFont(new Font("Default", 1, 11));
+    jLabel3.setFont(new Font("Default", Font.BOLD, 11));
     GridBagConstraints gridBagConstraints1 = new GridBagConstraints();
     gridBagConstraints1.gridx = 0;
     gridBagConstraints1.gridy = 0;
     gridBagConstraints1.insets = new Insets(14, 0, 14, 0);
     jPanel4.add(jLabel3, gridBagConstraints1);
 
-    newButton.setFont(new Font("Default", 0, 11));
+    newButton.setFont(new Font("Default", Font.PLAIN, 11));
     newButton.setText(ResourceManager.getString(com.hp.mwlabs.tools.pacman.settings.extapps.EditExternProgBean.class,
         "add"));
     newButton.setMargin(new Insets(1, 14, 1, 14));
@@ -223,7 +223,7 @@ public class EditExternProgBean extends JDialog {
     gridBagConstraints2.anchor = GridBagConstraints.EAST;
     jPanel4.add(newButton, gridBagConstraints2);
 
-    editButton.setFont(new Font("Default", 0, 11));
+    editButton.setFont(new Font("Default", Font.PLAIN, 11));
     editButton.setText(ResourceManager.getString(com.hp.mwlabs.tools.pacman.settings.extapps.EditExternProgBean.class,
         "edit"));
     editButton.setMargin(new Insets(1, 14, 1, 14));
@@ -241,7 +241,7 @@ public class EditExternProgBean extends JDialog {
     gridBagConstraints3.anchor = GridBagConstraints.EAST;
     jPanel4.add(editButton, gridBagConstraints3);
 
-    removeButton.setFont(new Font("Default", 0, 11));
+    removeButton.setFont(new Font("Default", Font.PLAIN, 11));
     removeButton.setText(ResourceManager.getString(com.hp.mwlabs.tools.pacman.settings.extapps.EditExternProgBean.class,
         "remove"));
     removeButton.setMargin(new Insets(1, 14, 1, 14));
@@ -270,7 +270,7 @@ public class EditExternProgBean extends JDialog {
     jScrollPane1.setPreferredSize(new Dimension(50, 70));
     jScrollPane1.setMaximumSize(new Dimension(50, 70));
     extList.setBorder(new EmptyBorder(new Insets(8, 8, 20, 8)));
-    extList.setFont(new Font("Default", 0, 11));
+    extList.setFont(new Font("Default", Font.PLAIN, 11));
     jScrollPane1.setViewportView(extList);
 
 
@@ -283,11 +283,11 @@ public class EditExternProgBean extends JDialog {
 
     jLabel2.setText(ResourceManager.getString(com.hp.mwlabs.tools.pacman.settings.extapps.EditExternProgBean.class,
         "Extension_Map_Name"));
-    jLabel2.setFont(new Font("Default", 1, 11));
+    jLabel2.setFont(new Font("Default", Font.BOLD, 11));
     jPanel2.add(jLabel2);
 
     nameField.setColumns(18);
-    nameField.setFont(new Font("Default", 0, 11));
+    nameField.setFont(new Font("Default", Font.PLAIN, 11));
     // Placeholder only; both constructors overwrite it with the bean's name.
     nameField.setText(ResourceManager.getString(com.hp.mwlabs.tools.pacman.settings.extapps.EditExternProgBean.class,
         "jTextField1"));
@@ -300,12 +300,12 @@ public class EditExternProgBean extends JDialog {
     iconLabel.setText(ResourceManager.getString(com.hp.mwlabs.tools.pacman.settings.extapps.EditExternProgBean.class,
         "Icon_for_Map"));
     iconLabel.setHorizontalAlignment(SwingConstants.TRAILING);
-    iconLabel.setFont(new Font("Default", 0, 11));
+    iconLabel.setFont(new Font("Default", Font.PLAIN, 11));
     iconLabel.setBorder(new EmptyBorder(new Insets(1, 30, 1, 10)));
     iconLabel.setHorizontalTextPosition(SwingConstants.LEADING);
     jPanel7.add(iconLabel);
 
-    changeIconButton.setFont(new Font("Default", 0, 11));
+    changeIconButton.setFont(new Font("Default", Font.PLAIN, 11));
     changeIconButton.setText(ResourceManager.getString(com.hp.mwlabs.tools.pacman.settings.extapps.EditExternProgBean.class,
         "change_icon"));
     changeIconButton.setActionCommand(ResourceManager.getString(com.hp.mwlabs.tools.pacman.settings.extapps.EditExternProgBean.class,

@@ -32,7 +32,7 @@ public class demopage1 extends javax.swing.JPanel implements IWizardAction {
 				: pageClass, "Welcome_to_the_Bluestone_Demo_Wizard_"));
 		Title.setForeground(java.awt.Color.black);
 		Title.setHorizontalAlignment(javax.swing.SwingConstants.LEFT);
-		Title.setFont(new java.awt.Font("Arial", 1, 18));
+		Title.setFont(new java.awt.Font("Arial", java.awt.Font.BOLD, 18));
 		java.awt.GridBagConstraints gridBagConstraints1 = new java.awt.GridBagConstraints();
 		gridBagConstraints1.gridx = 0;
 		gridBagConstraints1.gridy = 0;
@@ -74,7 +74,7 @@ public class demopage1 extends javax.swing.JPanel implements IWizardAction {
 		gridBagConstraints4.weighty = 0.5;
 		add(value1, gridBagConstraints4);
 
-		jTextPane1.setFont(new java.awt.Font("Arial", 0, 12));
+		jTextPane1.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
 		jTextPane1.setText(com.hp.mwlabs.tools.pacman.util.ResourceManager.getString(pageClass == null ? (pageClass = loadClass("com.hp.mwlabs.tools.pacman.wizardcore.demowizard.demopage1"))
 				: pageClass, "The_Bluestone_Demo_Wizard_was_created_to_test_the_possibilities_of_a_generic_wizard_bean._It_should_be_able_to_accecpt_any_type_of_Wizard_structure."));
 		jTextPane1.setMinimumSize(new java.awt.Dimension(500, 40));

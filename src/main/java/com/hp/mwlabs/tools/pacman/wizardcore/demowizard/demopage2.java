@@ -41,7 +41,7 @@ public class demopage2 extends javax.swing.JPanel implements IWizardAction {
 				: pageClass, "Bluestone_Demo_Wizard_Page_2_of_3"));
 		jLabel1.setForeground(java.awt.Color.black);
 		jLabel1.setHorizontalAlignment(javax.swing.SwingConstants.LEFT);
-		jLabel1.setFont(new java.awt.Font("Arial", 1, 18));
+		jLabel1.setFont(new java.awt.Font("Arial", java.awt.Font.BOLD, 18));
 		java.awt.GridBagConstraints gridBagConstraints10 = new java.awt.GridBagConstraints();
 		gridBagConstraints10.gridx = 0;
 		gridBagConstraints10.gridy = 0;

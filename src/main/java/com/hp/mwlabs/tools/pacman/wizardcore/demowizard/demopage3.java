@@ -32,7 +32,7 @@ public class demopage3 extends javax.swing.JPanel implements IWizardAction {
 				: pageClass, "Bluestone_Demo_Wizard_Page_3_of_3"));
 		jLabel1.setForeground(java.awt.Color.black);
 		jLabel1.setHorizontalAlignment(javax.swing.SwingConstants.LEFT);
-		jLabel1.setFont(new java.awt.Font("Arial", 1, 18));
+		jLabel1.setFont(new java.awt.Font("Arial", java.awt.Font.BOLD, 18));
 		java.awt.GridBagConstraints gridBagConstraints2 = new java.awt.GridBagConstraints();
 		gridBagConstraints2.gridx = 0;
 		gridBagConstraints2.gridy = 0;
@@ -44,7 +44,7 @@ public class demopage3 extends javax.swing.JPanel implements IWizardAction {
 		gridBagConstraints2.weighty = 0.5;
 		add(jLabel1, gridBagConstraints2 );
 
-		jTextPaneCaption.setFont(new java.awt.Font("Arial", 0, 12));
+		jTextPaneCaption.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
 		jTextPaneCaption.setBackground(new java.awt.Color(204, 204, 204));
 		jTextPaneCaption.setDisabledTextColor(java.awt.Color.lightGray);
 		jTextPaneCaption.setPreferredSize(new java.awt.Dimension(425, 40));
@@ -61,7 +61,7 @@ public class demopage3 extends javax.swing.JPanel implements IWizardAction {
 		add(jTextPaneCaption, gridBagConstraints5 );
 
 		jTextPanelResults.setBackground(java.awt.Color.white);
-		jTextPanelResults.setFont(new java.awt.Font("Dialog", 0, 11));
+		jTextPanelResults.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
 		jTextPanelResults.setForeground(java.awt.Color.black);
 		java.awt.GridBagConstraints gridBagConstraints11 = new java.awt.GridBagConstraints();
 		// Column 2, row 2 lies under the caption, which spans columns 0 to 2.

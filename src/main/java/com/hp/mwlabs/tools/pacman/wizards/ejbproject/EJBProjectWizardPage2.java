@@ -44,7 +44,7 @@ public class EJBProjectWizardPage2 extends JPanel implements IWizardAction
 
         Title.setText(ResourceManager.getString(pageClass == null ? (pageClass =  loadClass("com.hp.mwlabs.tools.pacman.wizards.ejbproject.EJBProjectWizardPage2")) : pageClass , "Naming_your_EJB_Project_-_Page_2"));
         Title.setHorizontalAlignment(javax.swing.SwingConstants.LEFT);
-        Title.setFont(new java.awt.Font("Arial", 1, 18));
+        Title.setFont(new java.awt.Font("Arial", java.awt.Font.BOLD, 18));
         GridBagConstraints gridBagConstraints1 = new GridBagConstraints();
         gridBagConstraints1.gridx = 0;
         gridBagConstraints1.gridy = 0;
@@ -84,7 +84,7 @@ public class EJBProjectWizardPage2 extends JPanel implements IWizardAction
         add(projectName, gridBagConstraints44);
 
         jTextPane1.setEditable(false);
-        jTextPane1.setFont(new java.awt.Font("Arial", 0, 12));
+        jTextPane1.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         jTextPane1.setText(ResourceManager.getString(pageClass == null ? (pageClass =  loadClass("com.hp.mwlabs.tools.pacman.wizards.ejbproject.EJBProjectWizardPage2")) : pageClass , "project_name_prompt"));
         jTextPane1.setMinimumSize(new java.awt.Dimension(500, 40));
         GridBagConstraints gridBagConstraints = new GridBagConstraints();

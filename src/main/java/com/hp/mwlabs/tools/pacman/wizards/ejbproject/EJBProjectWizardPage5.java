@@ -76,7 +76,7 @@ public class EJBProjectWizardPage5
 
 		Title.setText(com.hp.mwlabs.tools.pacman.util.ResourceManager.getString(EJBProjectWizardPage5.class,"Importing_Existing_EJB's_-_Page_5"));
 		Title.setHorizontalAlignment(SwingConstants.LEFT);
-		Title.setFont(new Font("Arial", 1, 18));
+		Title.setFont(new Font("Arial", Font.BOLD, 18));
 		GridBagConstraints gridBagConstraints2  = new GridBagConstraints();
 		gridBagConstraints2 .gridx = 0;
 		gridBagConstraints2 .gridy = 0;
@@ -88,7 +88,7 @@ public class EJBProjectWizardPage5
 		add(Title, gridBagConstraints2 );
 
 		jTextPane1.setEditable(false);
-		jTextPane1.setFont(new Font("Arial", 0, 12));
+		jTextPane1.setFont(new Font("Arial", Font.PLAIN, 12));
 		jTextPane1.setText(com.hp.mwlabs.tools.pacman.util.ResourceManager.getString(EJBProjectWizardPage5.class,"Copy_files"));
 		jTextPane1.setPreferredSize(new Dimension(1276, 100));
 		jTextPane1.setMinimumSize(new Dimension(500, 60));

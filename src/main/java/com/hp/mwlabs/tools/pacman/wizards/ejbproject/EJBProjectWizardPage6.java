@@ -49,7 +49,7 @@ public class EJBProjectWizardPage6
 
 		Title.setText(com.hp.mwlabs.tools.pacman.util.ResourceManager.getString(EJBProjectWizardPage6.class,"Compiling_your_imported_source_-_Page_6"));
 		Title.setHorizontalAlignment(SwingConstants.LEFT);
-		Title.setFont(new Font("Arial", 1, 18));
+		Title.setFont(new Font("Arial", Font.BOLD, 18));
 		GridBagConstraints gridBagConstraints2  = new GridBagConstraints();
 		gridBagConstraints2 .gridx = 0;
 		gridBagConstraints2 .gridy = 0;
@@ -61,7 +61,7 @@ public class EJBProjectWizardPage6
 		add(Title, gridBagConstraints2 );
 
 		jTextPane1.setEditable(false);
-		jTextPane1.setFont(new Font("Arial", 0, 12));
+		jTextPane1.setFont(new Font("Arial", Font.PLAIN, 12));
 		jTextPane1.setText(com.hp.mwlabs.tools.pacman.util.ResourceManager.getString(EJBProjectWizardPage6.class,"ClickBuild"));
 		GridBagConstraints gridBagConstraints3  = new GridBagConstraints();
 		gridBagConstraints3 .gridx = 0;

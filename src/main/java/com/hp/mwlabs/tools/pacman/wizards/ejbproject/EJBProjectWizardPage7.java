@@ -50,7 +50,7 @@ public class EJBProjectWizardPage7
 
 		Title.setText(com.hp.mwlabs.tools.pacman.util.ResourceManager.getString(EJBProjectWizardPage7.class,"Updating_the_Deployment_Descriptor_-_Page_7"));
 		Title.setHorizontalAlignment(SwingConstants.LEFT);
-		Title.setFont(new Font("Arial", 1, 18));
+		Title.setFont(new Font("Arial", Font.BOLD, 18));
 		GridBagConstraints gridBagConstraints2  = new GridBagConstraints();
 		gridBagConstraints2 .gridx = 0;
 		gridBagConstraints2 .gridy = 0;
@@ -62,7 +62,7 @@ public class EJBProjectWizardPage7
 		add(Title, gridBagConstraints2 );
 
 		jTextPane1.setEditable(false);
-		jTextPane1.setFont(new Font("Arial", 0, 12));
+		jTextPane1.setFont(new Font("Arial", Font.PLAIN, 12));
 		jTextPane1.setText(com.hp.mwlabs.tools.pacman.util.ResourceManager.getString(EJBProjectWizardPage7.class,"list_of_the_EJB's"));
 		GridBagConstraints gridBagConstraints3  = new GridBagConstraints();
 		gridBagConstraints3 .gridx = 0;

@@ -35,11 +35,11 @@ public class MetadataTableRenderer implements TableCellRenderer
 				
 				if (column ==0)
 				{
-					rendererComponent.setFont (new Font("Dialog", 1, 12));// Bold
+					rendererComponent.setFont (new Font("Dialog", Font.BOLD, 12));// Bold
 				}
 				if (column ==1)
 				{
-					rendererComponent.setFont (new Font("Dialog", 0, 12));//Normal
+					rendererComponent.setFont (new Font("Dialog", Font.PLAIN, 12));//Normal
 				}
 				
 		}

@@ -261,7 +261,7 @@ public class TableRelationshipDialog extends JDialog
 		getContentPane().add(jPanelButtons, BorderLayout.SOUTH);
 
 		jLabelInfo.setText(m_info);
-		jLabelInfo.setFont(new java.awt.Font("Dialog", 1, 12));
+		jLabelInfo.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 12));
 		jPanelInfo.add(jLabelInfo);
 		jPanelInfo.add(jComboBoxRequiredTables);
 

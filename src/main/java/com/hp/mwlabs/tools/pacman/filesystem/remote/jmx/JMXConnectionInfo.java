@@ -204,7 +204,7 @@ public class JMXConnectionInfo {
         // Display error message
         JOptionPane.showMessageDialog(MessageFactory.getMainFrame(),
           java.util.ResourceBundle.getBundle("com.hp.mwlabs.tools.pacman.filesystem.remote.jmx.JMXConnectionInfo").getString("Login_failed_Maximum_retries_exceeded"),
-          java.util.ResourceBundle.getBundle("com.hp.mwlabs.tools.pacman.filesystem.remote.jmx.JMXConnectionInfo").getString("Request_failed"), 0);
+          java.util.ResourceBundle.getBundle("com.hp.mwlabs.tools.pacman.filesystem.remote.jmx.JMXConnectionInfo").getString("Request_failed"), JOptionPane.ERROR_MESSAGE);
         return null;      
 	}
 

@@ -65,7 +65,7 @@ public class EJBWizardPage2 extends javax.swing.JPanel implements IWizardAction
         Title.setHorizontalAlignment(javax.swing.SwingConstants.LEFT);
 
         // Style 1 is Font.BOLD; style 0 used below is Font.PLAIN.
-        Title.setFont(new java.awt.Font("Arial", 1, 18));
+        Title.setFont(new java.awt.Font("Arial", java.awt.Font.BOLD, 18));
 
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 0;
@@ -81,7 +81,7 @@ public class EJBWizardPage2 extends javax.swing.JPanel implements IWizardAction
         add(Title, gridBagConstraints);
 
         jTextPane1.setEditable(false);
-        jTextPane1.setFont(new java.awt.Font("Arial", 0, 12));
+        jTextPane1.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
 
         jTextPane1.setText(ResourceManager.getString(EJBWizardPage2.class,"Select_a_folder_on_your_hard_disk_to_contain_this_bean._There_should_be_\na_project_generated_by_EJB_Project_Wizard_under_this_folder._A_bean_\nwill_be_generated_in_this_folder_under_\"src\".\n"));
         
@@ -167,7 +167,7 @@ public class EJBWizardPage2 extends javax.swing.JPanel implements IWizardAction
         srcFolder.setLineWrap(true);
         srcFolder.setEditable(false);
         srcFolder.setTabSize(4);
-        srcFolder.setFont(new java.awt.Font("Arial", 0, 12));
+        srcFolder.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         srcFolder.setPreferredSize(new java.awt.Dimension(202, 85));
         srcFolder.setMinimumSize(new java.awt.Dimension(202, 17));
         gridBagConstraints = new java.awt.GridBagConstraints();

@@ -34,7 +34,7 @@ public class EntityBeanWizardPage1 extends JPanel implements IWizardAction
     Title.setText(ResourceManager.getString(entityBeanWizardPage1Class==null?(entityBeanWizardPage1Class=loadClass("com.hp.mwlabs.tools.pacman.wizards.ejbclass.entitybean.EntityBeanWizardPage1")):entityBeanWizardPage1Class, "Welcome_to_the_New_Entity_Bean_Wizard"));
     Title.setHorizontalAlignment(javax.swing.SwingConstants.LEFT);
     // Style 1 is bold, at 18 points.
-    Title.setFont(new java.awt.Font("Arial", 1, 18));
+    Title.setFont(new java.awt.Font("Arial", java.awt.Font.BOLD, 18));
     gridBagConstraints1 = new java.awt.GridBagConstraints();
     gridBagConstraints1.gridx = 0;
     gridBagConstraints1.gridy = 0;
@@ -50,7 +50,7 @@ public class EntityBeanWizardPage1 extends JPanel implements IWizardAction
 
     java.awt.GridBagConstraints gridBagConstraints2;
     jTextPane1.setEditable(false);
-    jTextPane1.setFont(new java.awt.Font("Arial", 0, 12));
+    jTextPane1.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     // The full message, underscores and line breaks included, is passed as the lookup key.
     jTextPane1.setText(ResourceManager.getString(entityBeanWizardPage1Class==null?(entityBeanWizardPage1Class=loadClass("com.hp.mwlabs.tools.pacman.wizards.ejbclass.entitybean.EntityBeanWizardPage1")):entityBeanWizardPage1Class, "This_wizard_will_help_you_to_add_an_empty_entity_bean_into\ncurrent_project_by_creating_following:\n\n-_Enterprise_Bean_Class\n-_Home_Interface\n-_Remote_Interface\n-_Select_Persistence_Type\n-_Primary_Key_Class_(if_any)\n\nClick_on_Next_to_begin..."));
     jTextPane1.setMinimumSize(new java.awt.Dimension(500, 40));

@@ -36,7 +36,7 @@ public class EntityBeanWizardPage5 extends JPanel implements IWizardAction
     // the first call.
     Title.setText(ResourceManager.getString(entityBeanWizardPage5Class==null?(entityBeanWizardPage5Class=loadClass("com.hp.mwlabs.tools.pacman.wizards.ejbclass.entitybean.EntityBeanWizardPage5")):entityBeanWizardPage5Class, "Select_Persistence_Type_-_Page_5"));
     Title.setHorizontalAlignment(javax.swing.SwingConstants.LEFT);
-    Title.setFont(new java.awt.Font("Arial", 1, 18));
+    Title.setFont(new java.awt.Font("Arial", java.awt.Font.BOLD, 18));
     gridBagConstraints1 = new java.awt.GridBagConstraints();
     gridBagConstraints1.gridx = 0;
     gridBagConstraints1.gridy = 0;
@@ -50,7 +50,7 @@ public class EntityBeanWizardPage5 extends JPanel implements IWizardAction
 
     java.awt.GridBagConstraints gridBagConstraints2;
     jTextPane1.setEditable(false);
-    jTextPane1.setFont(new java.awt.Font("Arial", 0, 12));
+    jTextPane1.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     // The full message, underscores and line breaks included, is passed as the lookup key.
     jTextPane1.setText(ResourceManager.getString(entityBeanWizardPage5Class==null?(entityBeanWizardPage5Class=loadClass("com.hp.mwlabs.tools.pacman.wizards.ejbclass.entitybean.EntityBeanWizardPage5")):entityBeanWizardPage5Class, "Please_select_persistence_type_for_this_entity_bean._It_can_have_\none_of_two_value:_Container_or_Bean.\n"));
     jTextPane1.setMinimumSize(new java.awt.Dimension(500, 40));

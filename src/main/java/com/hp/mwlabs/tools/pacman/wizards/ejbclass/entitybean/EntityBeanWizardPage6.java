@@ -50,7 +50,7 @@ public class EntityBeanWizardPage6 extends javax.swing.JPanel implements IWizard
         // key. Every string lookup in this class goes through the same expression.
         Title.setText(com.hp.mwlabs.tools.pacman.util.ResourceManager.getString(EntityBeanWizardPage6.class, "Select_Primary_Key_-_Page_6"));
         Title.setHorizontalAlignment(SwingConstants.LEFT);
-        Title.setFont(new java.awt.Font("Arial", 1, 18));
+        Title.setFont(new java.awt.Font("Arial", java.awt.Font.BOLD, 18));
         
         
         
@@ -70,7 +70,7 @@ public class EntityBeanWizardPage6 extends javax.swing.JPanel implements IWizard
         
         
         jTextPane1.setEditable(false);
-        jTextPane1.setFont(new java.awt.Font("Arial", 0, 12));
+        jTextPane1.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         jTextPane1.setText(com.hp.mwlabs.tools.pacman.util.ResourceManager.getString(EntityBeanWizardPage6.class, "Please_specify_a_primary_key_for_your_entity_bean._It_can_be_\na_simple_type_such_as_Integer,_String,_or_a_compound_class._\nYou_can_also_defer_definition,_in_which_case_java.lang.Object_\nwill_be_used.\n"));
         jTextPane1.setMinimumSize(new java.awt.Dimension(500, 40));
         

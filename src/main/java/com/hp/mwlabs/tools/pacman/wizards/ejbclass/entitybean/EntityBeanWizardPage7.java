@@ -40,7 +40,7 @@ public class EntityBeanWizardPage7 extends javax.swing.JPanel implements IWizard
         
         Title.setText(com.hp.mwlabs.tools.pacman.util.ResourceManager.getString(EntityBeanWizardPage7.class, "Finished!"));
         Title.setHorizontalAlignment(SwingConstants.LEFT);
-        Title.setFont(new java.awt.Font("Arial", 1, 18));
+        Title.setFont(new java.awt.Font("Arial", java.awt.Font.BOLD, 18));
         
         
         
@@ -59,7 +59,7 @@ public class EntityBeanWizardPage7 extends javax.swing.JPanel implements IWizard
         
         
         jTextPane1.setEditable(false);
-        jTextPane1.setFont(new java.awt.Font("Arial", 0, 12));
+        jTextPane1.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         jTextPane1.setText(com.hp.mwlabs.tools.pacman.util.ResourceManager.getString(EntityBeanWizardPage7.class, "Congraduations!_You_have_successfully_gone_through\nthe_EJB_wizard._You_can_press_\"Back\"_to_change._\nOr_press_\"Finish\",_the_EJB_will_be_generated.\n"));
         jTextPane1.setMinimumSize(new java.awt.Dimension(500, 40));
         

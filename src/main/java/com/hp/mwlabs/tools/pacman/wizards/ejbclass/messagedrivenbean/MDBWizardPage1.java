@@ -30,7 +30,7 @@ public class MDBWizardPage1 extends JPanel implements IWizardAction {
                 MDBWizardPage1.class, "Welcome_to_the_New_MDB_Wizard"));//$NON-NLS-1$
 
         Title.setHorizontalAlignment(SwingConstants.LEFT);
-        Title.setFont(new Font("Arial", 1, 18)); // NOI18N
+        Title.setFont(new Font("Arial", Font.BOLD, 18)); // NOI18N
         GridBagConstraints gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 0;
@@ -43,7 +43,7 @@ public class MDBWizardPage1 extends JPanel implements IWizardAction {
         add(Title, gridBagConstraints);
         
         jTextPane1.setEditable(false);
-        jTextPane1.setFont(new Font("Arial", 0, 12));
+        jTextPane1.setFont(new Font("Arial", Font.PLAIN, 12));
         jTextPane1.setText(ResourceManager.getString(
                 MDBWizardPage1.class,
                 "This_wizard_will_help_you_to_add_an_empty_session_bean_into\ncurrent_project_by_creating_following:\n\n-_Enterprise_Bean_Class\n-_Home_Interface\n-_Remote_Interface\n-_Select_Transaction_Type\n-_Select_Destination_Type\n\nClick_on_Next_to_begin..."));//$NON-NLS-1$

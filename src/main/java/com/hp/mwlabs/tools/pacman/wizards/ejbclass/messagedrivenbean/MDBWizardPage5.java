@@ -37,7 +37,7 @@ public class MDBWizardPage5 extends JPanel implements IWizardAction {
         Title.setText(ResourceManager.getString(
             MDBWizardPage5.class, "Select_Transaction_Type_-_Page_5"));//$NON-NLS-1$
         Title.setHorizontalAlignment(SwingConstants.LEFT);
-        Title.setFont(new Font("Arial", 1, 18)); // NOI18N
+        Title.setFont(new Font("Arial", Font.BOLD, 18)); // NOI18N
         GridBagConstraints gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 0;
@@ -49,7 +49,7 @@ public class MDBWizardPage5 extends JPanel implements IWizardAction {
         gridBagConstraints.weighty = 0.5;
         add(Title, gridBagConstraints);
         jTextPane1.setEditable(false);
-        jTextPane1.setFont(new Font("Arial", 0, 12));
+        jTextPane1.setFont(new Font("Arial", Font.PLAIN, 12));
         jTextPane1
             .setText(ResourceManager
                 .getString(

@@ -43,7 +43,7 @@ public class MDBWizardPage6 extends JPanel implements IWizardAction {
         // lookup in this form reuses it.
         Title.setText(ResourceManager.getString(mdbWizardPage6Class == null ? mdbWizardPage6Class = classForName("com.hp.mwlabs.tools.pacman.wizards.ejbclass.messagedrivenbean.MDBWizardPage6") : mdbWizardPage6Class, "Select_DestinationType_-_Page_6"));
         Title.setHorizontalAlignment(javax.swing.SwingConstants.LEFT);
-        Title.setFont(new java.awt.Font("Arial", 1, 18));
+        Title.setFont(new java.awt.Font("Arial", java.awt.Font.BOLD, 18));
         java.awt.GridBagConstraints gridBagConstraints1 = new java.awt.GridBagConstraints();
         gridBagConstraints1.gridx = 0;
         gridBagConstraints1.gridy = 0;
@@ -58,7 +58,7 @@ public class MDBWizardPage6 extends JPanel implements IWizardAction {
         add(Title, gridBagConstraints1);
 
         jTextPane1.setEditable(false);
-        jTextPane1.setFont(new java.awt.Font("Arial", 0, 12));
+        jTextPane1.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         jTextPane1.setText(ResourceManager.getString(mdbWizardPage6Class == null ? mdbWizardPage6Class = classForName("com.hp.mwlabs.tools.pacman.wizards.ejbclass.messagedrivenbean.MDBWizardPage6") : mdbWizardPage6Class, "Please_select_JMS_destination._It_can_be_either_Queue_or_Topic.\n"));
         jTextPane1.setMinimumSize(new java.awt.Dimension(500, 40));
         java.awt.GridBagConstraints gridBagConstraints6 = new java.awt.GridBagConstraints();

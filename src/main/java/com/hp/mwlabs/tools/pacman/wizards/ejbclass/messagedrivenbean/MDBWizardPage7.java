@@ -36,7 +36,7 @@ public class MDBWizardPage7 extends JPanel implements IWizardAction {
 
         Title.setText(ResourceManager.getString(mdbWizardPage7Class == null ? mdbWizardPage7Class = classForName("com.hp.mwlabs.tools.pacman.wizards.ejbclass.messagedrivenbean.MDBWizardPage7") : mdbWizardPage7Class, "Finished"));
         Title.setHorizontalAlignment(javax.swing.SwingConstants.LEFT);
-        Title.setFont(new java.awt.Font("Arial", 1, 18));
+        Title.setFont(new java.awt.Font("Arial", java.awt.Font.BOLD, 18));
         java.awt.GridBagConstraints gridBagConstraints13 = new java.awt.GridBagConstraints();
         gridBagConstraints13.gridx = 0;
         gridBagConstraints13.gridy = 0;
@@ -49,7 +49,7 @@ public class MDBWizardPage7 extends JPanel implements IWizardAction {
         add(Title, gridBagConstraints13);
 
         jTextPane1.setEditable(false);
-        jTextPane1.setFont(new java.awt.Font("Arial", 0, 12));
+        jTextPane1.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         jTextPane1.setText(ResourceManager.getString(mdbWizardPage7Class == null ? mdbWizardPage7Class = classForName("com.hp.mwlabs.tools.pacman.wizards.ejbclass.messagedrivenbean.MDBWizardPage7") : mdbWizardPage7Class, "Congraduations!_You_have_successfully_gone_through\nthe_EJB_wizard._You_can_press_\"Back\"_to_change._\nOr_press_\"Finish\",_the_EJB_will_be_generated.\n"));
         jTextPane1.setMinimumSize(new java.awt.Dimension(500, 40));
         java.awt.GridBagConstraints gridBagConstraints14 = new java.awt.GridBagConstraints();

@@ -39,7 +39,7 @@ public class SessionBeanWizardPage1 extends javax.swing.JPanel implements IWizar
         Title.setText(ResourceManager.getString((sessionBeanWizardPage1Class == null ? (sessionBeanWizardPage1Class = loadClass("com.hp.mwlabs.tools.pacman.wizards.ejbclass.sessionbean.SessionBeanWizardPage1")) : sessionBeanWizardPage1Class),"Welcome_to_the_New_Session_Bean_Wizard"));
         Title.setHorizontalAlignment(SwingConstants.LEFT);
         // Style 1 is Font.BOLD. The text pane below uses 0, which is Font.PLAIN.
-        Title.setFont(new java.awt.Font("Arial", 1, 18)); // NOI18N
+        Title.setFont(new java.awt.Font("Arial", java.awt.Font.BOLD, 18)); // NOI18N
         GridBagConstraints gridBagConstraints1;
         
         gridBagConstraints1 = new GridBagConstraints();
@@ -55,7 +55,7 @@ public class SessionBeanWizardPage1 extends javax.swing.JPanel implements IWizar
         
 
         jTextPane1.setEditable(false);
-        jTextPane1.setFont(new java.awt.Font("Arial", 0, 12)); // NOI18N
+        jTextPane1.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12)); // NOI18N
 
         // The key includes its embedded newlines, so the bundle entry must match it character for
         // character. Changing the wording here changes the key.

@@ -44,7 +44,7 @@ public class SessionBeanWizardPage5 extends javax.swing.JPanel implements IWizar
         // SessionBeanWizard.
         Title.setText(ResourceManager.getString((sessionBeanWizardPage5Class == null ? (sessionBeanWizardPage5Class = loadClass("com.hp.mwlabs.tools.pacman.wizards.ejbclass.sessionbean.SessionBeanWizardPage5")) : sessionBeanWizardPage5Class),"Select_Session_Type_-_Page_5"));
         Title.setHorizontalAlignment(SwingConstants.LEFT);
-        Title.setFont(new java.awt.Font("Arial", 1, 18)); // NOI18N
+        Title.setFont(new java.awt.Font("Arial", java.awt.Font.BOLD, 18)); // NOI18N
 
         GridBagConstraints gridBagConstraints1;
         gridBagConstraints1 = new GridBagConstraints();
@@ -59,7 +59,7 @@ public class SessionBeanWizardPage5 extends javax.swing.JPanel implements IWizar
         add(Title, gridBagConstraints1);
 
         jTextPane1.setEditable(false);
-        jTextPane1.setFont(new java.awt.Font("Arial", 0, 12)); // NOI18N
+        jTextPane1.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12)); // NOI18N
 		
         // The key includes its embedded newlines and its exact spelling, so the bundle entry must
         // match it character for character.

@@ -44,7 +44,7 @@ public class SessionBeanWizardPage6 extends JPanel implements IWizardAction {
         Title.setText(ResourceManager.getString(SessionBeanWizardPage6.class, "Select_Transaction_Type_-_Page_6"));
         Title.setHorizontalAlignment(javax.swing.SwingConstants.LEFT);
         // Style 1 is Font.BOLD. The body text below uses 0, Font.PLAIN.
-        Title.setFont(new java.awt.Font("Arial", 1, 18));
+        Title.setFont(new java.awt.Font("Arial", java.awt.Font.BOLD, 18));
         java.awt.GridBagConstraints gridBagConstraints1 = new java.awt.GridBagConstraints();
         gridBagConstraints1.gridx = 0;
         gridBagConstraints1.gridy = 0;
@@ -57,7 +57,7 @@ public class SessionBeanWizardPage6 extends JPanel implements IWizardAction {
         add(Title, gridBagConstraints1);
 
         jTextPane1.setEditable(false);
-        jTextPane1.setFont(new java.awt.Font("Arial", 0, 12));
+        jTextPane1.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         jTextPane1.setText(ResourceManager.getString(SessionBeanWizardPage6.class, "Please_select_transaction_type_for_this_session_bean._A_session_bean_either_\nmanages_its_own_transactions_or_that_its_transactions_are_managed_by_the_\ncontainer._It_can_have_one_of_two_value:_Container_or_Bean._\nYou_can_also_select_whether_to_implement_SessionSynchronization_Interface._\nOnly_stateful_and_CMP_bean_can_choose_this_option.\n"));
         jTextPane1.setMinimumSize(new java.awt.Dimension(500, 40));
         java.awt.GridBagConstraints gridBagConstraints2 = new java.awt.GridBagConstraints();

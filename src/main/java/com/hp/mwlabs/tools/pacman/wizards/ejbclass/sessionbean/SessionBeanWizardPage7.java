@@ -34,7 +34,7 @@ public class SessionBeanWizardPage7 extends JPanel implements IWizardAction {
 
         Title.setText(ResourceManager.getString(SessionBeanWizardPage7.class, "Finished!"));
         Title.setHorizontalAlignment(javax.swing.SwingConstants.LEFT);
-        Title.setFont(new java.awt.Font("Arial", 1, 18));
+        Title.setFont(new java.awt.Font("Arial", java.awt.Font.BOLD, 18));
         java.awt.GridBagConstraints gridBagConstraints1 = new java.awt.GridBagConstraints();
         gridBagConstraints1.gridx = 0;
         gridBagConstraints1.gridy = 0;
@@ -47,7 +47,7 @@ public class SessionBeanWizardPage7 extends JPanel implements IWizardAction {
         add(Title, gridBagConstraints1);
 
         jTextPane1.setEditable(false);
-        jTextPane1.setFont(new java.awt.Font("Arial", 0, 12));
+        jTextPane1.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         jTextPane1.setText(ResourceManager.getString(SessionBeanWizardPage7.class, "Congraduations!_You_have_successfully_gone_through\nthe_EJB_wizard._You_can_press_\"Back\"_to_change._\nOr_press_\"Finish\",_the_EJB_will_be_generated.\n"));
         jTextPane1.setMinimumSize(new java.awt.Dimension(500, 40));
         java.awt.GridBagConstraints gridBagConstraints2 = new java.awt.GridBagConstraints();

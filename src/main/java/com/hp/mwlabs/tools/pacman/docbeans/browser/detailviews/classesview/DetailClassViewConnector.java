@@ -60,12 +60,12 @@ public class DetailClassViewConnector extends javax.swing.JPanel
         jPanel3.setLayout(new java.awt.BorderLayout());
 
         jTextPane1.setEditable(false);
-        jTextPane1.setFont(new java.awt.Font("Default", 0, 11));
+        jTextPane1.setFont(new java.awt.Font("Default", java.awt.Font.PLAIN, 11));
         jTextPane1.setText(ResourceManager.getString(DetailClassViewConnector.class,"Class_Index_searches"));
         jTextPane1.setOpaque(false);
         jPanel3.add(jTextPane1, java.awt.BorderLayout.NORTH);
 
-        jButton1.setFont(new java.awt.Font("Dialog", 0, 11));
+        jButton1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         jButton1.setText(ResourceManager.getString(DetailClassViewConnector.class,"Yes,_Start_Class_Index"));
         jButton1.addActionListener(new java.awt.event.ActionListener()
         {
@@ -84,7 +84,7 @@ public class DetailClassViewConnector extends javax.swing.JPanel
 
         jPanel2.setLayout(new java.awt.FlowLayout(java.awt.FlowLayout.CENTER, 5, 0));
 
-        checkBoxCache.setFont(new java.awt.Font("Dialog", 0, 11));
+        checkBoxCache.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         checkBoxCache.setText(ResourceManager.getString(DetailClassViewConnector.class,"Cache_class_index_for_future_use"));
         checkBoxCache.setHorizontalTextPosition(javax.swing.SwingConstants.LEADING);
         jPanel2.add(checkBoxCache);
