@@ -27,13 +27,11 @@ public class NormalFile extends CommonFile {
    * Each call opens a new stream, and the caller must close it.
    */
   public InputStream getInputStream() throws IOException {
-    FileInputStream out = new FileInputStream(m_file);
-    return out;
+    return new FileInputStream(m_file);
   }
 
   public OutputStream getOutputStream() throws IOException {
-    FileOutputStream out = new FileOutputStream(m_file);
-    return out;
+    return new FileOutputStream(m_file);
   }
 
   /**
