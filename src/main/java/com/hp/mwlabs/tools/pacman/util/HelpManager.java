@@ -18,23 +18,13 @@ public class HelpManager {
 	/**
 	 * This class's name, also used as the resource bundle base name.
 	 */
-	private static String CLASS = classForName("com.hp.mwlabs.tools.pacman.util.HelpManager").getName();
+	private static String CLASS = HelpManager.class.getName();
 	private static HelpSet m_hs;
 	private static HelpBroker m_hb;
 
 	private HelpManager() {
 	}
 
-	static Class classForName(String name) {
-	 try {
-	  return Class.forName(name);
-	 } catch (ClassNotFoundException e) { 
-	  // Turns the checked exception into an Error so the method can be used in a static field
-	  // initializer.
-	  throw new NoClassDefFoundError(e.getMessage());
-	 }
-	}
-	
 	/**
 	 * Initialise the Help Manager
 	 */

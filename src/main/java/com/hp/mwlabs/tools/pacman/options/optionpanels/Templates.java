@@ -231,9 +231,7 @@ public class Templates extends ConfigTab implements IOptionAction{
         public void updateEnvironment(){
         }
         public String getName(){
-            // The class object is looked up once and cached in templatesClass for every later
-            // resource lookup.
-            return ResourceManager.getString(templatesClass == null ? (templatesClass = loadClass("com.hp.mwlabs.tools.pacman.options.optionpanels.Templates" )) : templatesClass,Templates.KEY);
+            return ResourceManager.getString(Templates.class,Templates.KEY);
         }
         public javax.swing.ImageIcon getIcon(){
             System.out.println(new File("l").getAbsolutePath());
@@ -385,7 +383,7 @@ public class Templates extends ConfigTab implements IOptionAction{
 
         setLayout(new BorderLayout());
 
-        jLabel1.setText(ResourceManager.getString(templatesClass == null ? (templatesClass = loadClass("com.hp.mwlabs.tools.pacman.options.optionpanels.Templates" )) : templatesClass,"Customize_New_File_Templates"));
+        jLabel1.setText(ResourceManager.getString(Templates.class,"Customize_New_File_Templates"));
         jLabel1.setForeground(Color.black);
         jLabel1.setHorizontalAlignment(SwingConstants.CENTER);
         jLabel1.setFont(new Font("Default", Font.BOLD, 12));
@@ -397,7 +395,7 @@ public class Templates extends ConfigTab implements IOptionAction{
 
         jPanel4.setLayout(new GridBagLayout());
 
-        jLabel2.setText(ResourceManager.getString(templatesClass == null ? (templatesClass = loadClass("com.hp.mwlabs.tools.pacman.options.optionpanels.Templates" )) : templatesClass,"Here_you_can_customize_your_"));
+        jLabel2.setText(ResourceManager.getString(Templates.class,"Here_you_can_customize_your_"));
         jLabel2.setFont(new Font("Default", Font.PLAIN, 11));
         GridBagConstraints gridBagConstraints3 = new GridBagConstraints();
         gridBagConstraints3.gridx = 0;
@@ -405,7 +403,7 @@ public class Templates extends ConfigTab implements IOptionAction{
         gridBagConstraints3.fill = GridBagConstraints.HORIZONTAL;
         jPanel4.add(jLabel2, gridBagConstraints3);
 
-        jLabel3.setText(ResourceManager.getString(templatesClass == null ? (templatesClass = loadClass("com.hp.mwlabs.tools.pacman.options.optionpanels.Templates" )) : templatesClass,"New_File_dialog_box_by_allowing"));
+        jLabel3.setText(ResourceManager.getString(Templates.class,"New_File_dialog_box_by_allowing"));
         jLabel3.setFont(new Font("Default", Font.PLAIN, 11));
         GridBagConstraints gridBagConstraints5 = new GridBagConstraints();
         gridBagConstraints5.gridx = 0;
@@ -413,7 +411,7 @@ public class Templates extends ConfigTab implements IOptionAction{
         gridBagConstraints5.fill = GridBagConstraints.HORIZONTAL;
         jPanel4.add(jLabel3, gridBagConstraints5);
 
-        jLabel5.setText(ResourceManager.getString(templatesClass == null ? (templatesClass = loadClass("com.hp.mwlabs.tools.pacman.options.optionpanels.Templates" )) : templatesClass,"new_files_to_be_created_using"));
+        jLabel5.setText(ResourceManager.getString(Templates.class,"new_files_to_be_created_using"));
         jLabel5.setFont(new Font("Default", Font.PLAIN, 11));
         GridBagConstraints gridBagConstraints51 = new GridBagConstraints();
         gridBagConstraints51.gridx = 0;
@@ -421,7 +419,7 @@ public class Templates extends ConfigTab implements IOptionAction{
         gridBagConstraints51.fill = GridBagConstraints.HORIZONTAL;
         jPanel4.add(jLabel5, gridBagConstraints51);
 
-        jLabel6.setText(ResourceManager.getString(templatesClass == null ? (templatesClass = loadClass("com.hp.mwlabs.tools.pacman.options.optionpanels.Templates" )) : templatesClass,"your_own_file_templates."));
+        jLabel6.setText(ResourceManager.getString(Templates.class,"your_own_file_templates."));
         jLabel6.setFont(new Font("Default", Font.PLAIN, 11));
         GridBagConstraints gridBagConstraints52 = new GridBagConstraints();
         gridBagConstraints52.gridx = 0;
@@ -437,7 +435,7 @@ public class Templates extends ConfigTab implements IOptionAction{
         gridBagConstraints0.fill = GridBagConstraints.VERTICAL;
         jPanel4.add(jLabel7, gridBagConstraints0);
 
-        resetLabel.setText(ResourceManager.getString(templatesClass == null ? (templatesClass = loadClass("com.hp.mwlabs.tools.pacman.options.optionpanels.Templates" )) : templatesClass,"Reset_default"));
+        resetLabel.setText(ResourceManager.getString(Templates.class,"Reset_default"));
         resetLabel.setToolTipText("");
         resetLabel.setFont(new Font("Default", Font.PLAIN, 11));
         resetLabel.setCursor(new Cursor(Cursor.HAND_CURSOR));
@@ -471,7 +469,7 @@ public class Templates extends ConfigTab implements IOptionAction{
         jPanel3.setLayout(new GridBagLayout());
 
         newApp.setFont(new Font("Default", Font.PLAIN, 11));
-        newApp.setText(ResourceManager.getString(templatesClass == null ? (templatesClass = loadClass("com.hp.mwlabs.tools.pacman.options.optionpanels.Templates" )) : templatesClass,"new"));
+        newApp.setText(ResourceManager.getString(Templates.class,"new"));
         newApp.setMargin(new Insets(1, 4, 1, 4));
         newApp.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
@@ -482,7 +480,7 @@ public class Templates extends ConfigTab implements IOptionAction{
         jPanel9.add(newApp);
 
         editApp.setFont(new Font("Default", Font.PLAIN, 11));
-        editApp.setText(ResourceManager.getString(templatesClass == null ? (templatesClass = loadClass("com.hp.mwlabs.tools.pacman.options.optionpanels.Templates" )) : templatesClass,"edit"));
+        editApp.setText(ResourceManager.getString(Templates.class,"edit"));
         editApp.setMargin(new Insets(1, 4, 1, 4));
         editApp.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
@@ -493,7 +491,7 @@ public class Templates extends ConfigTab implements IOptionAction{
         jPanel9.add(editApp);
 
         removeApp.setFont(new Font("Default", Font.PLAIN, 11));
-        removeApp.setText(ResourceManager.getString(templatesClass == null ? (templatesClass = loadClass("com.hp.mwlabs.tools.pacman.options.optionpanels.Templates" )) : templatesClass,"remove"));
+        removeApp.setText(ResourceManager.getString(Templates.class,"remove"));
         removeApp.setMargin(new Insets(1, 4, 1, 4));
         removeApp.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
@@ -595,16 +593,4 @@ public class Templates extends ConfigTab implements IOptionAction{
 
 
     private static final String KEY = "Templates";
-           static Class templatesClass;
-           /**
-            * Rethrows a missing class as an Error, so callers of the cached lookups need no
-            * checked exception handling.
-            */
-           static Class loadClass(String name) {
-                try {
-                        return Class.forName(name);
-                } catch (ClassNotFoundException e) {
-                        throw new NoClassDefFoundError(e.getMessage());
-                }
-           }
 }
