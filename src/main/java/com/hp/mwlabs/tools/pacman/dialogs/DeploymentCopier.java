@@ -618,32 +618,33 @@ public class DeploymentCopier extends JDialog implements Runnable {
 		 */
 		public void actionPerformed(ActionEvent ae) {
 			String message = ae.getActionCommand();
-			// Event IDs from the generator: 1 shows a message, 2 resets to one step, 3 pulses and
-			// shows a message, 4 resets using the modifiers as the step count, 5 pulses silently,
-			// 6 finishes. Any other ID is ignored.
+			// Event IDs from the generator: GENERATION_STARTED shows a message, CREATING_PROJECT
+			// resets to one step, PROJECT_CREATED pulses and shows a message, BUILD_STARTED resets
+			// using the modifiers as the step count, TASK_COMPLETED pulses silently,
+			// GENERATION_COMPLETED finishes. Any other ID is ignored.
 			switch (ae.getID()) {
-				case 1:
+				case GenerationManager.GENERATION_STARTED:
 					write(message);
 					break;
-				case 2:
+				case GenerationManager.CREATING_PROJECT:
 					clearProgress(1);
 					write(message);
 					break;
-				case 3:
+				case GenerationManager.PROJECT_CREATED:
 					pulseProgress();
 					write(message);
 					break;
-				case 4:
+				case GenerationManager.BUILD_STARTED:
 					clearProgress(ae.getModifiers());
 					write(message);
 					break;
-				case 5:
+				case GenerationManager.TASK_COMPLETED:
 					pulseProgress();
 					break;
-				case 6:
-					// On the finish event, a modifiers value of 101 is treated as failure. Any
-					// other value is treated as success.
-					if (ae.getModifiers() == 101) {
+				case GenerationManager.GENERATION_COMPLETED:
+					// On the finish event, a modifiers value of ERROR_EXCEPTION_THROWN is treated
+					// as failure. Any other value is treated as success.
+					if (ae.getModifiers() == GenerationManager.ERROR_EXCEPTION_THROWN) {
 						jLabelAnimation.setIcon(new ImageIcon(this.getClass().getResource("/com/hp/mwlabs/tools/pacman/resources/images/deploy/depani-fail.gif")));
 						write(ResourceManager.getString(DeploymentCopier.class,"Deployment_jar_generation_failed!_(see_details)"));
 						setButtonState(false);

@@ -280,12 +280,12 @@ public class ProjectConfigChooser extends JDialog {
 
     /**
      * The chooser is seeded with the current field text, and the field is replaced only when
-     * showDialog returns 1; any other result keeps what was there.
+     * showDialog returns APPROVE; any other result keeps what was there.
      */
     private void jButton4ActionPerformed(ActionEvent evt) {
         ClasspathChooser lClasspathChooser = new ClasspathChooser(MessageFactory.getMainFrame(), true);
         lClasspathChooser.setClassPath(this.jTextField4.getText());
-        if (lClasspathChooser.showDialog() == 1) this.jTextField4.setText(lClasspathChooser.getClassPath());
+        if (lClasspathChooser.showDialog() == APPROVE) this.jTextField4.setText(lClasspathChooser.getClassPath());
     }
 
     private void jButton3ActionPerformed(ActionEvent evt) {
@@ -316,15 +316,15 @@ public class ProjectConfigChooser extends JDialog {
     }
 
     /**
-     * Returns null when the chooser does not return 1 or when anything throws, so callers keep the
+     * Returns null when the chooser does not return APPROVE or when anything throws, so callers keep the
      * field's current text in both cases. Exceptions are not reported to the user.
      */
     protected String chooseTFAPUrl(String startDir) {
         try {
             TFAPFileChooser chooser = new TFAPFileChooser();
             chooser.setCurrentDirectory(startDir);
-            chooser.setFileSelectionMode(1);
-            if (chooser.showOpenDialog() == 1) return chooser.getSelectedFile().toString();
+            chooser.setFileSelectionMode(TFAPFileChooser.DIRECTORIES_ONLY);
+            if (chooser.showOpenDialog() == TFAPFileChooser.APPROVE) return chooser.getSelectedFile().toString();
         } catch (Exception e) {
         }
         return null;

@@ -265,7 +265,7 @@ public class SplashDialog extends javax.swing.JDialog {
         jTextAreaTip1.setRows(5);
         jTextAreaTip1.setFont(new java.awt.Font("Default", java.awt.Font.PLAIN, 12));
         jTextAreaTip1.setBorder(new javax.swing.border.LineBorder(java.awt.Color.gray));
-        jTextAreaTip1.setMaximumSize(new java.awt.Dimension(300, 2147483647));
+        jTextAreaTip1.setMaximumSize(new java.awt.Dimension(300, Integer.MAX_VALUE));
         jScrollPaneTip.setViewportView(jTextAreaTip1);
 
         jTextAreaTip.setFont(new java.awt.Font("Default", java.awt.Font.PLAIN, 12));

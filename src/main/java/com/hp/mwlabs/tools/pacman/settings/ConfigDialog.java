@@ -59,14 +59,12 @@ public class ConfigDialog extends javax.swing.JFrame {
 
     configPanels.setTabPlacement(javax.swing.JTabbedPane.LEFT);
     Intro.setToolTipText(ResourceManager.getString(ConfigDialog.class, "Sample_tab"));
-    // Style 0 is Font.PLAIN.
     Intro.setFont(new java.awt.Font("Default", java.awt.Font.PLAIN, 10));
     configPanels.addTab("Intro", Intro);
 
     getContentPane().add(configPanels, java.awt.BorderLayout.CENTER);
 
-    // Alignment 1 is FlowLayout.CENTER, with 10 px horizontal and 1 px vertical gaps.
-    jPanel10.setLayout(new java.awt.FlowLayout(1, 10, 1));
+    jPanel10.setLayout(new java.awt.FlowLayout(java.awt.FlowLayout.CENTER, 10, 1));
 
     // getResource returns null for a missing image and the ImageIcon constructor then fails, so
     // every gif used here must be on the classpath or construction throws.

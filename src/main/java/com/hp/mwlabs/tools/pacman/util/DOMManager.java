@@ -1107,7 +1107,7 @@ public class DOMManager
 
 			// A childless node gets a self-closing tag here, which is why no closing tag follows
 			// for it.
-			buffer.append(node2XML(true, start));
+			buffer.append(node2XML(OPEN_NODE, start));
 		}
 
 		// glean first child if any
@@ -1148,7 +1148,7 @@ public class DOMManager
 
 				}
 
-				buffer.append(node2XML(false, start));
+				buffer.append(node2XML(CLOSE_NODE, start));
 			}
 		}
 

@@ -136,11 +136,9 @@ public class ClassPath extends JPanel implements IOptionAction
                 getOptionsDialog());
 
         browser.setCurrentDirectory(selected);
-        // 1 selects directories only
-        browser.setFileSelectionMode(1);
-        // Only a result of 1 replaces the entry. Using the saved index keeps the replacement at
-        // the old entry's position.
-        if(browser.showOpenDialog() == 1)
+        browser.setFileSelectionMode(TFAPFileChooser.DIRECTORIES_ONLY);
+        // Using the saved index keeps the replacement at the old entry's position.
+        if(browser.showOpenDialog() == TFAPFileChooser.APPROVE)
             this.classpaths.set(index,browser.getSelectedFile());
         // The vector fires no change events, so the list is redrawn by hand after every edit.
         this.pathList.updateUI();
@@ -152,9 +150,9 @@ public class ClassPath extends JPanel implements IOptionAction
             TFAPFileChooser(com.hp.mwlabs.tools.pacman.util.SettingsManager.
                 getOptionsDialog());
 
-        browser.setFileSelectionMode(1);
-        // Only a result of 1 adds anything. The new entry goes to the end of the vector.
-        if(browser.showOpenDialog() == 1)
+        browser.setFileSelectionMode(TFAPFileChooser.DIRECTORIES_ONLY);
+        // The new entry goes to the end of the vector.
+        if(browser.showOpenDialog() == TFAPFileChooser.APPROVE)
             this.classpaths.add(browser.getSelectedFile());
         this.pathList.updateUI();
     }//GEN-LAST:event_newButtonActionPerformed

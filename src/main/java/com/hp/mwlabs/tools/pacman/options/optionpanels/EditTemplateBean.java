@@ -144,7 +144,7 @@ public class EditTemplateBean  extends javax.swing.JDialog {
     
     jPanel1.add(jPanel2);
     
-    jPanel4.setLayout(new java.awt.FlowLayout(1, 5, 0));
+    jPanel4.setLayout(new java.awt.FlowLayout(java.awt.FlowLayout.CENTER, 5, 0));
     
     jPanel4.setBorder(new EmptyBorder(new Insets(10, 10, 10, 10)));
     jLabel3.setText(ResourceManager.getString( EditTemplateBean.class,"Template_URL"));
@@ -172,7 +172,7 @@ public class EditTemplateBean  extends javax.swing.JDialog {
     
     getContentPane().add(jPanel1, java.awt.BorderLayout.CENTER);
     
-    jPanel5.setLayout(new java.awt.FlowLayout(1, 10, 5));
+    jPanel5.setLayout(new java.awt.FlowLayout(java.awt.FlowLayout.CENTER, 10, 5));
     
     
     okButton.setFont(new java.awt.Font("Default", java.awt.Font.PLAIN, 11));
@@ -200,12 +200,11 @@ public class EditTemplateBean  extends javax.swing.JDialog {
   
   private void changeCommandActionPerformed(java.awt.event.ActionEvent evt) {
     TFAPFileChooser myChooser = new TFAPFileChooser( this );
-    myChooser.setFileSelectionMode( JFileChooser.FILES_ONLY );
+    myChooser.setFileSelectionMode( TFAPFileChooser.FILES_ONLY );
     myChooser.setFileFilter( myChooser.demoFilter );
     myChooser.setCurrentDirectory( this.commandField.getText().trim() );
     int returnVal = myChooser.showOpenDialog();
-    // TFAPFileChooser reports a confirmed selection as 1
-    if(returnVal == 1) {
+    if(returnVal == TFAPFileChooser.APPROVE) {
       this.commandField.setText( "tfap://"+myChooser.getSelectedFile().getFile() );
     }
   }

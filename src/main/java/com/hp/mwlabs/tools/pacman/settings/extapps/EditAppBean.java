@@ -101,7 +101,6 @@ public class EditAppBean extends JDialog {
 
         jPanel2.setBorder(new javax.swing.border.EmptyBorder(new java.awt.Insets(10, 10, 10, 10)));
         jLabel2.setText(ResourceManager.getString(com.hp.mwlabs.tools.pacman.settings.extapps.EditAppBean.class, "Application_Name"));
-        // Font style 1 is bold, used for the row captions; the other controls use 0, plain.
         jLabel2.setFont(new java.awt.Font("Default", java.awt.Font.BOLD, 11));
         java.awt.GridBagConstraints gridBagConstraints1 = new java.awt.GridBagConstraints();
         gridBagConstraints1.anchor = java.awt.GridBagConstraints.WEST;
@@ -200,8 +199,8 @@ public class EditAppBean extends JDialog {
     {
         JFileChooser chooser = new JFileChooser();
         int selected = chooser.showOpenDialog(this);
-        // 0 is JFileChooser.APPROVE_OPTION; cancel or error leaves the command text unchanged.
-        if (selected == 0) {
+        // Cancel or error leaves the command text unchanged.
+        if (selected == JFileChooser.APPROVE_OPTION) {
             commandField.setText(chooser.getSelectedFile().getAbsolutePath());
         }
     }//GEN-LAST:event_changeCommandActionPerformed
@@ -211,7 +210,7 @@ public class EditAppBean extends JDialog {
         JFileChooser chooser = new JFileChooser();
         int selected = chooser.showOpenDialog(this);
         // As with the command chooser, only an approved selection replaces the path and preview.
-        if (selected == 0) {
+        if (selected == JFileChooser.APPROVE_OPTION) {
             imageFileName = chooser.getSelectedFile().getAbsolutePath();
             ImageIcon icon = new ImageIcon(imageFileName);
             ImageIcon scaledIcon = new ImageIcon(icon.getImage().getScaledInstance(16, 16, Image.SCALE_SMOOTH));

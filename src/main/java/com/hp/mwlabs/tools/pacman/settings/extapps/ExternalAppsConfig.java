@@ -442,7 +442,7 @@ public class ExternalAppsConfig extends ConfigTab implements IOptionAction{
     jLabel1.setForeground(Color.black);
     jLabel1.setHorizontalAlignment(SwingConstants.CENTER);
     jLabel1.setFont(new Font("Default", Font.BOLD, 12));
-    jLabel1.setAlignmentX(0.5F);
+    jLabel1.setAlignmentX(Component.CENTER_ALIGNMENT);
     jLabel1.setHorizontalTextPosition(SwingConstants.CENTER);
     jPanel10.add(jLabel1, BorderLayout.NORTH
 
