@@ -583,17 +583,13 @@ public class DOMManager
 
 		// Execute XPath
 		Element rootNode;
-		NodeList xNodes;
 
 		// The root element is the XPath context, so relative paths start below it while absolute
 		// paths start at the document.
 		rootNode = doc.getDocumentElement();
 
-		xNodes = null;
-
 		// Search for XPath Expression Starting at Root Node
-		xNodes = XPathAPI.selectNodeList(rootNode, xPath);
-		return (xNodes);
+		return XPathAPI.selectNodeList(rootNode, xPath);
 
 	}
 
@@ -611,16 +607,12 @@ public class DOMManager
 	{
 		// Get Root Node from Document
 		Element rootNode;
-		NodeList xNodes;
 
 		// Same context rule as the URL overload: relative paths start at the root element.
 		rootNode = doc.getDocumentElement();
 
-		xNodes = null;
-
 		// Search for XPath Expression Starting at Root Node
-		xNodes = XPathAPI.selectNodeList(rootNode, xPath);
-		return (xNodes);
+		return XPathAPI.selectNodeList(rootNode, xPath);
 
 	}
 
@@ -639,11 +631,9 @@ public class DOMManager
 
 		// Relative expressions resolve against refNode, e.g. "role-name" selects its role-name
 		// children.
-		NodeList xNodes = null;
 
 		// Search for XPath Expression Starting at the Context Node
-		xNodes = XPathAPI.selectNodeList(refNode, xPath);
-		return (xNodes);
+		return XPathAPI.selectNodeList(refNode, xPath);
 	}
 
 	/**

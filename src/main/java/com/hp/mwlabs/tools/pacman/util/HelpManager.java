@@ -113,18 +113,13 @@ public class HelpManager {
 	 * Returns null after printing the stack trace if the bundle or key is missing.
 	 */
 	private static String getString(String ClassName, String id) {
-		String base;
-		String str;
-		
 		// Get a String from a resource Bundle
 		try {
-			base = ResourceBundle.getBundle(ClassName).getString(id);
-			str = base;
+			return ResourceBundle.getBundle(ClassName).getString(id);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
 		}
-		return str;
 	}
 
 

@@ -46,9 +46,7 @@ public static NodeList getAttributeList(URL schemaURL, String attrName)  throws 
         // children.
         thisXPath = "/schema/element[@name='"+attrName+"']/complexType//attribute";
     }
-    NodeList complexTypeList = DOMManager.applyXPath(schemaURL, thisXPath);
-
-    return complexTypeList;
+    return DOMManager.applyXPath(schemaURL, thisXPath);
 }
 public static void CreateNewSchemaNode(URL schemaURL, Element currentSelection, String newType) throws Exception{
 
@@ -73,8 +71,7 @@ public static NodeList getChildElementList(URL schemaURL, String elementName)  t
 		thisXPath = "/schema/element[@name='"+elementName+"']/complexType/sequence//element";
 	}
 
-	NodeList complexTypeList = DOMManager.applyXPath(schemaURL, thisXPath);
-	return complexTypeList;
+	return DOMManager.applyXPath(schemaURL, thisXPath);
     }
 
 
@@ -173,7 +170,7 @@ public static String getElementDoc(URL schemaURL, String elementName) throws Exc
 
     public static JMenu getNewNodeJMenu(URL schemaURL, Node currentSelection) throws Exception{
 
-        JMenu    sampleMenu = new JMenu(ResourceManager.getString((Class)SchemaFactory.class,
+        JMenu    sampleMenu = new JMenu(ResourceManager.getString(SchemaFactory.class,
                 "Sample_Menu"));	
         Document  doc = DOMManager.getDocument(schemaURL);
         Element docRoot = doc.getDocumentElement();
@@ -210,7 +207,7 @@ public static String getElementDoc(URL schemaURL, String elementName) throws Exc
      *
      */
     public static JPopupMenu getNewEJBNodeJMenu(URL schemaURL, Node currentSelection) throws Exception{
-		JPopupMenu    sampleMenu = new JPopupMenu(ResourceManager.getString((Class)SchemaFactory.class,
+		JPopupMenu    sampleMenu = new JPopupMenu(ResourceManager.getString(SchemaFactory.class,
                 "Sample_Menu"));
 		String refAttr;
         Document  doc = DOMManager.getDocument(schemaURL);

@@ -223,8 +223,7 @@ public class EditAppBean extends JDialog {
         // An existing bean is edited in place, so the parent's own reference sees the new values
         // without re-adding it.
         current.setDesc(descField.getText());
-        String eparms1 = commandField.getText();
-        current.setCommand(eparms1);
+        current.setCommand(commandField.getText());
         current.setIcon(imageFileName);
         parent.updateUI();
         // Existing beans are already held by the parent; adding them again would list them twice.
