@@ -184,19 +184,19 @@ public class MainFrame extends JFrame
 
     /**
      * Adds the frame only if it is not already on the desktop. Frames are compared by identity, so
-     * the same log frame is never added twice.
+     * the same frame is never added twice.
      */
-    public void addInternalDesktopPane (JInternalFrame msgLog)
+    public void addInternalDesktopPane (JInternalFrame frame)
     {
         JInternalFrame [] windows = desktopPane.getAllFrames ();
         for (int i = 0; i < windows.length; i++)
         {
-            if (windows [i] == msgLog)
+            if (windows [i] == frame)
             {
                 return;
             }
         }
-        desktopPane.add (msgLog);
+        desktopPane.add (frame);
     }
 
     /**

@@ -102,11 +102,11 @@ public class SplashDialog extends javax.swing.JDialog {
         
         ResourceBundle b = ResourceBundle.getBundle("com/hp/mwlabs/tools/pacman/dialogs/SplashTips");
         m_enum = b.getKeys();
-        String description;
+        String key;
         while(m_enum.hasMoreElements())
         {
-            description = (String)m_enum.nextElement();
-            m_tips.add(b.getString(description));
+            key = (String)m_enum.nextElement();
+            m_tips.add(b.getString(key));
         }
         
         // A stored index left past the end, for example after tips were removed, restarts at the
@@ -115,7 +115,7 @@ public class SplashDialog extends javax.swing.JDialog {
         {
             m_tipNo = 0;
         }
-        jTextAreaTip.setText((String)m_tips.elementAt(m_tipNo));
+        jTextPaneTip.setText((String)m_tips.elementAt(m_tipNo));
     }
     
     /**
@@ -154,7 +154,7 @@ public class SplashDialog extends javax.swing.JDialog {
         jButtonOK = new javax.swing.JButton();
         jScrollPaneTip = new javax.swing.JScrollPane();
         jTextAreaTip1 = new javax.swing.JTextArea();
-        jTextAreaTip = new javax.swing.JTextPane();
+        jTextPaneTip = new javax.swing.JTextPane();
 
         addWindowListener(new java.awt.event.WindowAdapter() {
             public void windowClosing(java.awt.event.WindowEvent evt) {
@@ -268,10 +268,10 @@ public class SplashDialog extends javax.swing.JDialog {
         jTextAreaTip1.setMaximumSize(new java.awt.Dimension(300, Integer.MAX_VALUE));
         jScrollPaneTip.setViewportView(jTextAreaTip1);
 
-        jTextAreaTip.setFont(new java.awt.Font("Default", java.awt.Font.PLAIN, 12));
-        jTextAreaTip.setText(ResourceManager.getString(SplashDialog.class,"This_is_a_tip"));
-        // jTextAreaTip is the pane that initTips and the Next button write into.
-        jScrollPaneTip.setViewportView(jTextAreaTip);
+        jTextPaneTip.setFont(new java.awt.Font("Default", java.awt.Font.PLAIN, 12));
+        jTextPaneTip.setText(ResourceManager.getString(SplashDialog.class,"This_is_a_tip"));
+        // jTextPaneTip is the pane that initTips and the Next button write into.
+        jScrollPaneTip.setViewportView(jTextPaneTip);
 
         jPanelSouth.add(jScrollPaneTip, java.awt.BorderLayout.CENTER);
 
@@ -312,8 +312,8 @@ public class SplashDialog extends javax.swing.JDialog {
         {
             m_tipNo = 0;
         }
-        jTextAreaTip.setText((String)m_tips.elementAt(m_tipNo));
-        jTextAreaTip.repaint();
+        jTextPaneTip.setText((String)m_tips.elementAt(m_tipNo));
+        jTextPaneTip.repaint();
     }//GEN-LAST:event_jButtonNextActionPerformed
 
     /** Closes the dialog */
@@ -352,6 +352,6 @@ public class SplashDialog extends javax.swing.JDialog {
     private JButton jButtonOK;
     private JScrollPane jScrollPaneTip;
     private JTextArea jTextAreaTip1;
-    private JTextPane jTextAreaTip;
+    private JTextPane jTextPaneTip;
 
 }

@@ -925,10 +925,10 @@ final void formComponentResized(ComponentEvent e)
 private void detailTabbedPaneStateChanged(ChangeEvent e)
 {
 // Tells a detail view that it is now the visible tab.
-Component uneasyJava = detailTabbedPane.getSelectedComponent();
-if (uneasyJava instanceof AbstractDetailView)
+Component selectedView = detailTabbedPane.getSelectedComponent();
+if (selectedView instanceof AbstractDetailView)
 {
-((AbstractDetailView) uneasyJava).inView();
+((AbstractDetailView) selectedView).inView();
 }
 
 }

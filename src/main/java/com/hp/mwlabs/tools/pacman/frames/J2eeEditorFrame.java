@@ -17,38 +17,38 @@ import javax.swing.event.InternalFrameListener;
 public class J2eeEditorFrame extends AbstractMDIFrame 
 {
     private String  m_urlOfMyDocument;
-	private J2EEEditorBean m_schemaEditorBean;
+	private J2EEEditorBean m_j2eeEditorBean;
 	
     /**
      * Builds a frame around a J2EEEditorBean for the given schema URL. Closing asks the bean to
      * close and resets the main frame's menu bar. Every activation refreshes the bean.
      */
-    public J2eeEditorFrame(URL schemaURL)
+    public J2eeEditorFrame(URL url)
     {
 		super();
         // Both constructors set the document URL returned by getDocumentURL.
-        m_urlOfMyDocument = schemaURL.toExternalForm();
+        m_urlOfMyDocument = url.toExternalForm();
 		this.pack();
-        m_schemaEditorBean = new J2EEEditorBean(schemaURL);
+        m_j2eeEditorBean = new J2EEEditorBean(url);
 		
 		SetUpMenuBar();
-		this.getContentPane().add(m_schemaEditorBean);
+		this.getContentPane().add(m_j2eeEditorBean);
 		this.setResizable(true);
 		this.setClosable(true);
 		this.setIconifiable(true);
 		this.setMaximizable(true);
-		this.setTitle(schemaURL.toString());
+		this.setTitle(url.toString());
 		this.setBounds(10, 20, 400, 400);
 		// This is the first refresh. The activation listener below repeats it each time the frame
 		// gains focus.
-		m_schemaEditorBean.update();
+		m_j2eeEditorBean.update();
 		addInternalFrameListener(new InternalFrameListener() {
 
 		public void internalFrameOpened(InternalFrameEvent e){
 		}
 		public void internalFrameClosing(InternalFrameEvent e){
 		
-			m_schemaEditorBean.closeEditor();
+			m_j2eeEditorBean.closeEditor();
 			MessageFactory.getMainFrame().resetMenubar();
 		}
 		public void internalFrameClosed(InternalFrameEvent e){
@@ -59,7 +59,7 @@ public class J2eeEditorFrame extends AbstractMDIFrame
 		}
 		public void internalFrameActivated(InternalFrameEvent e){
 			System.out.println("Focus Gain Event");
-			m_schemaEditorBean.update();
+			m_j2eeEditorBean.update();
 		}
 		public void internalFrameDeactivated(InternalFrameEvent e){
 		}
@@ -75,17 +75,17 @@ public class J2eeEditorFrame extends AbstractMDIFrame
 		super();
 		m_urlOfMyDocument = url.toExternalForm();
 		this.pack();
-		m_schemaEditorBean = new J2EEEditorBean(url);
+		m_j2eeEditorBean = new J2EEEditorBean(url);
 		
 		if(!bSkipMenuBar) SetUpMenuBar();
-		this.getContentPane().add(m_schemaEditorBean);
+		this.getContentPane().add(m_j2eeEditorBean);
 		this.setResizable(true);
 		this.setClosable(true);
 		this.setIconifiable(true);
 		this.setMaximizable(true);
 		this.setTitle(url.toString());
 		this.setBounds(10, 20, 400, 400);
-		m_schemaEditorBean.update();
+		m_j2eeEditorBean.update();
              
 		addInternalFrameListener(new InternalFrameListener() {
 
@@ -93,7 +93,7 @@ public class J2eeEditorFrame extends AbstractMDIFrame
 		}
 		public void internalFrameClosing(InternalFrameEvent e){
              
-			m_schemaEditorBean.closeEditor();
+			m_j2eeEditorBean.closeEditor();
 			MessageFactory.getMainFrame().resetMenubar();
 		}
 		public void internalFrameClosed(InternalFrameEvent e){
@@ -104,7 +104,7 @@ public class J2eeEditorFrame extends AbstractMDIFrame
 		}
 		public void internalFrameActivated(InternalFrameEvent e){
 			System.out.println("Focus Gain Event");
-			m_schemaEditorBean.update();
+			m_j2eeEditorBean.update();
 		}
 		public void internalFrameDeactivated(InternalFrameEvent e){
 		}
@@ -129,7 +129,7 @@ public class J2eeEditorFrame extends AbstractMDIFrame
 		  }
 		  
 		  public void internalFrameClosing (InternalFrameEvent evt) {
-                    m_schemaEditorBean.closeEditor();
+                    m_j2eeEditorBean.closeEditor();
                     MessageFactory.getMainFrame().resetMenubar();
                 }
 		  
@@ -152,7 +152,7 @@ public class J2eeEditorFrame extends AbstractMDIFrame
      */
     private void formInternalFrameActivated (InternalFrameEvent evt) {
         show();
-        m_schemaEditorBean.update();
+        m_j2eeEditorBean.update();
     }
 
     private void initWindowExitHandler() {

@@ -20,12 +20,12 @@ public class WelcomeFrame extends AbstractMDIFrame {
     /**
      * Constructor for the WelcomeFrame object
      *
-     * @param map  The help set whose release page is shown
+     * @param helpSet  The help set whose release page is shown
      */
-    public WelcomeFrame(HelpSet map) {
+    public WelcomeFrame(HelpSet helpSet) {
         initComponents();
 
-        m_viewer = new JHelpContentViewer(map);
+        m_viewer = new JHelpContentViewer(helpSet);
         getContentPane().add(m_viewer, BorderLayout.CENTER);
         try {
             // If the ID is not in the help set, the error is printed and the frame is still built.

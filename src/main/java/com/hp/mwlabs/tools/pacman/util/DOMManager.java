@@ -822,10 +822,10 @@ public class DOMManager
 			if (xNodes.getLength() > 0)
 			{
 				// Get Value of First Matching Node
-				Node securityDescription = xNodes.item(0);
+				Node firstMatch = xNodes.item(0);
 				// Takes the first child's value only; a matched element with no children throws
 				// here, is caught, and the empty string is returned.
-				strElementVal = securityDescription.getFirstChild().getNodeValue();
+				strElementVal = firstMatch.getFirstChild().getNodeValue();
 			}
 		}
 		catch (Exception e)

@@ -259,13 +259,13 @@ public class DocumentFactory extends Properties {
                     //  unless the content is a directory
                     //
                     try {
-                        Object oo = url.getContent();
-                        if (oo instanceof CommonDir) {
+                        Object content = url.getContent();
+                        if (content instanceof CommonDir) {
                             className = null;
                             throw new Exception(ResourceManager.getString(DocumentFactory.class, "its_a_dir,_don't_switch_to_temp"));
                         }
-                        String dirStr = ((CommonFile) url.getContent()).theFile().getAbsolutePath();
-                        url = new URL(NormalizeURL("file:///" + dirStr));
+                        String filePath = ((CommonFile) url.getContent()).theFile().getAbsolutePath();
+                        url = new URL(NormalizeURL("file:///" + filePath));
                     } catch (Exception e) {
                     }
 

@@ -39,8 +39,8 @@ public class ReorderXMLDoc {
     public boolean ReorderDoc(String fName) {
         try {
             fName = fName.replace('\\', '/');
-            URL m_docURL = new URL("file:///" + fName);
-            return ReorderDoc(m_docURL);
+            URL docURL = new URL("file:///" + fName);
+            return ReorderDoc(docURL);
 
         } catch (Exception ex) {
             System.out.println("Error Reordering file.  Exception is " + ex);
@@ -137,7 +137,7 @@ public class ReorderXMLDoc {
     // ArrayList. Contextln is basically an XPath which defines our location
     // within both the new document and the existing doc so the DOMmanager
     // knows in which document to find the element. Confusing I know.
-    private ArrayList CreateNewNode(Element element, Document newRoot,
+    private ArrayList CreateNewNode(Element element, Document newDoc,
             Node oldRoot, String contextIn) {
 
         try {
@@ -162,12 +162,12 @@ public class ReorderXMLDoc {
                 // An element the schema gives children is rebuilt empty and filled only with those
                 // children. Its old attributes and text are not copied.
                 if (childElements.getLength() > 0) {
-                    Node newNode = newRoot.createElement(nodeName);
+                    Node newNode = newDoc.createElement(nodeName);
                     nodeList.add(newNode);
 
                     for (int j = 0; j < childElements.getLength(); j++) {
                         ArrayList newChildList = CreateNewNode(
-                                (Element) childElements.item(j), newRoot,
+                                (Element) childElements.item(j), newDoc,
                                 oldNode, contextIn);
                         for (int k = 0; k < newChildList.size(); k++) {
                             newNode.appendChild((Node) newChildList.get(k));
@@ -176,7 +176,7 @@ public class ReorderXMLDoc {
                 } else {
                     // A leaf in the schema is deep-imported, so everything beneath it, attributes
                     // included, is copied unchanged.
-                    nodeList.add(newRoot.importNode(oldNode, true));
+                    nodeList.add(newDoc.importNode(oldNode, true));
                 }
             }
 
@@ -282,7 +282,7 @@ public class ReorderXMLDoc {
 
     // Serialize the reordered document and replace
     // the document tyoe element that was missing
-    private void SetDocType(Document newRoot, URL docUrl, DocumentType dtyp,
+    private void SetDocType(Document newDoc, URL docUrl, DocumentType dtyp,
             String encoding) {
 
         OutputStream outStream = null;
@@ -293,9 +293,9 @@ public class ReorderXMLDoc {
             OutputFormat format;
             // Keeps the old document's encoding and falls back to UTF-8 when none was reported.
             if (encoding != null)
-                format = new OutputFormat(newRoot, encoding, true);
+                format = new OutputFormat(newDoc, encoding, true);
             else
-                format = new OutputFormat(newRoot, "UTF-8", true);
+                format = new OutputFormat(newDoc, "UTF-8", true);
 
             format.setMethod("xml");
             format.setVersion("1.0");
@@ -312,7 +312,7 @@ public class ReorderXMLDoc {
             BaseMarkupSerializer serializer = new XMLSerializer(outStream, format);
             // Writes to the output stream of the original URL, so the source file is overwritten
             // with the reordered tree.
-            serializer.serialize(newRoot);
+            serializer.serialize(newDoc);
             outStream.close();
             outStream = null;
 

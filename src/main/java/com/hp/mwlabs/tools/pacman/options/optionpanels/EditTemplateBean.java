@@ -30,11 +30,11 @@ public class EditTemplateBean  extends javax.swing.JDialog {
   String imageFileName;
   
   /** Creates new form EditTemplateBean */
-  public EditTemplateBean( Templates dblb, ExternProgBean epb ) {
+  public EditTemplateBean( Templates parent, ExternProgBean epb ) {
     super(SettingsManager.getOptionsDialog(), true);
-    this.parent = dblb;
+    this.parent = parent;
     this.current = epb;
-    this.parent = dblb;
+    this.parent = parent;
     // initFields must follow initComponents: it writes into the fields created there and replaces
     // the placeholder text set on commandField.
     initComponents();
@@ -45,12 +45,12 @@ public class EditTemplateBean  extends javax.swing.JDialog {
   }
   
   /** overload for new beans */
-  public EditTemplateBean( Templates dblb ) {
+  public EditTemplateBean( Templates parent ) {
     super(SettingsManager.getOptionsDialog(), true);
-    this.parent = dblb;
+    this.parent = parent;
     this.current = new ExternProgBean();
     this.newbean = true;
-    this.parent = dblb;
+    this.parent = parent;
     initComponents();
     initFields();
     pack();

@@ -332,16 +332,16 @@ public class Templates extends ConfigTab implements IOptionAction{
             }
 
            try {
-            DocumentBuilderFactory p = DocumentBuilderFactory.newInstance();
-            p.setValidating(false);
+            DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+            factory.setValidating(false);
             // If the parser does not recognise this attribute or the feature below, the exception
             // goes to the catch at the end and no templates are loaded.
-            p.setAttribute("http://apache.org/xml/features/allow-java-encodings",new Boolean(true));
+            factory.setAttribute("http://apache.org/xml/features/allow-java-encodings",new Boolean(true));
             // stored settings never carry a DOCTYPE, so refuse one to keep external entities out
-            p.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
-            DocumentBuilder dp=p.newDocumentBuilder();
-            StringReader bis = new StringReader(s);
-            org.w3c.dom.Node node = dp.parse(new InputSource(bis)).getDocumentElement();
+            factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+            DocumentBuilder builder=factory.newDocumentBuilder();
+            StringReader reader = new StringReader(s);
+            org.w3c.dom.Node node = builder.parse(new InputSource(reader)).getDocumentElement();
             ExternProgBean epb;
             // Only direct children named EXT_PROG_BEAN become beans. Text and whitespace nodes
             // between them are skipped by the name check.

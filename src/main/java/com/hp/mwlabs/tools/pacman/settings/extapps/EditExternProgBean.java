@@ -358,15 +358,15 @@ public class EditExternProgBean extends JDialog {
 
   private void removeButtonActionPerformed(ActionEvent e) {
 
-    Object prgs[] = extList.getSelectedValues();
+    Object selected[] = extList.getSelectedValues();
     // Clears the selection before entries are removed, so it cannot refer to rows that no longer
     // exist.
     extList.setSelectedIndices(new int[]{});
-    if (prgs==null) return;
-    for (int i=0;i<prgs.length;i++) {
+    if (selected==null) return;
+    for (int i=0;i<selected.length;i++) {
       // Vector.remove(Object) drops one equal entry per call. With duplicates, each selected row
       // removes one occurrence.
-      ext.remove(prgs[i]);
+      ext.remove(selected[i]);
     }
     extList.updateUI();
   }
