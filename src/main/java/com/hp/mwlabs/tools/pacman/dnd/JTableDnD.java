@@ -179,19 +179,19 @@ public abstract
     public synchronized void dragGestureRecognized(DragGestureEvent dge)
     {
         // only start a drag when the gesture contains a mouse-drag event
-        boolean exit = false;
+        boolean draggedByMouse = false;
         // The gesture events are cast to MouseEvent. A drag starts only if at least one of them is
-        // MOUSE_DRAGGED, so exit is true when such an event was found.
+        // MOUSE_DRAGGED, so draggedByMouse is true when such an event was found.
         for (Iterator it = dge.iterator(); it.hasNext();)
         {
             MouseEvent me = (MouseEvent) it.next();
             if (me.getID() == MouseEvent.MOUSE_DRAGGED)
             {
-                exit = true;
+                draggedByMouse = true;
                 break;
             }
         }
-        if (!exit)  return;
+        if (!draggedByMouse)  return;
         Transferable t = this.getTransferable();
         Cursor dragCursor = this.getDragCursor(dge);
         if (t != null)

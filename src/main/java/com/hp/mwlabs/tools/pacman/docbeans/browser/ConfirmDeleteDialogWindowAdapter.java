@@ -10,9 +10,9 @@ import java.awt.event.WindowEvent;
 class ConfirmDeleteDialogWindowAdapter extends WindowAdapter {
   private final ConfirmDeleteDialog dialog;
   
-  ConfirmDeleteDialogWindowAdapter(final ConfirmDeleteDialog confirmdeletedialog) {
+  ConfirmDeleteDialogWindowAdapter(final ConfirmDeleteDialog dialog) {
     super();
-    dialog = confirmdeletedialog;
+    this.dialog = dialog;
   }
   
   public void windowClosing(WindowEvent evt) {

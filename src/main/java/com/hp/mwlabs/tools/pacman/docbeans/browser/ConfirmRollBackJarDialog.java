@@ -44,7 +44,7 @@ public class ConfirmRollBackJarDialog extends JDialog {
     m_browser = browser;
     m_parent = parent;
     m_normalJar = nj;
-    deleteFileName.setText(
+    questionLabel.setText(
       ResourceManager.getString(CLASS,
         "Are_you_sure_you_want_to_revert_jar_")
         + m_normalJar.getName() + "?");
@@ -61,7 +61,7 @@ public class ConfirmRollBackJarDialog extends JDialog {
 		jPanel1 = new JPanel();
 		yesButton = new JButton();
 		noButton = new JButton();
-		deleteFileName = new JLabel();
+		questionLabel = new JLabel();
 		warning = new JLabel();
 
 		// The title is read straight from the bundle; a missing bundle or key throws
@@ -97,11 +97,11 @@ public class ConfirmRollBackJarDialog extends JDialog {
 
 		getContentPane().add(jPanel1, BorderLayout.SOUTH);
 
-		deleteFileName.setText(ResourceManager.getString(CLASS, "roll_back_jar:"));
-		deleteFileName.setHorizontalAlignment(SwingConstants.CENTER);
-		deleteFileName.setFont(new Font("Default", Font.BOLD, 12));
-		deleteFileName.setBorder(new EmptyBorder(new Insets(10, 1, 20, 1)));
-		getContentPane().add(deleteFileName, BorderLayout.CENTER);
+		questionLabel.setText(ResourceManager.getString(CLASS, "roll_back_jar:"));
+		questionLabel.setHorizontalAlignment(SwingConstants.CENTER);
+		questionLabel.setFont(new Font("Default", Font.BOLD, 12));
+		questionLabel.setBorder(new EmptyBorder(new Insets(10, 1, 20, 1)));
+		getContentPane().add(questionLabel, BorderLayout.CENTER);
 
 		// Placeholder only; the constructor replaces it with the localized warning.
 		warning.setText("jLabel1");
@@ -162,7 +162,7 @@ public class ConfirmRollBackJarDialog extends JDialog {
   private JPanel jPanel1;
   private JButton yesButton;
   private JButton noButton;
-  private JLabel deleteFileName;
+  private JLabel questionLabel;
   private JLabel warning;
   // End of variables declaration
 }

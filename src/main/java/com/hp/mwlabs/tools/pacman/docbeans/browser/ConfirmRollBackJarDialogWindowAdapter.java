@@ -10,9 +10,9 @@ import java.awt.event.WindowEvent;
 class ConfirmRollBackJarDialogWindowAdapter extends WindowAdapter {
   private final ConfirmRollBackJarDialog dialog;
   
-  ConfirmRollBackJarDialogWindowAdapter(final ConfirmRollBackJarDialog confirmrollbackjardialog) {
+  ConfirmRollBackJarDialogWindowAdapter(final ConfirmRollBackJarDialog dialog) {
     super();
-    dialog = confirmrollbackjardialog;
+    this.dialog = dialog;
   }
   
   public void windowOpened(WindowEvent evt) {

@@ -349,7 +349,7 @@ public class NewFileDialog extends javax.swing.JDialog {
 
     if (m_commonDir == null) {
       try {
-        String desDhpn = "";
+        String docType = "";
         // Non-wizard entries are expected to be strings here. Any exception is printed and the
         // dialog still closes.
         String selected =
@@ -359,16 +359,16 @@ public class NewFileDialog extends javax.swing.JDialog {
         // entry, passes an empty string to the document factory.
         if (selected.equals(ResourceManager.getString(resourceClass, "New_Html_file"))
             || selected.equals(ResourceManager.getString(resourceClass, "New_Xml_file"))) {
-          desDhpn = ResourceManager.getString(resourceClass, "_xml");
+          docType = ResourceManager.getString(resourceClass, "_xml");
         }
         if (selected.equals(ResourceManager.getString(resourceClass, "New_Java_file"))) {
-          desDhpn = ResourceManager.getString(resourceClass, "_java");
+          docType = ResourceManager.getString(resourceClass, "_java");
         }
         if (selected.equals(ResourceManager.getString(resourceClass, "New_Text_file"))) {
-          desDhpn = ResourceManager.getString(resourceClass, "_xml");
+          docType = ResourceManager.getString(resourceClass, "_xml");
         }
 
-        AbstractMDIFrame frame = DocumentFactory.createNewDocumentFrame(desDhpn);
+        AbstractMDIFrame frame = DocumentFactory.createNewDocumentFrame(docType);
         if (frame == null)
           return;
         MessageFactory.getMainFrame().addInternalDesktopPane(frame);

@@ -176,8 +176,8 @@ public class NewFolderDialog extends JDialog {
 			// The jar contents live under the "jar" subdirectory, so only META-INF/MANIFEST.MF
 			// ends up inside the archive.
 			tmpJarDir = tmpJarDir.newDirectory("jar");
-			CommonDir jarDir = tmpJarDir.newDirectory("META-INF");
-			jarDir.newFile("MANIFEST.MF");
+			CommonDir metaInfDir = tmpJarDir.newDirectory("META-INF");
+			metaInfDir.newFile("MANIFEST.MF");
 			CommonDir jarFile = CreateJar.createJar(tmpJarDir);
 
 			String desiredName = newName.getText().trim();

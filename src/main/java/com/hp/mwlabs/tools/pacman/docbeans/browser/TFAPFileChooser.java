@@ -171,10 +171,10 @@ public class TFAPFileChooser extends JDialog {
         setFilters(types);
     }
 
-    public void setFileFilter(Filter types) {
+    public void setFileFilter(Filter filter) {
         // A single filter becomes the only entry and is selected.
         Vector temp = new Vector();
-        temp.add(types);
+        temp.add(filter);
         setFilters(temp);
     }
 

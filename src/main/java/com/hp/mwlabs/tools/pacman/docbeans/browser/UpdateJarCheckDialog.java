@@ -37,7 +37,7 @@ public class UpdateJarCheckDialog extends JDialog {
     private JButton noButton;
     private JPanel jPanel2;
     private JLabel warning;
-    private JLabel deleteFileName;
+    private JLabel detailLabel;
     private JLabel sureLabel;
     
     public UpdateJarCheckDialog(NormalJar jar) {
@@ -48,7 +48,7 @@ public class UpdateJarCheckDialog extends JDialog {
         // These texts include the jar name and replace the placeholder texts set in
         // initComponents.
         warning.setText(ResourceManager.getString(UpdateJarCheckDialog.class, "Please_make_sure_all_files_inside_of_")+jar.getName()+" "+ResourceManager.getString(UpdateJarCheckDialog.class, "_are_closed_before_updating."));
-        deleteFileName.setText(ResourceManager.getString(UpdateJarCheckDialog.class, "This_included_files_opened_within_pacman_and_those_opened_externally."));
+        detailLabel.setText(ResourceManager.getString(UpdateJarCheckDialog.class, "This_included_files_opened_within_pacman_and_those_opened_externally."));
         sureLabel.setText(ResourceManager.getString(UpdateJarCheckDialog.class, "Are_you_sure")+jar.getName()+"?");
         // Packed after the final texts are set, so the dialog is sized to fit them.
         pack();
@@ -61,7 +61,7 @@ public class UpdateJarCheckDialog extends JDialog {
         noButton = new JButton();
         jPanel2 = new JPanel();
         warning = new JLabel();
-        deleteFileName = new JLabel();
+        detailLabel = new JLabel();
         sureLabel = new JLabel();
         
         setTitle("Update Jar?");
@@ -117,11 +117,11 @@ public class UpdateJarCheckDialog extends JDialog {
         gridBagConstraint1.weightx = 1.0;
         jPanel2.add(warning, gridBagConstraint1);
         
-        deleteFileName.setText(ResourceManager.getString(UpdateJarCheckDialog.class, "roll_back_jar:"));
-        deleteFileName.setHorizontalAlignment(SwingConstants.CENTER);
-        deleteFileName.setFont(new Font("Default", Font.PLAIN, 12));
-        deleteFileName.setBorder(new EmptyBorder(new Insets(0,35,20,35)));
-        deleteFileName.setHorizontalTextPosition(SwingConstants.LEFT);
+        detailLabel.setText(ResourceManager.getString(UpdateJarCheckDialog.class, "roll_back_jar:"));
+        detailLabel.setHorizontalAlignment(SwingConstants.CENTER);
+        detailLabel.setFont(new Font("Default", Font.PLAIN, 12));
+        detailLabel.setBorder(new EmptyBorder(new Insets(0,35,20,35)));
+        detailLabel.setHorizontalTextPosition(SwingConstants.LEFT);
         
         GridBagConstraints gridBagConstraint2 = new GridBagConstraints();
         // Rows 0, 1 and 2 stack the warning, the detail and the question from top to bottom.
@@ -131,7 +131,7 @@ public class UpdateJarCheckDialog extends JDialog {
         gridBagConstraint2.fill = GridBagConstraints.HORIZONTAL;
         gridBagConstraint2.anchor = GridBagConstraints.WEST;
         gridBagConstraint2.weightx = 1.0;
-        jPanel2.add(deleteFileName, gridBagConstraint2);
+        jPanel2.add(detailLabel, gridBagConstraint2);
         
         sureLabel.setText(ResourceManager.getString(UpdateJarCheckDialog.class, "Are_you_sure"));
         sureLabel.setHorizontalAlignment(SwingConstants.CENTER);

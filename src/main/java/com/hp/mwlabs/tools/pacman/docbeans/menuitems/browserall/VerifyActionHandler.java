@@ -35,35 +35,35 @@ public class VerifyActionHandler implements AbstractActionHandler {
 			// The verifier frame is built by reflection through its single String constructor,
 			// given the jar's class path file. A missing class or constructor ends in the catch
 			// below.
-			java.lang.reflect.Constructor cntst = cls.getConstructor(new Class[] {classForName("java.lang.String")});
-			Object[] arrobj = new Object[1];
-			arrobj[0] = jar.getClassPathFile();
-			JFrame jframe = (JFrame)cntst.newInstance(arrobj);
-			Vector buttons = new Vector();
-			buttons.add(jframe.getContentPane());
+			java.lang.reflect.Constructor constructor = cls.getConstructor(new Class[] {classForName("java.lang.String")});
+			Object[] constructorArgs = new Object[1];
+			constructorArgs[0] = jar.getClassPathFile();
+			JFrame jframe = (JFrame)constructor.newInstance(constructorArgs);
+			Vector pending = new Vector();
+			pending.add(jframe.getContentPane());
 			Component comp = null;
 			Font f = new Font("Default", Font.PLAIN, 11);
 			// Breadth-first walk of the frame's component tree. Every visited component gets the
 			// 11 point plain font, including the buttons removed below.
-			while(buttons.size() > 0){
-				comp = (Component)buttons.elementAt(0);
-				buttons.remove(comp);
+			while(pending.size() > 0){
+				comp = (Component)pending.elementAt(0);
+				pending.remove(comp);
 				if(comp instanceof java.awt.Container){
-					Component[] arr_comp = ((java.awt.Container)comp).getComponents();
-					for(int v = 0; v < arr_comp.length; v++){
-						buttons.add(arr_comp[v]);
-						if(arr_comp[v] instanceof JButton){
-							if(((JButton)arr_comp[v]).getActionCommand().equals("OK")){
-								((JButton)arr_comp[v]).setText("Run Verification");
-								arr_comp[v].getParent().setLayout(new FlowLayout());
+					Component[] children = ((java.awt.Container)comp).getComponents();
+					for(int v = 0; v < children.length; v++){
+						pending.add(children[v]);
+						if(children[v] instanceof JButton){
+							if(((JButton)children[v]).getActionCommand().equals("OK")){
+								((JButton)children[v]).setText("Run Verification");
+								children[v].getParent().setLayout(new FlowLayout());
 							}
-							if(((JButton)arr_comp[v]).getActionCommand().equals("Close")){
-								((java.awt.Container)comp).remove(arr_comp[v]);
-								arr_comp[v].hide();
+							if(((JButton)children[v]).getActionCommand().equals("Close")){
+								((java.awt.Container)comp).remove(children[v]);
+								children[v].hide();
 							}
-							if(((JButton)arr_comp[v]).getActionCommand().equals("Help")){
-								((java.awt.Container)comp).remove(arr_comp[v]);
-								arr_comp[v].hide();
+							if(((JButton)children[v]).getActionCommand().equals("Help")){
+								((java.awt.Container)comp).remove(children[v]);
+								children[v].hide();
 							}
 						}
 					}

@@ -17,20 +17,20 @@ public class DataSourceEditorActionHandler implements AbstractActionHandler {
      * @param component a UI component that can be reloaded if needed
      */
 	public void handleAction(Object object, Component component){
-	JMXConnection jmxconnection = (JMXConnection)object;
+	JMXConnection connection = (JMXConnection)object;
 	// Drops the first three characters of the name, so "abcxyz" gives "xyz". A name shorter than
 	// three throws before the try.
-	String schemaxyz = jmxconnection.getName().substring(3);
-	DatasourceEditorDialog datasourceeditordialog = null;
+	String serverName = connection.getName().substring(3);
+	DatasourceEditorDialog dialog = null;
 	try{
-	    datasourceeditordialog = new DatasourceEditorDialog(
+	    dialog = new DatasourceEditorDialog(
 		MessageFactory.getMainFrame(), 
-		schemaxyz, 
-		jmxconnection.getConnectionInfo());
+		serverName, 
+		connection.getConnectionInfo());
 	    // Fixed at 350x300, then centred before showing.
-	    datasourceeditordialog.setSize(350, 300);
-	    SettingsManager.globalCenterWindow(datasourceeditordialog);
-	    datasourceeditordialog.show();
+	    dialog.setSize(350, 300);
+	    SettingsManager.globalCenterWindow(dialog);
+	    dialog.show();
 	}
 	catch(Exception exception) {
 	    // Dialog failures are reported through MessageFactory.warn.

@@ -19,9 +19,9 @@ public class DiscoveryActionHandler implements AbstractActionHandler
 		System.out.println("Got Discovery Menu Event");
 		// There is no BeanTabPanel fallback here.
 		EJBEditorBean ejb = (EJBEditorBean)obj;
-		URL apps = ejb.GetDocURL();
+		URL docURL = ejb.GetDocURL();
 		// The dialog opens modal on the editor's document URL, so show() blocks until it closes.
-		DiscoveryDialog d = new DiscoveryDialog(ejb, true, apps);
+		DiscoveryDialog d = new DiscoveryDialog(ejb, true, docURL);
 		d.setSize(600,400);
 		// The size is set first so centering uses 600x400.
 		SettingsManager.globalCenterWindow(d);

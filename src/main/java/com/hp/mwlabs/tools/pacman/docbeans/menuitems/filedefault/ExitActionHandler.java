@@ -9,7 +9,7 @@ import java.awt.Component;
 import javax.swing.JInternalFrame;
 
 public class ExitActionHandler implements AbstractActionHandler {
-	public void handleAction(Object menuItemId, Component component) {
+	public void handleAction(Object obj, Component component) {
 		
 		JInternalFrame[] frames = MessageFactory.getMainFrame().getDesktop().getAllFrames();
 		

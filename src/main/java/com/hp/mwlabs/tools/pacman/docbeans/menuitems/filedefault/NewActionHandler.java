@@ -9,7 +9,7 @@ import java.awt.Component;
 
 public class NewActionHandler implements AbstractActionHandler {
 		  
-	  public void handleAction(Object menuItemId, Component component) {
+	  public void handleAction(Object obj, Component component) {
 		  
 		  NewFileDialog dlg = new NewFileDialog(MessageFactory.getMainFrame(), true, null);
 		  // The dialog is sized before it is centred and shown, so it opens at 320x250 in the

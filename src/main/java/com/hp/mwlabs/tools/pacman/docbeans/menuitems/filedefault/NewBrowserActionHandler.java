@@ -9,7 +9,7 @@ import java.awt.Component;
 
 public class NewBrowserActionHandler implements AbstractActionHandler {
 
-	  public void handleAction(Object menuItemId, Component component) {
+	  public void handleAction(Object obj, Component component) {
 		  		  	
 		  String tfapdir = SettingsManager.getString("browser.lastDir");
 		  		  
@@ -17,13 +17,13 @@ public class NewBrowserActionHandler implements AbstractActionHandler {
 		  if (tfapdir == null)
 			  tfapdir = "tfap:///";
 		  		  
-		  BrowserInternalFrame bryr = new BrowserInternalFrame(tfapdir);
+		  BrowserInternalFrame browser = new BrowserInternalFrame(tfapdir);
 		  
-		  MessageFactory.getMainFrame().addInternalDesktopPane(bryr);		  
-		  MessageFactory.getMainFrame().activateWindow(bryr);		
+		  MessageFactory.getMainFrame().addInternalDesktopPane(browser);		  
+		  MessageFactory.getMainFrame().activateWindow(browser);		
 		  		  
 		  // The divider is set after the frame is added and activated, giving the first pane 35%
 		  // of the split.
-		  bryr.setDividerLocation(0.35);
+		  browser.setDividerLocation(0.35);
 	  }
 }

@@ -8,7 +8,7 @@ import java.awt.Component;
 
 public class RunDemoActionHandler implements AbstractActionHandler {
 		  	  	  
-	  public void handleAction(Object menuItemId, Component component) {
+	  public void handleAction(Object obj, Component component) {
 		  
 		  EJBProjectWizard pwiz = new EJBProjectWizard(null);
 		  // The wizard is sized to 600x400 before it is centred, so it is placed at its final

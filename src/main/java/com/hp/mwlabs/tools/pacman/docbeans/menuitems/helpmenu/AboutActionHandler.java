@@ -6,7 +6,7 @@ import com.hp.mwlabs.tools.pacman.docbeans.menuitems.AbstractActionHandler;
 import java.awt.Component;
 
 public class AboutActionHandler implements AbstractActionHandler {
-	public void handleAction(Object menuItemId, Component component) {
+	public void handleAction(Object obj, Component component) {
 		// All About behaviour lives in AboutDialog.doAbout; both arguments are unused.
 		AboutDialog.doAbout();		  					  
 	}

@@ -6,7 +6,7 @@ import com.hp.mwlabs.tools.pacman.util.HelpManager;
 import java.awt.Component;
 
 public class HelpActionHandler implements AbstractActionHandler {	
-  public void handleAction(Object menuItemId, Component component) {
+  public void handleAction(Object obj, Component component) {
 	  // Every Help selection calls showContents with the same fixed true flag.
 	  HelpManager.showContents(true); 	  
   }

@@ -6,8 +6,8 @@ import com.hp.mwlabs.tools.pacman.util.MessageFactory;
 import java.awt.Component;
 
 public class ReleaseNotesActionHandler implements AbstractActionHandler {
-	public void handleAction(Object menuItemId, Component component) {		
-        // The main frame shows the notes, and neither the menu item id nor the component is used.
+	public void handleAction(Object obj, Component component) {		
+        // The main frame shows the notes, and neither obj nor the component is used.
         MessageFactory.getMainFrame().showReleaseNotes();				 
 		};	
 }

@@ -50,14 +50,14 @@ import javax.swing.JOptionPane;
     }
     else if(obj instanceof Maneuverable[]){
       // set once the user chooses "Yes to All"
-      boolean yesNoCancel= false;
+      boolean yesToAll= false;
    // array of Maneuverable objects.
    Maneuverable[] anyarray;
       anyarray= (Maneuverable[]) obj;
        for(int j= 0; j < anyarray.length; j++){
        // Stays -1 when no prompt is shown, which happens after Yes to All.
        int val= -1;
-       if(!yesNoCancel){
+       if(!yesToAll){
        Object[] options= { "Yes", "Yes to All","No", "No to All" };
        // The result indexes options: 0 Yes, 1 Yes to All, 2 No, 3 No to All. Closing the dialog
        // gives -1, which skips the item.
@@ -73,12 +73,12 @@ import javax.swing.JOptionPane;
           options[0]
          );  
          if(val==1)
-         yesNoCancel = true;
+         yesToAll = true;
          // No to All ends the loop, and items already deleted stay deleted.
          if(val==3)
          break;
        }
-       if(val==0 || yesNoCancel)
+       if(val==0 || yesToAll)
        anyarray[j].delete();
        // Refreshing after every item shows each completed delete before the next prompt.
        if(source instanceof BrowserInternalFrame)

@@ -27,9 +27,9 @@ public class EarActionHandler
             Vector vector = new Vector();
             SwingDeploymentManager.createDefaultMetaInfXML(dir.getFullPath(), "application.xml");
         }
-        catch(Exception _ex)
+        catch(Exception ex)
         {
-            MessageFactory.warn(_ex);
+            MessageFactory.warn(ex);
         }
         // Refresh runs whether or not the descriptor was created. Invokers that are not browser
         // frames get no refresh.

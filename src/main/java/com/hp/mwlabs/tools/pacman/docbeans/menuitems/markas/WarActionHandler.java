@@ -27,9 +27,9 @@ public class WarActionHandler
             Vector vector = new Vector();
             SwingDeploymentManager.createDefaultWebXML(dir.getFullPath());
         }
-        catch(Exception _ex)
+        catch(Exception ex)
         {
-            MessageFactory.warn(_ex);
+            MessageFactory.warn(ex);
         }
         // Refresh runs whether or not web.xml was created. Invokers that are not browser frames
         // get no refresh.
