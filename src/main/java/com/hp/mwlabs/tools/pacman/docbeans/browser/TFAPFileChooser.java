@@ -278,8 +278,8 @@ public class TFAPFileChooser extends JDialog {
             m_filterStrings.removeAllElements();
             m_filterNames.add(ResourceManager.getString(TFAPFileChooser.class, "All_files"));
             m_filterStrings.add("*");
-            filterComboBox.addItem((String) m_filterNames.elementAt(0)
-                    + " (" + (String) m_filterStrings.elementAt(0) + ")");
+            filterComboBox.addItem(m_filterNames.elementAt(0)
+                    + " (" + m_filterStrings.elementAt(0) + ")");
         } else {
             filterComboBox.removeAllItems();
             m_filterNames.removeAllElements();
@@ -432,7 +432,7 @@ public class TFAPFileChooser extends JDialog {
         CommonDir dir = currentLocation;
         Vector temp = new Vector();
         // walk up until the current root is reached or there is no parent
-        while ((dir != (CommonDir) roots.elementAt(rootNum))
+        while ((dir != roots.elementAt(rootNum))
                 && (dir.getParentDir() != null)) {
             temp.add(dir);
             dir = dir.getParentDir();

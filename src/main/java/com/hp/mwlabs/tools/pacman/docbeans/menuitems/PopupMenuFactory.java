@@ -58,9 +58,7 @@ public class PopupMenuFactory {
     static {
         // The base package comes from the class name, e.g. "...docbeans.menuitems". Each key of
         // the Menus bundle names a subpackage whose items are registered here.
-        String t1 = thisClassName;
-        int t2 = t1.lastIndexOf('.');
-        String basePkg = t1.substring(0, t2);
+        String basePkg = thisClassName.substring(0, thisClassName.lastIndexOf('.'));
 
         ResourceBundle rb = ResourceBundle.getBundle(basePkg.replace('.', '/')
                 + "/Menus", Locale.getDefault());
@@ -110,9 +108,7 @@ public class PopupMenuFactory {
     /** Initialize package<br>
      */
     private static void initPackage(String pkg) {
-        String t1 = thisClassName;
-        int t2 = t1.lastIndexOf('.');
-        String basePkg = t1.substring(0, t2);
+        String basePkg = thisClassName.substring(0, thisClassName.lastIndexOf('.'));
         // For pkg "browserall" this loads ".../menuitems/browserall/I18N".
         ResourceBundle rb = ResourceBundle.getBundle((basePkg + "/" + pkg
                 + "/I18N").replace('.', '/'), Locale.getDefault());
@@ -124,8 +120,7 @@ public class PopupMenuFactory {
                 try {
                     // The class name is the base package plus pkg plus key, e.g.
                     // "...menuitems.browserall.Build".
-                    Class c = Class.forName(thisClassName.substring(0,
-                            t2)
+                    Class c = Class.forName(basePkg
                             + "."
                             + pkg.replace('/', '.')
                             + '.' + s);
@@ -162,7 +157,7 @@ public class PopupMenuFactory {
                 // A separator is added only after a non-separator, so there is no leading or
                 // doubled one. A trailing one can remain.
                 if (!v.isEmpty() && !(v.lastElement() instanceof JSeparator)) {
-                    v.add((JSeparator) o);
+                    v.add(o);
                 }
             } else if (o != null) {
                 comp = ((MenuComponent) o).getMenuComponent(obj,
@@ -325,7 +320,7 @@ public class PopupMenuFactory {
             } else {
                 MenuComponent mc = (MenuComponent) o;
                 if (mc != null) {
-                    comp = ((MenuComponent) o).getMenuComponent(
+                    comp = mc.getMenuComponent(
                             obj, source);
                     if (comp != null) {
                         menu.add(comp);

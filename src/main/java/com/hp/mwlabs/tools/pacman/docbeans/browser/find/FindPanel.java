@@ -372,8 +372,8 @@ public class FindPanel extends JPanel {
 			treePath = treePath.replace('\\','/');
 			// Directories open in a new browser frame. Other entries go through DocumentFactory,
 			// where a null frame means nothing is opened.
-			if(((FileDetails)m_resultsList.getModel().getElementAt(idx)) instanceof CommonDir) {
-				CommonDir d = (CommonDir)(FileDetails)m_resultsList.getModel().getElementAt(idx);
+			if(m_resultsList.getModel().getElementAt(idx) instanceof CommonDir) {
+				CommonDir d = (CommonDir) m_resultsList.getModel().getElementAt(idx);
 				BrowserInternalFrame frame = new BrowserInternalFrame(d);
 				MessageFactory.getMainFrame().addInternalDesktopPane(frame);
 				MessageFactory.getMainFrame().activateWindow(frame);
@@ -489,7 +489,7 @@ public class FindPanel extends JPanel {
 
 			// The pattern is read once per run with surrounding blanks trimmed, so editing the
 			// field during a search has no effect on it.
-			searchPattern = (new StringBuffer()).append("").append(m_searchPatternTextField.getText()).toString().trim();
+			searchPattern = ("" + m_searchPatternTextField.getText()).trim();
 
 			CommonDir startDir;
 			try {

@@ -34,7 +34,7 @@ public class OpenActionHandler implements AbstractActionHandler {
 				MessageFactory.getMainFrame().activateWindow(v);
 			} else {
 				// get one, open it.
-				v = DocumentFactory.createDocumentFrame("tfap:///" + ((FileDetails)(Maneuverable)object).getFullPath());
+				v = DocumentFactory.createDocumentFrame("tfap:///" + ((FileDetails)object).getFullPath());
 				if(v == null) return;
 				MessageFactory.getMainFrame().addInternalDesktopPane(v);
 				MessageFactory.getMainFrame().activateWindow(v);
