@@ -76,20 +76,20 @@ public class TransferableBean implements Transferable
         throws UnsupportedFlavorException, IOException
     {
         System.out.println("Getting Transfer Data. DataFlavor " + flavor);
-        if (flavor.equals(flavors[0])) // DnD ejb-jar.xml
+        if (flavor.equals(flavors[BEAN])) // DnD ejb-jar.xml
         {
             // Returns the holder itself, not a copy.
             return m_transBean;
         }
-        else if (flavor.equals(flavors[3])) // dnd ejb-class file
+        else if (flavor.equals(flavors[MANEUVERABLE])) // dnd ejb-class file
         {
             return getManeuverable();
         }
-        else if (flavor.equals(flavors[1])) // string
+        else if (flavor.equals(flavors[STRING])) // string
         {
             return getBeanText();
         }
-        else if (flavor.equals(flavors[2])) // plain text, an InputStream in the unicode charset
+        else if (flavor.equals(flavors[PLAIN_TEXT])) // plain text, an InputStream in the unicode charset
         {
             return new java.io.ByteArrayInputStream(getBeanText().getBytes("UTF-16"));
         }

@@ -67,7 +67,6 @@ public class ConfirmDeleteDialog extends JDialog {
     addWindowListener(new ConfirmDeleteDialogWindowAdapter(this));
 
     jPanel1.setLayout(new FlowLayout(FlowLayout.RIGHT, 10, 5));
-    // Font style 0 is plain; the label below uses 1, bold.
     yesButton.setFont(new Font("Default", Font.PLAIN, 11));
     yesButton.setText(
       ResourceManager.getString(ConfirmDeleteDialog.class, "Yes"));

@@ -209,7 +209,7 @@ public class NewFileDialog extends javax.swing.JDialog {
       }
     });
 
-    jPanel1.setLayout(new java.awt.FlowLayout(2, 10, 5));
+    jPanel1.setLayout(new java.awt.FlowLayout(java.awt.FlowLayout.RIGHT, 10, 5));
 
     ok.setFont(new java.awt.Font("Default", java.awt.Font.PLAIN, 11));
     ok.setText(ResourceManager.getString(resourceClass, "OK"));

@@ -68,8 +68,8 @@ public class YesNoDialog extends javax.swing.JDialog {
         }
 
         );
-        // FlowLayout(2) is right alignment, so the buttons sit at the right of the bottom strip.
-        jPanel1.setLayout(new java.awt.FlowLayout(2));
+        // Right alignment puts the buttons at the right of the bottom strip.
+        jPanel1.setLayout(new java.awt.FlowLayout(java.awt.FlowLayout.RIGHT));
 
         yesButton.setFont(new java.awt.Font("Default", java.awt.Font.PLAIN, 11));
         yesButton.setText(ResourceManager.getString(YesNoDialog.class, "Yes"));

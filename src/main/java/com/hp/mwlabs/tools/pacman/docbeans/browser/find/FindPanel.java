@@ -35,7 +35,6 @@ import java.net.URL;
 import java.util.Vector;
 
 import javax.swing.JButton;
-import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JPanel;
@@ -396,11 +395,11 @@ public class FindPanel extends JPanel {
 	private void m_directoryChooseButtonActionPerformed(ActionEvent evt) {
 		TFAPFileChooser chooser = new TFAPFileChooser();
 	    chooser.setCurrentDirectory(m_directoryTextField.getText());
-    	chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
+    	chooser.setFileSelectionMode(TFAPFileChooser.DIRECTORIES_ONLY);
 		int option = chooser.showOpenDialog();
-		// Only a return value of 1 copies the chooser's selection into the field. Any other value
+		// Only APPROVE copies the chooser's selection into the field. Any other value
 		// leaves the field as it was.
-		if(option == 1) {
+		if(option == TFAPFileChooser.APPROVE) {
 			m_directoryTextField.setText(chooser.getSelectedFile().toString());	
 			this.checkValidStatus();
 			m_directoryTextField.repaint();

@@ -29,8 +29,8 @@ public class PasteActionHandler implements AbstractActionHandler {
         Object clip = PacmanClipboard.getClipboard();
         Maneuverable[] files = (clip instanceof Maneuverable)
                 ? new Maneuverable[] { (Maneuverable) clip } : (Maneuverable[]) clip;
-        // clipboard type 0 means the contents are moved rather than copied
-        if (PacmanClipboard.getClipboardType() == 0) {
+        // a CUT clipboard means the contents are moved rather than copied
+        if (PacmanClipboard.getClipboardType() == PacmanClipboard.CUT) {
             // Items are moved one at a time in array order, and the clipboard is cleared only
             // after the whole loop.
             for (int i = 0; i < files.length; i++)

@@ -13,7 +13,6 @@ import com.hp.mwlabs.tools.pacman.util.SettingsManager;
 import java.awt.Component;
 import java.net.URL;
 
-import javax.swing.JFileChooser;
 import javax.swing.JInternalFrame;
 
 public class OpenActionHandler implements AbstractActionHandler {
@@ -25,13 +24,13 @@ public class OpenActionHandler implements AbstractActionHandler {
 		  try {
 			  TFAPFileChooser tfapfc = new TFAPFileChooser();			
 			  tfapfc.setCurrentDirectory(new URL("tfap:///c:/"));
-			  tfapfc.setFileSelectionMode(JFileChooser.FILES_AND_DIRECTORIES);
+			  tfapfc.setFileSelectionMode(TFAPFileChooser.FILES_AND_DIRECTORIES);
 			  tfapfc.setFileFilter(TFAPFileChooser.demoFilter);
 			  int state = tfapfc.showOpenDialog();
 			  
-			  // Only a state of 1 keeps the selection. Any other state, or an exception while
+			  // Only APPROVE keeps the selection. Any other state, or an exception while
 			  // choosing, leaves urlloc null, and the handler returns.
-			  if (state == 1)
+			  if (state == TFAPFileChooser.APPROVE)
 			  	urlloc = tfapfc.getSelectedFile();	
 		  }			    
 		  catch (Exception e) { }

@@ -28,11 +28,11 @@ public class CopyActionHandler implements AbstractActionHandler{
     if (obj instanceof Maneuverable){
     Maneuverable[] manueverables= new Maneuverable[1];
     manueverables[0]= (Maneuverable) obj;
-    // 1 marks the clipboard entry as copied
+    // COPY marks the clipboard entry as copied
     PacmanClipboard.setClipboard(manueverables,
-                                 1 );
+                                 PacmanClipboard.COPY);
     }
     else
-    PacmanClipboard.setClipboard(obj, 1 );
+    PacmanClipboard.setClipboard(obj, PacmanClipboard.COPY);
   }
 }

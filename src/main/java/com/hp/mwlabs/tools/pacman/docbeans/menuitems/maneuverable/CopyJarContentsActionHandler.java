@@ -32,6 +32,6 @@ public class CopyJarContentsActionHandler implements AbstractActionHandler{
   // clipboard. It has been "copied" so we do not need to
   // do anything special to it on paste.
   PacmanClipboard.setClipboard(ma,
-                               1);
+                               PacmanClipboard.COPY);
   }  
 }

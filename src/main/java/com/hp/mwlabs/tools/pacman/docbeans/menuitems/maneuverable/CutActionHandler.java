@@ -18,7 +18,7 @@ public class CutActionHandler implements AbstractActionHandler{
     Component source
   ){
   // put the given object on the transferable objects
-  // clipboard with the "cut" flag (0) set. This will ensure
+  // clipboard with the CUT flag set. This will ensure
   // that we can create the relevant action for pasting later
   // on.
   if (obj instanceof Maneuverable){
@@ -27,9 +27,9 @@ public class CutActionHandler implements AbstractActionHandler{
     Maneuverable[] manueverables= new Maneuverable[1];
     manueverables[0]= (Maneuverable) obj;
     PacmanClipboard.setClipboard(manueverables,
-                                 0 );
+                                 PacmanClipboard.CUT);
   }
   else
-  PacmanClipboard.setClipboard(obj, 0 );
+  PacmanClipboard.setClipboard(obj, PacmanClipboard.CUT);
   }
 }
