@@ -26,16 +26,10 @@ public class TransferableBean implements Transferable
     static final int PLAIN_TEXT  = 2;
     static final int MANEUVERABLE  = 3;
 
-    // lazily loaded class backing DOM_BEAN_FLAVOR
-    static Class transferableBeanDataClass;
-
     /**
-     * Built during static initialization, when transferableBeanDataClass is still null, so the
-     * load branch always runs. If TransferableBeanData cannot be loaded, classForName throws
-     * NoClassDefFoundError and this class fails to initialize.
+     * Built during static initialization.
      */
-    public static final DataFlavor DOM_BEAN_FLAVOR = new DataFlavor(
-        (transferableBeanDataClass == null) ? transferableBeanDataClass = classForName("com.hp.mwlabs.tools.pacman.dnd.transferables.TransferableBeanData") : transferableBeanDataClass, "Bean Node");
+    public static final DataFlavor DOM_BEAN_FLAVOR = new DataFlavor(TransferableBeanData.class, "Bean Node");
 
     /**
      * getTransferData dispatches on positions 0 to 3 of this array, so reordering it changes
@@ -229,22 +223,6 @@ public class TransferableBean implements Transferable
             IOException ioe = new IOException(e.toString());
             ioe.initCause(e);
             throw ioe;
-        }
-    }
-
-    /**
-     * Turns the checked ClassNotFoundException into an Error so it can be called from static field
-     * initializers.
-     */
-    static Class classForName(String s)
-    {
-        try
-        {
-            return Class.forName(s);
-        }
-        catch (ClassNotFoundException classnotfoundexception)
-        {
-            throw new NoClassDefFoundError(classnotfoundexception.getMessage());
         }
     }
 

@@ -17,13 +17,7 @@ public class TransferableCmpField implements Transferable
     static final int STRING = 1;
     static final int PLAIN_TEXT = 2;
 
-    // lazily loaded class backing CMP_FIELD_FLAVOR
-    static Class fieldNodeClass;
-
-    public static final DataFlavor CMP_FIELD_FLAVOR = new DataFlavor(
-        (fieldNodeClass == null) ?
-        fieldNodeClass = classForName("com.hp.mwlabs.tools.pacman.docbeans.ejbeditor.cmp.datatypes.FieldNode") :
-        fieldNodeClass, "CMP Field Node");
+    public static final DataFlavor CMP_FIELD_FLAVOR = new DataFlavor(FieldNode.class, "CMP Field Node");
 
     /**
      * Shared by all instances and returned as is by both flavor getters, so callers must not
@@ -98,21 +92,6 @@ public class TransferableCmpField implements Transferable
             }
         }
         return ret;
-    }
-
-    /**
-     * Turns the checked exception into an Error so it can run from a static field initializer.
-     */
-    static Class classForName(String s)
-    {
-        try
-        {
-            return Class.forName(s);
-        }
-        catch (ClassNotFoundException classnotfoundexception)
-        {
-            throw new NoClassDefFoundError(classnotfoundexception.getMessage());
-        }
     }
 
 }

@@ -17,13 +17,7 @@ public class TransferableDBColumn implements Transferable
     static final int STRING = 1;
     static final int PLAIN_TEXT = 2;
 
-    // lazily loaded class backing COLUMN_FLAVOR
-    static Class columnNodeClass;
-
-    public static final DataFlavor COLUMN_FLAVOR = new DataFlavor(
-        (columnNodeClass == null) ?
-        columnNodeClass = classForName("com.hp.mwlabs.tools.pacman.docbeans.ejbeditor.cmp.datatypes.ColumnNode") :
-        columnNodeClass, "Database Column Node");
+    public static final DataFlavor COLUMN_FLAVOR = new DataFlavor(ColumnNode.class, "Database Column Node");
 
     /**
      * Shared by all instances and returned as is by both flavor getters, so callers must not
@@ -98,21 +92,6 @@ public class TransferableDBColumn implements Transferable
             }
         }
         return ret;
-    }
-
-    /**
-     * Turns the checked exception into an Error so it can run from a static field initializer.
-     */
-    static Class classForName(String s)
-    {
-        try
-        {
-            return Class.forName(s);
-        }
-        catch (ClassNotFoundException classnotfoundexception)
-        {
-            throw new NoClassDefFoundError(classnotfoundexception.getMessage());
-        }
     }
 
 }

@@ -20,15 +20,10 @@ public class TransferableDomNode implements Transferable
     static final int STRING  = 2;
     static final int PLAIN_TEXT  = 3;
 
-    // lazily loaded class backing DOM_NODE_FLAVOR
-    static Class nodeClass;
-
     /**
-     * Built at class initialization; a failed load of org.w3c.dom.Node surfaces as
-     * NoClassDefFoundError.
+     * Built at class initialization.
      */
-    public static final DataFlavor DOM_NODE_FLAVOR = new DataFlavor(
-        (nodeClass == null) ? nodeClass = classForName("org.w3c.dom.Node") : nodeClass, "DOM Node");
+    public static final DataFlavor DOM_NODE_FLAVOR = new DataFlavor(Node.class, "DOM Node");
 
     static DataFlavor[] flavors = 
         {
@@ -95,21 +90,6 @@ public class TransferableDomNode implements Transferable
             }
         }
         return ret;
-    }
-
-    /**
-     * Turns the checked exception into an Error so it can run from a static field initializer.
-     */
-    static Class classForName(String s)
-    {
-        try
-        {
-            return Class.forName(s);
-        }
-        catch (ClassNotFoundException classnotfoundexception)
-        {
-            throw new NoClassDefFoundError(classnotfoundexception.getMessage());
-        }
     }
 
 }

@@ -24,12 +24,9 @@ import javax.swing.tree.TreeCellRenderer;
 public class FileTreeCellRenderer implements TreeCellRenderer {
   
   /**
-   * Resolves this class once into the static cachedClass. That Class is the key for
-   * ResourceManager lookups below.
+   * This class is the key for the ResourceManager lookups below.
    */
-  Class ownerClass = cachedClass == null ?
-    ( cachedClass = classForName( "com.hp.mwlabs.tools.pacman.docbeans.browser.FileTreeCellRenderer" ) ) :
-    cachedClass;
+  Class ownerClass = FileTreeCellRenderer.class;
 
   /**
    * Looked up once per renderer instance, when the instance is constructed.
@@ -228,23 +225,4 @@ public class FileTreeCellRenderer implements TreeCellRenderer {
       }
   }
 
-
-
-  static Class cachedClass;
-  
-  /**
-   * Wraps ClassNotFoundException in NoClassDefFoundError, so the field initializer needs no
-   * checked exception handling.
-   */
-  private static Class classForName( String className )
-    {
-      try
-        {
-          return( Class.forName( className ) );
-        }
-        catch( ClassNotFoundException cnfE )
-          {
-            throw new NoClassDefFoundError( cnfE.getMessage() );
-          }
-    }
 }

@@ -35,7 +35,7 @@ public class VerifyActionHandler implements AbstractActionHandler {
 			// The verifier frame is built by reflection through its single String constructor,
 			// given the jar's class path file. A missing class or constructor ends in the catch
 			// below.
-			java.lang.reflect.Constructor constructor = cls.getConstructor(new Class[] {classForName("java.lang.String")});
+			java.lang.reflect.Constructor constructor = cls.getConstructor(new Class[] {String.class});
 			Object[] constructorArgs = new Object[1];
 			constructorArgs[0] = jar.getClassPathFile();
 			JFrame jframe = (JFrame)constructor.newInstance(constructorArgs);
@@ -96,21 +96,5 @@ public class VerifyActionHandler implements AbstractActionHandler {
 			MessageFactory.warn(e);
 		}
 	}
-	/**
-	 * accessor for partof the reflection code. determains class type when using reflection.
-	 * @param className name of the class to be searched.
-	 * @return class type 
-	 */
-	static Class classForName(String className) {
-    
-	  // An unknown class becomes NoClassDefFoundError, an Error, which escapes the
-	  // catch(Exception) in handleAction.
-	  try {
-	      return Class.forName(className);
-	  } catch (ClassNotFoundException e) {
-	      throw new NoClassDefFoundError(e.getMessage());
-	  }
-
-    	    }
 
 }

@@ -14,18 +14,14 @@ import javax.swing.JInternalFrame;
  * For finding something in this given jar, class or directory and it's subdirectories.
  */
 public class FindActionHandler implements AbstractActionHandler {
-	// cached class used for the resource lookup
-	static Class findActionHandlerClass;
-
 	/**
 	 * The object must be a CommonDir. The search panel is rooted there.
 	 */
 	public void handleAction(Object object, Component invoker){
 		CommonDir commondir = (CommonDir)object;
 		JInternalFrame jintframe = new JInternalFrame();
-		// The handler class is looked up once and cached, then used with the key "Find" to fetch
-		// the frame title.
-		jintframe.setTitle(ResourceManager.getString(findActionHandlerClass == null ? (findActionHandlerClass = classForName("com.hp.mwlabs.tools.pacman.docbeans.menuitems.browsertree.FindActionHandler")) : findActionHandlerClass, "Find"));
+		// The frame title comes from the key "Find".
+		jintframe.setTitle(ResourceManager.getString(FindActionHandler.class, "Find"));
 		FindPanel findpanel = new FindPanel(commondir);
 		jintframe.getContentPane().add(findpanel);
 		jintframe.setResizable(true);
@@ -39,16 +35,5 @@ public class FindActionHandler implements AbstractActionHandler {
 		jintframe.show();
 		jintframe.moveToFront();
 	}
-
-	static Class classForName(String className) {
-	  try {
-	      return Class.forName(className);
-	  } catch (ClassNotFoundException e) {
-	      // An unknown class becomes NoClassDefFoundError, which callers catching Exception do not
-	      // catch.
-	      throw new NoClassDefFoundError(e.getMessage());
-	  }
-
-        	    }
 
 }
