@@ -78,7 +78,7 @@ public class CopyFromClassPath extends Task {
 
 	// The resource is resolved against this class, so a name without a leading "/" is looked up in
 	// this class's package.
-	Class c = classRef == null ? (classRef = loadClass("com.hp.mwlabs.tools.pacman.ant.CopyFromClassPath")) : classRef;
+	Class c = CopyFromClassPath.class;
 
 	int readByte = 0;
 
@@ -87,7 +87,7 @@ public class CopyFromClassPath extends Task {
 	// Building and logging the message sit in their own try, so a failure there never stops the
 	// copy.
 	try {
-	    String message = ResourceManager.getString(classRef == null ? (classRef = loadClass("com.hp.mwlabs.tools.pacman.ant.CopyFromClassPath")) : classRef, "Copying_") + classpathRef + " " + ResourceManager.getString(classRef == null ? (classRef = loadClass("com.hp.mwlabs.tools.pacman.ant.CopyFromClassPath")) : classRef, "_to_") + fileSystemRef;
+	    String message = ResourceManager.getString(CopyFromClassPath.class, "Copying_") + classpathRef + " " + ResourceManager.getString(CopyFromClassPath.class, "_to_") + fileSystemRef;
 
 	    log(message);
 	}
@@ -150,21 +150,6 @@ public class CopyFromClassPath extends Task {
 
 		is.close();
 	    }
-	}
-    }
-
-
-    /**
-     * Filled by loadClass on first use and reused afterwards.
-     */
-    static Class classRef=null;
-
-    static Class loadClass( String className ) {
-	try {
-	    return Class.forName( className );
-	}
-	catch( ClassNotFoundException e ) {
-	    throw new NoClassDefFoundError( e.getMessage() );
 	}
     }
 

@@ -66,7 +66,7 @@ public class HPASDeploy  extends Task {
 
   private void containedDeployment( String file ) throws BuildException {
     try {
-      log( ResourceManager.getString(classRef == null ? (classRef = loadClass("com.hp.mwlabs.tools.pacman.ant.HPASDeploy")) : classRef, "Deploying_") + file + " " + ResourceManager.getString(classRef == null ? (classRef = loadClass("com.hp.mwlabs.tools.pacman.ant.HPASDeploy")) : classRef, "_to_") + m_serviceName + " " + ResourceManager.getString(classRef == null ? (classRef = loadClass("com.hp.mwlabs.tools.pacman.ant.HPASDeploy")) : classRef, "_on_") + m_host );
+      log( ResourceManager.getString(HPASDeploy.class, "Deploying_") + file + " " + ResourceManager.getString(HPASDeploy.class, "_to_") + m_serviceName + " " + ResourceManager.getString(HPASDeploy.class, "_on_") + m_host );
  
       
       // An auth string wins over user name and password. With only a user name, e.g. "admin" and
@@ -130,15 +130,15 @@ public class HPASDeploy  extends Task {
 		// Only modifiers of exactly 200 count as success; any other value throws with the command
 		// and modifiers in the message.
 		if( modifiers == 200 )
-		  log( ResourceManager.getString(classRef == null ? (classRef = loadClass("com.hp.mwlabs.tools.pacman.ant.HPASDeploy")) : classRef, "Remote_Deployment_Complete!" ) );
+		  log( ResourceManager.getString(HPASDeploy.class, "Remote_Deployment_Complete!" ) );
 		else {
 		  Exception e = new Exception();
-		throw new BuildException(ResourceManager.getString(classRef == null ? (classRef = loadClass("com.hp.mwlabs.tools.pacman.ant.HPASDeploy")) : classRef, "Remote_Deployment_failed_with_") + evt.getActionCommand() + " " + evt.getModifiers(),e);
+		throw new BuildException(ResourceManager.getString(HPASDeploy.class, "Remote_Deployment_failed_with_") + evt.getActionCommand() + " " + evt.getModifiers(),e);
 		}
 		break;
 	      default:
 		Exception e = new Exception();
-		throw new BuildException(ResourceManager.getString(classRef == null ? (classRef = loadClass("com.hp.mwlabs.tools.pacman.ant.HPASDeploy")) : classRef, "Remote_Deployment_failed_with_") + evt.getActionCommand() + " " + evt.getModifiers(),e);		
+		throw new BuildException(ResourceManager.getString(HPASDeploy.class, "Remote_Deployment_failed_with_") + evt.getActionCommand() + " " + evt.getModifiers(),e);		
 	      }
 	    }
 	  });
@@ -150,15 +150,13 @@ public class HPASDeploy  extends Task {
 
     }
     catch( Throwable t ) {
-      // Throwable is caught, so Errors such as NoClassDefFoundError from loadClass are wrapped
-      // too, with the original kept as the cause.
-      throw new BuildException(ResourceManager.getString(classRef == null ? (classRef = loadClass("com.hp.mwlabs.tools.pacman.ant.HPASDeploy")) : classRef, "Problem" ),t);
+      // Throwable is caught, so Errors are wrapped too, with the original kept as the cause.
+      throw new BuildException(ResourceManager.getString(HPASDeploy.class, "Problem" ),t);
     }
 
     
 
   }
-  static Class classRef=null;
   /**
    * Runs the task
    *
@@ -167,7 +165,7 @@ public class HPASDeploy  extends Task {
   public void execute() throws BuildException {
 
     // The jar file, if set, is deployed before any fileset.
-    log( ResourceManager.getString(classRef == null ? (classRef = loadClass("com.hp.mwlabs.tools.pacman.ant.HPASDeploy")) : classRef, "Beginnning_Server_Deployment..." ) );  
+    log( ResourceManager.getString(HPASDeploy.class, "Beginnning_Server_Deployment..." ) );  
     
     if( m_jarFile != null )
       containedDeployment( m_jarFile.getAbsolutePath() );
@@ -199,7 +197,7 @@ public class HPASDeploy  extends Task {
       }   
       
       // Logged once per fileset, so with no filesets no completion message appears.
-      log( ResourceManager.getString(classRef == null ? (classRef = loadClass("com.hp.mwlabs.tools.pacman.ant.HPASDeploy")) : classRef, "Server_Deployment_Complete." ) );
+      log( ResourceManager.getString(HPASDeploy.class, "Server_Deployment_Complete." ) );
     } 
   } // execute
 
@@ -227,16 +225,6 @@ public class HPASDeploy  extends Task {
 
   public void setAuthstring(String m_authstring) {
     this.m_authstring = m_authstring;
-  }
-
-
-  static Class loadClass( String className ) {
-    try {
-      return Class.forName( className );
-    }
-    catch( ClassNotFoundException e ) {
-      throw new NoClassDefFoundError( e.getMessage() );
-    }
   }
 
 }

@@ -75,7 +75,7 @@ public class NetActionDeploy  extends Task {
       }
       
 
-      log( ResourceManager.getString(classRef == null ? (classRef = loadClass("com.hp.mwlabs.tools.pacman.ant.NetActionDeploy")) : classRef, "Deploying_") + file + " " + ResourceManager.getString(classRef == null ? (classRef = loadClass("com.hp.mwlabs.tools.pacman.ant.NetActionDeploy")) : classRef, "_to_") + m_serviceName + " " + ResourceManager.getString(classRef == null ? (classRef = loadClass("com.hp.mwlabs.tools.pacman.ant.NetActionDeploy")) : classRef, "_on_") + m_host );
+      log( ResourceManager.getString(NetActionDeploy.class, "Deploying_") + file + " " + ResourceManager.getString(NetActionDeploy.class, "_to_") + m_serviceName + " " + ResourceManager.getString(NetActionDeploy.class, "_on_") + m_host );
  
       
       // Only host and port are passed; no credentials are sent.
@@ -112,15 +112,15 @@ public class NetActionDeploy  extends Task {
 		// Only modifiers of exactly 200 count as success; any other value throws with the command
 		// and modifiers in the message.
 		if( i == 200 )
-		  log( ResourceManager.getString(classRef == null ? (classRef = loadClass("com.hp.mwlabs.tools.pacman.ant.NetActionDeploy")) : classRef, "Remote_Deployment_Complete!" ) );
+		  log( ResourceManager.getString(NetActionDeploy.class, "Remote_Deployment_Complete!" ) );
 		else {
 		  Exception e = new Exception();
-		throw new BuildException(ResourceManager.getString(classRef == null ? (classRef = loadClass("com.hp.mwlabs.tools.pacman.ant.NetActionDeploy")) : classRef, "Remote_Deployment_failed_with_") + evt.getActionCommand() + " " + evt.getModifiers(),e);
+		throw new BuildException(ResourceManager.getString(NetActionDeploy.class, "Remote_Deployment_failed_with_") + evt.getActionCommand() + " " + evt.getModifiers(),e);
 		}
 		break;
 	      default:
 		Exception e = new Exception();
-		throw new BuildException(ResourceManager.getString(classRef == null ? (classRef = loadClass("com.hp.mwlabs.tools.pacman.ant.NetActionDeploy")) : classRef, "Remote_Deployment_failed_with_") + evt.getActionCommand() + " " + evt.getModifiers(),e);		
+		throw new BuildException(ResourceManager.getString(NetActionDeploy.class, "Remote_Deployment_failed_with_") + evt.getActionCommand() + " " + evt.getModifiers(),e);		
 	      }
 	    }
 	  });
@@ -130,13 +130,12 @@ public class NetActionDeploy  extends Task {
     }
     catch( Throwable t ) {
       // Throwable is caught, so Errors are wrapped too, with the original kept as the cause.
-      throw new BuildException(ResourceManager.getString(classRef == null ? (classRef = loadClass("com.hp.mwlabs.tools.pacman.ant.NetActionDeploy")) : classRef, "Problem" ),t);
+      throw new BuildException(ResourceManager.getString(NetActionDeploy.class, "Problem" ),t);
     }
     
     
     
   }
-  static Class classRef=null;
 
 
   /**
@@ -147,7 +146,7 @@ public class NetActionDeploy  extends Task {
 
   public void execute() throws BuildException {
     // The jar file, if set, is deployed before any fileset.
-    log( ResourceManager.getString(classRef == null ? (classRef = loadClass("com.hp.mwlabs.tools.pacman.ant.NetActionDeploy")) : classRef, "Beginnning_Server_Deployment..." ) );  
+    log( ResourceManager.getString(NetActionDeploy.class, "Beginnning_Server_Deployment..." ) );  
     
     if( m_jarFile != null )
       containedDeployment( m_jarFile.getAbsolutePath() );
@@ -180,24 +179,10 @@ public class NetActionDeploy  extends Task {
       }   
       
       // Logged once per fileset, so with no filesets no completion message appears.
-      log( ResourceManager.getString(classRef == null ? (classRef = loadClass("com.hp.mwlabs.tools.pacman.ant.NetActionDeploy")) : classRef, "Server_Deployment_Complete." ) );
+      log( ResourceManager.getString(NetActionDeploy.class, "Server_Deployment_Complete." ) );
     }
     
   } // execute
-
-
-  /**
-   * ClassNotFoundException is turned into an unchecked NoClassDefFoundError, so callers need no
-   * checked handling.
-   */
-  static Class loadClass( String className ) {
-    try {
-      return Class.forName( className );
-    }
-    catch( ClassNotFoundException e ) {
-      throw new NoClassDefFoundError( e.getMessage() );
-    }
-  }
 
 
 }

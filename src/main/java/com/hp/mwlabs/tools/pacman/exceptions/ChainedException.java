@@ -11,9 +11,7 @@ public class ChainedException extends Exception {
      * Resolved once, when the class loads. It is used only as the lookup key for the localized
      * separator line printed between this trace and the cause's trace.
      */
-    private static Class CLASS =
-          ChainedException.chainedExceptionClass != null ? ChainedException.chainedExceptionClass :
-          (ChainedException.chainedExceptionClass = classForName("com.hp.mwlabs.tools.pacman.exceptions.ChainedException"));
+    private static Class CLASS = ChainedException.class;
     private Throwable m_cause = null;
 
    
@@ -80,18 +78,5 @@ public class ChainedException extends Exception {
             m_cause.printStackTrace(s);
         }
     }
-
-    /**
-     * A missing class becomes an Error, so a failed lookup shows up while the class initializes.
-     */
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException ex) {
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
-    }
-
-  	static Class chainedExceptionClass; 
 
 }

@@ -75,7 +75,7 @@ public class InternalJar extends NormalJar {
             // on, and opening the JarFile below decides whether the copy is usable.
             if ((e instanceof FileNotFoundException) || (e instanceof IOException)) {
                 MessageFactory.warn(""+e+ " "+ SettingsManager.getTempDirectory() +
-                    ResourceManager.getString(classForName("com.hp.mwlabs.tools.pacman.filesystem.InternalJar"),
+                    ResourceManager.getString(InternalJar.class,
                 "_drive_full?\nclear_space_on_temp_drive_and_try_again\n")+
                 e);
                 e.printStackTrace();
@@ -128,14 +128,5 @@ public class InternalJar extends NormalJar {
            return rebuildSubTree();
         return false;
     }
-
-  static Class classForName(String className) {
-    try {
-      return Class.forName(className);
-    }
-    catch (ClassNotFoundException cnfe) {
-      throw new NoClassDefFoundError(cnfe.getMessage());
-    }
-  }
 
 }

@@ -211,26 +211,11 @@ public class NormalJarDir extends CommonDir {
     }
     public String getFullPath() {
         if (m_parent == null)
-           return ResourceManager.getString(normalJarClass == null ?
-                   (normalJarClass = classForName("com.hp.mwlabs.tools.pacman.filesystem.NormalJar")) : normalJarClass, "DELETED");
+           return ResourceManager.getString(NormalJar.class, "DELETED");
         return m_parent.getFullPath() + "/" + m_jarDirName;
      }
     public String getClassPathFile() {
         return m_parent.getClassPathFile();
-    }
-    
-    /**
-     * Resource strings are looked up against the NormalJar class, which is resolved once and then
-     * cached.
-     */
-    static Class normalJarClass;
-    static Class classForName(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException ex) {
-            // A missing class is rethrown as an Error rather than a checked exception.
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
     }
     
 }

@@ -59,8 +59,8 @@ public class NormalJarEntry extends CommonFile {
         // TempDir copies this entry, registers the copy in the same folder and deletes this entry
         // from it.
         if (!new TempDir(m_parentCommonDir).addFile(this)) {
-        	MessageFactory.warn(ResourceManager.getString(normalJarClass == null ? (normalJarClass = classForName("com.hp.mwlabs.tools.pacman.filesystem.NormalJar")) : normalJarClass, "couldn't_create_temp_file") +
-                    SettingsManager.getTempDirectory() + ResourceManager.getString(normalJarClass == null ? (normalJarClass = classForName("com.hp.mwlabs.tools.pacman.filesystem.NormalJar")) : normalJarClass, "_drive_full_or_temp_dir_doesn't_exist"));
+        	MessageFactory.warn(ResourceManager.getString(NormalJar.class, "couldn't_create_temp_file") +
+                    SettingsManager.getTempDirectory() + ResourceManager.getString(NormalJar.class, "_drive_full_or_temp_dir_doesn't_exist"));
         	return null;
         }
         // From here on, getSize, getLastModified and getFullJarEntryName cannot be used, since
@@ -77,7 +77,7 @@ public class NormalJarEntry extends CommonFile {
                 return newFile;
             }
         }
-        new Exception(ResourceManager.getString(normalJarClass == null ? (normalJarClass = classForName("com.hp.mwlabs.tools.pacman.filesystem.NormalJar")) : normalJarClass, "Switch_to_temp_failed")).printStackTrace();
+        new Exception(ResourceManager.getString(NormalJar.class, "Switch_to_temp_failed")).printStackTrace();
         return null;
     }
 
@@ -127,15 +127,6 @@ public class NormalJarEntry extends CommonFile {
     
     public String getFullPath() {
         return m_parentCommonDir.getFullPath() + "/" + getName();
-    }
-
-    static Class normalJarClass;
-    static Class classForName(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException ex) {
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
     }
 
 }

@@ -6,8 +6,6 @@ import java.lang.reflect.Field;
 
 public class FieldInfo extends FieldOrMethodInfo
 {
-    static Class fieldInfoClass;
-
     public FieldInfo(ClassFile cf) {
 	super(cf);
     }
@@ -23,8 +21,8 @@ public class FieldInfo extends FieldOrMethodInfo
 
 	protected void init() {
 		// The resource string stays as the type only if the descriptor starts with a character not
-		// handled below. fieldInfoClass is resolved on first use and then reused.
-		Object typeName = ResourceManager.getString(fieldInfoClass == null ? (fieldInfoClass = classForName("com.hp.mwlabs.tools.pacman.filesystem.classmanip.jvm.FieldInfo")) : fieldInfoClass,"ERROR_(Not_Defined)");
+		// handled below.
+		Object typeName = ResourceManager.getString(FieldInfo.class,"ERROR_(Not_Defined)");
 
 		switch (descriptor_index.charAt(0)) {
 		case 'B' : typeName = "byte"; break;
@@ -56,16 +54,4 @@ public class FieldInfo extends FieldOrMethodInfo
 		
 		m_type = typeName;
 	}
-
-     /**
-      * Resolves a class by name, caching it for class-literal lookups
-      */
-     static Class classForName(String name) {
-	 try {
-	     return Class.forName(name);
-	 }
-	 catch (ClassNotFoundException e) {
-	     throw new NoClassDefFoundError(e.getMessage());
-	 }
-     }
 }

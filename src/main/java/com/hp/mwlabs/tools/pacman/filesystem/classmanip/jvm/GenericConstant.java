@@ -19,8 +19,6 @@ public abstract class GenericConstant implements RuntimeConstants {
     }
     public abstract void read(DataInputStream din) throws IOException;
 
-	static Class genericConstantClass;
-
     public static GenericConstant readConstant(InputStream in) throws ClassFileException, IOException {
 
         DataInputStream din = new DataInputStream(in);
@@ -49,7 +47,7 @@ public abstract class GenericConstant implements RuntimeConstants {
         // followed by the numeric tag.
         default:
             throw new ClassFileException(
-				ResourceManager.getString(genericConstantClass == null ? (genericConstantClass = classForName("com.hp.mwlabs.tools.pacman.filesystem.classmanip.jvm.GenericConstant")) : genericConstantClass,"got_bad_tag_") + tag
+				ResourceManager.getString(GenericConstant.class,"got_bad_tag_") + tag
 			);
         }
         
@@ -57,16 +55,4 @@ public abstract class GenericConstant implements RuntimeConstants {
         return constant;
 
     }
-
-     /**
-      * Resolves a class by name, caching it for class-literal lookups
-      */
-     static Class classForName(String name) {
-	 try {
-	     return Class.forName(name);
-	 }
-	 catch (ClassNotFoundException e) {
-	     throw new NoClassDefFoundError(e.getMessage());
-	 }
-     }
 }
