@@ -159,19 +159,18 @@ public abstract class ClassUtils {
             results.addMissingClass(classFile.getSuper().toString());
         } else
             findAddMethods(results, allClasses, cp, superClassFile, accessKind, name, returnType, args, addMissingClasses);
-        if(addMissingClasses)
-            for(ArrayList array = classFile.getInterfaces(); true;) {
-                for(int j = 0; j < array.size(); j++) {
-                    ClassFile interfaceClassFile = getClassFile(allClasses, cp, array.get(j).toString());
-                    if(interfaceClassFile == null) {
-                        System.out.println("\t" + classFile + " needs interface is:" + array.get(j).toString());
-                        results.addMissingClass(array.get(j).toString());
-                        continue;
-                    }
-                    findAddMethods(results, allClasses, cp, interfaceClassFile, accessKind, name, returnType, args, addMissingClasses);
+        if(addMissingClasses) {
+            ArrayList interfaces = classFile.getInterfaces();
+            for(int j = 0; j < interfaces.size(); j++) {
+                ClassFile interfaceClassFile = getClassFile(allClasses, cp, interfaces.get(j).toString());
+                if(interfaceClassFile == null) {
+                    System.out.println("\t" + classFile + " needs interface is:" + interfaces.get(j).toString());
+                    results.addMissingClass(interfaces.get(j).toString());
+                    continue;
                 }
-                return;
+                findAddMethods(results, allClasses, cp, interfaceClassFile, accessKind, name, returnType, args, addMissingClasses);
             }
+        }
 
     }
 
@@ -299,7 +298,7 @@ public abstract class ClassUtils {
             if(cd == null)
                 throw new Exception(ResourceManager.getString(ClassUtils.class, "not_found"));
         } catch(Exception exception) {
-            throw new Exception( new StringBuffer().append( ResourceManager.getString(ClassUtils.class, "original_jar_not_found_(")).append(vseJarName).append(")").toString());
+            throw new Exception( ResourceManager.getString(ClassUtils.class, "original_jar_not_found_(") + vseJarName + ")");
         }
         RootClassArrayList allClasses = new RootClassArrayList(cd);
         ClassProgressListener cpl = new ClassProgressListener() {
@@ -312,7 +311,7 @@ public abstract class ClassUtils {
         // below reads it.
         finder.run();
         HashSet allDepends = new HashSet();
-        for(Iterator i = allClasses.iterator(); i.hasNext(); allDepends.addAll(((ClassFile) i.next()).getDependencies()));
+        for(Iterator i = allClasses.iterator(); i.hasNext();) allDepends.addAll(((ClassFile) i.next()).getDependencies());
         HashSet missingSet = new HashSet();
         String next;
         for(Iterator i = allDepends.iterator(); i.hasNext();) {

@@ -28,7 +28,7 @@ public class FileSystem {
      * Prefixing "" makes a missing os.name property become the text "null" instead of null, so
      * startsWith below cannot throw.
      */
-    private static String osName = new StringBuffer().append("").append(System.getProperty("os.name")).toString();
+    private static String osName = "" + System.getProperty("os.name");
     /**
      * -1 means not yet detected; setOsType fills it on first use and keeps it for the life of the
      * class.
@@ -72,7 +72,7 @@ public class FileSystem {
             return filesystem_type;
         }
 
-        osName = new StringBuffer().append("").append(System.getProperty("os.name")).toString();
+        osName = "" + System.getProperty("os.name");
 
         // Only names starting with "Windows" are treated as case-insensitive; anything else,
         // including "null", is case-sensitive.
@@ -93,7 +93,7 @@ public class FileSystem {
             ResourceManager.getString(FileSystem.class, "No_to_All")};
         // The returned index follows the options order: 0 Yes, 1 Yes to All, 2 No, 3 No to All.
         int n = JOptionPane.showOptionDialog(null,
-                new StringBuffer().append(ResourceManager.getString(FileSystem.class, "File_")).append(filename).append(ResourceManager.getString(FileSystem.class, "_already_exists_in_directory_")).append(cd.getFullPath()).append(ResourceManager.getString(FileSystem.class, "\nOverwrite_this_file?")).toString(),
+                ResourceManager.getString(FileSystem.class, "File_") + filename + ResourceManager.getString(FileSystem.class, "_already_exists_in_directory_") + cd.getFullPath() + ResourceManager.getString(FileSystem.class, "\nOverwrite_this_file?"),
                 ResourceManager.getString(FileSystem.class, "Overwrite_file"),
                 JOptionPane.YES_NO_CANCEL_OPTION,
                 JOptionPane.QUESTION_MESSAGE,
@@ -208,7 +208,7 @@ public class FileSystem {
         setOsType();
         Vector files = cd.getFiles();
         int warned = 0;
-        String filename = new StringBuffer().append("").append(common_file.getName()).toString();
+        String filename = "" + common_file.getName();
         boolean pass = true;
         for (int i = 0; i < files.size(); i++) {
             if (FileSystem.testEquals(filename, (CommonFile) files.elementAt(i))) {
@@ -262,7 +262,7 @@ public class FileSystem {
                         ((CommonDir) dirs.elementAt(i)).delete();
                     }
                 } else {
-                    QuickMessageDialog quickmsgd = new QuickMessageDialog(MessageFactory.getMainFrame(), true, ResourceManager.getString(FileSystem.class, "Cannot_paste"), new StringBuffer().append(ResourceManager.getString(FileSystem.class, "Cannot_paste_file_to_")).append(common_file.getFullPath()).append(ResourceManager.getString(FileSystem.class, ",_a_directory_of_the_same_file_name_already_exists.")).toString());
+                    QuickMessageDialog quickmsgd = new QuickMessageDialog(MessageFactory.getMainFrame(), true, ResourceManager.getString(FileSystem.class, "Cannot_paste"), ResourceManager.getString(FileSystem.class, "Cannot_paste_file_to_") + common_file.getFullPath() + ResourceManager.getString(FileSystem.class, ",_a_directory_of_the_same_file_name_already_exists."));
                     SettingsManager.globalCenterWindow(quickmsgd);
                     quickmsgd.show();
                     pass = false;
@@ -287,12 +287,12 @@ public class FileSystem {
             // "tfap" found anywhere in the text, not just as a prefix, leaves the string
             // unwrapped.
             if (jartree.indexOf("tfap") < 0) {
-                ejbviewURL = new URL(new StringBuffer().append("tfap:///").append(jartree).toString());
+                ejbviewURL = new URL("tfap:///" + jartree);
             } else {
                 ejbviewURL = new URL(jartree);
             }
         } catch (Exception ex) {
-            System.out.println(new StringBuffer().append("Error getting ejb-jar root directory Exception is ").append(ex).toString());
+            System.out.println("Error getting ejb-jar root directory Exception is " + ex);
             return null;
         }
 
@@ -318,7 +318,7 @@ public class FileSystem {
         // Takes the first file in the temporary directory as the copy just made.
         CommonFile f = ((CommonFile) dummy.getFiles().elementAt(0));
         String orig_name = common_file.getName();
-        f.rename(new StringBuffer().append("Copy_of_").append(orig_name).toString());
+        f.rename("Copy_of_" + orig_name);
         /**
          * Check name doesn't exist already
          **/
@@ -339,7 +339,7 @@ public class FileSystem {
             }
             attempt++;
             if (has_name) {
-                f.rename(new StringBuffer().append("Copy_").append(attempt).append("_of_").append(orig_name).toString());
+                f.rename("Copy_" + attempt + "_of_" + orig_name);
             }
         } while (has_name && (attempt < 10));
         copied = f.copyTo(cd);
@@ -362,7 +362,7 @@ public class FileSystem {
         common_dir.copyTo(dummy);
         CommonDir f = ((CommonDir) dummy.getSubDirectories().elementAt(0));
         String orig_name = common_dir.getName();
-        f.rename(new StringBuffer().append("Copy_of_").append(orig_name).toString());
+        f.rename("Copy_of_" + orig_name);
         /**
          * Check name doesn't exist already
          **/
@@ -382,7 +382,7 @@ public class FileSystem {
             }
             attempt++;
             if (has_name) {
-                f.rename(new StringBuffer().append("Copy_").append(attempt).append("_of_").append(orig_name).toString());
+                f.rename("Copy_" + attempt + "_of_" + orig_name);
             }
         } while (has_name && (attempt < 10));
         copied = f.copyTo(cd);
