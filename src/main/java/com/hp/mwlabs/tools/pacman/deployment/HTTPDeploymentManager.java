@@ -436,7 +436,7 @@ public class HTTPDeploymentManager extends DeploymentManager
     return null;
   }
 
-  public void undeploy(String oname, String string2, String string3)
+  public void undeploy(String archiveUrl, String name, String objectName)
   {
     throw new RuntimeException(ResourceManager.getString(HTTPDeploymentManager.class,
                                                    "This_method_is_unsupported_for_this_protocol"));

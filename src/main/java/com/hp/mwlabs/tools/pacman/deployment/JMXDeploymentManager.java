@@ -90,20 +90,20 @@ public class JMXDeploymentManager extends DeploymentManager
                                                                                 "Sending_Archive"),
                                                       1));
 
-    File myClassFile = new File(jarFilePath);
-    String theClassName = myClassFile.getName();
-    String fDest = theClassName.substring(0, theClassName.length() - 4);
-    FileInputStream fis = new FileInputStream(myClassFile);
+    File archiveFile = new File(jarFilePath);
+    String archiveName = archiveFile.getName();
+    String fDest = archiveName.substring(0, archiveName.length() - 4);
+    FileInputStream fis = new FileInputStream(archiveFile);
 
     // pass the buffer
-    Object[] buffers = new Object[2];
-    buffers[0] = fis;
-    buffers[1] = fileDest;
+    Object[] acceptFileArgs = new Object[2];
+    acceptFileArgs[0] = fis;
+    acceptFileArgs[1] = fileDest;
     String[] sig = new String[] { "java.io.InputStream", "java.lang.String" };
     // The signature entries must stay in the same order as the argument array.
     try
     {
-      m_connectionInfo.agentExecute(objectName, "acceptFile", buffers, sig);
+      m_connectionInfo.agentExecute(objectName, "acceptFile", acceptFileArgs, sig);
     }
     finally
     {

@@ -249,14 +249,14 @@ public abstract class CommonDir implements MutableTreeNode, Maneuverable, FileDe
            }
         }
         while (m_subDirectories.size() > 0) {
-           CommonDir file=((CommonDir)(m_subDirectories.elementAt(0)));
-           if (!file.delete()) {
-                System.out.println("it wouldn't deleted dir:"+file.getFullPath());
-                if ((file instanceof NormalJarDir) || (file instanceof InternalJar)){
-                    file.close();
-                    removeSubDirectory(file);
+           CommonDir dir=((CommonDir)(m_subDirectories.elementAt(0)));
+           if (!dir.delete()) {
+                System.out.println("it wouldn't deleted dir:"+dir.getFullPath());
+                if ((dir instanceof NormalJarDir) || (dir instanceof InternalJar)){
+                    dir.close();
+                    removeSubDirectory(dir);
                 } else {
-                new Exception("error in delete (killTree method) directory failed to delete: "+file).printStackTrace();
+                new Exception("error in delete (killTree method) directory failed to delete: "+dir).printStackTrace();
 
                 return false;
                 }

@@ -192,11 +192,11 @@ public class JarInspector
 	/**
 	 * This method updates the jar with the most recent data.
 	 */
-	private void updateJar(URL jarFileURL) throws Exception
+	private void updateJar(URL optionsFileUrl) throws Exception
 	{
 		// The tfap URL content is cast to CommonFile. A different content type throws
 		// ClassCastException to the caller.
-		CommonFile radPakProxy = (CommonFile) jarFileURL.getContent();
+		CommonFile radPakProxy = (CommonFile) optionsFileUrl.getContent();
 		radPakProxy.getParentDir().rebuild();
 	}
 

@@ -123,13 +123,13 @@ public class SwingDeploymentManager
     {
 
             int c = 0;
-            final File metaInfDir = new File(targetDir + "/WEB-INF");
-            if ( !metaInfDir.exists() || !metaInfDir.isDirectory() )
+            final File webInfDir = new File(targetDir + "/WEB-INF");
+            if ( !webInfDir.exists() || !webInfDir.isDirectory() )
             {
-                boolean mkOK = metaInfDir.mkdir();
+                boolean mkOK = webInfDir.mkdir();
                 if ( mkOK )
                 {
-                    File f = new File(metaInfDir.getAbsolutePath() + "/web.xml");
+                    File f = new File(webInfDir.getAbsolutePath() + "/web.xml");
                     if (!f.exists())
                     {
                         InputStream templateIS = SwingDeploymentManager.class.getResourceAsStream(WEB_XML_RESOURCE_PATH);
@@ -167,13 +167,13 @@ public class SwingDeploymentManager
     {
 
             int c = 0;
-            final File metaInfDir = new File(targetDir + "/WEB-INF");
-            if ( !metaInfDir.exists() || !metaInfDir.isDirectory() )
+            final File webInfDir = new File(targetDir + "/WEB-INF");
+            if ( !webInfDir.exists() || !webInfDir.isDirectory() )
             {
-                boolean mkOK = metaInfDir.mkdir();
+                boolean mkOK = webInfDir.mkdir();
                 if ( mkOK )
                 {
-                    File f = new File(metaInfDir.getAbsolutePath() + "/web.xml");
+                    File f = new File(webInfDir.getAbsolutePath() + "/web.xml");
                     if (!f.exists())
                     {
                         InputStream templateIS = SwingDeploymentManager.class.getResourceAsStream(WEB_XML_RESOURCE_PATH);
@@ -187,7 +187,7 @@ public class SwingDeploymentManager
                                 targetOS.close();
                                 templateIS.close();
                                 f.delete();
-                                metaInfDir.delete();
+                                webInfDir.delete();
                                 throw ex;
                             }
                             if ( c == -1 )

@@ -28,7 +28,7 @@ import javax.swing.tree.TreeCellRenderer;
  */
 public class ClassViewTreeRenderer implements TreeCellRenderer {
 
-    public Component getTreeCellRendererComponent(JTree tree, java.lang.Object p1, boolean isSelected, boolean expanded, boolean leaf, int row, boolean hasFocus) {
+    public Component getTreeCellRendererComponent(JTree tree, java.lang.Object value, boolean isSelected, boolean expanded, boolean leaf, int row, boolean hasFocus) {
         try {
             final JLabel aLabel = new JLabel();
             // If a font family is not found, Java falls back to Dialog.
@@ -45,90 +45,90 @@ public class ClassViewTreeRenderer implements TreeCellRenderer {
 
             // The first matching branch wins. A type must be tested before any listed type it
             // extends, or it renders as the parent.
-            if (p1 instanceof String) {
-                aLabel.setText(p1.toString());
+            if (value instanceof String) {
+                aLabel.setText(value.toString());
             }
-            else if (p1 instanceof Extends) {
-                aLabel.setText(p1.toString());
+            else if (value instanceof Extends) {
+                aLabel.setText(value.toString());
                 aLabel.setIcon(ResourceManager.getImageIcon("classview/extends.gif"));
             }
-            else if (p1 instanceof ClassArrayList) {
+            else if (value instanceof ClassArrayList) {
                 // The size is turned into a String before formatting; for example, 42 classes
                 // passes "42".
                 aLabel.setText
                         (ResourceManager.getFormattedString(this, "Class_List_Root",
-                        new Object[]{"" + ((ClassArrayList)p1).size()}));
+                        new Object[]{"" + ((ClassArrayList)value).size()}));
             }
-            else if (p1 instanceof ParameterArrayList) {
+            else if (value instanceof ParameterArrayList) {
                 aLabel.setText(ResourceManager.getString(this, "Parameters"));
                 aLabel.setIcon(ResourceManager.getImageIcon("classview/parameter.gif"));
             }
-            else if (p1 instanceof InterfaceArrayList) {
+            else if (value instanceof InterfaceArrayList) {
                 aLabel.setText(ResourceManager.getString(this, "Interfaces"));
                 aLabel.setIcon(ResourceManager.getImageIcon("classview/interface.gif"));
             }
-            else if (p1 instanceof FieldArrayList) {
+            else if (value instanceof FieldArrayList) {
 
                 aLabel.setText(ResourceManager.getString(this, "Fields"));
                 aLabel.setIcon(ResourceManager.getImageIcon("classview/field.gif"));
             }
-            else if (p1 instanceof MethodArrayList) {
+            else if (value instanceof MethodArrayList) {
                 aLabel.setText(ResourceManager.getString(this, "Methods"));
                 aLabel.setIcon(ResourceManager.getImageIcon("classview/method.gif"));
             }
-            else if (p1 instanceof ConstructorArrayList) {
+            else if (value instanceof ConstructorArrayList) {
                 aLabel.setText(ResourceManager.getString(this, "Constructors"));
                 aLabel.setIcon(ResourceManager.getImageIcon("classview/constructor.gif"));
             }
-            else if (p1 instanceof ExceptionArrayList) {
+            else if (value instanceof ExceptionArrayList) {
                 aLabel.setText(ResourceManager.getString(this, "throws"));
                 aLabel.setIcon(ResourceManager.getImageIcon("classview/exception.gif"));
             }
-            else if (p1 instanceof InnerClass) {
+            else if (value instanceof InnerClass) {
                 aLabel.setText(ResourceManager.getString(this, "Inner_class_for"));
                 aLabel.setIcon(ResourceManager.getImageIcon("classview/innerclass.gif"));
             }
-            else if (p1 instanceof DependencyArrayList) {
+            else if (value instanceof DependencyArrayList) {
                 aLabel.setText(ResourceManager.getString(this, "Dependencies"));
                 aLabel.setIcon(ResourceManager.getImageIcon("classview/depends.gif"));
             }
-            else if (p1 instanceof FieldInfo) {
+            else if (value instanceof FieldInfo) {
                 // Checked in order public, private, protected; a member with none of these gets
                 // the default icon.
-                aLabel.setText(((FieldInfo)p1).getName());
-                if ((((FieldInfo)p1)).isPublic())
+                aLabel.setText(((FieldInfo)value).getName());
+                if ((((FieldInfo)value)).isPublic())
                     aLabel.setIcon(ResourceManager.getImageIcon("classview/public.gif"));
-                else if ((((FieldInfo)p1)).isPrivate())
+                else if ((((FieldInfo)value)).isPrivate())
                     aLabel.setIcon(ResourceManager.getImageIcon("classview/private.gif"));
-                else if ((((FieldInfo)p1)).isProtected())
+                else if ((((FieldInfo)value)).isProtected())
                     aLabel.setIcon(ResourceManager.getImageIcon("classview/protected.gif"));
                 else
                     aLabel.setIcon(ResourceManager.getImageIcon("classview/default.gif"));
             }
-            else if (p1 instanceof MethodInfo) {
-                aLabel.setText(((MethodInfo)p1).getName());
-                if ((((MethodInfo)p1)).isPublic())
+            else if (value instanceof MethodInfo) {
+                aLabel.setText(((MethodInfo)value).getName());
+                if ((((MethodInfo)value)).isPublic())
                     aLabel.setIcon(ResourceManager.getImageIcon("classview/public.gif"));
-                else if ((((MethodInfo)p1)).isPrivate())
+                else if ((((MethodInfo)value)).isPrivate())
                     aLabel.setIcon(ResourceManager.getImageIcon("classview/private.gif"));
-                else if ((((MethodInfo)p1)).isProtected())
+                else if ((((MethodInfo)value)).isProtected())
                     aLabel.setIcon(ResourceManager.getImageIcon("classview/protected.gif"));
                 else
                     aLabel.setIcon(ResourceManager.getImageIcon("classview/default.gif"));
             }
 
-            else if (p1 instanceof ClassFile) {
-                aLabel.setText(((ClassFile)p1).getClassName());
+            else if (value instanceof ClassFile) {
+                aLabel.setText(((ClassFile)value).getClassName());
                 aLabel.setIcon(ResourceManager.getImageIcon("classview/class.gif"));
             }
             else {
                 // A null node reaches this branch as the text "null", and the check below turns it
                 // into "!null!".
-                aLabel.setText(p1 + "");
+                aLabel.setText(value + "");
             }
 
             // This also covers a getName() or getClassName() that returned null.
-            if (p1 == null || aLabel.getText() == null) {
+            if (value == null || aLabel.getText() == null) {
                 aLabel.setText("!null!");
             }
 

@@ -29,24 +29,24 @@ public class CreateJar {
      * cannot be deleted, the new jar is kept as "<name>_<tempname>" so the rebuilt output is not
      * lost.
      */
-    public static boolean rebuildJar(CommonDir args)
+    public static boolean rebuildJar(CommonDir jar)
     {
 
-        CommonDir temp=CreateJar.createJar(args, true);
-        if(temp==null)return false;
+        CommonDir newJar=CreateJar.createJar(jar, true);
+        if(newJar==null)return false;
 
         // The name is copied before the delete so it can still be used for the rename afterwards.
-        String toBe=""+args.getName();
+        String toBe=""+jar.getName();
 
-        if(!args.delete())
+        if(!jar.delete())
         {
             System.out.println(ResourceManager.getString(CreateJar.class,"could_not_delete_original_jar.__(most_likely_cause_is_a_lock_on_the_file_cause_by_the_jar_being_open_in_another_application)_"));
-            temp.rename(toBe+"_"+temp.getName());
+            newJar.rename(toBe+"_"+newJar.getName());
             return false;
         }
         else
         {
-            if(temp.rename(toBe))
+            if(newJar.rename(toBe))
             {
                 System.out.println(ResourceManager.getString(CreateJar.class,"jar_")+toBe+ResourceManager.getString(CreateJar.class,"_rebuilding_has_successfully_completed."));
                 return true;
@@ -82,42 +82,42 @@ public class CreateJar {
 
         // The output goes next to the original when the parent is a normal directory. Otherwise it
         // goes into the class-path file of a TempDir made for the parent.
-        String fixize="";
+        String outputDir="";
         try
         {
             // throws if the parent is not a normal directory
             NormalDir test=(NormalDir)parent;
-            fixize=fixize+parent.getFullPath().replace('\\','/');
+            outputDir=outputDir+parent.getFullPath().replace('\\','/');
         }
         catch(Exception e)
         {
-            fixize=(new TempDir(parent)).getClassPathFile().replace('\\','/');
+            outputDir=(new TempDir(parent)).getClassPathFile().replace('\\','/');
         }
-        new File(fixize).mkdirs();
+        new File(outputDir).mkdirs();
 
         // The name is made from the current time, e.g. "<dir>/123456789_temp.jar".
-        String céile=fixize+"/"+(new java.util.Date()).getTime()+"_temp.jar";
+        String firstJarPath=outputDir+"/"+(new java.util.Date()).getTime()+"_temp.jar";
 
-        String seán=""+céile;
-        seán=seán.replace('\\','/');
-        File tucan=null;
-        int onepurple=0;
-        boolean contthscng=true;
-        // This repeats until the name does not exist yet. Afterwards tucan is the file that gets
-        // written.
+        String jarPath=""+firstJarPath;
+        jarPath=jarPath.replace('\\','/');
+        File newJarFile=null;
+        int attempt=0;
+        boolean searching=true;
+        // This repeats until the name does not exist yet. Afterwards newJarFile is the file that
+        // gets written.
         do
         {
-            tucan=new File(seán);
-            if(tucan.exists())
+            newJarFile=new File(jarPath);
+            if(newJarFile.exists())
             {
-                onepurple++;
-                seán=fixize+"/"+onepurple+"_"+céile.substring(fixize.length()+1);
+                attempt++;
+                jarPath=outputDir+"/"+attempt+"_"+firstJarPath.substring(outputDir.length()+1);
             }
             else
             {
-                contthscng=false;
+                searching=false;
             }
-        } while(contthscng==true);
+        } while(searching==true);
 
         // This is a breadth-first walk with jars as the queue; the head is processed and then
         // removed. A nested jar is added as one file (its backing file) and not expanded. Any
@@ -136,9 +136,9 @@ public class CreateJar {
             for(int i=0;i<subs.size();i++) {//adding sub jars to the file list, and other subdirectories to the queue.
                 try
                 {
-                    NormalJar shaky=(NormalJar)subs.elementAt(i);
-                    CommonFile grady=shaky.getFileForJar();
-                    files.add(grady);
+                    NormalJar subJar=(NormalJar)subs.elementAt(i);
+                    CommonFile subJarFile=subJar.getFileForJar();
+                    files.add(subJarFile);
 
                 } catch(Exception cfe)
                 {
@@ -191,7 +191,7 @@ public class CreateJar {
         }
 
         JarOutputStream jos=null;
-        boolean errormessage=false;
+        boolean failed=false;
 
         try
         {
@@ -199,11 +199,11 @@ public class CreateJar {
             // manifest file to avoid writing it twice.
             if(mani==null)
             {
-                jos=new JarOutputStream(new FileOutputStream(tucan));
+                jos=new JarOutputStream(new FileOutputStream(newJarFile));
             }
             else
             {
-                jos=new JarOutputStream(new FileOutputStream(tucan), mani);
+                jos=new JarOutputStream(new FileOutputStream(newJarFile), mani);
             }
 
             byte temp[]=new byte[1024];
@@ -219,10 +219,10 @@ public class CreateJar {
                 InputStream in=null;
                 try{
                     in=file.getInputStream();
-                    ZipEntry out=new JarEntry(innerPath);
+                    ZipEntry entry=new JarEntry(innerPath);
                     // The entry keeps the source file's modification time.
-                    out.setTime(file.getLastModified().getTime());
-                    jos.putNextEntry(out);
+                    entry.setTime(file.getLastModified().getTime());
+                    jos.putNextEntry(entry);
                     int len;
                     while((len=in.read(temp)) != -1)
                     {
@@ -232,7 +232,7 @@ public class CreateJar {
                 catch(Exception e)
                 {
                     if(wholeOnly)
-                        errormessage=true;
+                        failed=true;
                     System.out.println(ResourceManager.getString(CreateJar.class,"Warning:_")+innerPath+ResourceManager.getString(CreateJar.class,"_was_not_correctly_added_to_the_jar,_reading_file_was_not_successful."));
                 } finally
                 {
@@ -248,7 +248,7 @@ public class CreateJar {
         catch(Exception e)
         {
             // This makes the method return null once the new file has been registered.
-            errormessage=true;
+            failed=true;
             System.out.println(ResourceManager.getString(CreateJar.class,"Error_rebuilding_jar:_"));
             e.printStackTrace();
             try{
@@ -268,23 +268,23 @@ public class CreateJar {
             // else becomes a NormalJar.
             if(jar instanceof InternalJar)
             {
-                NormalFile temp3=new NormalFile(tucan,parent);
-                String execute=Const.isJar(tucan);
-                InternalJar warg=new InternalJar(temp3,parent,execute);
-                parent.getSubDirectories().add(warg);
+                NormalFile newFile=new NormalFile(newJarFile,parent);
+                String jarType=Const.isJar(newJarFile);
+                InternalJar internalJar=new InternalJar(newFile,parent,jarType);
+                parent.getSubDirectories().add(internalJar);
                 parent.update();
-                if(errormessage)
+                if(failed)
                     return null;
-                return warg;
+                return internalJar;
             }
             else
             {
 
-                NormalJar normal=new NormalJar(tucan,parent,"NORMAL_JAR");
+                NormalJar normal=new NormalJar(newJarFile,parent,"NORMAL_JAR");
                 parent.getSubDirectories().add(normal);
                 parent.update();
 
-                if(errormessage)
+                if(failed)
                     return null;
                 return normal;
 

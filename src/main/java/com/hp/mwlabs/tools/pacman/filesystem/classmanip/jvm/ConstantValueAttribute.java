@@ -39,9 +39,9 @@ public class ConstantValueAttribute extends Attribute
    * Expects the stream positioned after the name index; reads the four-byte length, then the
    * index.
    */
-  public void read(InputStream i) throws IOException
+  public void read(InputStream in) throws IOException
   {
-     DataInputStream s = new DataInputStream(i);
+     DataInputStream s = new DataInputStream(in);
      attribute_length = s.readInt();
      constantvalue_index = s.readUnsignedShort();
   }

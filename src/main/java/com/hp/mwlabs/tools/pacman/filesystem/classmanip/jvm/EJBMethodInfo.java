@@ -38,20 +38,20 @@ public class EJBMethodInfo
   /**
    * A single role string is wrapped into a one-element role list.
    */
-  public EJBMethodInfo(String methodName, String roleList, Vector paramList)
+  public EJBMethodInfo(String methodName, String role, Vector paramList)
   {
     m_methodName = methodName;
     m_paramList  = paramList;
     m_roleList   = new Vector();
-    m_roleList.add(roleList);
+    m_roleList.add(role);
   }
   
-  public EJBMethodInfo(String methodName, String roleList, Vector paramList, String intfType)
+  public EJBMethodInfo(String methodName, String role, Vector paramList, String intfType)
   {
     m_methodName = methodName;
     m_paramList  = paramList;
     m_roleList   = new Vector();
-    m_roleList.add(roleList);
+    m_roleList.add(role);
     m_infType  = intfType;
   }
   

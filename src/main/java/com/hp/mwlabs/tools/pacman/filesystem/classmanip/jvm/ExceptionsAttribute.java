@@ -45,9 +45,9 @@ public class ExceptionsAttribute extends Attribute
    * Expects the stream positioned after the name index; reads the length, the count, then one
    * unsigned short per entry.
    */
-  public void read(InputStream i) throws IOException
+  public void read(InputStream in) throws IOException
   {
-     DataInputStream s = new DataInputStream(i);
+     DataInputStream s = new DataInputStream(in);
      attribute_length = s.readInt();
      int exception_index_table_length = s.readUnsignedShort();
      exception_index_table = new int[exception_index_table_length];

@@ -17,14 +17,14 @@ public class FieldInfo extends FieldOrMethodInfo
 		m_type = new ClassName(fld.getType().getName());
     }
 
-    // here descriptor_index has been filled in via a base-class method
+    // here descriptor has been filled in via a base-class method
 
 	protected void init() {
 		// The resource string stays as the type only if the descriptor starts with a character not
 		// handled below.
 		Object typeName = ResourceManager.getString(FieldInfo.class,"ERROR_(Not_Defined)");
 
-		switch (descriptor_index.charAt(0)) {
+		switch (descriptor.charAt(0)) {
 		case 'B' : typeName = "byte"; break;
 		case 'C' : typeName = "char"; break;
 		case 'D' : typeName = "double"; break;
@@ -34,7 +34,7 @@ public class FieldInfo extends FieldOrMethodInfo
 		case 'L' : 
 		    // Object types become a ClassName while primitives and arrays become a String, so
 		    // m_type may hold either kind.
-		    typeName = new ClassName(this.descriptor_index.substring(1, this.descriptor_index.indexOf(';')));
+		    typeName = new ClassName(this.descriptor.substring(1, this.descriptor.indexOf(';')));
 		    break;
 		case 'S' : typeName = "short"; break;
 		case 'V' : typeName = "void"; break;
@@ -43,8 +43,8 @@ public class FieldInfo extends FieldOrMethodInfo
 		// "int[][]".
 		case '[' : {
 		    int i = 0;
-		    while (descriptor_index.charAt(i) == '[') ++i;
-		    typeName = lookupSimpleType(descriptor_index.substring(i));
+		    while (descriptor.charAt(i) == '[') ++i;
+		    typeName = lookupSimpleType(descriptor.substring(i));
 		    for (int j = 0; j < i; j++) {
 			typeName = typeName + "[]";
 		    }

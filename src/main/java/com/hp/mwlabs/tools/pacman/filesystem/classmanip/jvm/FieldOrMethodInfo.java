@@ -22,7 +22,7 @@ public class FieldOrMethodInfo extends Const {
 	 * callers must handle both.
 	 */
 	protected Object m_type;
-	protected String descriptor_index;
+	protected String descriptor;
 	protected ExceptionArrayList exceptions = new ExceptionArrayList();
 	
 	// access_flags == m_accessFlags
@@ -56,7 +56,7 @@ public class FieldOrMethodInfo extends Const {
 
 		m_accessFlags = din.readShort();
 		m_name = cf.getName(din.readUnsignedShort());
-		descriptor_index = cf.getName(din.readUnsignedShort());
+		descriptor = cf.getName(din.readUnsignedShort());
 		
 		int attr_count = din.readShort();
 		// Every attribute is read so the stream advances, but only Exceptions attributes are kept.
@@ -69,7 +69,7 @@ public class FieldOrMethodInfo extends Const {
 				}
 			}
 		}
-		// Runs last, so descriptor_index is already resolved when subclasses decode it.
+		// Runs last, so descriptor is already resolved when subclasses decode it.
 		init();
 	}
 

@@ -92,7 +92,7 @@ public class MethodInfo extends FieldOrMethodInfo {
      */
     protected void init() {
 		// the character we're interested in is at the position after the close paren ')'
-		String shortDescriptor = this.descriptor_index.substring(this.descriptor_index.indexOf(')')+1);
+		String shortDescriptor = this.descriptor.substring(this.descriptor.indexOf(')')+1);
 		switch (shortDescriptor.charAt(0)) {
 		case 'B' : m_type = "byte"; break;
 		case 'C' : m_type = "char"; break;
@@ -119,13 +119,13 @@ public class MethodInfo extends FieldOrMethodInfo {
 		}
 
 		// parameters
-		int start = this.descriptor_index.indexOf('(')+1;
+		int start = this.descriptor.indexOf('(')+1;
 		// For "()V", start and end are both 1, so there is nothing to parse.
-		int end = this.descriptor_index.indexOf(')');
+		int end = this.descriptor.indexOf(')');
 
 		// no parameters if (start == end)
 		if (start < end) {
-		    String params = this.descriptor_index.substring(start, end);
+		    String params = this.descriptor.substring(start, end);
 		    parseParams(params);
 		}
 

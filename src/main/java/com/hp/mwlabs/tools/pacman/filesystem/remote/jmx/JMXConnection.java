@@ -165,15 +165,15 @@ public class JMXConnection extends AbstractConnection {
 			// UNAVAILABLE both return false.
 			if (m_available==JMXConnection.STATUS_AVAILABLE)
 			{
-				String[] arrSysRuleDomain = null;
+				String[] deployedArchiveUrls = null;
 				try {
 					JMXDeploymentManager manager = new JMXDeploymentManager();
 					manager.setConnection(m_ConnectionInfo);
-					arrSysRuleDomain = manager.queryDeployed(
+					deployedArchiveUrls = manager.queryDeployed(
 					        m_mBeanDescription);
 					// A null result is treated as not logged in, so the next selection of the node
 					// queries again.
-					if (arrSysRuleDomain == null) 
+					if (deployedArchiveUrls == null) 
 					{
 					  	m_loggedIn=false;
 					}
@@ -192,29 +192,29 @@ public class JMXConnection extends AbstractConnection {
 					return false;
 				}
 
-				if (arrSysRuleDomain == null)
+				if (deployedArchiveUrls == null)
 				{
 					return false;
 				}
 				
 				Vector  children = new Vector();
-				for (int iii = 0; iii < arrSysRuleDomain.length; iii++) {
+				for (int i = 0; i < deployedArchiveUrls.length; i++) {
 					URL urlTemp;
 					try {
-						urlTemp = new URL(arrSysRuleDomain[iii]);
+						urlTemp = new URL(deployedArchiveUrls[i]);
 					} catch (MalformedURLException e2) {
 						continue;
 					}
-					String sRDfile = urlTemp.getFile().toLowerCase();
+					String deployedPath = urlTemp.getFile().toLowerCase();
 					// The extension test ignores case: "file:/apps/Shop.WAR" becomes a JMXJar.
 					// Every other path becomes a JMXFolder.
-					if (sRDfile.endsWith(".jar") ||
-							sRDfile.endsWith(".ear") ||
-							sRDfile.endsWith(".war"))
+					if (deployedPath.endsWith(".jar") ||
+							deployedPath.endsWith(".ear") ||
+							deployedPath.endsWith(".war"))
 					{
 						children.add(
 							new JMXJar(
-							arrSysRuleDomain[iii], 
+							deployedArchiveUrls[i], 
 							this,
 							m_mBeanDescription,
 							m_ConnectionInfo));

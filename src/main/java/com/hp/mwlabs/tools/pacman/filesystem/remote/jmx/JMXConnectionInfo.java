@@ -50,17 +50,17 @@ public class JMXConnectionInfo {
     private String  m_authenticationString;
 	private boolean loginCancelled = false;
 
-    public JMXConnectionInfo( String p_socketAddress, int port, int timeout)
+    public JMXConnectionInfo( String p_hostName, int port, int timeout)
         throws Exception {
         // setHostName also drops any cached address, so the host is resolved again on first use.
-        setHostName(p_socketAddress);
+        setHostName(p_hostName);
         setPort(port);
         setTimeout(timeout);
     }
 	
-	public JMXConnectionInfo( String p_socketAddress, int port, int timeout, String authenticationString )
+	public JMXConnectionInfo( String p_hostName, int port, int timeout, String authenticationString )
 		throws Exception {
-		this( p_socketAddress, port, timeout );
+		this( p_hostName, port, timeout );
 		setAuthenticationString( authenticationString );
 	}
 

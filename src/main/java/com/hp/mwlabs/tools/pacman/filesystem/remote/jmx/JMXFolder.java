@@ -34,17 +34,17 @@ public class JMXFolder extends NormalDir {
 
         String dirName = tempStr;
 
-        String dirName2 = "/" + dirName;
+        String deployName = "/" + dirName;
 
 
         try {
             // The file URL of the directory, e.g. "file:/C:/apps/shop" or "file:/home/u/shop", and
             // the second argument is "/shop".
-            String dirName3 = m_file.toURL().toString();
+            String dirUrl = m_file.toURL().toString();
             JMXDeploymentManager deploymentManager =new JMXDeploymentManager();
 
              deploymentManager.setConnection(m_connection_info);
-             deploymentManager.undeploy(dirName3, dirName2,
+             deploymentManager.undeploy(dirUrl, deployName,
                m_mBeanDescription);
 
         }

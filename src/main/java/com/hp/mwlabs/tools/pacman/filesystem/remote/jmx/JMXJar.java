@@ -264,10 +264,10 @@ public class JMXJar extends NormalJar {
       return null;
   }
 
-  public CommonDir newDirectory(CommonDir parent) {
+  public CommonDir newDirectory(CommonDir templateDir) {
     explore();
     if (m_state == LOCAL)
-      return super.newDirectory(parent);
+      return super.newDirectory(templateDir);
     else
       return null;
   }
@@ -294,10 +294,10 @@ public class JMXJar extends NormalJar {
       return false;
   }
 
-  public boolean addSubDirectory(CommonDir subfix) {
+  public boolean addSubDirectory(CommonDir subDirectory) {
     explore();
     if (m_state == LOCAL)
-      return super.addSubDirectory(subfix);
+      return super.addSubDirectory(subDirectory);
     else
       return false;
   }

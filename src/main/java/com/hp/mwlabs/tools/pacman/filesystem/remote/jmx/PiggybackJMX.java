@@ -25,7 +25,7 @@ public class PiggybackJMX extends AbstractProtocolPiggyback {
     m_name = "J2EE App Servers";
   }
        
-  public AbstractConnection newConnection(String username) {
+  public AbstractConnection newConnection(String path) {
     return null;
   }
 
@@ -34,11 +34,11 @@ public class PiggybackJMX extends AbstractProtocolPiggyback {
    * positions.
    */
   public AbstractConnection newConnection(
-    String username,
-    String password,
+    String connection,
+    String host,
     int port,
-    String ip) {
-    return (AbstractConnection) new JMXConnection(username, password, port, ip, this);
+    String mBeanDescription) {
+    return (AbstractConnection) new JMXConnection(connection, host, port, mBeanDescription, this);
   }
   
   public void refresh() {
