@@ -76,8 +76,7 @@ public class RootClassArrayList extends ClassArrayList {
         if (rtn != null) {
             return rtn;
         }
-        ClassFile cf = new ClassFile(this, className);
-        return cf;
+        return new ClassFile(this, className);
     }
     public void explore() {
         

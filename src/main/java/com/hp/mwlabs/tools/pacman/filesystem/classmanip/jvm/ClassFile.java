@@ -357,8 +357,7 @@ public class ClassFile extends Const implements RuntimeConstants,
     }
 
     public boolean moveTo(CommonDir newParent) {
-        boolean rtn = ClassUtils.getDependsForCopy(m_masterList, this).copyTo(newParent);
-        return rtn;
+        return ClassUtils.getDependsForCopy(m_masterList, this).copyTo(newParent);
     }
 
     public boolean delete() {

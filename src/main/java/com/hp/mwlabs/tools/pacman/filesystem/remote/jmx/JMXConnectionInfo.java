@@ -19,7 +19,6 @@ import java.util.ResourceBundle;
 import java.util.Set;
 import java.util.StringTokenizer;
 
-import javax.management.MBeanServer;
 import javax.management.ObjectName;
 import javax.security.auth.Subject;
 import javax.security.auth.login.LoginException;
@@ -129,7 +128,7 @@ public class JMXConnectionInfo {
 
     public Set queryNames(String objectName) throws Exception {
         // With a null query, this returns every name that matches the pattern.
-        return ((MBeanServer)getAgent()).queryNames(new ObjectName(objectName), null);
+        return getAgent().queryNames(new ObjectName(objectName), null);
     }
 
     public Object agentExecute(    String objectPattern,
@@ -154,7 +153,7 @@ public class JMXConnectionInfo {
 		{
 			// A pattern is narrowed to its first matching name. If nothing matches, the pattern
 			// itself is invoked.
-			Iterator iter = ((MBeanServer)agent).queryNames(object,null).iterator();
+			Iterator iter = agent.queryNames(object,null).iterator();
 			if ( iter.hasNext()) 
 			{
 				object = (ObjectName)iter.next();
@@ -265,7 +264,7 @@ public class JMXConnectionInfo {
        }
 
         public Object run() throws Exception {
-            return ((MBeanServer)m_Agent).invoke(m_object, m_functionName, m_params, m_paramDesc);
+            return m_Agent.invoke(m_object, m_functionName, m_params, m_paramDesc);
         }
     }
 

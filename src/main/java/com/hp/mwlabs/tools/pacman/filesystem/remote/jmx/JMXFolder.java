@@ -27,12 +27,7 @@ public class JMXFolder extends NormalDir {
 	 */
 	public boolean delete() {
 
-        String tempStr;
-
-        tempStr =  m_file.getName() ;
-
-
-        String dirName = tempStr;
+        String dirName = m_file.getName();
 
         String deployName = "/" + dirName;
 

@@ -38,7 +38,7 @@ public class PiggybackJMX extends AbstractProtocolPiggyback {
     String host,
     int port,
     String mBeanDescription) {
-    return (AbstractConnection) new JMXConnection(connection, host, port, mBeanDescription, this);
+    return new JMXConnection(connection, host, port, mBeanDescription, this);
   }
   
   public void refresh() {
