@@ -6,6 +6,7 @@ import com.hp.mwlabs.tools.pacman.util.ResourceManager;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
+import java.net.HttpURLConnection;
 import java.util.Iterator;
 import java.util.LinkedList;
 
@@ -129,7 +130,7 @@ public class HPASDeploy  extends Task {
 		int modifiers = evt.getModifiers();
 		// Only modifiers of exactly 200 count as success; any other value throws with the command
 		// and modifiers in the message.
-		if( modifiers == 200 )
+		if( modifiers == HttpURLConnection.HTTP_OK )
 		  log( ResourceManager.getString(HPASDeploy.class, "Remote_Deployment_Complete!" ) );
 		else {
 		  Exception e = new Exception();

@@ -6,6 +6,7 @@ import com.hp.mwlabs.tools.pacman.util.ResourceManager;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
+import java.net.HttpURLConnection;
 import java.util.Iterator;
 import java.util.LinkedList;
 
@@ -111,7 +112,7 @@ public class NetActionDeploy  extends Task {
 		int i = evt.getModifiers();
 		// Only modifiers of exactly 200 count as success; any other value throws with the command
 		// and modifiers in the message.
-		if( i == 200 )
+		if( i == HttpURLConnection.HTTP_OK )
 		  log( ResourceManager.getString(NetActionDeploy.class, "Remote_Deployment_Complete!" ) );
 		else {
 		  Exception e = new Exception();

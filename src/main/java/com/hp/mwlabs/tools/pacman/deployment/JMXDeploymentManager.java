@@ -7,6 +7,7 @@ import com.hp.mwlabs.tools.pacman.util.ResourceManager;
 import java.awt.event.ActionEvent;
 import java.io.File;
 import java.io.FileInputStream;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -141,7 +142,7 @@ public class JMXDeploymentManager extends DeploymentManager
                                                         7,
                                                         ResourceManager.getString(JMXDeploymentManager.class,
                                                                                   "Response_Code"),
-                                                        200));
+                                                        HttpURLConnection.HTTP_OK));
     }
     else
     {
@@ -237,7 +238,7 @@ public class JMXDeploymentManager extends DeploymentManager
                                                       7,
                                                       ResourceManager.getString(JMXDeploymentManager.class,
                                                                                 "Response_Code"),
-                                                      200));
+                                                      HttpURLConnection.HTTP_OK));
   }
 
 }

@@ -14,6 +14,7 @@ import java.awt.event.WindowEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
+import java.net.HttpURLConnection;
 import java.util.concurrent.CancellationException;
 
 import javax.swing.ImageIcon;
@@ -305,7 +306,7 @@ public class Deployer extends JDialog implements Runnable {
                         case 7 :
                             // A modifier of 200 is the only result shown as success. Either way
                             // the buttons switch to Close and the bar is filled.
-                            if (e.getModifiers() == 200) {
+                            if (e.getModifiers() == HttpURLConnection.HTTP_OK) {
                                 setAnimationIcon("/com/hp/mwlabs/tools/pacman/resources/images/deploy/depani-done.gif");
                                 write(ResourceManager.getString(Deployer.class,"Remote_Deployment_Complete!"));
                             } else {

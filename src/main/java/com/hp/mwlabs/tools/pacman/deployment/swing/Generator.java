@@ -653,36 +653,36 @@ public class Generator extends JDialog implements Runnable {
       String message = evt.getActionCommand();
       
       switch (evt.getID()) {
-        case 1:
+        case GenerationManager.GENERATION_STARTED:
           write(message);
           break;
         
-        case 2:
+        case GenerationManager.CREATING_PROJECT:
           // Here a single step is expected, so the bar maximum becomes 3.
           clearProgress(1);
           write(message);
           break;
         
-        case 3:
+        case GenerationManager.PROJECT_CREATED:
           pulseProgress();
           write(message);
           break;
         
-        case 4:
+        case GenerationManager.BUILD_STARTED:
           // For this event the modifiers field carries the number of steps to come, not key
           // modifiers.
           clearProgress(evt.getModifiers());
           write(message);
           break;
         
-        case 5:
+        case GenerationManager.TASK_COMPLETED:
           pulseProgress();
           break;
         
-        case 6:
+        case GenerationManager.GENERATION_COMPLETED:
           
           // modifiers 101 mark a failed generation
-          if (evt.getModifiers() == 101) {
+          if (evt.getModifiers() == GenerationManager.ERROR_EXCEPTION_THROWN) {
             jLabelAnimation.setIcon(new ImageIcon(getClass().
                 getResource("/com/hp/mwlabs/tools/pacman/resources/images/deploy/depani-fail.gif")));
             write(ResourceManager.getString(Generator.class, "Deployment_jar_generation_failed!_(see_details)"));

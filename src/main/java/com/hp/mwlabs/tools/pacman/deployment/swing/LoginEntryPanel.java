@@ -54,7 +54,7 @@ public class LoginEntryPanel extends JPanel
         setLayout(new java.awt.GridBagLayout());
 
         // Width is unbounded (Integer.MAX_VALUE) and height is capped at 20 pixels per row.
-        setMaximumSize(new java.awt.Dimension(2147483647, 20));
+        setMaximumSize(new java.awt.Dimension(Integer.MAX_VALUE, 20));
         addComponentListener(new java.awt.event.ComponentAdapter() {
             public void componentShown(java.awt.event.ComponentEvent evt) {
                 formComponentShown(evt);

@@ -334,7 +334,7 @@ public class SwingDeploymentManager
             int jarType = JarInspector.getJ2EEJarType(jarPath);
             // Only jar types 3 and 1 go through the Generator. Every other type is marked passed
             // without it.
-            if ( jarType == 3 || jarType == 1)
+            if ( jarType == JarInspector.TYPE_EAR || jarType == JarInspector.TYPE_EJB_JAR)
             {
                 Generator generator = new Generator(MessageFactory.getMainFrame(), jarPath);
                 SettingsManager.globalCenterWindow(generator);
