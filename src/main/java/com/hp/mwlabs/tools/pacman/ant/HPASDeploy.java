@@ -128,7 +128,7 @@ public class HPASDeploy  extends Task {
 		break;
 	      case 7:
 		int modifiers = evt.getModifiers();
-		// Only modifiers of exactly 200 count as success; any other value throws with the command
+		// Only modifiers of exactly HTTP_OK count as success; any other value throws with the command
 		// and modifiers in the message.
 		if( modifiers == HttpURLConnection.HTTP_OK )
 		  log( ResourceManager.getString(HPASDeploy.class, "Remote_Deployment_Complete!" ) );

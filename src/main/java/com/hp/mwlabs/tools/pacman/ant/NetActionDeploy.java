@@ -110,7 +110,7 @@ public class NetActionDeploy  extends Task {
 		break;
 	      case 7:
 		int i = evt.getModifiers();
-		// Only modifiers of exactly 200 count as success; any other value throws with the command
+		// Only modifiers of exactly HTTP_OK count as success; any other value throws with the command
 		// and modifiers in the message.
 		if( i == HttpURLConnection.HTTP_OK )
 		  log( ResourceManager.getString(NetActionDeploy.class, "Remote_Deployment_Complete!" ) );

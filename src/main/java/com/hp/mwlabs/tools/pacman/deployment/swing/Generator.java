@@ -305,9 +305,10 @@ public class Generator extends JDialog implements Runnable {
       actionListener.setError(true);
     }
     
-    // The error flag comes either from the catch block above or from a case 6 event with modifiers
-    // 101. Only a clean run fires the output jar name to the listener and closes the dialog. On
-    // failure the dialog stays open so the details remain readable.
+    // The error flag comes either from the catch block above or from a GENERATION_COMPLETED event
+    // with modifiers ERROR_EXCEPTION_THROWN. Only a clean run fires the output jar name to the
+    // listener and closes the dialog. On failure the dialog stays open so the details remain
+    // readable.
     if (actionListener.getError()) {
       m_jarFile = null;
       suceeded = false;
@@ -681,7 +682,6 @@ public class Generator extends JDialog implements Runnable {
         
         case GenerationManager.GENERATION_COMPLETED:
           
-          // modifiers 101 mark a failed generation
           if (evt.getModifiers() == GenerationManager.ERROR_EXCEPTION_THROWN) {
             jLabelAnimation.setIcon(new ImageIcon(getClass().
                 getResource("/com/hp/mwlabs/tools/pacman/resources/images/deploy/depani-fail.gif")));

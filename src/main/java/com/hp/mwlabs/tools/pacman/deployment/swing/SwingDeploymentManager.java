@@ -332,7 +332,7 @@ public class SwingDeploymentManager
         while ( jarItr.hasNext() ) {
             String jarPath = (String)jarItr.next();
             int jarType = JarInspector.getJ2EEJarType(jarPath);
-            // Only jar types 3 and 1 go through the Generator. Every other type is marked passed
+            // Only EAR and EJB jars go through the Generator. Every other type is marked passed
             // without it.
             if ( jarType == JarInspector.TYPE_EAR || jarType == JarInspector.TYPE_EJB_JAR)
             {
