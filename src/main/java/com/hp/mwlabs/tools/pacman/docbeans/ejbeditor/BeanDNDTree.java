@@ -179,17 +179,9 @@ public class BeanDNDTree extends JTree {
     public class DNDHandler extends DnD {
  
 
-        /**
-         * The Class object is loaded on first construction and cached in a static field that every
-         * handler shares.
-         */
-        public  final DataFlavor DOM_NODE_FLAVOR = new DataFlavor(nodeClass == null ? (nodeClass = loadClass("org.w3c.dom.Node")) :
-                                                                   nodeClass, "DOM Node");
+        public  final DataFlavor DOM_NODE_FLAVOR = new DataFlavor(Node.class, "DOM Node");
 
-        public final DataFlavor DOM_BEAN_FLAVOR = new DataFlavor(transferableBeanDataClass == null ?
-                                                                 (transferableBeanDataClass =
-                                                                  loadClass("com.hp.mwlabs.tools.pacman.dnd.transferables.TransferableBeanData")) :
-                                                                  transferableBeanDataClass,"Bean Node");
+        public final DataFlavor DOM_BEAN_FLAVOR = new DataFlavor(TransferableBeanData.class,"Bean Node");
 
         /**
          * The order is DOM node, bean, then the two text flavors.
@@ -555,22 +547,5 @@ public class BeanDNDTree extends JTree {
 
         
     }
-
-        /**
-         * Loads a class by name; a missing class is reported as a NoClassDefFoundError.
-         */
-        static Class loadClass(final String className) {
-            try {
-                return Class.forName(className);
-            } catch(ClassNotFoundException e) {
-                throw new NoClassDefFoundError(e.getMessage());
-            }
-        }
-
-        /**
-         * Filled on first use by the flavor initializers above and never reset.
-         */
-        static Class nodeClass;
-        static Class transferableBeanDataClass;
 
 }

@@ -68,9 +68,6 @@ public class ContainerTransTreeModel extends EJBClassTreeModel implements JCTree
      */
     JComponent m_gui = null;
 
-    // Cached java.lang.Object class for getColumnClass
-    static Class objectClassCache;
-    
     public void setGui(JComponent gui) 
     { m_gui = gui; }
     
@@ -1378,11 +1375,9 @@ public class ContainerTransTreeModel extends EJBClassTreeModel implements JCTree
     {
         if (column > 0)
         {
-            // Both branches return the Object class, loaded on first use and cached in
-            // objectClassCache.
-            return (objectClassCache == null) ? objectClassCache = classForName("java.lang.Object") : objectClassCache;
+            return Object.class;
         }
-        return (objectClassCache == null) ? objectClassCache = classForName("java.lang.Object") : objectClassCache;
+        return Object.class;
     }
 
     public int getColumnCount()
@@ -1500,15 +1495,5 @@ public class ContainerTransTreeModel extends EJBClassTreeModel implements JCTree
             
             return;
         }
-    }
-
-    static Class classForName(String p) {
-	try {
-	    return Class.forName(p);
-	} catch (ClassNotFoundException e) {
-	    // Turns the checked lookup failure into an unchecked error, so the call can sit inside an
-	    // expression.
-	    throw new NoClassDefFoundError(e.getMessage());
-	}
     }
 }

@@ -23,15 +23,7 @@ import javax.swing.JMenuBar;
 
 public class EJBEditorBean extends J2EEEditorBean implements Serializable {
 	
-	// cached class object used to compute CLASS
-	static Class ejbEditorBeanClass;
-
-	/**
-	 * Set on first use and reused afterwards. A missing class surfaces as NoClassDefFoundError
-	 * during static initialisation.
-	 */
-	private static String CLASS = 
-		(ejbEditorBeanClass == null ? ejbEditorBeanClass = classForName( "com.hp.mwlabs.tools.pacman.docbeans.ejbeditor.EJBEditorBean" ) : ejbEditorBeanClass ).getName();
+	private static String CLASS = EJBEditorBean.class.getName();
   private String m_configFileName = "";
 	BeanTabPanel beanView;
 	
@@ -259,20 +251,5 @@ public class EJBEditorBean extends J2EEEditorBean implements Serializable {
     // Forces the tree to repaint after beans are copied, pasted or deleted.
     beanView.GetBeanTree().updateUI();
   }
-  
-  /**
-   *  Forces the Class to load
-   *
-   * @param className The class to load
-   * @return          The class object
-   */
-	static Class classForName(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			// Turns the checked exception into an Error, so static initialisers can call this.
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
   
 }

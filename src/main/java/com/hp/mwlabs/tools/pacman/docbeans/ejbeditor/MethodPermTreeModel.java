@@ -1177,12 +1177,6 @@ public class MethodPermTreeModel extends EJBClassTreeModel implements JCTreeTabl
      return  false;
   }
 
-  static  Class       stringClass   =   null;
-  static  Class       objectClass   =   null;
-
-
-
-
   public Class  getColumnClass(int columnIndex)
   {
     if  (columnIndex  >   0)
@@ -1191,22 +1185,16 @@ public class MethodPermTreeModel extends EJBClassTreeModel implements JCTreeTabl
       // tree column report Object.
       if ((columnIndex - 1) % 6 == 5)
       {
-        if  (stringClass    ==  null)
-           stringClass   =     classForName("java.lang.String");
-        return stringClass;
+        return String.class;
       }
       else
       {
-        if  (objectClass    ==  null)
-          objectClass   =   classForName("java.lang.Object");
-        return  objectClass;
+        return  Object.class;
       }
     }
     else
     {
-      if  (objectClass    ==  null)
-          objectClass   =   classForName("java.lang.Object");
-      return  objectClass;
+      return  Object.class;
     }
 
   }
@@ -1322,19 +1310,6 @@ public class MethodPermTreeModel extends EJBClassTreeModel implements JCTreeTabl
       }
     }
 
-  }
-
-  static Class  classForName(String name)
-  {
-    try
-    {
-      return Class.forName(name);
-    }
-    catch (ClassNotFoundException ex)
-    {
-      // A missing core class becomes an unchecked error, so callers need no handler.
-      throw new NoClassDefFoundError(ex.getMessage());
-    }
   }
 
 

@@ -20,10 +20,9 @@ import javax.swing.tree.TreePath;
  */
 public class BrowseTreeModel implements TreeModel {
     /**
-     * Owner class for the resource keys looked up through ResourceManager. It is resolved by name
-     * when the class loads, and a failed lookup surfaces as NoClassDefFoundError.
+     * Owner class for the resource keys looked up through ResourceManager.
      */
-    private static final Class CLASS = loadClass ("com.hp.mwlabs.tools.pacman.docbeans.ejbeditor.cmp.BrowseTreeModel");
+    private static final Class CLASS = BrowseTreeModel.class;
     private CatalogNode m_root;
     private Vector m_listeners = new Vector();
     private String m_dbUrl;
@@ -223,18 +222,6 @@ public class BrowseTreeModel implements TreeModel {
         for (int i = 0; i < listeners; i++) {
             TreeModelListener l = (TreeModelListener) m_listeners.get(i);
             l.treeStructureChanged(event);
-        }
-    }
-
-    /**
-     * Turns the checked ClassNotFoundException into an Error so this can run in a static field
-     * initializer.
-     */
-    static Class loadClass (String className) {
-        try {
-            return Class.forName (className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError (e.getMessage ());
         }
     }
 }

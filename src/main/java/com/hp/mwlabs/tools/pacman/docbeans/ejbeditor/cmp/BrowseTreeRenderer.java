@@ -22,7 +22,7 @@ public class BrowseTreeRenderer implements TreeCellRenderer {
     /**
      * Owner class for this renderer's resource keys.
      */
-    private static final Class CLASS = loadClass ("com.hp.mwlabs.tools.pacman.docbeans.ejbeditor.cmp.BrowseTreeRenderer");
+    private static final Class CLASS = BrowseTreeRenderer.class;
 
     /**
      * Icons are loaded from the classpath for each renderer instance. If an image is missing,
@@ -109,13 +109,5 @@ public class BrowseTreeRenderer implements TreeCellRenderer {
         JLabel jlabel = new JLabel (node.getName ());
         jlabel.setIcon (COLUMN_ICON);
         return jlabel;
-    }
-
-    static Class loadClass (String className) {
-        try {
-            return Class.forName (className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError (e.getMessage ());
-        }
     }
 }

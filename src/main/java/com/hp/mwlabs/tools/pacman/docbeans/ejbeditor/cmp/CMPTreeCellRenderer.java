@@ -27,7 +27,7 @@ public class CMPTreeCellRenderer implements TreeCellRenderer {
     /**
      * Owner class for this renderer's resource keys.
      */
-    private static final Class CLASS = loadClass ("com.hp.mwlabs.tools.pacman.docbeans.ejbeditor.cmp.CMPTreeCellRenderer");
+    private static final Class CLASS = CMPTreeCellRenderer.class;
 
     /**
      * Icons are loaded from the classpath for each instance, and a missing image makes
@@ -179,17 +179,5 @@ public class CMPTreeCellRenderer implements TreeCellRenderer {
             jlabel.setFont (PLAIN_FONT);
         }
         return jlabel;
-    }
-
-    /**
-     * Turns the checked ClassNotFoundException into an Error so this can run in a static field
-     * initializer.
-     */
-    static Class loadClass (String className) {
-        try {
-            return Class.forName (className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError (e.getMessage ());
-        }
     }
 }

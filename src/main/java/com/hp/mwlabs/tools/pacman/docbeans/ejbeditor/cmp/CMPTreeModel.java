@@ -30,11 +30,9 @@ import org.w3c.dom.Document;
 public class CMPTreeModel implements TreeModel
 {
 	/**
-	 * Resolves this class once by name. cmpTreeModelClass has no initializer, so it is still null
-	 * when this runs; the lookup therefore always happens here and also fills that field. CLASS is
-	 * the key for the ResourceManager strings.
+	 * CLASS is the key for the ResourceManager strings.
 	 */
-	private static final Class CLASS = CMPTreeModel.cmpTreeModelClass == null ? (CMPTreeModel.cmpTreeModelClass = classForName("com.hp.mwlabs.tools.pacman.docbeans.ejbeditor.cmp.CMPTreeModel")) : CMPTreeModel.cmpTreeModelClass;
+	private static final Class CLASS = CMPTreeModel.class;
 	
 	private URL m_ddUrl;
 	private Document m_dd;
@@ -43,7 +41,6 @@ public class CMPTreeModel implements TreeModel
 	private Vector m_listeners = new Vector();
 	private Vector m_fileUrls = new Vector(0);	//this is used in both load & save methods to track all the affected files
 	private CMPTreePanel m_parentPanel = null;
-	static Class cmpTreeModelClass;
 
 	public CMPTreeModel()
 	{
@@ -389,21 +386,5 @@ public class CMPTreeModel implements TreeModel
 				cl.addDirectory(currentLocation);
 		}
 		return cl;
-	}
-	
-	/**
-	 * Turns the checked exception into an Error so this can be called from a static field
-	 * initializer.
-	 */
-	static Class classForName(String className)
-	{
-		try
-		{
-			return Class.forName(className);
-		}
-		catch (ClassNotFoundException e)
-		{
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 }

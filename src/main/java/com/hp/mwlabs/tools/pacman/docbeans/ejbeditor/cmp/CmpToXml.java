@@ -87,11 +87,9 @@ public class CmpToXml {
     static public String PRIMITIVE_DATE = DATE;
 
     /**
-     * Key for the ResourceManager message lookups. If it cannot be loaded, class initialisation
-     * fails with NoClassDefFoundError.
+     * Key for the ResourceManager message lookups.
      */
-    private static final Class CLASS = classForName(
-        "com.hp.mwlabs.tools.pacman.docbeans.ejbeditor.cmp.CmpToXml");
+    private static final Class CLASS = CmpToXml.class;
 
     Document m_dd;
     Document m_cmpDoc;
@@ -100,19 +98,6 @@ public class CmpToXml {
 
     /** Classes whose fields are currently being written by objectToXml. */
     HashSet m_visiting = new HashSet ();
-
-    /**
-     * Filled lazily on first use by the conditional expressions below and reused afterwards.
-     */
-    static Class ejbHomeClass;
-    static Class ejbObjectClass;
-
-    /** vector holder */
-    static Class vectorClass;
-    /** hashtable holder */
-    static Class hashtableClass;
-    /** enum holder */
-    static Class enumerationClass;
 
     /**
      * The output document is separate from dd. The loader resolves every bean, interface and key
@@ -484,9 +469,7 @@ public class CmpToXml {
             // Arrays and interfaces are skipped
         } else if (isClassPrimitive (type)) {
             primitiveParameterToXml(name, type, root);
-        } else if ((ejbHomeClass == null 
-            ? (ejbHomeClass = classForName ("javax.ejb.EJBHome")) 
-            : ejbHomeClass).isAssignableFrom (type)) {
+        } else if (javax.ejb.EJBHome.class.isAssignableFrom (type)) {
             // Home reference to an EJB
             Element arg = m_cmpDoc.createElement (NODE_HOME);
             arg.setAttribute (ATTRIBUTE_NAME, name);
@@ -496,9 +479,7 @@ public class CmpToXml {
             arg.setAttribute (ATTRIBUTE_TYPE, property);
             arg.setAttribute (ATTRIBUTE_CMP, VALUE_TRUE);
             root.appendChild (arg);
-        } else if ((ejbObjectClass == null 
-            ? (ejbObjectClass = classForName ("javax.ejb.EJBObject")) 
-            : ejbObjectClass).isAssignableFrom (type)) {
+        } else if (javax.ejb.EJBObject.class.isAssignableFrom (type)) {
             // Remote reference to an EJB
             Element arg = m_cmpDoc.createElement (NODE_REMOTE);
             arg.setAttribute (ATTRIBUTE_NAME, name);
@@ -629,9 +610,7 @@ public class CmpToXml {
                         field.setAttribute (ATTRIBUTE_TYPE, property);
                         field.setAttribute (ATTRIBUTE_CMP, VALUE_TRUE);
                         root.appendChild (field);
-                    } else if ((ejbHomeClass == null 
-                                ? (ejbHomeClass = classForName ("javax.ejb.EJBHome")) 
-                                : ejbHomeClass).isAssignableFrom (type)) {
+                    } else if (javax.ejb.EJBHome.class.isAssignableFrom (type)) {
                         // Home reference to an EJB
                         Element field = m_cmpDoc.createElement (NODE_HOME);
                         field.setAttribute (ATTRIBUTE_NAME, propertyName);
@@ -640,9 +619,7 @@ public class CmpToXml {
                         field.setAttribute (ATTRIBUTE_TYPE, property);
                         field.setAttribute (ATTRIBUTE_CMP, VALUE_TRUE);
                         root.appendChild (field);
-                    } else if ((ejbObjectClass == null 
-                                ? (ejbObjectClass = classForName ("javax.ejb.EJBObject")) 
-                                : ejbObjectClass).isAssignableFrom (type)) {
+                    } else if (javax.ejb.EJBObject.class.isAssignableFrom (type)) {
                         // Remote reference to an EJB
                         Element field = m_cmpDoc.createElement (NODE_REMOTE);
                         field.setAttribute (ATTRIBUTE_NAME, propertyName);
@@ -678,20 +655,14 @@ public class CmpToXml {
      * those three. A subclass such as Stack is not counted.
      */
     public boolean isCollection (Class obj) {
-        if (obj.isAssignableFrom(
-                                 vectorClass == null 
-                                     ? (vectorClass = classForName("java.util.Vector"))
-                                     : vectorClass)) {
+        if (obj.isAssignableFrom(Vector.class)) {
            /**
             * vector
             */
            return true;
         } 
 
-        if (obj.isAssignableFrom (
-                                  hashtableClass == null 
-                                  ? (hashtableClass = classForName("java.util.Hashtable"))
-                                  : hashtableClass)) {
+        if (obj.isAssignableFrom (java.util.Hashtable.class)) {
            /**
             * hashtable
             */
@@ -699,10 +670,7 @@ public class CmpToXml {
         } 
 
 
-        if (obj.isAssignableFrom (
-                                  enumerationClass == null 
-                                  ? (enumerationClass = classForName("java.util.Enumeration"))
-                                  : enumerationClass)) {
+        if (obj.isAssignableFrom (java.util.Enumeration.class)) {
 
            /**
             * enum
@@ -929,19 +897,6 @@ public class CmpToXml {
 
         return argType;
     } // getParameterType ()
-
-    /**
-     * Turns the checked exception into an Error so it can be used in field initialisers and
-     * expressions. It uses this class's own loader, not m_loader, so the javax.ejb classes must be
-     * visible from here.
-     */
-    static Class classForName (String sClassName) {
-        try {
-            return Class.forName (sClassName);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError (e.getMessage ());
-        }
-    } // classForName ()
 
 
 

@@ -20,16 +20,14 @@ import javax.swing.table.TableCellEditor;
 public class FilterBuilderCellEditor extends AbstractCellEditor implements TableCellEditor
 {
 	/**
-	 * The lookup always runs once, because cachedClass is still null at this point. CLASS keys the
-	 * ResourceManager strings.
+	 * CLASS keys the ResourceManager strings.
 	 */
-	private static Class CLASS = FilterBuilderCellEditor.cachedClass == null ? (FilterBuilderCellEditor.cachedClass = classForName("com.hp.mwlabs.tools.pacman.docbeans.ejbeditor.cmp.FilterBuilderCellEditor")) : FilterBuilderCellEditor.cachedClass;
+	private static Class CLASS = FilterBuilderCellEditor.class;
 	
 	int m_editRow;
 	int m_editColumn;
 	Component m_editor;
 	FilterBuilderModel m_model;
-	static Class cachedClass;
 	
 	public FilterBuilderCellEditor(FilterBuilderModel model)
 	{
@@ -127,18 +125,6 @@ public class FilterBuilderCellEditor extends AbstractCellEditor implements Table
 				}
 			}
 		);
-	}
-	
-	static Class classForName(String className)
-	{
-		try
-		{
-			return Class.forName(className);
-		}
-		catch (ClassNotFoundException e)
-		{
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 
 }

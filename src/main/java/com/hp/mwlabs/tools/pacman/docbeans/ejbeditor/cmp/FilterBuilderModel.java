@@ -27,8 +27,7 @@ import javax.swing.table.AbstractTableModel;
 public class FilterBuilderModel extends AbstractTableModel
 {
     /*this is the resource bundle lookup key for the class corresponding to this resource bundle*/
-    private static Class CLASS = loadClass(
-        "com.hp.mwlabs.tools.pacman.docbeans.ejbeditor.cmp.FilterBuilderModel");
+    private static Class CLASS = FilterBuilderModel.class;
 
     /*The table nodes of the database tables that this method is operating on.*/
     private TableNode[] m_tableInfo;
@@ -1220,23 +1219,5 @@ public class FilterBuilderModel extends AbstractTableModel
         }
 
         return retIndex;
-    }
-
-
-    /**
-     * This method loads a class by its name.
-     */
-    static Class loadClass(String className)
-    {
-        try
-        {
-            return Class.forName(className);
-        }
-        catch (java.lang.ClassNotFoundException cnfe)
-        {
-            // The checked exception is turned into an Error so this can initialise the static
-            // CLASS field.
-            throw new java.lang.NoClassDefFoundError(cnfe.getMessage());
-        }
     }
 }

@@ -323,13 +323,5 @@ public class FilterBuilderPanel extends JPanel {
         }
     }
 
-    private static Class CLASS = loadClass("com.hp.mwlabs.tools.pacman.docbeans.ejbeditor.cmp.FilterBuilderPanel");
-
-    static Class loadClass(String name) throws NoClassDefFoundError {
-        try {
-            return(Class.forName(name));
-        } catch (ClassNotFoundException exc) {
-            throw new NoClassDefFoundError(exc.getMessage());
-        }
-    }
+    private static Class CLASS = FilterBuilderPanel.class;
 }

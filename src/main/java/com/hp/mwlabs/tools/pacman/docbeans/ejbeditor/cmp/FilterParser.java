@@ -507,20 +507,5 @@ public class FilterParser {
     }
 
     /** For the resource manager. */
-    private static Class CLASS = loadClass("com.hp.mwlabs.tools.pacman.docbeans.ejbeditor.cmp.FilterParser");
-
-    /**
-     *  Load up a class.
-     *
-     *  @param name The name of the class to load
-     *
-     *  @return The loaded class
-     */
-    static Class loadClass(String name) throws NoClassDefFoundError {
-        try {
-            return(Class.forName(name));
-        } catch (ClassNotFoundException exc) {
-            throw new NoClassDefFoundError(exc.getMessage());
-        }
-    }
+    private static Class CLASS = FilterParser.class;
 }

@@ -29,10 +29,9 @@ import javax.swing.JTextField;
 public class LoginDialog extends JDialog
 {
     /**
-     * Key passed to ResourceManager for this dialog's localized strings. It is resolved once at
-     * class load, and a failed lookup ends class initialization with NoClassDefFoundError.
+     * Key passed to ResourceManager for this dialog's localized strings.
      */
-    private static Class CLASS = classForName("com.hp.mwlabs.tools.pacman.docbeans.ejbeditor.cmp.LoginDialog");
+    private static Class CLASS = LoginDialog.class;
 
     // Indicates whether the user used the cancel button to dismiss the dialog.
     private boolean m_cancelled = false;
@@ -242,21 +241,6 @@ public class LoginDialog extends JDialog
     {
         // Because the dialog is always modal, show() blocks here until the dialog is dismissed.
         new LoginDialog( new JFrame(), true ).show();
-    }
-
-    // Loads a class by name.
-    static Class classForName( String className )
-    {
-        try
-        {
-            // Turns the checked ClassNotFoundException into an Error, so this can be called from a
-            // static field initializer.
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException e)
-        {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
     
 

@@ -25,10 +25,9 @@ import javax.swing.ScrollPaneConstants;
 */
 public class PreviewSelectStmtDialog extends JDialog {
     /**
-     * Key for ResourceManager lookups. A failed class lookup surfaces as NoClassDefFoundError when
-     * the class initializes.
+     * Key for ResourceManager lookups.
      */
-    private static Class CLASS = classForName( "com.hp.mwlabs.tools.pacman.docbeans.ejbeditor.cmp.PreviewSelectStmtDialog" );
+    private static Class CLASS = PreviewSelectStmtDialog.class;
             
 
     private String m_selectStmt = null;
@@ -134,18 +133,5 @@ public class PreviewSelectStmtDialog extends JDialog {
         this.setVisible( false );
         this.dispose();
 
-    }
-
-    // Loads a class by name.
-    static Class classForName(String className)
-    {
-        try
-        {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException e)
-        {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 }

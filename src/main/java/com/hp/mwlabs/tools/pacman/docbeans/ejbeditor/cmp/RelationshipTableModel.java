@@ -250,28 +250,6 @@ public class RelationshipTableModel extends AbstractTableModel
 	
 	// --------------------------------- private vars -----------------------------------
 	
-	private static Class CLASS = (RelationshipTableModel.relationshipTableModelClass == null)
-		? (RelationshipTableModel.relationshipTableModelClass = loadClass("com.hp.mwlabs.tools.pacman.docbeans.ejbeditor.cmp.RelationshipTableModel"))
-		: RelationshipTableModel.relationshipTableModelClass;
-		
-	static Class relationshipTableModelClass;
-	
-	/**
-	 * Turns a missing class into an error, because the static initializers that call this cannot
-	 * throw checked exceptions.
-	 */
-	static Class loadClass(String className )
-	{
-		Class clazz;
-		try
-		{
-			clazz = Class.forName(className);
-		}
-		catch (ClassNotFoundException e)
-	   	{
-	   		throw new NoClassDefFoundError(e.getMessage());
-	   	}
-	   	return clazz;
-	}
+	private static Class CLASS = RelationshipTableModel.class;
 	// ------------------------------- end private vars ---------------------------------
 }

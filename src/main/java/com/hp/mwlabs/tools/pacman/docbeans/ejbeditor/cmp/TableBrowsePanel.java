@@ -80,7 +80,7 @@ public class TableBrowsePanel extends JPanel
 		jTableColumnMetadata = new JTable();
 		
 		// Registered for Object so it covers every column that reports no more specific class.
-		jTableColumnMetadata.setDefaultRenderer((objectClass == null) ? (objectClass = loadClass("java.lang.Object")) : objectClass, 
+		jTableColumnMetadata.setDefaultRenderer(Object.class, 
 			new MetadataTableRenderer());
 
 		setLayout(new BorderLayout());
@@ -160,23 +160,5 @@ public class TableBrowsePanel extends JPanel
     private javax.swing.JScrollPane jScrollPaneTable;
     private javax.swing.JTable jTableColumnMetadata;
     
-    /**
-     * Turns a missing class into an error so it can be used in field initializers.
-     */
-    static Class loadClass( String className )
-	{
-		Class clazz;
-		try
-		{
-			clazz = Class.forName(className);
-		}
-		catch (ClassNotFoundException e)
-	   	{
-	   		throw new NoClassDefFoundError(e.getMessage());
-	   	}
-	   	return clazz;
-	}
-	
-	static Class objectClass;	
     // ------------------------------- end private vars ---------------------------------
 }

@@ -202,7 +202,7 @@ public class TableRelationshipDialog extends JDialog
 		jTableRelationships = new JTable();
 	
 		// Registered for Object so it covers every column that reports no more specific class.
-		jTableRelationships.setDefaultRenderer((objectClass == null) ? (objectClass = loadClass("java.lang.Object")) : objectClass, 
+		jTableRelationships.setDefaultRenderer(Object.class, 
 			new RelationshipTableCellRenderer());
 
 		setTitle(ResourceManager.getString(CLASS, "initComponents01"));
@@ -380,27 +380,5 @@ public class TableRelationshipDialog extends JDialog
 	// ----------------------------- end inner classes ----------------------------------
 	
 	
-	static Class loadClass( String className )
-	{
-		Class clazz;
-		try
-		{
-			clazz = Class.forName(className);
-		}
-		catch (ClassNotFoundException e)
-	   	{
-	   		throw new NoClassDefFoundError(e.getMessage());
-	   	}
-	   	return clazz;
-	}
-	
-	private static Class CLASS = (TableRelationshipDialog.tableRelationshipDialogClass == null)
-		? (TableRelationshipDialog.tableRelationshipDialogClass = loadClass("com.hp.mwlabs.tools.pacman.docbeans.ejbeditor.cmp.TableRelationshipDialog"))
-		: TableRelationshipDialog.tableRelationshipDialogClass;
-		
-	/**
-	 * Holds the class used as the resource lookup key for the strings in this dialog.
-	 */
-	static Class tableRelationshipDialogClass;
-	static Class objectClass;
+	private static Class CLASS = TableRelationshipDialog.class;
 }

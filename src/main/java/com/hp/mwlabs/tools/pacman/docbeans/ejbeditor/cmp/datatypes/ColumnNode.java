@@ -91,10 +91,7 @@ public class ColumnNode {
     if (!foundType) {
       return retVal;
     }
-    // The java.sql.Types class is looked up once and cached in a static field.
-    Class sqlClass = sqlTypesClass == null 
-      ? (sqlTypesClass = loadClass("java.sql.Types")) : sqlTypesClass;
-    Field[] types = sqlClass.getFields();
+    Field[] types = java.sql.Types.class.getFields();
     // Returns the first public constant whose value equals dataType, e.g. 12 gives
     // "java.sql.Types.VARCHAR". Returns an empty string when nothing matches.
     for (int i = 0; i < types.length; i++) {
@@ -148,22 +145,5 @@ public class ColumnNode {
     columnNodeDisplayBuffer.append(".");
     columnNodeDisplayBuffer.append(m_name);
     return columnNodeDisplayBuffer.toString();
-  }
-  
-  
-  static Class sqlTypesClass;
-  
-  
-  /**
-   * A missing class becomes an Error, so a static field that uses this never ends up null.
-   */
-  static Class loadClass(String className) {
-    Class loadedClass = null;
-    try {
-      loadedClass = Class.forName(className);
-    } catch (ClassNotFoundException cnfe) {
-      throw new NoClassDefFoundError(cnfe.getMessage());
-    }
-    return loadedClass;
   }
 }

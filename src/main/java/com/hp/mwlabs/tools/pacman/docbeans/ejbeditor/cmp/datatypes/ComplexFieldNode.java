@@ -18,9 +18,7 @@ public class ComplexFieldNode implements ParentNode {
   /**
    * CLASS is the key ResourceManager uses to look up this class's messages.
    */
-  private static final Class CLASS = ComplexFieldNode.complexFieldNodeClass == null 
-    ? (complexFieldNodeClass = loadClass("com.hp.mwlabs.tools.pacman.docbeans.ejbeditor.cmp.datatypes.ComplexFieldNode")) 
-    : ComplexFieldNode.complexFieldNodeClass;
+  private static final Class CLASS = ComplexFieldNode.class;
 
   private BeanNode m_parent;
   private Element m_cmpField;
@@ -155,19 +153,5 @@ public class ComplexFieldNode implements ParentNode {
       FieldNode fieldNode = new FieldNode(cmpField, m_beanEntity, m_parent);
       m_children.add(fieldNode);
     }
-  }
-
-
-  static Class complexFieldNodeClass;
-
-
-  static Class loadClass(String className) {
-    Class loadedClass = null;
-    try {
-      loadedClass = Class.forName(className);
-    } catch (ClassNotFoundException cnfe) {
-      throw new NoClassDefFoundError(cnfe.getMessage());
-    }
-    return loadedClass;
   }
 }

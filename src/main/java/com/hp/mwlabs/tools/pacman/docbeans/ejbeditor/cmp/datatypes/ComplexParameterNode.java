@@ -15,9 +15,7 @@ import org.w3c.dom.NodeList;
  */
 public class ComplexParameterNode implements ParentNode {
 
-  private static final Class CLASS = ComplexParameterNode.complexFieldNodeClass == null 
-    ? (complexFieldNodeClass = loadClass("com.hp.mwlabs.tools.pacman.docbeans.ejbeditor.cmp.datatypes.ComplexFieldNode")) 
-    : ComplexParameterNode.complexFieldNodeClass;
+  private static final Class CLASS = ComplexFieldNode.class;
 
   private FinderNode m_parent;
   private Element m_cmpParam;
@@ -102,19 +100,5 @@ public class ComplexParameterNode implements ParentNode {
                                                       descriptor, m_parent);
       m_children.add(parameterNode);
     }
-  }
-
-
-  static Class complexFieldNodeClass;
-
-
-  static Class loadClass(String className) {
-    Class loadedClass = null;
-    try {
-      loadedClass = Class.forName(className);
-    } catch (ClassNotFoundException cnfe) {
-      throw new NoClassDefFoundError(cnfe.getMessage());
-    }
-    return loadedClass;
   }
 }

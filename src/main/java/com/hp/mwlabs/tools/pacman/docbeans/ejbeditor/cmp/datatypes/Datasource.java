@@ -7,9 +7,7 @@ import com.hp.mwlabs.tools.pacman.util.ResourceManager;
  */
 public class Datasource {
   
-  private static Class CLASS = Datasource.datasourceClass == null 
-    ? (datasourceClass = loadClass("com.hp.mwlabs.tools.pacman.docbeans.ejbeditor.cmp.datatypes.Datasource")) 
-      : Datasource.datasourceClass;
+  private static Class CLASS = Datasource.class;
   
   private String m_name;
   private String m_url;
@@ -90,19 +88,5 @@ public class Datasource {
   
   public String toString() {
     return m_name;
-  }
-  
-  
-  static Class datasourceClass;
-  
-  
-  static Class loadClass(String className) {
-    Class loadedClass = null;
-    try {
-      loadedClass = Class.forName(className);
-    } catch (ClassNotFoundException cnfe) {
-      throw new NoClassDefFoundError(cnfe.getMessage());
-    }
-    return loadedClass;
   }
 }

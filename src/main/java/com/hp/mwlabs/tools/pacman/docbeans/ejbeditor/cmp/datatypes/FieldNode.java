@@ -13,9 +13,7 @@ import org.w3c.dom.NodeList;
  */
 public class FieldNode {
 
-  private static final Class CLASS = FieldNode.fieldNodeClass == null 
-    ? (fieldNodeClass = loadClass("com.hp.mwlabs.tools.pacman.docbeans.ejbeditor.cmp.datatypes.FieldNode")) 
-    : FieldNode.fieldNodeClass;
+  private static final Class CLASS = FieldNode.class;
 
   private BeanNode m_parent;
   private Element m_cmpField;
@@ -214,19 +212,5 @@ public class FieldNode {
     metadataElement.setAttribute("name", info[0]);
     metadataElement.setAttribute("value", info[1]);
     return metadataElement;
-  }
-
-
-  static Class fieldNodeClass;
-
-
-  static Class loadClass(String className) {
-    Class loadedClass = null;
-    try {
-      loadedClass = Class.forName(className);
-    } catch (ClassNotFoundException cnfe) {
-      throw new NoClassDefFoundError(cnfe.getMessage());
-    }
-    return loadedClass;
   }
 }
