@@ -16,6 +16,7 @@ import java.awt.Point;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
 import java.awt.datatransfer.UnsupportedFlavorException;
+import java.awt.dnd.DnDConstants;
 import java.awt.dnd.DragSourceDropEvent;
 import java.awt.dnd.DropTargetDropEvent;
 import java.awt.event.MouseAdapter;
@@ -200,8 +201,8 @@ public class BeanDNDTree extends JTree {
         }
 
         /**
-         * Returns null when nothing is selected or the action type is neither 1 nor 2, so nothing
-         * is offered for transfer.
+         * Returns null when nothing is selected or the action type is neither ACTION_COPY nor
+         * ACTION_MOVE, so nothing is offered for transfer.
          */
         public Transferable getTransferable() {
             TreePath selPath = getSelectionPath();
@@ -215,10 +216,10 @@ public class BeanDNDTree extends JTree {
 
             int type = super.GetActionType();
     
-            // 1 transfers the bean itself, 2 a reference to it
-            if (type == 1) {
+            // A copy transfers the bean itself, a move a reference to it
+            if (type == DnDConstants.ACTION_COPY) {
                 return new TransferableBean(node, m_docURL);
-            } else if (type == 2) {
+            } else if (type == DnDConstants.ACTION_MOVE) {
                 return new TransferableDomNode(node);
             }
 

@@ -14,6 +14,7 @@ import com.hp.mwlabs.tools.pacman.util.SchemaFactory;
 
 import java.awt.BorderLayout;
 import java.awt.Font;
+import java.awt.dnd.DnDConstants;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
@@ -111,7 +112,7 @@ public class BeanTabPanel extends JPanel implements ActionListener,  ITabListene
         beanTree.setModel(new BeanTreeModel(docURL,m_schemaURL,m_beanFilterStr));
         beanTree.setCellRenderer (new BeanTreeCellRendererImpl());
         beanTree.SetDocURL(docURL);
-        beanTree.setFont(new Font(ResourceManager.getString(this,"load_treeFont"),0,11));
+        beanTree.setFont(new Font(ResourceManager.getString(this,"load_treeFont"),Font.PLAIN,11));
         // A row index is kept rather than the old path, since the old path holds nodes of the
         // previous model; if the document changed, the row may point to a different node.
         if( m_rowSelected >= 0 ) {
@@ -343,9 +344,9 @@ public class BeanTabPanel extends JPanel implements ActionListener,  ITabListene
             System.out.println(ResourceManager.getString(this,"CopyBean_NoBean"));
         } 
         else {
-            beanTree.SetActionType(1);
+            beanTree.SetActionType(DnDConstants.ACTION_COPY);
             // The transferable comes from the tree's current selection, checked non-null above.
-            PacmanClipboard.setClipboard(beanTree.getTransferableBean(),1);
+            PacmanClipboard.setClipboard(beanTree.getTransferableBean(),PacmanClipboard.COPY);
         }
     }
 

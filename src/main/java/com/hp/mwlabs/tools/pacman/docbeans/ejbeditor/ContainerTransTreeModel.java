@@ -1268,7 +1268,7 @@ public class ContainerTransTreeModel extends EJBClassTreeModel implements JCTree
             if (homeClasses.size() > 0)
             {
                 ClassFile classFile = (ClassFile)homeClasses.get(0);
-                methodArray = ClassUtils.findMethods(m_classList, new ArrayList(), classFile, 1);
+                methodArray = ClassUtils.findMethods(m_classList, new ArrayList(), classFile, ClassUtils.PUBLIC);
             }
         }
 
@@ -1289,7 +1289,7 @@ public class ContainerTransTreeModel extends EJBClassTreeModel implements JCTree
             ClassFile classFile = (ClassFile)ejbClasses.get(0);
             
         	methodArray = ClassUtils.findMethods(m_classList, new
-        							ArrayList(), classFile, 1, "onMessage");
+        							ArrayList(), classFile, ClassUtils.PUBLIC, "onMessage");
 
         }
 
@@ -1314,7 +1314,7 @@ public class ContainerTransTreeModel extends EJBClassTreeModel implements JCTree
             if (remoteClasses.size() > 0)
             {
                 ClassFile classFile = (ClassFile)remoteClasses.get(0);
-                methodArray = ClassUtils.findMethods(m_classList, new ArrayList(), classFile, 1);
+                methodArray = ClassUtils.findMethods(m_classList, new ArrayList(), classFile, ClassUtils.PUBLIC);
             }
         }
 
@@ -1339,7 +1339,7 @@ public class ContainerTransTreeModel extends EJBClassTreeModel implements JCTree
             if (localHomeClasses.size() > 0)
             {
                 ClassFile classFile = (ClassFile)localHomeClasses.get(0);
-                methodArray = ClassUtils.findMethods(m_classList, new ArrayList(), classFile, 1);
+                methodArray = ClassUtils.findMethods(m_classList, new ArrayList(), classFile, ClassUtils.PUBLIC);
             }
         }
 
@@ -1364,7 +1364,7 @@ public class ContainerTransTreeModel extends EJBClassTreeModel implements JCTree
             if (localClasses.size() > 0)
             {
                 ClassFile classFile = (ClassFile)localClasses.get(0);
-                methodArray = ClassUtils.findMethods(m_classList, new ArrayList(), classFile, 1);
+                methodArray = ClassUtils.findMethods(m_classList, new ArrayList(), classFile, ClassUtils.PUBLIC);
             }
         }
 

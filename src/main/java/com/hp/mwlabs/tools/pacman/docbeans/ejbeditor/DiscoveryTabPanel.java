@@ -24,7 +24,6 @@ import javax.swing.DefaultCellEditor;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
-import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JMenuBar;
 import javax.swing.JOptionPane;
@@ -145,7 +144,7 @@ public class DiscoveryTabPanel extends javax.swing.JPanel implements ActionListe
 		}
 
 		//We only want a directory
-		fileChooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
+		fileChooser.setFileSelectionMode(TFAPFileChooser.DIRECTORIES_ONLY);
 
 		//Set the font and the layout
 		Font f = new Font("Default", Font.PLAIN, 11);
@@ -306,9 +305,9 @@ public class DiscoveryTabPanel extends javax.swing.JPanel implements ActionListe
 		try {
 			int retVal = fileChooser.showOpenDialog();
 
-			// Only a return value of 1 changes the field. Any other value leaves the current
+			// Only a return value of APPROVE changes the field. Any other value leaves the current
 			// search directory as it was.
-			if (retVal == 1) {
+			if (retVal == TFAPFileChooser.APPROVE) {
 				String fileStr = TFAPUtils.GetURLPath(fileChooser.getSelectedFile());
 
 				String tfapStr = TFAPUtils.CreateTFAPURLStr(fileStr);

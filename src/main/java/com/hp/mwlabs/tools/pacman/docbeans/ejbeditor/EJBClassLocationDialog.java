@@ -46,7 +46,7 @@ public class EJBClassLocationDialog extends JDialog
 	
     // show only directories
     fileChooser = new TFAPFileChooser();
-    fileChooser.setFileSelectionMode(1);
+    fileChooser.setFileSelectionMode(TFAPFileChooser.DIRECTORIES_ONLY);
 
     // set init dir
     fileChooser.setCurrentDirectory( GetDefaultSearchDir() );
@@ -115,7 +115,7 @@ public class EJBClassLocationDialog extends JDialog
   {
     try
     {
-      if (fileChooser.showOpenDialog() == 1)
+      if (fileChooser.showOpenDialog() == TFAPFileChooser.APPROVE)
       {
         URL fileURL = fileChooser.getSelectedFile();
         // The chosen directory is shown as a URL string and is only saved when OK is pressed.

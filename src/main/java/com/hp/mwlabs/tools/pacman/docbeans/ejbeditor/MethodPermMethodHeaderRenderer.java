@@ -24,17 +24,16 @@ public class MethodPermMethodHeaderRenderer implements TableCellRenderer {
 		String sCell = ((String) value);
 		
 		JTextArea textArea = new JTextArea();
-	    textArea.setAlignmentX(0.0f);
-	    textArea.setAlignmentY(0.0f);
+	    textArea.setAlignmentX(Component.LEFT_ALIGNMENT);
+	    textArea.setAlignmentY(Component.TOP_ALIGNMENT);
 	    textArea.setLineWrap(true);
                     
 	    textArea.setToolTipText(sCell);
 	    textArea.setRows(5);
 	    textArea.setBackground(Color.lightGray);
-	    // This call replaces the 0.0 vertical alignment set above.
-	    textArea.setAlignmentY(0.5f);
+	    // This call replaces the TOP_ALIGNMENT set above.
+	    textArea.setAlignmentY(Component.CENTER_ALIGNMENT);
 	    textArea.setBorder(new LineBorder(Color.black,1,true));
-	    // Style 1 is Font.BOLD.
 	    textArea.setFont(new Font("Default", Font.BOLD, 12));
                     
 	    textArea.setText(sPrefix + sCell + "\n" + "");

@@ -971,7 +971,7 @@ public class MethodPermTreeModel extends EJBClassTreeModel implements JCTreeTabl
       {
         ClassFile     classfile   =   (ClassFile)   cllist.get(0);
         methodList1    =   ClassUtils.findMethods(m_classList, new ArrayList(),
-                                          classfile, 1);
+                                          classfile, ClassUtils.PUBLIC);
 
 
      }
@@ -990,7 +990,7 @@ public class MethodPermTreeModel extends EJBClassTreeModel implements JCTreeTabl
       {
         ClassFile     classfile   =   (ClassFile)   cllist.get(0);
         methodList1    =   ClassUtils.findMethods(m_classList, new ArrayList(),
-                                          classfile, 1, "onMessage");
+                                          classfile, ClassUtils.PUBLIC, "onMessage");
 
       }
     return  methodList1;
@@ -1009,7 +1009,7 @@ public class MethodPermTreeModel extends EJBClassTreeModel implements JCTreeTabl
       {
         ClassFile     classfile   =   (ClassFile)   cllist.get(0);
         methodList1    =   ClassUtils.findMethods(m_classList, new ArrayList(),
-                                          classfile, 1);
+                                          classfile, ClassUtils.PUBLIC);
 
       }
     }
@@ -1029,7 +1029,7 @@ public class MethodPermTreeModel extends EJBClassTreeModel implements JCTreeTabl
       {
         ClassFile     classfile   =   (ClassFile)   cllist.get(0);
         methodList1    =   ClassUtils.findMethods(m_classList, new ArrayList(),
-                                          classfile, 1);
+                                          classfile, ClassUtils.PUBLIC);
 
       }
     }
@@ -1050,7 +1050,7 @@ public class MethodPermTreeModel extends EJBClassTreeModel implements JCTreeTabl
       {
         ClassFile     classfile   =   (ClassFile)   cllist.get(0);
         methodList1    =   ClassUtils.findMethods(m_classList, new ArrayList(),
-                                          classfile, 1);
+                                          classfile, ClassUtils.PUBLIC);
       }
     }
     return  methodList1;

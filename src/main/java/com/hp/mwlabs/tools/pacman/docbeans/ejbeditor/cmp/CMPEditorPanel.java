@@ -161,8 +161,7 @@ public class CMPEditorPanel extends javax.swing.JPanel implements ITabListener {
 
         jPanelSource.setPreferredSize(new java.awt.Dimension(400, 31));
         jPanelSource.setMinimumSize(new java.awt.Dimension(150, 31));
-        // 0 is FlowLayout.LEFT.
-        jPanel1.setLayout(new java.awt.FlowLayout(0));
+        jPanel1.setLayout(new java.awt.FlowLayout(java.awt.FlowLayout.LEFT));
 
         jButtonPreview.setIcon(new javax.swing.ImageIcon(getClass().getResource("/com/hp/mwlabs/tools/pacman/resources/images/bbExecute.gif")));
         jButtonPreview.setToolTipText(ResourceManager.getString(this, "initComponents01"));
