@@ -169,8 +169,6 @@ public class BeanTreeModel extends SchemaTreeModelImpl
         {
 	    return(true);
         }
-       boolean flag= true;
-
        // Looks at all child nodes, not only those passing the bean filter.
        NodeList children = ((Node)leafChild).getChildNodes();
        for ( int i = 0; i < children.getLength(); i++ )
@@ -180,7 +178,7 @@ public class BeanTreeModel extends SchemaTreeModelImpl
              return( false );
           }
        }
- 	return( flag );
+ 	return true;
     }
 
     /**

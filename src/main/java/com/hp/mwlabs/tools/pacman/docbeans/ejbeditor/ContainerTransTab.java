@@ -8,7 +8,6 @@ import com.hp.mwlabs.tools.pacman.util.ResourceManager;
 import com.klg.jclass.swing.JCTreeTable;
 
 import java.awt.BorderLayout;
-import java.awt.Component;
 import java.awt.Font;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
@@ -21,7 +20,6 @@ import javax.swing.JMenuBar;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
-import javax.swing.JTable;
 import javax.swing.tree.TreePath;
 
 /**
@@ -101,7 +99,7 @@ public class ContainerTransTab extends JPanel implements ITabListener
         // From either constructor the document URL is still null, so PopulateTree does nothing
         // here. The tree gets its model once load supplies a URL.
         methodTree = new JCTreeTable();
-		((JTable)methodTree).setShowGrid(false);
+		methodTree.setShowGrid(false);
         this.setLayout(new BorderLayout());
         Attachments		methodTreeAtt	= new Attachments();
         
@@ -125,7 +123,7 @@ public class ContainerTransTab extends JPanel implements ITabListener
         
         CreatePopupMenu();
         
-        ((Component)methodTree).addMouseListener(new MouseAdapter()
+        methodTree.addMouseListener(new MouseAdapter()
         {
             public void mousePressed(MouseEvent me)
             {
@@ -165,18 +163,18 @@ public class ContainerTransTab extends JPanel implements ITabListener
             ContainerTransTreeRenderer renderer = new ContainerTransTreeRenderer();
             methodTree.setTreeTableModel(m_model);
 			methodTree.setView(2);
-            ((JTable)methodTree).setDefaultRenderer(((JTable)methodTree).getColumnClass(0), renderer);
-			((JTable)methodTree).setDefaultRenderer(((JTable)methodTree).getColumnClass(1), renderer);
-            ((JTable)methodTree).getColumnModel().getColumn(0).setCellRenderer(renderer);
-			((JTable)methodTree).getColumnModel().getColumn(1).setCellRenderer(renderer);
-			((JTable)methodTree).getColumnModel().getColumn(1).setMaxWidth(70);
+            methodTree.setDefaultRenderer(methodTree.getColumnClass(0), renderer);
+			methodTree.setDefaultRenderer(methodTree.getColumnClass(1), renderer);
+            methodTree.getColumnModel().getColumn(0).setCellRenderer(renderer);
+			methodTree.getColumnModel().getColumn(1).setCellRenderer(renderer);
+			methodTree.getColumnModel().getColumn(1).setMaxWidth(70);
 	        methodTree.setSortable(false);
 	        
 			// The first entry is an empty choice. The rest use the same names as the filter combo.
 			JComboBox transTypeCombo = new JComboBox(new Object[]{"","Not Supported","Supports","Required",
 					"Requires New","Mandatory","Never"});
 			transTypeCombo.setFont(new Font("Default", Font.PLAIN, 11));
-			((JTable)methodTree).getColumnModel().getColumn(1).setCellEditor(new DefaultCellEditor(transTypeCombo));
+			methodTree.getColumnModel().getColumn(1).setCellEditor(new DefaultCellEditor(transTypeCombo));
 			
 			
         }

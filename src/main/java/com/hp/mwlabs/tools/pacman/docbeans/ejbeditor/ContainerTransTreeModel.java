@@ -3,7 +3,6 @@ package com.hp.mwlabs.tools.pacman.docbeans.ejbeditor;
 import com.hp.mwlabs.tools.pacman.filesystem.classmanip.ClassUtils;
 import com.hp.mwlabs.tools.pacman.filesystem.classmanip.jvm.ClassFile;
 import com.hp.mwlabs.tools.pacman.filesystem.classmanip.jvm.EJBMethodInfo;
-import com.hp.mwlabs.tools.pacman.filesystem.classmanip.jvm.FieldOrMethodInfo;
 import com.hp.mwlabs.tools.pacman.filesystem.classmanip.jvm.MethodArrayList;
 import com.hp.mwlabs.tools.pacman.filesystem.classmanip.jvm.MethodInfo;
 import com.hp.mwlabs.tools.pacman.util.DOMManager;
@@ -1109,7 +1108,7 @@ public class ContainerTransTreeModel extends EJBClassTreeModel implements JCTree
         // Renames the methods in place, so the list passed in is changed.
         for (int i=0; i < p_methodList.size(); i++)
         {
-            FieldOrMethodInfo method = (MethodInfo)p_methodList.get(i);
+            MethodInfo method = (MethodInfo)p_methodList.get(i);
             String methodName = method.getName();
 
             // The check is case-sensitive: "ejbRemove" becomes "Remove", while "EjbRemove" and

@@ -128,14 +128,14 @@ public class EJBAttributeTableModel extends AbstractTableModel {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    return (Attr) niNode;
+                    return niNode;
                 }
 
                 return null;
             }
 
             try {
-                return (Node) aNewAttr;
+                return aNewAttr;
             } catch (Exception e) {
                 // do nothing
             }

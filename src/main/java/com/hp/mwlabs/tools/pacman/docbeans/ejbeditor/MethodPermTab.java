@@ -13,7 +13,6 @@ import javax.swing.JLabel;
 import javax.swing.JMenuBar;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
-import javax.swing.JTable;
 import javax.swing.table.TableColumn;
 
 /**
@@ -77,17 +76,17 @@ public class MethodPermTab extends JPanel implements ITabListener
         methodTree.setTreeTableModel(m_model);
         methodTree.setShowNodeLines(2);
         
-        ((JTable)methodTree).setShowGrid(false);
-        ((JTable)methodTree).setDefaultRenderer(((JTable)methodTree).getColumnClass(0), new MethodPermTreeRenderer());
-        ((JTable)methodTree).getColumnModel().getColumn(0).setCellRenderer(new MethodPermTreeRenderer());
-        ((JTable)methodTree).getColumnModel().getColumn(0).setHeaderRenderer(new MethodPermMethodHeaderRenderer());
+        methodTree.setShowGrid(false);
+        methodTree.setDefaultRenderer(methodTree.getColumnClass(0), new MethodPermTreeRenderer());
+        methodTree.getColumnModel().getColumn(0).setCellRenderer(new MethodPermTreeRenderer());
+        methodTree.getColumnModel().getColumn(0).setHeaderRenderer(new MethodPermMethodHeaderRenderer());
         
         // Column 0 is the method tree. Every later column is kept to 14 pixels, with a rotated
         // header and a check box renderer and editor.
         TableColumn col;
         for(int i = 1; i < m_model.getColumnCount(); i++)
         {
-        	col = ((JTable)methodTree).getColumnModel().getColumn(i);
+        	col = methodTree.getColumnModel().getColumn(i);
         	col.setHeaderRenderer(new MethodPermHeaderRenderer());
         	col.setMaxWidth(14);
             col.setCellRenderer(new CheckBoxRender());
@@ -98,7 +97,7 @@ public class MethodPermTab extends JPanel implements ITabListener
         
         // getRowCount is read again on each pass, so rows revealed by an expansion are visited and
         // expanded too.
-        for(int i = 0; i < ((JTable)methodTree).getRowCount(); i++)
+        for(int i = 0; i < methodTree.getRowCount(); i++)
         	methodTree.expandRow(i);
         updateUI();
    }
@@ -142,8 +141,8 @@ public class MethodPermTab extends JPanel implements ITabListener
 	   		MethodPermTreeRenderer ejbTreeRenderer = new MethodPermTreeRenderer();
 			methodTree.setTreeTableModel(m_model);
 			methodTree.setView(2);
-            ((JTable)methodTree).setDefaultRenderer(((JTable)methodTree).getColumnClass(0), ejbTreeRenderer);
-            ((JTable)methodTree).getColumnModel().getColumn(0).setCellRenderer(ejbTreeRenderer);
+            methodTree.setDefaultRenderer(methodTree.getColumnClass(0), ejbTreeRenderer);
+            methodTree.getColumnModel().getColumn(0).setCellRenderer(ejbTreeRenderer);
 	   		
    		}
    }

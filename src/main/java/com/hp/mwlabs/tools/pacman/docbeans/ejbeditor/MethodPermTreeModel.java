@@ -1077,8 +1077,7 @@ public class MethodPermTreeModel extends EJBClassTreeModel implements JCTreeTabl
         fmt.setLineWidth(80);
         fmt.setPreserveSpace(true);
         XMLSerializer         chk =   new XMLSerializer(os, fmt);
-        Node                  n   =   (Node) element;
-        chk.serialize((Element)n);
+        chk.serialize(element);
         String    strval  =   os.toString();
         System.out.println(strval);
     }
@@ -1208,8 +1207,7 @@ public class MethodPermTreeModel extends EJBClassTreeModel implements JCTreeTabl
     // each full group of five. With 10 roles this is 11 + 9 / 5 = 12 columns: roles 0-4 in columns
     // 1-5, a separator at 6, and roles 5-9 in columns 7-11. With no roles, (0 - 1) / 5 truncates
     // to 0 in Java, which leaves only the tree column.
-    int             cc    =   ((m_roleList.size() + 1 ) + ((m_roleList.size() - 1) / 5));
-    return  cc;
+    return (m_roleList.size() + 1) + ((m_roleList.size() - 1) / 5);
   }
 
   public String getColumnName(int column)
@@ -1249,8 +1247,7 @@ public class MethodPermTreeModel extends EJBClassTreeModel implements JCTreeTabl
       {
         EJBMethodInfo    ejb  =  (EJBMethodInfo)node;
         // The cell shows whether the method's role list contains this column's role.
-        Boolean   value   =   new Boolean(ejb.GetRoleList().indexOf(m_roleList.elementAt((column - 1 - column / 6))) >= 0);
-        return  value;
+        return new Boolean(ejb.GetRoleList().indexOf(m_roleList.elementAt((column - 1 - column / 6))) >= 0);
       }
       else
         return  "";

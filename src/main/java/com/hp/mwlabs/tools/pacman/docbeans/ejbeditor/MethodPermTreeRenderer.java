@@ -33,7 +33,7 @@ public class MethodPermTreeRenderer implements TableCellRenderer
        	 
         if (value instanceof URL)
         {
-            label.setText(((URL)value).toString());
+            label.setText(value.toString());
         }
         else if (value instanceof String)
         {

@@ -917,7 +917,7 @@ public class CMPEditorPanel extends javax.swing.JPanel implements ITabListener {
             child = parentBean.getChild(i);
             if ( child instanceof FieldNode && 
                 child != field )
-                fields.add((FieldNode)child);
+                fields.add(child);
         }            
         
        return fields;

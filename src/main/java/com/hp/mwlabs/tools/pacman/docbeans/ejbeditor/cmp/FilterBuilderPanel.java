@@ -75,8 +75,7 @@ public class FilterBuilderPanel extends JPanel {
             public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, 
                 boolean hasFocus, int row, int column) {
                 // Header values must be Strings or null, or the cast throws ClassCastException.
-                JLabel comp = new JLabel((String)value, SwingConstants.RIGHT);
-                return(comp);
+                return new JLabel((String)value, SwingConstants.RIGHT);
             }
         });
 

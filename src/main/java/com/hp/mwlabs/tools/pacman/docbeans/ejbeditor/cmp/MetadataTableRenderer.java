@@ -30,7 +30,7 @@ public class MetadataTableRenderer implements TableCellRenderer
 		{
 			// add more checks here for other objects
 				rendererComponent = new JLabel ((String)value);
-				((JLabel)rendererComponent).setForeground(Color.gray);
+				rendererComponent.setForeground(Color.gray);
 		
 				
 				if (column ==0)
