@@ -248,7 +248,7 @@ public class BeanTabPanel extends JPanel implements ActionListener,  ITabListene
         }
         System.out.println( "Setting Selected Path is " + m_selectedTreePath );
         
-        JButton testButton = new JButton();
+        JButton editorButton = new JButton();
        
         // Commit the edit against the previous node before its table model is replaced.
         SaveLastTableValue();
@@ -259,7 +259,7 @@ public class BeanTabPanel extends JPanel implements ActionListener,  ITabListene
             beanValueTable.setModel(valueTableModel);
             beanValueLabel.setText(curNode.getNodeName());
 
-            PropertyCellEditor editor = new PropertyCellEditor (testButton);             
+            PropertyCellEditor editor = new PropertyCellEditor (editorButton);             
             // Column 1 holds the values; only it gets the property editor.
             beanValueTable.getColumn(beanValueTable.getColumnName(1)).setCellEditor(editor);
 

@@ -85,10 +85,10 @@ public class BeanTreeModel extends SchemaTreeModelImpl
      * Determines the number of child elements a bean has.
      */
 
-    public int getChildCount(Object child)
+    public int getChildCount(Object parent)
     {
        NodeList nodeList = null;
-       Node currentNode = (Node)child;
+       Node currentNode = (Node)parent;
        int NGCCount = 0;
        
        try

@@ -194,7 +194,7 @@ public class ContainerTransTreeModel extends EJBClassTreeModel implements JCTree
             return ((ContainerTransData)m_containerTransDataList.elementAt(p_index)).ejbName;
         else if (p_parent instanceof String)
         {
-            String ejbClass = (String)p_parent;
+            String ejbName = (String)p_parent;
 
             // The index picks the nth non-empty folder in the fixed order Home, LocalHome, Remote,
             // Local. For example, with Home empty and LocalHome, Remote and Local filled, index 0
@@ -203,78 +203,78 @@ public class ContainerTransTreeModel extends EJBClassTreeModel implements JCTree
             switch (p_index)
              {
                 case 0:
-                    if(IsHomeFolderEmpty(ejbClass) == false)
-                        return new HomeMethodFolder(ejbClass);
-                    else if (IsHomeFolderEmpty(ejbClass) == true
-                        && IsLocalHomeFolderEmpty(ejbClass) == false)
-                        return new LocalHomeMethodFolder(ejbClass);
-                    else if (IsHomeFolderEmpty(ejbClass) == true
-                        && IsLocalHomeFolderEmpty(ejbClass) == true
-                        && IsRemoteFolderEmpty(ejbClass) == false)
-                        return new RemoteMethodFolder(ejbClass);
-                    else if (IsHomeFolderEmpty(ejbClass) == true
-                        && IsLocalHomeFolderEmpty(ejbClass) == true
-                        && IsRemoteFolderEmpty(ejbClass) == true
-                        && IsLocalRemoteFolderEmpty(ejbClass) == false)
-                        return new LocalRemoteMethodFolder(ejbClass);
+                    if(IsHomeFolderEmpty(ejbName) == false)
+                        return new HomeMethodFolder(ejbName);
+                    else if (IsHomeFolderEmpty(ejbName) == true
+                        && IsLocalHomeFolderEmpty(ejbName) == false)
+                        return new LocalHomeMethodFolder(ejbName);
+                    else if (IsHomeFolderEmpty(ejbName) == true
+                        && IsLocalHomeFolderEmpty(ejbName) == true
+                        && IsRemoteFolderEmpty(ejbName) == false)
+                        return new RemoteMethodFolder(ejbName);
+                    else if (IsHomeFolderEmpty(ejbName) == true
+                        && IsLocalHomeFolderEmpty(ejbName) == true
+                        && IsRemoteFolderEmpty(ejbName) == true
+                        && IsLocalRemoteFolderEmpty(ejbName) == false)
+                        return new LocalRemoteMethodFolder(ejbName);
                     else
                         return null;
                 case 1:
-                    if(IsHomeFolderEmpty(ejbClass) == false
-                        && IsLocalHomeFolderEmpty(ejbClass) == false)
-                        return new LocalHomeMethodFolder(ejbClass);
-                    else if(IsHomeFolderEmpty(ejbClass) == false
-                        && IsLocalHomeFolderEmpty(ejbClass) == true
-                        && IsRemoteFolderEmpty(ejbClass) == false)
-                        return new RemoteMethodFolder(ejbClass);
-                    else if(IsHomeFolderEmpty(ejbClass) == true
-                        && IsLocalHomeFolderEmpty(ejbClass) == false
-                        && IsRemoteFolderEmpty(ejbClass) == false)
-                        return new RemoteMethodFolder(ejbClass);
-                    else if (IsHomeFolderEmpty(ejbClass) == false
-                        && IsLocalHomeFolderEmpty(ejbClass) == true
-                        && IsRemoteFolderEmpty(ejbClass) == true
-                        && IsLocalRemoteFolderEmpty(ejbClass) == false)
-                        return new LocalRemoteMethodFolder(ejbClass);
-                    else if (IsHomeFolderEmpty(ejbClass) == true
-                        && IsLocalHomeFolderEmpty(ejbClass) == false
-                        && IsRemoteFolderEmpty(ejbClass) == true
-                        && IsLocalRemoteFolderEmpty(ejbClass) == false)
-                        return new LocalRemoteMethodFolder(ejbClass);
-                    else if (IsHomeFolderEmpty(ejbClass) == true
-                        && IsLocalHomeFolderEmpty(ejbClass) == true
-                        && IsRemoteFolderEmpty(ejbClass) == false
-                        && IsLocalRemoteFolderEmpty(ejbClass) == false)
-                        return new LocalRemoteMethodFolder(ejbClass);
+                    if(IsHomeFolderEmpty(ejbName) == false
+                        && IsLocalHomeFolderEmpty(ejbName) == false)
+                        return new LocalHomeMethodFolder(ejbName);
+                    else if(IsHomeFolderEmpty(ejbName) == false
+                        && IsLocalHomeFolderEmpty(ejbName) == true
+                        && IsRemoteFolderEmpty(ejbName) == false)
+                        return new RemoteMethodFolder(ejbName);
+                    else if(IsHomeFolderEmpty(ejbName) == true
+                        && IsLocalHomeFolderEmpty(ejbName) == false
+                        && IsRemoteFolderEmpty(ejbName) == false)
+                        return new RemoteMethodFolder(ejbName);
+                    else if (IsHomeFolderEmpty(ejbName) == false
+                        && IsLocalHomeFolderEmpty(ejbName) == true
+                        && IsRemoteFolderEmpty(ejbName) == true
+                        && IsLocalRemoteFolderEmpty(ejbName) == false)
+                        return new LocalRemoteMethodFolder(ejbName);
+                    else if (IsHomeFolderEmpty(ejbName) == true
+                        && IsLocalHomeFolderEmpty(ejbName) == false
+                        && IsRemoteFolderEmpty(ejbName) == true
+                        && IsLocalRemoteFolderEmpty(ejbName) == false)
+                        return new LocalRemoteMethodFolder(ejbName);
+                    else if (IsHomeFolderEmpty(ejbName) == true
+                        && IsLocalHomeFolderEmpty(ejbName) == true
+                        && IsRemoteFolderEmpty(ejbName) == false
+                        && IsLocalRemoteFolderEmpty(ejbName) == false)
+                        return new LocalRemoteMethodFolder(ejbName);
                     else
                         return null;
                 case 2:
-                    if(IsHomeFolderEmpty(ejbClass) == false
-                        && IsLocalHomeFolderEmpty(ejbClass) == false
-                        && IsRemoteFolderEmpty(ejbClass) == false)
-                        return new RemoteMethodFolder(ejbClass);
-                    else if (IsHomeFolderEmpty(ejbClass) == true
-                        && IsLocalHomeFolderEmpty(ejbClass) == false
-                        && IsRemoteFolderEmpty(ejbClass) == false
-                        && IsLocalRemoteFolderEmpty(ejbClass) == false)
-                        return new LocalRemoteMethodFolder(ejbClass);
-                    else if (IsHomeFolderEmpty(ejbClass) == false
-                        && IsLocalHomeFolderEmpty(ejbClass) == true
-                        && IsRemoteFolderEmpty(ejbClass) == false
-                        && IsLocalRemoteFolderEmpty(ejbClass) == false)
-                        return new LocalRemoteMethodFolder(ejbClass);
-                    else if (IsHomeFolderEmpty(ejbClass) == false
-                        && IsLocalHomeFolderEmpty(ejbClass) == false
-                        && IsRemoteFolderEmpty(ejbClass) == true
-                        && IsLocalRemoteFolderEmpty(ejbClass) == false)
-                        return new LocalRemoteMethodFolder(ejbClass);
+                    if(IsHomeFolderEmpty(ejbName) == false
+                        && IsLocalHomeFolderEmpty(ejbName) == false
+                        && IsRemoteFolderEmpty(ejbName) == false)
+                        return new RemoteMethodFolder(ejbName);
+                    else if (IsHomeFolderEmpty(ejbName) == true
+                        && IsLocalHomeFolderEmpty(ejbName) == false
+                        && IsRemoteFolderEmpty(ejbName) == false
+                        && IsLocalRemoteFolderEmpty(ejbName) == false)
+                        return new LocalRemoteMethodFolder(ejbName);
+                    else if (IsHomeFolderEmpty(ejbName) == false
+                        && IsLocalHomeFolderEmpty(ejbName) == true
+                        && IsRemoteFolderEmpty(ejbName) == false
+                        && IsLocalRemoteFolderEmpty(ejbName) == false)
+                        return new LocalRemoteMethodFolder(ejbName);
+                    else if (IsHomeFolderEmpty(ejbName) == false
+                        && IsLocalHomeFolderEmpty(ejbName) == false
+                        && IsRemoteFolderEmpty(ejbName) == true
+                        && IsLocalRemoteFolderEmpty(ejbName) == false)
+                        return new LocalRemoteMethodFolder(ejbName);
                     else
                         return null;
                 case 3:
-                    if(IsHomeFolderEmpty(ejbClass) == false
-                        && IsLocalHomeFolderEmpty(ejbClass) == false
-                        && IsRemoteFolderEmpty(ejbClass) == false)
-                        return new LocalRemoteMethodFolder(ejbClass);
+                    if(IsHomeFolderEmpty(ejbName) == false
+                        && IsLocalHomeFolderEmpty(ejbName) == false
+                        && IsRemoteFolderEmpty(ejbName) == false)
+                        return new LocalRemoteMethodFolder(ejbName);
                     else
                         return null;
             }
@@ -376,7 +376,7 @@ public class ContainerTransTreeModel extends EJBClassTreeModel implements JCTree
         try
         {
             Document ddDoc = DOMManager.getDocument(p_docURL);
-            String sessionType;
+            String beanType;
             String ejbName = "";
             String ejbClass;
 
@@ -396,20 +396,20 @@ public class ContainerTransTreeModel extends EJBClassTreeModel implements JCTree
                 Node classText = classNode.getFirstChild();
                 ejbClass = classText.getNodeValue();
 
-                sessionType = GetBeanType(ejbClass);
+                beanType = GetBeanType(ejbClass);
 
 
 				// Get the ejb-name node if there is one
-                NodeList parentList = DOMManager.applyContextXPath(classNode.getParentNode(), "ejb-name");
+                NodeList ejbNameList = DOMManager.applyContextXPath(classNode.getParentNode(), "ejb-name");
                 Node sibling;
 
                 // Only the first ejb-name under the same parent is used. Without one the bean gets
                 // an empty name, and every later lookup matches on that empty name.
-                if(parentList.getLength() > 0)
+                if(ejbNameList.getLength() > 0)
                 {
-                    sibling = parentList.item(0);
-                    Node whack = sibling.getFirstChild();
-                    ejbName = whack.getNodeValue();
+                    sibling = ejbNameList.item(0);
+                    Node nameText = sibling.getFirstChild();
+                    ejbName = nameText.getNodeValue();
                 }
                 else
                 {
@@ -424,7 +424,7 @@ public class ContainerTransTreeModel extends EJBClassTreeModel implements JCTree
 
                 // Message-driven beans get only their onMessage methods, stored in the Home list
                 // and matched with method-intf "Home".
-                if(sessionType.compareTo("message-driven") == 0)
+                if(beanType.compareTo("message-driven") == 0)
                 {
 					// find just the onMessage methods
 					MethodArrayList methodArray = GetMDBMethods(ejbClass);
@@ -547,17 +547,15 @@ public class ContainerTransTreeModel extends EJBClassTreeModel implements JCTree
     }
 
     /**
-     *@param p_ejbClass - name of the ejb
+     *@param p_ejbName - name of the ejb
      */
-    private ContainerTransData GetCTData(String p_ejbClass)
+    private ContainerTransData GetCTData(String p_ejbName)
     {
         for( int i = 0; i < m_containerTransDataList.size(); i++ )
         {
             ContainerTransData conTransData = (ContainerTransData)m_containerTransDataList.get(i);
 
-            // Despite the parameter name, this compares against ejb-name, which is what
-            // SetTransType passes.
-            if(conTransData.ejbName.compareTo(p_ejbClass) == 0)
+            if(conTransData.ejbName.compareTo(p_ejbName) == 0)
                 return conTransData;
         }
 
@@ -1457,11 +1455,11 @@ public class ContainerTransTreeModel extends EJBClassTreeModel implements JCTree
         if (node instanceof LocalHomeMethodFolder)
         {
             // Get the methods under this folder
-            ArrayList homeMethods = GetLocalHomeMethodList(((LocalHomeMethodFolder)node).GetClassName());
+            ArrayList localHomeMethods = GetLocalHomeMethodList(((LocalHomeMethodFolder)node).GetClassName());
 
             // Set the trasaction attribute form this folder
-            for (int i=0; i < homeMethods.size(); i++)
-                ((EJBMethodInfo)homeMethods.get(i)).SetContainerTransactionType(aValue.toString());
+            for (int i=0; i < localHomeMethods.size(); i++)
+                ((EJBMethodInfo)localHomeMethods.get(i)).SetContainerTransactionType(aValue.toString());
 
             // Update the gui
             updateGui();
@@ -1470,11 +1468,11 @@ public class ContainerTransTreeModel extends EJBClassTreeModel implements JCTree
         if (node instanceof RemoteMethodFolder)
         {
             // Get the methods under this folder
-            ArrayList homeMethods = GetRemoteMethodList(((RemoteMethodFolder)node).GetClassName());
+            ArrayList remoteMethods = GetRemoteMethodList(((RemoteMethodFolder)node).GetClassName());
 
             // Set the trasaction attribute form this folder
-            for (int i=0; i < homeMethods.size(); i++)
-                ((EJBMethodInfo)homeMethods.get(i)).SetContainerTransactionType(aValue.toString());
+            for (int i=0; i < remoteMethods.size(); i++)
+                ((EJBMethodInfo)remoteMethods.get(i)).SetContainerTransactionType(aValue.toString());
 
             // Update the gui
             updateGui();
@@ -1483,11 +1481,11 @@ public class ContainerTransTreeModel extends EJBClassTreeModel implements JCTree
         if (node instanceof LocalRemoteMethodFolder)
         {
             // Get the methods under this folder
-            ArrayList homeMethods = GetLocalRemoteMethodList(((LocalRemoteMethodFolder)node).GetClassName());
+            ArrayList localRemoteMethods = GetLocalRemoteMethodList(((LocalRemoteMethodFolder)node).GetClassName());
 
             // Set the trasaction attribute form this folder
-            for (int i=0; i < homeMethods.size(); i++)
-                ((EJBMethodInfo)homeMethods.get(i)).SetContainerTransactionType(aValue.toString());
+            for (int i=0; i < localRemoteMethods.size(); i++)
+                ((EJBMethodInfo)localRemoteMethods.get(i)).SetContainerTransactionType(aValue.toString());
 
             // Update the gui
             updateGui();

@@ -774,10 +774,10 @@ public class DiscoveryTabPanel extends javax.swing.JPanel implements ActionListe
 		}
 
 		if (beanData.sopType != null) {
-			Node sessionTypeNode = document.createElement("persistence-type");
-			Node sessionTypeText = document.createTextNode(beanData.sopType);
-			sessionTypeNode.appendChild(sessionTypeText);
-			entityNode.appendChild(sessionTypeNode);
+			Node persistenceTypeNode = document.createElement("persistence-type");
+			Node persistenceTypeText = document.createTextNode(beanData.sopType);
+			persistenceTypeNode.appendChild(persistenceTypeText);
+			entityNode.appendChild(persistenceTypeNode);
 		}
 
 		// Every entity written here is marked as not reentrant.

@@ -105,19 +105,19 @@ public class EJBAttributeTableModel extends AbstractTableModel {
             // attribute value
         case 1:
 
-            Attr aNewAttr;
+            Attr aProjectAttr;
 
             // fetch the associated attribute
             // value from the SELECTED PROJECT node that
             // was passed in
             anElement = (Element) m_SelectedProjectNode;
             // anElement now refers to the project node, which must be an Element.
-            aNewAttr = anElement.getAttributeNode(attrName);
+            aProjectAttr = anElement.getAttributeNode(attrName);
 
             // if not there, then create a new attribute
             // that matches the one from the schema, the
             // value will be blank by default
-            if (aNewAttr == null) {
+            if (aProjectAttr == null) {
                 // Attributes are created only on write, with an empty value until setValueAt fills
                 // it.
                 if (createIfNotThere) {
@@ -135,7 +135,7 @@ public class EJBAttributeTableModel extends AbstractTableModel {
             }
 
             try {
-                return aNewAttr;
+                return aProjectAttr;
             } catch (Exception e) {
                 // do nothing
             }

@@ -35,7 +35,7 @@ public abstract class EJBClassTreeModel{
 	*	Use this method to build a method node for the correct DD format.
 	*
 	*	If you pass null as the info parameter, this method will create a
-	*	<br>method tag where all methods of the bean named by tag1 are covered.
+	*	<br>method tag where all methods of the bean named by strEJBName are covered.
 	*	<br>For Example: <br>
 	*	<method><br>
 	*			<ejb-name>BeanName</ejb-name><br>
@@ -48,7 +48,7 @@ public abstract class EJBClassTreeModel{
 	*	<method-params> = list of java types (only if the method has parameters).<br>
 	*
 	*/
-	protected Node CreateMethodNode(String strTag1, EJBMethodInfo info)
+	protected Node CreateMethodNode(String strEJBName, EJBMethodInfo info)
 	{
 		try
 		{
@@ -61,7 +61,7 @@ public abstract class EJBClassTreeModel{
 				Node		methodNode = doc.createElement("method");
 				Node		ejbNameNode = doc.createElement("ejb-name");
 				Node		methodNameNode = doc.createElement("method-name");
-				Text		value = doc.createTextNode(strTag1);
+				Text		value = doc.createTextNode(strEJBName);
 				Text		nameStar = doc.createTextNode("*");
 
 				methodNameNode.appendChild(nameStar);
@@ -77,7 +77,7 @@ public abstract class EJBClassTreeModel{
 				Node		ejbNameNode = doc.createElement("ejb-name");
 				Node		methodNameNode = doc.createElement("method-name");
 				Node		methodIntfNode = doc.createElement("method-intf");
-				Text		ejbName = doc.createTextNode(strTag1);
+				Text		ejbName = doc.createTextNode(strEJBName);
 				Text		methodName = doc.createTextNode(info.GetMethodName());
 				Text		intType = doc.createTextNode(info.GetIntfType());
 

@@ -46,10 +46,10 @@ public class EJBTreeCellRendererImpl implements TreeCellRenderer
 		// Non-null values must be DOM Elements or the cast fails.
 		Element node = (Element) node_value;
 		if ( node != null ) {
-			String colType = node.getNodeName();
-			if ((colType.compareTo("project") == 0) ||
-					(colType.compareTo("property") == 0) ||
-					(colType.compareTo("target") == 0) ) {
+			String nodeName = node.getNodeName();
+			if ((nodeName.compareTo("project") == 0) ||
+					(nodeName.compareTo("property") == 0) ||
+					(nodeName.compareTo("target") == 0) ) {
 				String name = node.getAttribute("name");
 				renderer.setText(name);
 				renderer.setIcon(ResourceManager.getImageIcon("bbOpen.gif"));
@@ -61,11 +61,11 @@ public class EJBTreeCellRendererImpl implements TreeCellRenderer
 			
 			// This second chain always replaces the icon set above, so bbOpen.gif and bbNew.gif
 			// never show.
-			if (colType.compareTo("project") == 0)
+			if (nodeName.compareTo("project") == 0)
 				renderer.setIcon(ResourceManager.getImageIcon("ejb/project.gif"));
-			else if (colType.compareTo("property") == 0)
+			else if (nodeName.compareTo("property") == 0)
 				renderer.setIcon(ResourceManager.getImageIcon("ejb/property.gif"));
-			else if (colType.compareTo("target") == 0)
+			else if (nodeName.compareTo("target") == 0)
 				renderer.setIcon(ResourceManager.getImageIcon("ejb/target.gif"));
 			else
 				renderer.setIcon(ResourceManager.getImageIcon("ejb/gears.gif"));

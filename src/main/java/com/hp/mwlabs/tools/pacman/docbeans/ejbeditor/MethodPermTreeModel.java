@@ -462,7 +462,7 @@ public class MethodPermTreeModel extends EJBClassTreeModel implements JCTreeTabl
     return null;
   }
 
-   private  MethodPermData GetCTData(String ejbName)
+   private  MethodPermData GetMPData(String ejbName)
    {
 
     for(int i = 0; i < m_methodPermDataList.size(); i++)
@@ -715,7 +715,7 @@ public class MethodPermTreeModel extends EJBClassTreeModel implements JCTreeTabl
           // Bean-wide change: the role joins the bean's roleList, which is then handed to every
           // remote and home method in place of its own list. Local and local-home methods are not
           // touched.
-          MethodPermData     g   =   GetCTData(ejbName);
+          MethodPermData     g   =   GetMPData(ejbName);
           g.hasMethodRoles  =   false;
           g.roleList.add(strRole);
           for(int i = 0; i < g.remoteMethodList.size(); i++)
@@ -733,7 +733,7 @@ public class MethodPermTreeModel extends EJBClassTreeModel implements JCTreeTabl
       else if   (ejbName.length() >   0)
       {
 
-            MethodPermData g = GetCTData(ejbName);
+            MethodPermData g = GetMPData(ejbName);
             // Both branches clear hasMethodRoles, so SaveChangesToDD writes this bean method by
             // method.
             g.hasMethodRoles  =   false;
@@ -750,7 +750,7 @@ public class MethodPermTreeModel extends EJBClassTreeModel implements JCTreeTabl
     {
       if  (ejbName.length() >   0)
       {
-        MethodPermData  g         =   GetCTData(ejbName);
+        MethodPermData  g         =   GetMPData(ejbName);
         g.hasMethodRoles    =   false;
         // Vector.remove drops only the first matching entry, so a role listed twice stays once.
         g.roleList.remove(strRole);
@@ -769,7 +769,7 @@ public class MethodPermTreeModel extends EJBClassTreeModel implements JCTreeTabl
     else if   (ejbName.length() >   0)
     {
 
-      MethodPermData g    =   GetCTData(ejbName);
+      MethodPermData g    =   GetMPData(ejbName);
       g.hasMethodRoles  =   false;
       mi.GetRoleList().remove(strRole);
     }

@@ -516,7 +516,7 @@ public class CmpToXml {
     /**
      * Counts nesting depth: int[][] gives "2". A non-array type leaves the attribute unset.
      */
-    public void addArray (Class type, Element obj) {
+    public void addArray (Class type, Element element) {
         if (type.isArray ()) {
 
             int arrayDimension = 0;
@@ -525,7 +525,7 @@ public class CmpToXml {
                 type = type.getComponentType ();
             }
 
-            obj.setAttribute (ATTRIBUTE_ARRAYDIMENSION, (arrayDimension + ""));
+            element.setAttribute (ATTRIBUTE_ARRAYDIMENSION, (arrayDimension + ""));
         }
 
     } // addArray ()
@@ -542,45 +542,45 @@ public class CmpToXml {
     } // cmpFieldsToXml ()
 
 
-    public void objectToXml (String name, Class obj, Element root) {
-        objectToXml(name, obj, root, false);
+    public void objectToXml (String name, Class fieldClass, Element root) {
+        objectToXml(name, fieldClass, root, false);
     } // objectToXml ()
 
 
-    public void objectToXml (String name, Class obj, Element root, boolean isParent) {
+    public void objectToXml (String name, Class fieldClass, Element root, boolean isParent) {
 
         // If logical object, i.e. com.mycompany.beans.DeptBean 
         Element object = m_cmpDoc.createElement (NODE_OBJECT);
         object.setAttribute (ATTRIBUTE_NAME, name);
         object.setAttribute (ATTRIBUTE_MAP, name.replace('.','_'));
         object.setAttribute (ATTRIBUTE_FIELD, name);
-        object.setAttribute (ATTRIBUTE_TYPE, obj.getName ());
+        object.setAttribute (ATTRIBUTE_TYPE, fieldClass.getName ());
         object.setAttribute (ATTRIBUTE_CMP, VALUE_TRUE);
         object.setAttribute (ATTRIBUTE_ACCESS, VALUE_FIELDS);
 
-        if (m_visiting.add (obj)) {
+        if (m_visiting.add (fieldClass)) {
             try {
-                fieldsToXml (name, obj, object, isParent);
+                fieldsToXml (name, fieldClass, object, isParent);
             } finally {
-                m_visiting.remove (obj);
+                m_visiting.remove (fieldClass);
             }
         }
         root.appendChild (object);
     } // objectToXml ()
 
-    public void fieldsToXml (String prefixName, Class obj, Element root) {
-        fieldsToXml (prefixName, obj, root, false);
+    public void fieldsToXml (String prefixName, Class fieldClass, Element root) {
+        fieldsToXml (prefixName, fieldClass, root, false);
     } // fieldsToXml ()
 
 
     /**
-     * Walks the public fields of obj, including inherited ones, and emits one element per
+     * Walks the public fields of fieldClass, including inherited ones, and emits one element per
      * non-static, non-transient field. Arrays and interfaces produce nothing.
      */
-    public void fieldsToXml (String prefixName, Class obj, Element root, boolean isParent) {
+    public void fieldsToXml (String prefixName, Class fieldClass, Element root, boolean isParent) {
         String propertyName = null;
         Class type = null;
-        Field[] fields = obj.getFields ();
+        Field[] fields = fieldClass.getFields ();
 
         // Logical fields
         if (fields != null) {
@@ -650,19 +650,19 @@ public class CmpToXml {
 
 
     /**
-     * True when obj is Vector, Hashtable or Enumeration, or any supertype of them such as
-     * java.lang.Object, List, Map or Dictionary, because the test asks whether obj can hold one of
+     * True when clazz is Vector, Hashtable or Enumeration, or any supertype of them such as
+     * java.lang.Object, List, Map or Dictionary, because the test asks whether clazz can hold one of
      * those three. A subclass such as Stack is not counted.
      */
-    public boolean isCollection (Class obj) {
-        if (obj.isAssignableFrom(Vector.class)) {
+    public boolean isCollection (Class clazz) {
+        if (clazz.isAssignableFrom(Vector.class)) {
            /**
             * vector
             */
            return true;
         } 
 
-        if (obj.isAssignableFrom (java.util.Hashtable.class)) {
+        if (clazz.isAssignableFrom (java.util.Hashtable.class)) {
            /**
             * hashtable
             */
@@ -670,7 +670,7 @@ public class CmpToXml {
         } 
 
 
-        if (obj.isAssignableFrom (java.util.Enumeration.class)) {
+        if (clazz.isAssignableFrom (java.util.Enumeration.class)) {
 
            /**
             * enum

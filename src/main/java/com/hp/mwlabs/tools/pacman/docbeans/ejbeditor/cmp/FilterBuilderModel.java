@@ -1117,7 +1117,7 @@ public class FilterBuilderModel extends AbstractTableModel
      * parsed to figure out what column in the table its related to, and then associated with
      * an 'appropriate' row of the table.
      */
-    private void addCriteria(String constraint, int keyOrSortCount)
+    private void addCriteria(String constraint, int criteriaRow)
     {
         int _index;
 
@@ -1152,7 +1152,7 @@ public class FilterBuilderModel extends AbstractTableModel
         // when every slot from 1 to 39 already holds a table.
         if ((_tmpIndex = this.checkCreateColumn(_column)) != -1)
         {
-            m_criteria[keyOrSortCount][_tmpIndex] = _criteria;
+            m_criteria[criteriaRow][_tmpIndex] = _criteria;
         }
     }
 

@@ -311,54 +311,54 @@ public class FilterParser {
      *  @param leftHasOrBelow Whether the "or" node is the left child (otherwise it is the right child)
      */
     private static void distributeAndOverOr(ExprNode node, boolean leftHasOrBelow) {
-        ExprNode left = null;
-        ExprNode right = null;
-        ExprNode lleft = null;
-        ExprNode lright = null;
+        ExprNode orChild = null;
+        ExprNode otherChild = null;
+        ExprNode orLeft = null;
+        ExprNode orRight = null;
         ExprNode newLeft = null;
         ExprNode newRight = null;
-        String orValue = null;
+        String andValue = null;
 
         if (leftHasOrBelow) {
-            left = node.getLeftChild();
-            right = node.getRightChild();
+            orChild = node.getLeftChild();
+            otherChild = node.getRightChild();
         } else {
-            left = node.getRightChild();
-            right = node.getLeftChild();
+            orChild = node.getRightChild();
+            otherChild = node.getLeftChild();
         }
 
-        lleft = left.getLeftChild();
-        lright = left.getRightChild();
+        orLeft = orChild.getLeftChild();
+        orRight = orChild.getRightChild();
 
-        orValue = node.getValue();
-        // The node takes the child's operator ("or"), while orValue keeps the node's original
+        andValue = node.getValue();
+        // The node takes the child's operator ("or"), while andValue keeps the node's original
         // operator ("and") for the two new children.
-        node.setValue(left.getValue());
+        node.setValue(orChild.getValue());
 
-        newLeft = new ExprNode(orValue);
+        newLeft = new ExprNode(andValue);
         newLeft.setParent(node);
-        lleft.setParent(newLeft);
-        // The parent of right is set before each clone because clone copies the parent reference,
-        // so each copy ends up pointing at newLeft or newRight. lleft and lright are moved, not
+        orLeft.setParent(newLeft);
+        // The parent of otherChild is set before each clone because clone copies the parent reference,
+        // so each copy ends up pointing at newLeft or newRight. orLeft and orRight are moved, not
         // copied.
-        right.setParent(newLeft);
+        otherChild.setParent(newLeft);
         if (leftHasOrBelow) {
-            newLeft.setLeftChild(lleft);
-            newLeft.setRightChild((ExprNode)right.clone());
+            newLeft.setLeftChild(orLeft);
+            newLeft.setRightChild((ExprNode)otherChild.clone());
         } else {
-            newLeft.setLeftChild((ExprNode)right.clone());
-            newLeft.setRightChild(lleft);
+            newLeft.setLeftChild((ExprNode)otherChild.clone());
+            newLeft.setRightChild(orLeft);
         }
-        newRight = new ExprNode(orValue);
+        newRight = new ExprNode(andValue);
         newRight.setParent(node);
-        lright.setParent(newRight);
-        right.setParent(newRight);
+        orRight.setParent(newRight);
+        otherChild.setParent(newRight);
         if (leftHasOrBelow) {
-            newRight.setLeftChild(lright);
-            newRight.setRightChild((ExprNode)right.clone());
+            newRight.setLeftChild(orRight);
+            newRight.setRightChild((ExprNode)otherChild.clone());
         } else {
-            newRight.setLeftChild((ExprNode)right.clone());
-            newRight.setRightChild(lright);
+            newRight.setLeftChild((ExprNode)otherChild.clone());
+            newRight.setRightChild(orRight);
         }
         node.setLeftChild(newLeft);
         node.setRightChild(newRight);

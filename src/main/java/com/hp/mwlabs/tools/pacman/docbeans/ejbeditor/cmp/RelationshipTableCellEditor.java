@@ -184,7 +184,7 @@ public class RelationshipTableCellEditor extends AbstractCellEditor
     */
     private Component getColumnEditor( String selectedValue )
     {
-        int tableIndex = 0; // Index of the currently selected column.
+        int selectedIndex = 0;
 
         String[] columns = null;
 
@@ -208,7 +208,7 @@ public class RelationshipTableCellEditor extends AbstractCellEditor
                 {
                     columns[j] = (( ColumnNode ) table.getChild( j )).getName();
                     if( columns[j].equals( selectedValue ) )
-                        tableIndex = j;
+                        selectedIndex = j;
                 }
                 // Only the first table with a matching name is used.
                 break;
@@ -225,7 +225,7 @@ public class RelationshipTableCellEditor extends AbstractCellEditor
         else
         {
             column_cmb = new JComboBox( columns );
-            column_cmb.setSelectedIndex( tableIndex );
+            column_cmb.setSelectedIndex( selectedIndex );
         }
 
         // Add listener to finish cell editing as soon as an item is selected.

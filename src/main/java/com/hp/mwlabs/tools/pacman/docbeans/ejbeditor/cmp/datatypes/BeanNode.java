@@ -158,10 +158,10 @@ public class BeanNode implements ParentNode {
             if (m_children.get(i) instanceof FieldNode) {
                 field = (FieldNode)m_children.get(i);
                 if (field.isMapped()) {
-                    String tableName = field.getMappedColumn();
+                    String mappedColumn = field.getMappedColumn();
                     // A mapped column is expected in "TABLE.COLUMN" form, so "ACCOUNT.BALANCE"
                     // yields "ACCOUNT". A value without '.' makes substring throw.
-                    tables.add(tableName.substring(0, tableName.indexOf('.'))); 
+                    tables.add(mappedColumn.substring(0, mappedColumn.indexOf('.'))); 
                 }
             }
         }
