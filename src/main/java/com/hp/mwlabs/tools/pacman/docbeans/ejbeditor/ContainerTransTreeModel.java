@@ -135,7 +135,7 @@ public class ContainerTransTreeModel extends EJBClassTreeModel implements JCTree
         {
             ArrayList methodList;
 
-            methodList = GetHomeMethodList(((HomeMethodFolder)p_parent).GetClassName());
+            methodList = GetHomeMethodList(((HomeMethodFolder)p_parent).GetEJBName());
 
             // A name with no matching bean yields a null list and counts as having no children.
             if (methodList == null)
@@ -147,7 +147,7 @@ public class ContainerTransTreeModel extends EJBClassTreeModel implements JCTree
         {
             ArrayList methodList;
 
-            methodList = GetLocalHomeMethodList(((LocalHomeMethodFolder)p_parent).GetClassName());
+            methodList = GetLocalHomeMethodList(((LocalHomeMethodFolder)p_parent).GetEJBName());
 
             if (methodList == null)
                 return 0;
@@ -158,7 +158,7 @@ public class ContainerTransTreeModel extends EJBClassTreeModel implements JCTree
         {
             ArrayList methodList;
 
-            methodList = GetRemoteMethodList(((RemoteMethodFolder)p_parent).GetClassName());
+            methodList = GetRemoteMethodList(((RemoteMethodFolder)p_parent).GetEJBName());
 
             if (methodList == null)
                 return 0;
@@ -169,7 +169,7 @@ public class ContainerTransTreeModel extends EJBClassTreeModel implements JCTree
         {
             ArrayList methodList;
 
-            methodList = GetLocalRemoteMethodList(((LocalRemoteMethodFolder)p_parent).GetClassName());
+            methodList = GetLocalRemoteMethodList(((LocalRemoteMethodFolder)p_parent).GetEJBName());
 
             if (methodList == null)
                 return 0;
@@ -281,22 +281,22 @@ public class ContainerTransTreeModel extends EJBClassTreeModel implements JCTree
         }
         else if (p_parent instanceof HomeMethodFolder)
         {
-            ArrayList methodList = GetHomeMethodList(((HomeMethodFolder)p_parent).GetClassName());
+            ArrayList methodList = GetHomeMethodList(((HomeMethodFolder)p_parent).GetEJBName());
             return methodList.get(p_index);
         }
         else if (p_parent instanceof LocalHomeMethodFolder)
         {
-            ArrayList methodList = GetLocalHomeMethodList(((LocalHomeMethodFolder)p_parent).GetClassName());
+            ArrayList methodList = GetLocalHomeMethodList(((LocalHomeMethodFolder)p_parent).GetEJBName());
             return methodList.get(p_index);
         }
         else if (p_parent instanceof RemoteMethodFolder)
         {
-            ArrayList methodList = GetRemoteMethodList(((RemoteMethodFolder)p_parent).GetClassName());
+            ArrayList methodList = GetRemoteMethodList(((RemoteMethodFolder)p_parent).GetEJBName());
             return methodList.get(p_index);
         }
         else if (p_parent instanceof LocalRemoteMethodFolder)
         {
-            ArrayList methodList = GetLocalRemoteMethodList(((LocalRemoteMethodFolder)p_parent).GetClassName());
+            ArrayList methodList = GetLocalRemoteMethodList(((LocalRemoteMethodFolder)p_parent).GetEJBName());
             return methodList.get(p_index);
         }
         else if (p_parent instanceof MethodArrayList)
@@ -1442,7 +1442,7 @@ public class ContainerTransTreeModel extends EJBClassTreeModel implements JCTree
         if (node instanceof HomeMethodFolder)
         {
             // Get the methods under this folder
-            ArrayList homeMethods = GetHomeMethodList(((HomeMethodFolder)node).GetClassName());
+            ArrayList homeMethods = GetHomeMethodList(((HomeMethodFolder)node).GetEJBName());
 
             // Set the trasaction attribute form this folder
             for (int i=0; i < homeMethods.size(); i++)
@@ -1455,7 +1455,7 @@ public class ContainerTransTreeModel extends EJBClassTreeModel implements JCTree
         if (node instanceof LocalHomeMethodFolder)
         {
             // Get the methods under this folder
-            ArrayList localHomeMethods = GetLocalHomeMethodList(((LocalHomeMethodFolder)node).GetClassName());
+            ArrayList localHomeMethods = GetLocalHomeMethodList(((LocalHomeMethodFolder)node).GetEJBName());
 
             // Set the trasaction attribute form this folder
             for (int i=0; i < localHomeMethods.size(); i++)
@@ -1468,7 +1468,7 @@ public class ContainerTransTreeModel extends EJBClassTreeModel implements JCTree
         if (node instanceof RemoteMethodFolder)
         {
             // Get the methods under this folder
-            ArrayList remoteMethods = GetRemoteMethodList(((RemoteMethodFolder)node).GetClassName());
+            ArrayList remoteMethods = GetRemoteMethodList(((RemoteMethodFolder)node).GetEJBName());
 
             // Set the trasaction attribute form this folder
             for (int i=0; i < remoteMethods.size(); i++)
@@ -1481,7 +1481,7 @@ public class ContainerTransTreeModel extends EJBClassTreeModel implements JCTree
         if (node instanceof LocalRemoteMethodFolder)
         {
             // Get the methods under this folder
-            ArrayList localRemoteMethods = GetLocalRemoteMethodList(((LocalRemoteMethodFolder)node).GetClassName());
+            ArrayList localRemoteMethods = GetLocalRemoteMethodList(((LocalRemoteMethodFolder)node).GetEJBName());
 
             // Set the trasaction attribute form this folder
             for (int i=0; i < localRemoteMethods.size(); i++)

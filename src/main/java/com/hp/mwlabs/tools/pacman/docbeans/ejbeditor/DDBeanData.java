@@ -17,7 +17,7 @@ public class DDBeanData implements Comparable
 	public String ejbRemote;
 	public String ejbLocalRemote;
 	public String sopType;
-	public String primkeyField;
+	public String primKeyClass;
 	public boolean addBean = false;
 	
 	public int compareTo(Object bd)

@@ -197,7 +197,7 @@ public class DDBeanTableModel extends AbstractTableModel
 			beanData.ejbRemote = beanInfo.GetEJBRemote(node);
 			beanData.ejbLocalRemote = beanInfo.GetEJBLocalRemote(node);
 			beanData.sopType = beanInfo.GetSoPType(node);
-			beanData.primkeyField = beanInfo.GetPrimKey(node);
+			beanData.primKeyClass = beanInfo.GetPrimKey(node);
 			
 			// Keep the selection state from the previous list
 			if (m_beanList != null)
@@ -243,7 +243,7 @@ public class DDBeanTableModel extends AbstractTableModel
 	{
 		DDBeanData beanData = (DDBeanData)m_beanList.elementAt(iRow);
 		
-		return beanData.primkeyField;
+		return beanData.primKeyClass;
 	}
 
 	

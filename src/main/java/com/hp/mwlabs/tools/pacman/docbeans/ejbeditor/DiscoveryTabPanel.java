@@ -765,10 +765,10 @@ public class DiscoveryTabPanel extends javax.swing.JPanel implements ActionListe
 			entityNode.appendChild(ejbLocalRemoteNode);
 		}
 
-		// The prim-key-class element takes its text from primkeyField.
-		if (beanData.primkeyField != null && beanData.primkeyField.trim().length() > 0) {
+		// The prim-key-class element takes its text from primKeyClass.
+		if (beanData.primKeyClass != null && beanData.primKeyClass.trim().length() > 0) {
 			Node primKeyNode = document.createElement("prim-key-class");
-			Node primKeyText = document.createTextNode(beanData.primkeyField);
+			Node primKeyText = document.createTextNode(beanData.primKeyClass);
 			primKeyNode.appendChild(primKeyText);
 			entityNode.appendChild(primKeyNode);
 		}

@@ -4,20 +4,20 @@ import com.hp.mwlabs.tools.pacman.util.ResourceManager;
 
 public class HomeMethodFolder
 {
-	private String m_className;
+	private String m_ejbName;
     
-	HomeMethodFolder(String className)
+	HomeMethodFolder(String ejbName)
 	{
-		m_className = className;		
+		m_ejbName = ejbName;		
 	}
 	
-	public String GetClassName()
+	public String GetEJBName()
 	{
-		return m_className;
+		return m_ejbName;
 	}
 	
 	/**
-	 * The label is the String_FolderType resource, not m_className.
+	 * The label is the String_FolderType resource, not m_ejbName.
 	 */
 	public String toString()
 	{

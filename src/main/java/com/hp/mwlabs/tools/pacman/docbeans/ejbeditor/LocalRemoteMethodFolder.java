@@ -4,16 +4,16 @@ import com.hp.mwlabs.tools.pacman.util.ResourceManager;
 
 public class LocalRemoteMethodFolder
 {
-	private String m_className;
+	private String m_ejbName;
 
-	LocalRemoteMethodFolder(String className)
+	LocalRemoteMethodFolder(String ejbName)
 	{
-		m_className = className;
+		m_ejbName = ejbName;
 	}
 
-	public String GetClassName()
+	public String GetEJBName()
 	{
-		return m_className;
+		return m_ejbName;
 	}
 
 	public String toString()

@@ -139,7 +139,7 @@ public class MethodPermTreeModel extends EJBClassTreeModel implements JCTreeTabl
     }
     else if   (parent instanceof HomeMethodFolder)
     {
-      ArrayList ml = GetHomeMethodList(((HomeMethodFolder) parent).GetClassName());
+      ArrayList ml = GetHomeMethodList(((HomeMethodFolder) parent).GetEJBName());
       // A bean name with no record yields null, which is shown as no children.
       if (ml == null)
         return 0;
@@ -148,7 +148,7 @@ public class MethodPermTreeModel extends EJBClassTreeModel implements JCTreeTabl
     }
     else if   (parent instanceof LocalHomeMethodFolder)
     {
-      ArrayList ml = GetLocalHomeMethodList(((LocalHomeMethodFolder) parent).GetClassName());
+      ArrayList ml = GetLocalHomeMethodList(((LocalHomeMethodFolder) parent).GetEJBName());
       if (ml == null)
         return 0;
       else
@@ -156,7 +156,7 @@ public class MethodPermTreeModel extends EJBClassTreeModel implements JCTreeTabl
     }
     else if (parent  instanceof  RemoteMethodFolder)
     {
-      ArrayList ml = GetRemoteMethodList(((RemoteMethodFolder) parent).GetClassName());
+      ArrayList ml = GetRemoteMethodList(((RemoteMethodFolder) parent).GetEJBName());
       if (ml == null)
         return 0;
       else
@@ -164,7 +164,7 @@ public class MethodPermTreeModel extends EJBClassTreeModel implements JCTreeTabl
     }
     else if (parent  instanceof  LocalRemoteMethodFolder)
     {
-      ArrayList ml = GetLocalRemoteMethodList(((LocalRemoteMethodFolder) parent).GetClassName());
+      ArrayList ml = GetLocalRemoteMethodList(((LocalRemoteMethodFolder) parent).GetEJBName());
       if (ml == null)
         return 0;
       else
@@ -252,19 +252,19 @@ public class MethodPermTreeModel extends EJBClassTreeModel implements JCTreeTabl
     }
     else if  (parent  instanceof HomeMethodFolder)
     {
-      return  GetHomeMethodList(((HomeMethodFolder)parent).GetClassName()).get(index);
+      return  GetHomeMethodList(((HomeMethodFolder)parent).GetEJBName()).get(index);
     }
     else if  (parent  instanceof LocalHomeMethodFolder)
     {
-      return  GetLocalHomeMethodList(((LocalHomeMethodFolder)parent).GetClassName()).get(index);
+      return  GetLocalHomeMethodList(((LocalHomeMethodFolder)parent).GetEJBName()).get(index);
     }
     else if  (parent instanceof RemoteMethodFolder)
     {
-       return  GetRemoteMethodList(((RemoteMethodFolder)parent).GetClassName()).get(index);
+       return  GetRemoteMethodList(((RemoteMethodFolder)parent).GetEJBName()).get(index);
     }
     else if  (parent instanceof LocalRemoteMethodFolder)
     {
-       return  GetLocalRemoteMethodList(((LocalRemoteMethodFolder)parent).GetClassName()).get(index);
+       return  GetLocalRemoteMethodList(((LocalRemoteMethodFolder)parent).GetEJBName()).get(index);
     }
     else  if (parent  instanceof  MethodArrayList)
     {

@@ -3,19 +3,19 @@ package com.hp.mwlabs.tools.pacman.docbeans.ejbeditor;
 import com.hp.mwlabs.tools.pacman.util.ResourceManager;
 
 public class RemoteMethodFolder {
-	private String m_className;
+	private String m_ejbName;
 
-	RemoteMethodFolder(String a_className) {
-		m_className = a_className;
+	RemoteMethodFolder(String a_ejbName) {
+		m_ejbName = a_ejbName;
 	}
 
-	public String GetClassName() {
-		return m_className;
+	public String GetEJBName() {
+		return m_ejbName;
 	}
 	
 	/**
-	 * The display text is the localized folder type, never the class name. Use GetClassName for
-	 * the class.
+	 * The display text is the localized folder type, never the ejb-name. Use GetEJBName for
+	 * the ejb-name.
 	 */
 	public String toString() {
 		return ResourceManager.getString(this, "String_FolderType");
