@@ -99,7 +99,7 @@ public abstract class AbstractWizard extends JDialog implements IWizardDefaultAc
         // Cancel, Back, Next, Finish.
         jPanelNavigation.setLayout(new FlowLayout(FlowLayout.RIGHT, 5, 5));
         
-        jButtonCancel.setText(ResourceManager.getString(classForName("com.hp.mwlabs.tools.pacman.wizardcore.AbstractWizard"), "Cancel"));
+        jButtonCancel.setText(ResourceManager.getString(AbstractWizard.class, "Cancel"));
         jButtonCancel.addActionListener(new java.awt.event.ActionListener(){
         	
             public void actionPerformed(java.awt.event.ActionEvent evt){
@@ -109,8 +109,8 @@ public abstract class AbstractWizard extends JDialog implements IWizardDefaultAc
                 // cancel().
                 Object [] options = {"Yes", "No"};
                 int n = JOptionPane.showOptionDialog(AbstractWizard.this,
-                								ResourceManager.getString(classForName("com.hp.mwlabs.tools.pacman.wizardcore.AbstractWizard"), "message"),
-                								ResourceManager.getString(classForName("com.hp.mwlabs.tools.pacman.wizardcore.AbstractWizard"), "title"),
+                								ResourceManager.getString(AbstractWizard.class, "message"),
+                								ResourceManager.getString(AbstractWizard.class, "title"),
                 								JOptionPane.YES_NO_OPTION,
                 								JOptionPane.QUESTION_MESSAGE,
                 								null,     //no custom icon
@@ -123,7 +123,7 @@ public abstract class AbstractWizard extends JDialog implements IWizardDefaultAc
         });
         jPanelNavigation.add(jButtonCancel);
         
-        jButtonBack.setText(ResourceManager.getString(classForName("com.hp.mwlabs.tools.pacman.wizardcore.AbstractWizard"), "<<_Back"));
+        jButtonBack.setText(ResourceManager.getString(AbstractWizard.class, "<<_Back"));
         jButtonBack.addActionListener(new java.awt.event.ActionListener(){
             public void actionPerformed(java.awt.event.ActionEvent evt){
                 jButtonBackActionPerformed(evt);
@@ -131,7 +131,7 @@ public abstract class AbstractWizard extends JDialog implements IWizardDefaultAc
         });
         jPanelNavigation.add(jButtonBack);
         
-        jButtonNext.setText(ResourceManager.getString(classForName("com.hp.mwlabs.tools.pacman.wizardcore.AbstractWizard"), "Next_>>"));
+        jButtonNext.setText(ResourceManager.getString(AbstractWizard.class, "Next_>>"));
         jButtonNext.addActionListener(new java.awt.event.ActionListener(){
             public void actionPerformed(java.awt.event.ActionEvent evt){
                 jButtonNextActionPerformed(evt);
@@ -139,7 +139,7 @@ public abstract class AbstractWizard extends JDialog implements IWizardDefaultAc
         });
         jPanelNavigation.add(jButtonNext);
         
-        jButtonFinish.setText(ResourceManager.getString(classForName("com.hp.mwlabs.tools.pacman.wizardcore.AbstractWizard"), "Finish"));
+        jButtonFinish.setText(ResourceManager.getString(AbstractWizard.class, "Finish"));
         jButtonFinish.addActionListener(new java.awt.event.ActionListener(){
             public void actionPerformed(java.awt.event.ActionEvent evt){
                 jButtonFinishActionPerformed(evt);
@@ -597,17 +597,4 @@ public abstract class AbstractWizard extends JDialog implements IWizardDefaultAc
     	return null;
     
     }
-	/**
-	 * Resolves a class by name. A missing class is rethrown as the unchecked NoClassDefFoundError,
-	 * so callers need no checked-exception handling.
-	 */
-	static Class classForName(String className) {
-		Class c;
-		try {
-			c = Class.forName(className);
-		} catch(ClassNotFoundException cnfe) {
-			throw new NoClassDefFoundError(cnfe.getMessage());
-		}
-		return c;
-	}
 }

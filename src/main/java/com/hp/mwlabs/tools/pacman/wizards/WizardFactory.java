@@ -98,12 +98,12 @@ public class WizardFactory	{
 			if (cd  == null) {
 				// Each wizard needs a public constructor taking one String; an empty string means
 				// no starting directory.
-				AbstractWizard wizard = (AbstractWizard)wClass.getConstructor(new Class[] { Class.forName("java.lang.String")}).newInstance(new Object[] {""});
+				AbstractWizard wizard = (AbstractWizard)wClass.getConstructor(new Class[] { String.class}).newInstance(new Object[] {""});
 				wizard.setSize(600, 400);
 				SettingsManager.globalCenterWindow(wizard);
 				wizard.show(true);
 			} else {
-				AbstractWizard wizard = (AbstractWizard)wClass.getConstructor(new Class[] { Class.forName("java.lang.String")}).newInstance(new Object[] {"tfap:///"+cd.getFullPath()});
+				AbstractWizard wizard = (AbstractWizard)wClass.getConstructor(new Class[] { String.class}).newInstance(new Object[] {"tfap:///"+cd.getFullPath()});
 				wizard.setSize(600, 400);
 				SettingsManager.globalCenterWindow(wizard);
 				wizard.show(true);	

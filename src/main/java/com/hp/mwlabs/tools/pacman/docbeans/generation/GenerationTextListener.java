@@ -23,7 +23,7 @@ import org.apache.tools.ant.Project;
 public class GenerationTextListener extends JPanel implements GenerationListener
 {
    private static final String CLASS =
-      com.hp.mwlabs.tools.pacman.docbeans.generation.GenerationTextListener.class.getName();
+      GenerationTextListener.class.getName();
 
    private JScrollPane jScrollPane1;
    private JTextArea jTextArea1;

@@ -74,7 +74,7 @@ public class DiffTableModel implements TableModel
 			catch (Exception e3) {}
 			// The message is two resource strings placed around the absolute path, both looked up
 			// against the JarDiffBean class.
-			throw new Exception(ResourceManager.getString(jarDiffBeanClass == null ? (jarDiffBeanClass = classForName("com.hp.mwlabs.tools.pacman.docbeans.jardiff.JarDiffBean")) : jarDiffBeanClass, "File_") + jarfile.getAbsolutePath() + ResourceManager.getString(jarDiffBeanClass == null ? (jarDiffBeanClass = classForName("com.hp.mwlabs.tools.pacman.docbeans.jardiff.JarDiffBean")) : jarDiffBeanClass, "_is_not_a_valid_jar_archive."));
+			throw new Exception(ResourceManager.getString(JarDiffBean.class, "File_") + jarfile.getAbsolutePath() + ResourceManager.getString(JarDiffBean.class, "_is_not_a_valid_jar_archive."));
 		}
 	}
 	
@@ -110,17 +110,17 @@ public class DiffTableModel implements TableModel
 			case 0: 
 				return " ";
 			case 1: 
-				return ResourceManager.getString(jarDiffBeanClass == null ? (jarDiffBeanClass = classForName("com.hp.mwlabs.tools.pacman.docbeans.jardiff.JarDiffBean")) : jarDiffBeanClass, "File_Name");
+				return ResourceManager.getString(JarDiffBean.class, "File_Name");
 			case 2:
-				return ResourceManager.getString(jarDiffBeanClass == null ? (jarDiffBeanClass = classForName("com.hp.mwlabs.tools.pacman.docbeans.jardiff.JarDiffBean")) : jarDiffBeanClass, "Full_Entry_Name");
+				return ResourceManager.getString(JarDiffBean.class, "Full_Entry_Name");
 			case 3: 
-				return ResourceManager.getString(jarDiffBeanClass == null ? (jarDiffBeanClass = classForName("com.hp.mwlabs.tools.pacman.docbeans.jardiff.JarDiffBean")) : jarDiffBeanClass, "Entry_Size");
+				return ResourceManager.getString(JarDiffBean.class, "Entry_Size");
 			case 4: 
-				return ResourceManager.getString(jarDiffBeanClass == null ? (jarDiffBeanClass = classForName("com.hp.mwlabs.tools.pacman.docbeans.jardiff.JarDiffBean")) : jarDiffBeanClass, "File_Size");
+				return ResourceManager.getString(JarDiffBean.class, "File_Size");
 			case 5: 
-				return ResourceManager.getString(jarDiffBeanClass == null ? (jarDiffBeanClass = classForName("com.hp.mwlabs.tools.pacman.docbeans.jardiff.JarDiffBean")) : jarDiffBeanClass, "Entry_Date");
+				return ResourceManager.getString(JarDiffBean.class, "Entry_Date");
 			case 6: 
-				return ResourceManager.getString(jarDiffBeanClass == null ? (jarDiffBeanClass = classForName("com.hp.mwlabs.tools.pacman.docbeans.jardiff.JarDiffBean")) : jarDiffBeanClass, "File_Date");
+				return ResourceManager.getString(JarDiffBean.class, "File_Date");
 			default: 
 				// An out-of-range column is named by its index.
 				return (new StringBuffer()).append("").append(columnIndex).toString();
@@ -175,21 +175,21 @@ public class DiffTableModel implements TableModel
 			case 0:
 				// Column 0 holds the status Integer, which StatusCellRenderer casts and switches
 				// on.
-				return integerClass == null ? (integerClass = classForName("java.lang.Integer")) : integerClass;
+				return Integer.class;
 			case 1:
-				return stringClass == null ? (stringClass = classForName("java.lang.String")) : stringClass;
+				return String.class;
 			case 2:
-				return stringClass == null ? (stringClass = classForName("java.lang.String")) : stringClass;
+				return String.class;
 			case 3:
-				return longClass == null ? (longClass = classForName("java.lang.Long")) : longClass;
+				return Long.class;
 			case 4:
-				return longClass == null ? (longClass = classForName("java.lang.Long")) : longClass;
+				return Long.class;
 			case 5:
-				return dateClass == null ? (dateClass = classForName("java.util.Date")) : dateClass;
+				return java.util.Date.class;
 			case 6:
-				return dateClass == null ? (dateClass = classForName("java.util.Date")) : dateClass;
+				return java.util.Date.class;
 			default:
-				return objectClass == null ? (objectClass = classForName("java.lang.Object")) : objectClass;
+				return Object.class;
 		}
 	}
 	
@@ -250,28 +250,5 @@ public class DiffTableModel implements TableModel
 	{
 		if (listener == l)
 			listener = null;
-	}
-
-	static Class jarDiffBeanClass;
-	static Class integerClass;
-	static Class stringClass;
-	static Class longClass;
-	static Class dateClass;
-	static Class objectClass;
-
-	/**
-	 * Turns ClassNotFoundException into an Error so the lazy class-caching expressions can call it
-	 * without a try block.
-	 */
-	static Class classForName(String s)
-	{
-		try
-		{
-			return Class.forName(s);
-		}
-		catch(ClassNotFoundException classnotfoundexception)
-		{
-			throw new NoClassDefFoundError(classnotfoundexception.getMessage());
-		}
 	}
 }

@@ -53,10 +53,6 @@ public class MFPanel extends javax.swing.JPanel implements ActionListener {
 	private JScrollPane jScrollPaneMf;
 	
 	/**
-	 * Class objects looked up by name on first use through classForName, then kept here for reuse.
-	 */
-	static Class mfPanelClass, stringClass, objectClass;
-	/**
 	 * initComponents must run before load, since resetModel puts the table into jScrollPaneMf. The
 	 * mouse listener is added after load because load creates a new jctt.
 	 */
@@ -104,9 +100,9 @@ public class MFPanel extends javax.swing.JPanel implements ActionListener {
 					} 
 			} 
 		} catch (Exception ex) {
-			JTextArea message = new JTextArea(ResourceManager.getString((mfPanelClass ==null)? mfPanelClass= classForName("com.hp.mwlabs.tools.pacman.docbeans.mfeditor.MFPanel"):mfPanelClass,"Message"));
+			JTextArea message = new JTextArea(ResourceManager.getString(MFPanel.class,"Message"));
 			message.setEditable(false);
-			JButton jButtonNBEditor = new JButton(ResourceManager.getString((mfPanelClass ==null)? mfPanelClass= classForName("com.hp.mwlabs.tools.pacman.docbeans.mfeditor.MFPanel"):mfPanelClass,"OpenInNBEditor"));
+			JButton jButtonNBEditor = new JButton(ResourceManager.getString(MFPanel.class,"OpenInNBEditor"));
       JPanel panel = new JPanel();
       panel.add(message);
       panel.add(jButtonNBEditor);			
@@ -133,7 +129,7 @@ public class MFPanel extends javax.swing.JPanel implements ActionListener {
 		festModel = new ManifestModel(m_fest, jctt, this);
 		jctt.setTreeTableModel(festModel);
 		
-    Class objectType = (objectClass == null)?objectClass = classForName("java.lang.Object"):objectClass;
+    Class objectType = Object.class;
 		// The tree column may pass a TreePath, so its last component is used. The root shows a
 		// bold localized label. A row whose column 1 holds Attributes is a section header: its
 		// name is bold in column 0 and column 1 stays blank. Strings and Attributes.Name show
@@ -173,8 +169,8 @@ public class MFPanel extends javax.swing.JPanel implements ActionListener {
 		jctt.getColumnModel().getColumn(1).setCellEditor(fce);
 		// The renderer is registered for Object and String and also set on both columns, so it
 		// applies whatever class the model reports.
-		jctt.setDefaultRenderer((objectClass == null)?objectClass = classForName("java.lang.Object"):objectClass,r);
-		jctt.setDefaultRenderer((stringClass == null)?stringClass = classForName("java.lang.String"):stringClass, r);
+		jctt.setDefaultRenderer(Object.class,r);
+		jctt.setDefaultRenderer(String.class, r);
 		jctt.getColumnModel().getColumn(0).setCellRenderer(r);
 		jctt.getColumnModel().getColumn(1).setCellRenderer(r); 
 		
@@ -364,7 +360,7 @@ public class MFPanel extends javax.swing.JPanel implements ActionListener {
     private void delete() {
 		int selectedRows[] = jctt.getSelectedRows();
 		if (selectedRows == null || selectedRows.length == 0) {
-			QuickMessageDialog quickmsgd = new QuickMessageDialog(MessageFactory.getMainFrame(), true,ResourceManager.getString((mfPanelClass ==null)? mfPanelClass= classForName("com.hp.mwlabs.tools.pacman.docbeans.mfeditor.MFPanel"):mfPanelClass,"No_Delete"),ResourceManager.getString((mfPanelClass ==null)? mfPanelClass= classForName("com.hp.mwlabs.tools.pacman.docbeans.mfeditor.MFPanel"):mfPanelClass,"NoDeleteMessage"));
+			QuickMessageDialog quickmsgd = new QuickMessageDialog(MessageFactory.getMainFrame(), true,ResourceManager.getString(MFPanel.class,"No_Delete"),ResourceManager.getString(MFPanel.class,"NoDeleteMessage"));
 			SettingsManager.globalCenterWindow(quickmsgd);
 			quickmsgd.show();
 			return;
@@ -501,12 +497,12 @@ public class MFPanel extends javax.swing.JPanel implements ActionListener {
 	public void closeEditor() {
 		if (this.m_dirty) {
 					Object[] opts = new Object[]{
-					ResourceManager.getString((mfPanelClass ==null)? mfPanelClass= classForName("com.hp.mwlabs.tools.pacman.docbeans.mfeditor.MFPanel"):mfPanelClass,"Save_Changes"), 
-					ResourceManager.getString((mfPanelClass ==null)? mfPanelClass= classForName("com.hp.mwlabs.tools.pacman.docbeans.mfeditor.MFPanel"):mfPanelClass,"Discard_Changes")};
+					ResourceManager.getString(MFPanel.class,"Save_Changes"), 
+					ResourceManager.getString(MFPanel.class,"Discard_Changes")};
 					int result = javax.swing.JOptionPane.showOptionDialog(
 					null,
-					ResourceManager.getString((mfPanelClass ==null)? mfPanelClass= classForName("com.hp.mwlabs.tools.pacman.docbeans.mfeditor.MFPanel"):mfPanelClass,"File")+" "+m_url.toString()+" "+ResourceManager.getString((mfPanelClass ==null)? mfPanelClass= classForName("com.hp.mwlabs.tools.pacman.docbeans.mfeditor.MFPanel"):mfPanelClass,"modified")+ResourceManager.getString((mfPanelClass ==null)? mfPanelClass= classForName("com.hp.mwlabs.tools.pacman.docbeans.mfeditor.MFPanel"):mfPanelClass,"save")+" ",
-					ResourceManager.getString((mfPanelClass ==null)? mfPanelClass= classForName("com.hp.mwlabs.tools.pacman.docbeans.mfeditor.MFPanel"):mfPanelClass,"Save_modified_document"),
+					ResourceManager.getString(MFPanel.class,"File")+" "+m_url.toString()+" "+ResourceManager.getString(MFPanel.class,"modified")+ResourceManager.getString(MFPanel.class,"save")+" ",
+					ResourceManager.getString(MFPanel.class,"Save_modified_document"),
 					javax.swing.JOptionPane.YES_NO_CANCEL_OPTION,
 					javax.swing.JOptionPane.QUESTION_MESSAGE,
 					null, opts, opts[0]);
@@ -525,16 +521,4 @@ public class MFPanel extends javax.swing.JPanel implements ActionListener {
 				}
 		}
 	}
-
-    /**
-     * Turns the checked ClassNotFoundException into an error so lookups can sit inside
-     * expressions.
-     */
-    private static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 }

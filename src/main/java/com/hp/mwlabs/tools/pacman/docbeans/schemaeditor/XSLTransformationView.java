@@ -83,10 +83,10 @@ public class XSLTransformationView extends JPanel
 	
 	// No action listener is attached to this button here, so pressing it runs no handler from this
 	// class.
-	jButtonOpenXSL.setText(ResourceManager.getString(xslTransformationViewClass, "Open_XSL"));
+	jButtonOpenXSL.setText(ResourceManager.getString(XSLTransformationView.class, "Open_XSL"));
 	jPanelButtons.add(jButtonOpenXSL);
 	
-	jButtonOpenOutput.setText(ResourceManager.getString(xslTransformationViewClass, "Open_Output"));
+	jButtonOpenOutput.setText(ResourceManager.getString(XSLTransformationView.class, "Open_Output"));
 	jButtonOpenOutput.addActionListener(new java.awt.event.ActionListener() {
 		public void actionPerformed(ActionEvent event) {
 			jButtonOpenOutputActionPerformed(event);
@@ -100,7 +100,7 @@ public class XSLTransformationView extends JPanel
 	jPanelSpacer.setPreferredSize(new Dimension(50, 10));
 	jPanelButtons.add(jPanelSpacer);
 	
-	jButtonTransform.setText(ResourceManager.getString(xslTransformationViewClass, "Transform"));
+	jButtonTransform.setText(ResourceManager.getString(XSLTransformationView.class, "Transform"));
 	jButtonTransform.addActionListener(new java.awt.event.ActionListener() {
 		public void actionPerformed(ActionEvent event) {
 			jButtonTransformActionPerformed(event);
@@ -112,7 +112,7 @@ public class XSLTransformationView extends JPanel
 	add(jPanelButtons, BorderLayout.SOUTH);
 	
 	jTextAreaMessage.setFont(new Font("Arial", Font.PLAIN, 12));
-	jTextAreaMessage.setText(ResourceManager.getString(xslTransformationViewClass, "This_view_will_perform_XSL_Transformations_on_this_XML_document._"));
+	jTextAreaMessage.setText(ResourceManager.getString(XSLTransformationView.class, "This_view_will_perform_XSL_Transformations_on_this_XML_document._"));
 	// jPanelContent must already be constructed (above) so that its background can be copied and
 	// the message area blends with the panels.
 	jTextAreaMessage.setBackground(jPanelContent.getBackground());
@@ -122,7 +122,7 @@ public class XSLTransformationView extends JPanel
 	
 	jPanelContent.setLayout(new GridBagLayout());
 	
-	jLabelSourceXML.setText(ResourceManager.getString(xslTransformationViewClass, "Source_XML:"));
+	jLabelSourceXML.setText(ResourceManager.getString(XSLTransformationView.class, "Source_XML:"));
 	GridBagConstraints gridBagConstraints = new GridBagConstraints();
 	gridBagConstraints.gridx = 0;
 	gridBagConstraints.gridy = 0;
@@ -131,7 +131,7 @@ public class XSLTransformationView extends JPanel
 	gridBagConstraints.anchor = GridBagConstraints.EAST;
 	jPanelContent.add(jLabelSourceXML, gridBagConstraints);
 	
-	jLabelXSL.setText(ResourceManager.getString(xslTransformationViewClass, "XSL_Document:"));
+	jLabelXSL.setText(ResourceManager.getString(XSLTransformationView.class, "XSL_Document:"));
 	gridBagConstraints = new GridBagConstraints();
 	gridBagConstraints.gridx = 0;
 	gridBagConstraints.gridy = 1;
@@ -140,7 +140,7 @@ public class XSLTransformationView extends JPanel
 	gridBagConstraints.anchor = GridBagConstraints.EAST;
 	jPanelContent.add(jLabelXSL, gridBagConstraints);
 	
-	jLabelOutput.setText(ResourceManager.getString(xslTransformationViewClass, "Output_Document:"));
+	jLabelOutput.setText(ResourceManager.getString(XSLTransformationView.class, "Output_Document:"));
 	gridBagConstraints = new GridBagConstraints();
 	gridBagConstraints.gridx = 0;
 	gridBagConstraints.gridy = 2;
@@ -167,9 +167,9 @@ public class XSLTransformationView extends JPanel
 	gridBagConstraints.insets = new java.awt.Insets(9, 3, 0, 0);
 	jPanelContent.add(jTextFieldXSLDocument, gridBagConstraints);
 	
-	jButtonChooseOutputDocument.setText(ResourceManager.getString(xslTransformationViewClass, "..."));
-	jButtonChooseOutputDocument.setLabel(ResourceManager.getString(xslTransformationViewClass, "..."));
-	jButtonChooseOutputDocument.setActionCommand(ResourceManager.getString(xslTransformationViewClass, "..."));
+	jButtonChooseOutputDocument.setText(ResourceManager.getString(XSLTransformationView.class, "..."));
+	jButtonChooseOutputDocument.setLabel(ResourceManager.getString(XSLTransformationView.class, "..."));
+	jButtonChooseOutputDocument.setActionCommand(ResourceManager.getString(XSLTransformationView.class, "..."));
 	jButtonChooseOutputDocument.addActionListener(new java.awt.event.ActionListener() {
 		public void actionPerformed(ActionEvent event) {
 			jButtonChooseOutputDocumentActionPerformed(event);
@@ -193,7 +193,7 @@ public class XSLTransformationView extends JPanel
 	gridBagConstraints.insets = new java.awt.Insets(3, 3, 0, 0);
 	jPanelContent.add(jTextFieldOutputDocument, gridBagConstraints);
 	
-	jButtonChooseXSLDocument.setText(ResourceManager.getString(xslTransformationViewClass, "..."));
+	jButtonChooseXSLDocument.setText(ResourceManager.getString(XSLTransformationView.class, "..."));
 	jButtonChooseXSLDocument.addActionListener(new java.awt.event.ActionListener() {
 		public void actionPerformed(ActionEvent event) {
 			jButtonChooseXSLDocumentActionPerformed(event);
@@ -438,11 +438,5 @@ public class XSLTransformationView extends JPanel
 
 	 return stURL.replace('\\', '/');
      }
-
-     /**
-      * Initialised when the class loads, so it is available to initComponents() during
-      * construction.
-      */
-     static Class xslTransformationViewClass = XSLTransformationView.class;
 
 }

@@ -26,10 +26,8 @@ public class demopage1 extends javax.swing.JPanel implements IWizardAction {
 		jTextPane1 = new javax.swing.JTextPane();
 		setLayout(new java.awt.GridBagLayout());
 
-		// pageClass is loaded on the first lookup and reused by every later one. Each key names a
-		// resource string looked up for this class.
-		Title.setText(com.hp.mwlabs.tools.pacman.util.ResourceManager.getString(pageClass == null ? (pageClass = loadClass("com.hp.mwlabs.tools.pacman.wizardcore.demowizard.demopage1"))
-				: pageClass, "Welcome_to_the_Bluestone_Demo_Wizard_"));
+		// Each key names a resource string looked up for this class.
+		Title.setText(com.hp.mwlabs.tools.pacman.util.ResourceManager.getString(demopage1.class, "Welcome_to_the_Bluestone_Demo_Wizard_"));
 		Title.setForeground(java.awt.Color.black);
 		Title.setHorizontalAlignment(javax.swing.SwingConstants.LEFT);
 		Title.setFont(new java.awt.Font("Arial", java.awt.Font.BOLD, 18));
@@ -45,8 +43,7 @@ public class demopage1 extends javax.swing.JPanel implements IWizardAction {
 		gridBagConstraints1.weighty = 0.5;
 		add(Title, gridBagConstraints1);
 
-		jLabel3.setText(com.hp.mwlabs.tools.pacman.util.ResourceManager.getString(pageClass == null ? (pageClass = loadClass("com.hp.mwlabs.tools.pacman.wizardcore.demowizard.demopage1"))
-				: pageClass, "Value1:"));
+		jLabel3.setText(com.hp.mwlabs.tools.pacman.util.ResourceManager.getString(demopage1.class, "Value1:"));
 		java.awt.GridBagConstraints gridBagConstraints3 = new java.awt.GridBagConstraints();
 		gridBagConstraints3.gridx = 0;
 		gridBagConstraints3.gridy = 3;
@@ -58,11 +55,9 @@ public class demopage1 extends javax.swing.JPanel implements IWizardAction {
 		gridBagConstraints3.weighty = 10.0;
 		add(jLabel3, gridBagConstraints3);
 
-		value1.setText(com.hp.mwlabs.tools.pacman.util.ResourceManager.getString(pageClass == null ? (pageClass = loadClass("com.hp.mwlabs.tools.pacman.wizardcore.demowizard.demopage1"))
-				: pageClass, "Sample_Value"));
+		value1.setText(com.hp.mwlabs.tools.pacman.util.ResourceManager.getString(demopage1.class, "Sample_Value"));
 		value1.setPreferredSize(new java.awt.Dimension(155, 20));
-		value1.setName(com.hp.mwlabs.tools.pacman.util.ResourceManager.getString(pageClass == null ? (pageClass = loadClass("com.hp.mwlabs.tools.pacman.wizardcore.demowizard.demopage1"))
-				: pageClass, "value1"));
+		value1.setName(com.hp.mwlabs.tools.pacman.util.ResourceManager.getString(demopage1.class, "value1"));
 		value1.setMinimumSize(new java.awt.Dimension(150, 20));
 		java.awt.GridBagConstraints gridBagConstraints4 = new java.awt.GridBagConstraints();
 		gridBagConstraints4.gridx = 1;
@@ -75,8 +70,7 @@ public class demopage1 extends javax.swing.JPanel implements IWizardAction {
 		add(value1, gridBagConstraints4);
 
 		jTextPane1.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
-		jTextPane1.setText(com.hp.mwlabs.tools.pacman.util.ResourceManager.getString(pageClass == null ? (pageClass = loadClass("com.hp.mwlabs.tools.pacman.wizardcore.demowizard.demopage1"))
-				: pageClass, "The_Bluestone_Demo_Wizard_was_created_to_test_the_possibilities_of_a_generic_wizard_bean._It_should_be_able_to_accecpt_any_type_of_Wizard_structure."));
+		jTextPane1.setText(com.hp.mwlabs.tools.pacman.util.ResourceManager.getString(demopage1.class, "The_Bluestone_Demo_Wizard_was_created_to_test_the_possibilities_of_a_generic_wizard_bean._It_should_be_able_to_accecpt_any_type_of_Wizard_structure."));
 		jTextPane1.setMinimumSize(new java.awt.Dimension(500, 40));
 		java.awt.GridBagConstraints gridBagConstraints2 = new java.awt.GridBagConstraints();
 		gridBagConstraints2.gridx = 0;
@@ -127,18 +121,4 @@ public class demopage1 extends javax.swing.JPanel implements IWizardAction {
 	private javax.swing.JTextField value1;
 
 	private javax.swing.JTextPane jTextPane1;
-
-	/** Cached class of this page, used to look up its resource strings. */
-	static Class pageClass;
-
-	/** Loads a class by name, turning a missing class into a NoClassDefFoundError. */
-	static Class loadClass(String className) {
-		try {
-			// A ClassNotFoundException becomes an Error, so callers need no try block. That lets
-			// the lookup sit inside expressions and field initializers.
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
 }

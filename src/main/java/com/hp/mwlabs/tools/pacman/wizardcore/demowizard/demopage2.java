@@ -14,16 +14,12 @@ public class demopage2 extends javax.swing.JPanel implements IWizardAction {
 
 	 /**
 	  * Field initializers run before the constructor body, even though this one is declared later.
-	  * The array is therefore filled before initComponents hands it to the JComboBox. These
-	  * lookups are also the first to load pageClass.
+	  * The array is therefore filled before initComponents hands it to the JComboBox.
 	  */
 	 private String[] choices = {
-	 	com.hp.mwlabs.tools.pacman.util.ResourceManager.getString(pageClass == null ? (pageClass = loadClass("com.hp.mwlabs.tools.pacman.wizardcore.demowizard.demopage2"))
-	 		: pageClass, "Yes"),
-	 	com.hp.mwlabs.tools.pacman.util.ResourceManager.getString(pageClass == null ? (pageClass = loadClass("com.hp.mwlabs.tools.pacman.wizardcore.demowizard.demopage2"))
-	 		: pageClass, "No"),
-	 	com.hp.mwlabs.tools.pacman.util.ResourceManager.getString(pageClass == null ? (pageClass = loadClass("com.hp.mwlabs.tools.pacman.wizardcore.demowizard.demopage2"))
-	 		: pageClass, "Maybe")};
+	 	com.hp.mwlabs.tools.pacman.util.ResourceManager.getString(demopage2.class, "Yes"),
+	 	com.hp.mwlabs.tools.pacman.util.ResourceManager.getString(demopage2.class, "No"),
+	 	com.hp.mwlabs.tools.pacman.util.ResourceManager.getString(demopage2.class, "Maybe")};
 	
 
 	/** This method is called from within the constructor to
@@ -37,8 +33,7 @@ public class demopage2 extends javax.swing.JPanel implements IWizardAction {
 		ComboValue = new javax.swing.JComboBox(choices);
 		setLayout(new java.awt.GridBagLayout());
 
-		jLabel1.setText(com.hp.mwlabs.tools.pacman.util.ResourceManager.getString(pageClass == null ? (pageClass = loadClass("com.hp.mwlabs.tools.pacman.wizardcore.demowizard.demopage2"))
-				: pageClass, "Bluestone_Demo_Wizard_Page_2_of_3"));
+		jLabel1.setText(com.hp.mwlabs.tools.pacman.util.ResourceManager.getString(demopage2.class, "Bluestone_Demo_Wizard_Page_2_of_3"));
 		jLabel1.setForeground(java.awt.Color.black);
 		jLabel1.setHorizontalAlignment(javax.swing.SwingConstants.LEFT);
 		jLabel1.setFont(new java.awt.Font("Arial", java.awt.Font.BOLD, 18));
@@ -53,8 +48,7 @@ public class demopage2 extends javax.swing.JPanel implements IWizardAction {
 		gridBagConstraints10.weighty = 0.5;
 		add(jLabel1, gridBagConstraints10 );
 
-		jLabel3.setText(com.hp.mwlabs.tools.pacman.util.ResourceManager.getString(pageClass == null ? (pageClass = loadClass("com.hp.mwlabs.tools.pacman.wizardcore.demowizard.demopage2"))
-				: pageClass, "ComboValue:"));
+		jLabel3.setText(com.hp.mwlabs.tools.pacman.util.ResourceManager.getString(demopage2.class, "ComboValue:"));
 		java.awt.GridBagConstraints gridBagConstraints13 = new java.awt.GridBagConstraints();
 		gridBagConstraints13.gridx = 0;
 		gridBagConstraints13.gridy = 1;
@@ -70,8 +64,7 @@ public class demopage2 extends javax.swing.JPanel implements IWizardAction {
 
 		// Editable, so the user can type a value other than the three choices.
 		ComboValue.setEditable(true);
-		ComboValue.setName(com.hp.mwlabs.tools.pacman.util.ResourceManager.getString(pageClass == null ? (pageClass = loadClass("com.hp.mwlabs.tools.pacman.wizardcore.demowizard.demopage2"))
-				: pageClass, "ComboValue"));
+		ComboValue.setName(com.hp.mwlabs.tools.pacman.util.ResourceManager.getString(demopage2.class, "ComboValue"));
 		ComboValue.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent evt) {
 				ComboValueActionPerformed(evt);
@@ -126,14 +119,4 @@ public class demopage2 extends javax.swing.JPanel implements IWizardAction {
 	private javax.swing.JLabel jLabel1;
 	private javax.swing.JLabel jLabel3;
 	private javax.swing.JComboBox ComboValue;
-	/** Cached class of this page, used to look up its resource strings. */
-	static Class pageClass;
-	/** Loads a class by name, turning a missing class into a NoClassDefFoundError. */
-	static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
 }

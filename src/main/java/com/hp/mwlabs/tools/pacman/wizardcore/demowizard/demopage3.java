@@ -28,8 +28,7 @@ public class demopage3 extends javax.swing.JPanel implements IWizardAction {
 		jTextPanelResults = new java.awt.TextArea();
 		setLayout(new java.awt.GridBagLayout());
 
-		jLabel1.setText(com.hp.mwlabs.tools.pacman.util.ResourceManager.getString(pageClass == null ? (pageClass = loadClass("com.hp.mwlabs.tools.pacman.wizardcore.demowizard.demopage3"))
-				: pageClass, "Bluestone_Demo_Wizard_Page_3_of_3"));
+		jLabel1.setText(com.hp.mwlabs.tools.pacman.util.ResourceManager.getString(demopage3.class, "Bluestone_Demo_Wizard_Page_3_of_3"));
 		jLabel1.setForeground(java.awt.Color.black);
 		jLabel1.setHorizontalAlignment(javax.swing.SwingConstants.LEFT);
 		jLabel1.setFont(new java.awt.Font("Arial", java.awt.Font.BOLD, 18));
@@ -134,15 +133,4 @@ public class demopage3 extends javax.swing.JPanel implements IWizardAction {
 	private javax.swing.JTextPane jTextPaneCaption;
 
 	private TextArea jTextPanelResults;
-
-	/** Cached class of this page, used to look up its resource strings. */
-	static Class pageClass;
-	/** Loads a class by name, turning a missing class into a NoClassDefFoundError. */
-	static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
 }

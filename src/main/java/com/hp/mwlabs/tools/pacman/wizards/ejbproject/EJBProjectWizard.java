@@ -8,10 +8,9 @@ public class EJBProjectWizard
     extends AbstractWizard
 {
     /**
-     * Resolved once when the class loads. The Class object is cached in ejbProjectWizardClass and
-     * passed to ResourceManager to find the title string.
+     * Resolved once when the class loads.
      */
-    private static String m_Title = ResourceManager.getString(EJBProjectWizard.ejbProjectWizardClass == null ? (EJBProjectWizard.ejbProjectWizardClass =  loadClass("com.hp.mwlabs.tools.pacman.wizards.ejbproject.EJBProjectWizard")) : EJBProjectWizard.ejbProjectWizardClass , "New_EJB_Project_Wizard");
+    private static String m_Title = ResourceManager.getString(EJBProjectWizard.class, "New_EJB_Project_Wizard");
 
     public EJBProjectWizard(String s)
     {
@@ -35,19 +34,5 @@ public class EJBProjectWizard
     public static String getWizardName()
     {
         return m_Title;
-    }
-
-    static Class ejbProjectWizardClass;
-
-    /**
-     * Turns the checked ClassNotFoundException into an Error, so the static field initializer
-     * above can call this without a try/catch.
-     */
-    static Class loadClass(String className)  {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException classNotFoundException) {
-    	    throw new NoClassDefFoundError(classNotFoundException.getMessage());
-        }
     }
 }

@@ -37,9 +37,7 @@ public class EJBProjectWizardPage1 extends JPanel implements IWizardAction
 
         setLayout(new GridBagLayout());
 
-        // pageClass is looked up on first use and then reused by every later string lookup on this
-        // page.
-        Title.setText(ResourceManager.getString(pageClass == null ? (pageClass =  loadClass("com.hp.mwlabs.tools.pacman.wizards.ejbproject.EJBProjectWizardPage1")) : pageClass , "Welcome_to_the_New_EJB_Project_Wizard"));
+        Title.setText(ResourceManager.getString(EJBProjectWizardPage1.class, "Welcome_to_the_New_EJB_Project_Wizard"));
         Title.setHorizontalAlignment(javax.swing.SwingConstants.LEFT);
         Title.setFont(new java.awt.Font("Arial", java.awt.Font.BOLD, 18));
         GridBagConstraints gridBagConstraints1 = new GridBagConstraints();
@@ -58,7 +56,7 @@ public class EJBProjectWizardPage1 extends JPanel implements IWizardAction
         // Read-only: the pane only shows the introduction.
         jTextPane1.setEditable(false);
         jTextPane1.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
-        jTextPane1.setText(ResourceManager.getString(pageClass == null ? (pageClass =  loadClass("com.hp.mwlabs.tools.pacman.wizards.ejbproject.EJBProjectWizardPage1")) : pageClass , "This_wizard_will_create_a_ANT_project_for_you_to_place_your_EJB_source\nfiles_into_so_that_they_can_be_automatically_compiled_and_built_\ninto_a_jar_for_deployment._The_following_items_will_be_generated:\n\n-_A_Jakarta_ANT_project_containing_all_the_required_targets_\n___for_building_your_server_and_client_jars.\n-_A_new,_empty_manifest_and_deployment_descriptor\n-_A_make_batch_file_and_shell_script_for_building_your_project\n-_A_lib_directory_with_all_the_required_jar_dependancies_you\n___need_to_run_the_ANT_project_from_the_command_line.\n\nClick_on_Next_to_begin..."));
+        jTextPane1.setText(ResourceManager.getString(EJBProjectWizardPage1.class, "This_wizard_will_create_a_ANT_project_for_you_to_place_your_EJB_source\nfiles_into_so_that_they_can_be_automatically_compiled_and_built_\ninto_a_jar_for_deployment._The_following_items_will_be_generated:\n\n-_A_Jakarta_ANT_project_containing_all_the_required_targets_\n___for_building_your_server_and_client_jars.\n-_A_new,_empty_manifest_and_deployment_descriptor\n-_A_make_batch_file_and_shell_script_for_building_your_project\n-_A_lib_directory_with_all_the_required_jar_dependancies_you\n___need_to_run_the_ANT_project_from_the_command_line.\n\nClick_on_Next_to_begin..."));
         jTextPane1.setMinimumSize(new java.awt.Dimension(500, 40));
         GridBagConstraints gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
@@ -114,19 +112,5 @@ public class EJBProjectWizardPage1 extends JPanel implements IWizardAction
     public void exit(IWizardDefaultAction act)
     {
 
-    }
-
-    static Class pageClass;
-
-    /**
-     * Turns the checked ClassNotFoundException into an Error, so the lookups in initComponents
-     * need no try/catch.
-     */
-    static Class loadClass(String className)  {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException classNotFoundException) {
-    	    throw new NoClassDefFoundError(classNotFoundException.getMessage());
-        }
     }
 }

@@ -42,7 +42,7 @@ public class EJBProjectWizardPage2 extends JPanel implements IWizardAction
 
         setLayout(new GridBagLayout());
 
-        Title.setText(ResourceManager.getString(pageClass == null ? (pageClass =  loadClass("com.hp.mwlabs.tools.pacman.wizards.ejbproject.EJBProjectWizardPage2")) : pageClass , "Naming_your_EJB_Project_-_Page_2"));
+        Title.setText(ResourceManager.getString(EJBProjectWizardPage2.class, "Naming_your_EJB_Project_-_Page_2"));
         Title.setHorizontalAlignment(javax.swing.SwingConstants.LEFT);
         Title.setFont(new java.awt.Font("Arial", java.awt.Font.BOLD, 18));
         GridBagConstraints gridBagConstraints1 = new GridBagConstraints();
@@ -56,7 +56,7 @@ public class EJBProjectWizardPage2 extends JPanel implements IWizardAction
         gridBagConstraints1.weighty = 0.5;
         add(Title, gridBagConstraints1);
 
-        jLabel3.setText(ResourceManager.getString(pageClass == null ? (pageClass =  loadClass("com.hp.mwlabs.tools.pacman.wizards.ejbproject.EJBProjectWizardPage2")) : pageClass , "Project_Name:"));
+        jLabel3.setText(ResourceManager.getString(EJBProjectWizardPage2.class, "Project_Name:"));
         GridBagConstraints gridBagConstraints4 = new GridBagConstraints();
         gridBagConstraints4.gridx = 0;
         // Label and field share row 3, below the prompt, which spans rows 1 and 2.
@@ -70,10 +70,10 @@ public class EJBProjectWizardPage2 extends JPanel implements IWizardAction
         add(jLabel3, gridBagConstraints4);
 
         // The field starts with a default name from resources, so Next works without typing.
-        projectName.setText(ResourceManager.getString(pageClass == null ? (pageClass =  loadClass("com.hp.mwlabs.tools.pacman.wizards.ejbproject.EJBProjectWizardPage2")) : pageClass , "New_Project"));
+        projectName.setText(ResourceManager.getString(EJBProjectWizardPage2.class, "New_Project"));
         projectName.setPreferredSize(new java.awt.Dimension(155, 20));
         // The component name also comes from the resource bundle rather than being fixed in code.
-        projectName.setName(ResourceManager.getString(pageClass == null ? (pageClass =  loadClass("com.hp.mwlabs.tools.pacman.wizards.ejbproject.EJBProjectWizardPage2")) : pageClass , "ProjectName"));
+        projectName.setName(ResourceManager.getString(EJBProjectWizardPage2.class, "ProjectName"));
         projectName.setMinimumSize(new java.awt.Dimension(150, 20));
         GridBagConstraints gridBagConstraints44 = new GridBagConstraints();
         gridBagConstraints44.gridx = 1;
@@ -85,7 +85,7 @@ public class EJBProjectWizardPage2 extends JPanel implements IWizardAction
 
         jTextPane1.setEditable(false);
         jTextPane1.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
-        jTextPane1.setText(ResourceManager.getString(pageClass == null ? (pageClass =  loadClass("com.hp.mwlabs.tools.pacman.wizards.ejbproject.EJBProjectWizardPage2")) : pageClass , "project_name_prompt"));
+        jTextPane1.setText(ResourceManager.getString(EJBProjectWizardPage2.class, "project_name_prompt"));
         jTextPane1.setMinimumSize(new java.awt.Dimension(500, 40));
         GridBagConstraints gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
@@ -120,9 +120,8 @@ public class EJBProjectWizardPage2 extends JPanel implements IWizardAction
         else
         {
             // On a blank name, the wizard stays on this page and shows a message. The user can
-            // correct the name and press Next again. This uses the same static pageClass cache as
-            // above.
-            QuickMessageDialog quickmsgd = new QuickMessageDialog(MessageFactory.getMainFrame(), true, ResourceManager.getString(EJBProjectWizardPage2.pageClass == null ? (EJBProjectWizardPage2.pageClass =  loadClass("com.hp.mwlabs.tools.pacman.wizards.ejbproject.EJBProjectWizardPage2")) : EJBProjectWizardPage2.pageClass , "Title"), ResourceManager.getString(EJBProjectWizardPage2.pageClass == null ? (EJBProjectWizardPage2.pageClass =  loadClass("com.hp.mwlabs.tools.pacman.wizards.ejbproject.EJBProjectWizardPage2")) : EJBProjectWizardPage2.pageClass , "Message"));
+            // correct the name and press Next again.
+            QuickMessageDialog quickmsgd = new QuickMessageDialog(MessageFactory.getMainFrame(), true, ResourceManager.getString(EJBProjectWizardPage2.class, "Title"), ResourceManager.getString(EJBProjectWizardPage2.class, "Message"));
             SettingsManager.globalCenterWindow(quickmsgd);
             quickmsgd.show();
         }
@@ -146,19 +145,5 @@ public class EJBProjectWizardPage2 extends JPanel implements IWizardAction
     public void exit(IWizardDefaultAction act)
     {
 
-    }
-
-    static Class pageClass;
-
-    /**
-     * Turns the checked ClassNotFoundException into an Error, so the lookups in initComponents and
-     * next need no try/catch.
-     */
-    static Class loadClass(String className)  {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException classNotFoundException) {
-    	    throw new NoClassDefFoundError(classNotFoundException.getMessage());
-        }
     }
 }

@@ -71,7 +71,7 @@ public class EJBProjectWizardPage3 extends JPanel implements IWizardAction {
 		Title
 				.setText(ResourceManager
 						.getString(
-								classForName("com.hp.mwlabs.tools.pacman.wizards.ejbproject.EJBProjectWizardPage3"),
+								EJBProjectWizardPage3.class,
 								"Selecting_the_project_path_-_Page_3"));
 		Title.setHorizontalAlignment(SwingConstants.LEFT);
 		Title.setFont(new Font("Arial", Font.BOLD, 18));
@@ -95,7 +95,7 @@ public class EJBProjectWizardPage3 extends JPanel implements IWizardAction {
 		jTextPane1
 				.setText(ResourceManager
 						.getString(
-								classForName("com.hp.mwlabs.tools.pacman.wizards.ejbproject.EJBProjectWizardPage3"),
+								EJBProjectWizardPage3.class,
 								"SelectAFolder"));
 		jTextPane1.setMinimumSize(new Dimension(500, 40));
 
@@ -112,7 +112,7 @@ public class EJBProjectWizardPage3 extends JPanel implements IWizardAction {
 		jLabel1
 				.setText(ResourceManager
 						.getString(
-								classForName("com.hp.mwlabs.tools.pacman.wizards.ejbproject.EJBProjectWizardPage3"),
+								EJBProjectWizardPage3.class,
 								"Project_Path:"));
 		GridBagConstraints gridBagConstraints3;
 		gridBagConstraints3 = new GridBagConstraints();
@@ -133,7 +133,7 @@ public class EJBProjectWizardPage3 extends JPanel implements IWizardAction {
 		jTextFieldProjectFolder
 				.setName(ResourceManager
 						.getString(
-								classForName("com.hp.mwlabs.tools.pacman.wizards.ejbproject.EJBProjectWizardPage3"),
+								EJBProjectWizardPage3.class,
 								"ProjectFolder"));
 		jTextFieldProjectFolder
 				.addActionListener(new java.awt.event.ActionListener() {
@@ -241,11 +241,11 @@ public class EJBProjectWizardPage3 extends JPanel implements IWizardAction {
 								this,
 								ResourceManager
 										.getString(
-												classForName("com.hp.mwlabs.tools.pacman.wizards.ejbproject.EJBProjectWizardPage3"),
+												EJBProjectWizardPage3.class,
 												"This_directory_does_not_exist._Would_you_like_it_to_be_created?."),
 								ResourceManager
 										.getString(
-												classForName("com.hp.mwlabs.tools.pacman.wizards.ejbproject.EJBProjectWizardPage3"),
+												EJBProjectWizardPage3.class,
 												"Select_Project_Folder"),
 								JOptionPane.YES_NO_OPTION,
 								JOptionPane.QUESTION_MESSAGE);
@@ -260,11 +260,11 @@ public class EJBProjectWizardPage3 extends JPanel implements IWizardAction {
 										this,
 										ResourceManager
 												.getString(
-														classForName("com.hp.mwlabs.tools.pacman.wizards.ejbproject.EJBProjectWizardPage3"),
+														EJBProjectWizardPage3.class,
 														"The_project_directory_could_not_be_created"),
 										ResourceManager
 												.getString(
-														classForName("com.hp.mwlabs.tools.pacman.wizards.ejbproject.EJBProjectWizardPage3"),
+														EJBProjectWizardPage3.class,
 														"Directory_Creation_Error"),
 										JOptionPane.ERROR_MESSAGE);
 						return;
@@ -279,18 +279,18 @@ public class EJBProjectWizardPage3 extends JPanel implements IWizardAction {
 								this,
 								ResourceManager
 										.getString(
-												classForName("com.hp.mwlabs.tools.pacman.wizards.ejbproject.EJBProjectWizardPage3"),
+												EJBProjectWizardPage3.class,
 												"Project")
 										+ " "
 										+ f.getName()
 										+ " "
 										+ ResourceManager
 												.getString(
-														classForName("com.hp.mwlabs.tools.pacman.wizards.ejbproject.EJBProjectWizardPage3"),
+														EJBProjectWizardPage3.class,
 														"already_exist._Do_you_want_to_overwrite?"),
 								ResourceManager
 										.getString(
-												classForName("com.hp.mwlabs.tools.pacman.wizards.ejbproject.EJBProjectWizardPage3"),
+												EJBProjectWizardPage3.class,
 												"Project_Exists"),
 								JOptionPane.DEFAULT_OPTION,
 								JOptionPane.WARNING_MESSAGE, null, options,
@@ -310,11 +310,11 @@ public class EJBProjectWizardPage3 extends JPanel implements IWizardAction {
 										this,
 										ResourceManager
 												.getString(
-														classForName("com.hp.mwlabs.tools.pacman.wizards.ejbproject.EJBProjectWizardPage3"),
+														EJBProjectWizardPage3.class,
 														"The_project_directory_could_not_be_created"),
 										ResourceManager
 												.getString(
-														classForName("com.hp.mwlabs.tools.pacman.wizards.ejbproject.EJBProjectWizardPage3"),
+														EJBProjectWizardPage3.class,
 														"Directory_Creation_Error"),
 										JOptionPane.ERROR_MESSAGE);
 						return;
@@ -327,11 +327,11 @@ public class EJBProjectWizardPage3 extends JPanel implements IWizardAction {
 							this,
 							ResourceManager
 									.getString(
-											classForName("com.hp.mwlabs.tools.pacman.wizards.ejbproject.EJBProjectWizardPage3"),
+											EJBProjectWizardPage3.class,
 											"Provide_a_project_path"),
 							ResourceManager
 									.getString(
-											classForName("com.hp.mwlabs.tools.pacman.wizards.ejbproject.EJBProjectWizardPage3"),
+											EJBProjectWizardPage3.class,
 											"Validation_Error"),
 							JOptionPane.ERROR_MESSAGE);
 			return;
@@ -362,7 +362,7 @@ public class EJBProjectWizardPage3 extends JPanel implements IWizardAction {
 							outStream,
 							ResourceManager
 									.getString(
-											classForName("com.hp.mwlabs.tools.pacman.wizards.ejbproject.EJBProjectWizardPage3"),
+											EJBProjectWizardPage3.class,
 											"EJBProjectWizard_Properties"));
 		} catch (FileNotFoundException e1) {
 			MessageFactory.warn(e1);
@@ -424,7 +424,7 @@ public class EJBProjectWizardPage3 extends JPanel implements IWizardAction {
 			public String getDescription() {
 				return (new String(ResourceManager
 						.getString(
-								classForName("com.hp.mwlabs.tools.pacman.wizards.ejbproject.EJBProjectWizardPage3"),
+								EJBProjectWizardPage3.class,
 								"Writable_directories_only")));
 			}
 		});
@@ -451,17 +451,4 @@ public class EJBProjectWizardPage3 extends JPanel implements IWizardAction {
 		}
 		file.delete();
 	}
-
-    // Loads a class by name, rethrowing a missing class as an error
-    static Class classForName(String s)
-    {
-      try
-      {
-        return Class.forName(s);
-      }
-      catch (ClassNotFoundException ex)
-      {
-        throw new NoClassDefFoundError(ex.getMessage());
-      }
-    }
 }

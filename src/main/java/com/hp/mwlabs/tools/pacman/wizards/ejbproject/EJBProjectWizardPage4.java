@@ -54,7 +54,7 @@ public class EJBProjectWizardPage4 extends JPanel implements IWizardAction {
 
         setLayout(new GridBagLayout());
 
-        Title.setText(ResourceManager.getString(classForName("com.hp.mwlabs.tools.pacman.wizards.ejbproject.EJBProjectWizardPage4"), "Building_the_EJB_Project_-_Page_4"));
+        Title.setText(ResourceManager.getString(EJBProjectWizardPage4.class, "Building_the_EJB_Project_-_Page_4"));
         Title.setHorizontalAlignment(SwingConstants.LEFT);
         Title.setFont(new Font("Arial", Font.BOLD, 18));
         GridBagConstraints gridBagConstraints1;
@@ -72,7 +72,7 @@ public class EJBProjectWizardPage4 extends JPanel implements IWizardAction {
 
         jTextPane1.setEditable(false);
         jTextPane1.setFont(new Font("Arial", Font.PLAIN, 12));
-        jTextPane1.setText(ResourceManager.getString(classForName("com.hp.mwlabs.tools.pacman.wizards.ejbproject.EJBProjectWizardPage4"), "Building_message"));
+        jTextPane1.setText(ResourceManager.getString(EJBProjectWizardPage4.class, "Building_message"));
         jTextPane1.setMinimumSize(new Dimension(500, 40));
 
         GridBagConstraints gridBagConstraints2;
@@ -155,18 +155,6 @@ public class EJBProjectWizardPage4 extends JPanel implements IWizardAction {
 
     public void exit(IWizardDefaultAction actions)
     {
-    }
-
-    // Loads a class by name, rethrowing a missing class as an error
-    static Class classForName(String s)
-    {
-        try
-        {
-            return Class.forName(s);
-        } catch (ClassNotFoundException ex)
-        {
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
     }
 
 }

@@ -36,9 +36,7 @@ public class EJBProjectWizardPage8 extends JPanel implements IWizardAction {
 
         setLayout(new GridBagLayout());
 
-        // The Class used as the resource key is looked up by name once and cached in the static
-        // pageClass field. The key string is passed exactly as written.
-        Title.setText(com.hp.mwlabs.tools.pacman.util.ResourceManager.getString(pageClass == null ? (pageClass = classForName("com.hp.mwlabs.tools.pacman.wizards.ejbproject.EJBProjectWizardPage8")) : pageClass, "Finished!_-_Page_8"));
+        Title.setText(com.hp.mwlabs.tools.pacman.util.ResourceManager.getString(EJBProjectWizardPage8.class, "Finished!_-_Page_8"));
         Title.setHorizontalAlignment(SwingConstants.LEFT);
         Title.setFont(new java.awt.Font("Arial", java.awt.Font.BOLD, 18));
         GridBagConstraints gridBagConstraints1;
@@ -55,7 +53,7 @@ public class EJBProjectWizardPage8 extends JPanel implements IWizardAction {
         add(Title, gridBagConstraints1);
         jTextPane1.setEditable(false);
         jTextPane1.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
-        jTextPane1.setText(com.hp.mwlabs.tools.pacman.util.ResourceManager.getString(pageClass == null ? (pageClass = classForName("com.hp.mwlabs.tools.pacman.wizards.ejbproject.EJBProjectWizardPage8")) : pageClass, "Your_EJB_project_is_now_ready_for_use._When_you_click_finish,_your\nnewly_created_project_will_be_displayed_in_a_new_file_browser.\n\nYou_may_right_click_on_the_project_folder_and_select_build_at_any_time\nto_rebuild_your_project._You_may_also_re-build_your_project_from_the_\ncommand_line_by_running_the_make.bat_or_make.sh_file_provided_in_the\nproject's_root_directory.\n\nClick_finish_to_display_your_completed_project."));
+        jTextPane1.setText(com.hp.mwlabs.tools.pacman.util.ResourceManager.getString(EJBProjectWizardPage8.class, "Your_EJB_project_is_now_ready_for_use._When_you_click_finish,_your\nnewly_created_project_will_be_displayed_in_a_new_file_browser.\n\nYou_may_right_click_on_the_project_folder_and_select_build_at_any_time\nto_rebuild_your_project._You_may_also_re-build_your_project_from_the_\ncommand_line_by_running_the_make.bat_or_make.sh_file_provided_in_the\nproject's_root_directory.\n\nClick_finish_to_display_your_completed_project."));
         // GridBagLayout falls back to the minimum size when space is short, so this keeps the
         // message pane at least 500x40.
         jTextPane1.setMinimumSize(new Dimension(500, 40));
@@ -113,18 +111,4 @@ public class EJBProjectWizardPage8 extends JPanel implements IWizardAction {
 
 	private JLabel Title;
 	private JTextPane jTextPane1;
-
-static Class pageClass;
-
-/**
- * Turns the checked ClassNotFoundException into an error, so this can be called inside expressions
- * and field initializers without a throws clause.
- */
-static Class classForName(String className) {
-    try {
-        return Class.forName(className);
-    } catch (ClassNotFoundException ex) {
-	throw new NoClassDefFoundError(ex.getMessage());
-    }
-}
 }

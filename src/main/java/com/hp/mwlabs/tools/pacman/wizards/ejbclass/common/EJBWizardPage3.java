@@ -57,7 +57,7 @@ public class EJBWizardPage3 extends JPanel implements IWizardAction {
     beanDescription = new JTextField();
 
     this.setLayout(new GridBagLayout());
-    Title.setText(com.hp.mwlabs.tools.pacman.util.ResourceManager.getString(pageClass == null ? (pageClass = classForName("com.hp.mwlabs.tools.pacman.wizards.ejbclass.common.EJBWizardPage3")) : pageClass, "Naming_your_EJB__-_Page_3")); //$NON-NLS-1$
+    Title.setText(com.hp.mwlabs.tools.pacman.util.ResourceManager.getString(EJBWizardPage3.class, "Naming_your_EJB__-_Page_3")); //$NON-NLS-1$
     Title.setHorizontalAlignment(SwingConstants.LEFT);
     // Style 1 is Font.BOLD.
     Title.setFont(new Font("Arial", Font.BOLD, 18)); //$NON-NLS-1$
@@ -72,7 +72,7 @@ public class EJBWizardPage3 extends JPanel implements IWizardAction {
     gridBagConstraints0.weighty = 0.5;
     add(Title, gridBagConstraints0);
 
-    jLabel3.setText(com.hp.mwlabs.tools.pacman.util.ResourceManager.getString(pageClass == null ? (pageClass = classForName("com.hp.mwlabs.tools.pacman.wizards.ejbclass.common.EJBWizardPage3")) : pageClass, "EJB_Name:")); //$NON-NLS-1$
+    jLabel3.setText(com.hp.mwlabs.tools.pacman.util.ResourceManager.getString(EJBWizardPage3.class, "EJB_Name:")); //$NON-NLS-1$
     GridBagConstraints gridBagConstraints3 = new GridBagConstraints();
     gridBagConstraints3.gridx = 0;
     gridBagConstraints3.gridy = 3;
@@ -82,7 +82,7 @@ public class EJBWizardPage3 extends JPanel implements IWizardAction {
     add(jLabel3, gridBagConstraints3);
 
     beanName.setPreferredSize(new Dimension(155, 20));
-    beanName.setName(com.hp.mwlabs.tools.pacman.util.ResourceManager.getString(pageClass == null ? (pageClass = classForName("com.hp.mwlabs.tools.pacman.wizards.ejbclass.common.EJBWizardPage3")) : pageClass, "BeanName")); //$NON-NLS-1$
+    beanName.setName(com.hp.mwlabs.tools.pacman.util.ResourceManager.getString(EJBWizardPage3.class, "BeanName")); //$NON-NLS-1$
     beanName.setMinimumSize(new Dimension(150, 20));
     GridBagConstraints gridBagConstraints4 = new GridBagConstraints();
     gridBagConstraints4.gridx = 1;
@@ -97,7 +97,7 @@ public class EJBWizardPage3 extends JPanel implements IWizardAction {
     jTextPane1.setEditable(false);
     // Style 0 is Font.PLAIN.
     jTextPane1.setFont(new Font("Arial", Font.PLAIN, 12));
-    jTextPane1.setText(com.hp.mwlabs.tools.pacman.util.ResourceManager.getString(pageClass == null ? (pageClass = classForName("com.hp.mwlabs.tools.pacman.wizards.ejbclass.common.EJBWizardPage3")) : pageClass, "Your_enterprise_bean_requires_a_name._This_name_will_be_used_to:\n\n-_Name_your_enterprise_bean\n-_Name_your_enterprise_bean_class\n-_Name_your_enterprise_bean_in_the_deployment_descritor\n")); //$NON-NLS-1$
+    jTextPane1.setText(com.hp.mwlabs.tools.pacman.util.ResourceManager.getString(EJBWizardPage3.class, "Your_enterprise_bean_requires_a_name._This_name_will_be_used_to:\n\n-_Name_your_enterprise_bean\n-_Name_your_enterprise_bean_class\n-_Name_your_enterprise_bean_in_the_deployment_descritor\n")); //$NON-NLS-1$
     jTextPane1.setMinimumSize(new Dimension(500, 40));
     GridBagConstraints gridBagConstraints7 = new GridBagConstraints();
     gridBagConstraints7.gridx = 0;
@@ -110,7 +110,7 @@ public class EJBWizardPage3 extends JPanel implements IWizardAction {
     gridBagConstraints7.weighty = 2;
     add(jTextPane1, gridBagConstraints7);
 
-    jLabel1.setText(com.hp.mwlabs.tools.pacman.util.ResourceManager.getString(pageClass == null ? (pageClass = classForName("com.hp.mwlabs.tools.pacman.wizards.ejbclass.common.EJBWizardPage3")) : pageClass, "Description:")); //$NON-NLS-1$
+    jLabel1.setText(com.hp.mwlabs.tools.pacman.util.ResourceManager.getString(EJBWizardPage3.class, "Description:")); //$NON-NLS-1$
     GridBagConstraints gridBagConstraints8 = new GridBagConstraints();
     gridBagConstraints8.gridx = 0;
     gridBagConstraints8.gridy = 4;
@@ -123,7 +123,7 @@ public class EJBWizardPage3 extends JPanel implements IWizardAction {
     add(jLabel1, gridBagConstraints8);
 
     beanDescription.setPreferredSize(new Dimension(155, 20));
-    beanDescription.setName(com.hp.mwlabs.tools.pacman.util.ResourceManager.getString(pageClass == null ? (pageClass = classForName("com.hp.mwlabs.tools.pacman.wizards.ejbclass.common.EJBWizardPage3")) : pageClass, "BeanDescription")); //$NON-NLS-1$
+    beanDescription.setName(com.hp.mwlabs.tools.pacman.util.ResourceManager.getString(EJBWizardPage3.class, "BeanDescription")); //$NON-NLS-1$
     beanDescription.setMinimumSize(new Dimension(155, 20));
     GridBagConstraints gridBagConstraints9 = new GridBagConstraints();
     gridBagConstraints9.gridx = 1;
@@ -178,8 +178,8 @@ public class EJBWizardPage3 extends JPanel implements IWizardAction {
       JOptionPane
           .showMessageDialog(
               this,
-              com.hp.mwlabs.tools.pacman.util.ResourceManager.getString(pageClass == null ? (pageClass = classForName("com.hp.mwlabs.tools.pacman.wizards.ejbclass.common.EJBWizardPage3")) : pageClass, "Please_provide_a_valid_EJB_name_before_proceeding."), //$NON-NLS-1$
-              com.hp.mwlabs.tools.pacman.util.ResourceManager.getString(pageClass == null ? (pageClass = classForName("com.hp.mwlabs.tools.pacman.wizards.ejbclass.common.EJBWizardPage3")) : pageClass, "Validation_Error"), //$NON-NLS-1$
+              com.hp.mwlabs.tools.pacman.util.ResourceManager.getString(EJBWizardPage3.class, "Please_provide_a_valid_EJB_name_before_proceeding."), //$NON-NLS-1$
+              com.hp.mwlabs.tools.pacman.util.ResourceManager.getString(EJBWizardPage3.class, "Validation_Error"), //$NON-NLS-1$
               JOptionPane.ERROR_MESSAGE);
       beanName.requestFocus();
 
@@ -209,8 +209,8 @@ public class EJBWizardPage3 extends JPanel implements IWizardAction {
         String beanNameSelected = currentProps.getProperty("BeanName");
 
         if (xmlDD.isEjbClassExists(beanNameSelected)) {
-          int confirm = JOptionPane.showConfirmDialog(this, com.hp.mwlabs.tools.pacman.util.ResourceManager.getString(pageClass == null ? (pageClass = classForName("com.hp.mwlabs.tools.pacman.wizards.ejbclass.common.EJBWizardPage3")) : pageClass, "Enterprise_Bean_\"") + beanNameSelected + com.hp.mwlabs.tools.pacman.util.ResourceManager.getString(pageClass == null ? (pageClass = classForName("com.hp.mwlabs.tools.pacman.wizards.ejbclass.common.EJBWizardPage3")) : pageClass, "\"_exists_in_ejb-jar.xml._Would_you_like_to_overwrite_it?\nHowever,_you_need_to_remove_corresponding_Java_and_class_files_manually.")//$NON-NLS-1$ 
-              , com.hp.mwlabs.tools.pacman.util.ResourceManager.getString(pageClass == null ? (pageClass = classForName("com.hp.mwlabs.tools.pacman.wizards.ejbclass.common.EJBWizardPage3")) : pageClass, "Validation_Error"), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE); //$NON-NLS-1$ //$NON-NLS-2$
+          int confirm = JOptionPane.showConfirmDialog(this, com.hp.mwlabs.tools.pacman.util.ResourceManager.getString(EJBWizardPage3.class, "Enterprise_Bean_\"") + beanNameSelected + com.hp.mwlabs.tools.pacman.util.ResourceManager.getString(EJBWizardPage3.class, "\"_exists_in_ejb-jar.xml._Would_you_like_to_overwrite_it?\nHowever,_you_need_to_remove_corresponding_Java_and_class_files_manually.")//$NON-NLS-1$ 
+              , com.hp.mwlabs.tools.pacman.util.ResourceManager.getString(EJBWizardPage3.class, "Validation_Error"), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE); //$NON-NLS-1$ //$NON-NLS-2$
 
           // Should remove EJB Name from DD
           if (confirm == JOptionPane.YES_OPTION) {
@@ -268,23 +268,5 @@ public class EJBWizardPage3 extends JPanel implements IWizardAction {
    */
 
   public void exit(IWizardDefaultAction wda) {
-  }
-
-  /**
-   * Caches the Class object that ResourceManager uses to look up this page's strings. It is filled
-   * lazily by the first getString call, and every later call reuses it.
-   */
-  static java.lang.Class pageClass = null;
-
-  /**
-   * Turns a ClassNotFoundException into a NoClassDefFoundError, so callers need no try/catch
-   * around the resource lookups.
-   */
-  static java.lang.Class classForName(java.lang.String name) {
-    try {
-      return Class.forName(name);
-    } catch (ClassNotFoundException ex) {
-      throw new NoClassDefFoundError(ex.getMessage());
-    }
   }
 } // end EJBWizardPage3

@@ -64,9 +64,7 @@ public class EJBWizardPage4 extends JPanel implements IWizardAction {
         // wizard frame.
         setPreferredSize(new Dimension(600,300));
         setMinimumSize(new Dimension(600,300));
-        // pageClass is resolved once and kept in a static field. Every ResourceManager lookup on
-        // this page is keyed by this class, so its strings come from one resource set.
-        Title.setText(ResourceManager.getString(pageClass==null ? (pageClass = loadClass("com.hp.mwlabs.tools.pacman.wizards.ejbclass.common.EJBWizardPage4")):pageClass, "Changing_your_EJB_Class_Name_-_Page_4"));
+        Title.setText(ResourceManager.getString(EJBWizardPage4.class, "Changing_your_EJB_Class_Name_-_Page_4"));
         Title.setHorizontalAlignment(SwingConstants.LEFT);
         Title.setFont(new Font("Arial", Font.BOLD, 18));
         gridBagConstraints = new GridBagConstraints();
@@ -80,7 +78,7 @@ public class EJBWizardPage4 extends JPanel implements IWizardAction {
         gridBagConstraints.weighty = 0.5;
         add(Title, gridBagConstraints);
         
-        jLabel3.setText(ResourceManager.getString(pageClass==null ? (pageClass = loadClass("com.hp.mwlabs.tools.pacman.wizards.ejbclass.common.EJBWizardPage4")):pageClass, "Bean_Class:"));
+        jLabel3.setText(ResourceManager.getString(EJBWizardPage4.class, "Bean_Class:"));
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         // The bean class sits on row 5, below the remote (3) and home (4) rows, even though it is
@@ -97,7 +95,7 @@ public class EJBWizardPage4 extends JPanel implements IWizardAction {
         beanClass.setPreferredSize(new Dimension(155,20));
         // The component name is read from the resource bundle, so changing that key changes the
         // name the field reports through getName().
-        beanClass.setName(ResourceManager.getString(pageClass==null ? (pageClass = loadClass("com.hp.mwlabs.tools.pacman.wizards.ejbclass.common.EJBWizardPage4")):pageClass, "BeanClass"));
+        beanClass.setName(ResourceManager.getString(EJBWizardPage4.class, "BeanClass"));
         beanClass.setMinimumSize(new Dimension(150,20));
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
@@ -112,7 +110,7 @@ public class EJBWizardPage4 extends JPanel implements IWizardAction {
         
         jTextPane1.setEditable(false);
         jTextPane1.setFont(new Font("Arial", Font.PLAIN, 12));
-        jTextPane1.setText(ResourceManager.getString(pageClass==null ? (pageClass = loadClass("com.hp.mwlabs.tools.pacman.wizards.ejbclass.common.EJBWizardPage4")):pageClass, "Please_select_a_name_for_the_bean_class,_remote_interface_and_\nhome_interface._If_you_want_to_keep_the_default_names,_just_press\n'Next'.\n"));
+        jTextPane1.setText(ResourceManager.getString(EJBWizardPage4.class, "Please_select_a_name_for_the_bean_class,_remote_interface_and_\nhome_interface._If_you_want_to_keep_the_default_names,_just_press\n'Next'.\n"));
         jTextPane1.setMinimumSize(new Dimension(500,40));
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
@@ -125,7 +123,7 @@ public class EJBWizardPage4 extends JPanel implements IWizardAction {
         gridBagConstraints.weighty = 2.0;
         add(jTextPane1, gridBagConstraints);
         
-        jLabel1.setText(ResourceManager.getString(pageClass==null ? (pageClass = loadClass("com.hp.mwlabs.tools.pacman.wizards.ejbclass.common.EJBWizardPage4")):pageClass, "Remote_Interface:"));
+        jLabel1.setText(ResourceManager.getString(EJBWizardPage4.class, "Remote_Interface:"));
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 3;
@@ -135,7 +133,7 @@ public class EJBWizardPage4 extends JPanel implements IWizardAction {
         add(jLabel1, gridBagConstraints);
         
         remoteInterface.setPreferredSize(new Dimension(155,20));
-        remoteInterface.setName(ResourceManager.getString(pageClass==null ? (pageClass = loadClass("com.hp.mwlabs.tools.pacman.wizards.ejbclass.common.EJBWizardPage4")):pageClass, "RemoteInterface"));
+        remoteInterface.setName(ResourceManager.getString(EJBWizardPage4.class, "RemoteInterface"));
         remoteInterface.setMinimumSize(new Dimension(155,20));
         remoteInterface.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
@@ -151,7 +149,7 @@ public class EJBWizardPage4 extends JPanel implements IWizardAction {
         gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
         add(remoteInterface, gridBagConstraints);
         
-        jLabel2.setText(ResourceManager.getString(pageClass==null ? (pageClass = loadClass("com.hp.mwlabs.tools.pacman.wizards.ejbclass.common.EJBWizardPage4")):pageClass, "Home_Interface:"));
+        jLabel2.setText(ResourceManager.getString(EJBWizardPage4.class, "Home_Interface:"));
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 4;
@@ -161,7 +159,7 @@ public class EJBWizardPage4 extends JPanel implements IWizardAction {
         add(jLabel2, gridBagConstraints);
         
         homeInterface.setPreferredSize(new Dimension(155,20));
-        homeInterface.setName(ResourceManager.getString(pageClass==null ? (pageClass = loadClass("com.hp.mwlabs.tools.pacman.wizards.ejbclass.common.EJBWizardPage4")):pageClass, "HomeInterface"));
+        homeInterface.setName(ResourceManager.getString(EJBWizardPage4.class, "HomeInterface"));
         homeInterface.setMinimumSize(new Dimension(155,20));
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
@@ -171,7 +169,7 @@ public class EJBWizardPage4 extends JPanel implements IWizardAction {
         gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
         add(homeInterface, gridBagConstraints);
         
-        jLabel4.setText(ResourceManager.getString(pageClass==null ? (pageClass = loadClass("com.hp.mwlabs.tools.pacman.wizards.ejbclass.common.EJBWizardPage4")):pageClass, "_LocalRemote_Interface:"));
+        jLabel4.setText(ResourceManager.getString(EJBWizardPage4.class, "_LocalRemote_Interface:"));
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 9;
@@ -181,7 +179,7 @@ public class EJBWizardPage4 extends JPanel implements IWizardAction {
         add(jLabel4, gridBagConstraints);
         
         localremoteInterface.setPreferredSize(new Dimension(155,20));
-        localremoteInterface.setName(ResourceManager.getString(pageClass==null ? (pageClass = loadClass("com.hp.mwlabs.tools.pacman.wizards.ejbclass.common.EJBWizardPage4")):pageClass, "LocalRemoteInterface"));
+        localremoteInterface.setName(ResourceManager.getString(EJBWizardPage4.class, "LocalRemoteInterface"));
         localremoteInterface.setMinimumSize(new Dimension(155,20));
         localremoteInterface.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
@@ -197,7 +195,7 @@ public class EJBWizardPage4 extends JPanel implements IWizardAction {
         gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
         add(localremoteInterface, gridBagConstraints);
         
-        jLabel5.setText(ResourceManager.getString(pageClass==null ? (pageClass = loadClass("com.hp.mwlabs.tools.pacman.wizards.ejbclass.common.EJBWizardPage4")):pageClass, "LocalHome_Interface:"));
+        jLabel5.setText(ResourceManager.getString(EJBWizardPage4.class, "LocalHome_Interface:"));
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 10;
@@ -210,7 +208,7 @@ public class EJBWizardPage4 extends JPanel implements IWizardAction {
         add(jLabel5, gridBagConstraints);
         
         localhomeInterface.setPreferredSize(new Dimension(155,20));
-        localhomeInterface.setName(ResourceManager.getString(pageClass==null ? (pageClass = loadClass("com.hp.mwlabs.tools.pacman.wizards.ejbclass.common.EJBWizardPage4")):pageClass, "LocalHomeInterface"));
+        localhomeInterface.setName(ResourceManager.getString(EJBWizardPage4.class, "LocalHomeInterface"));
         localhomeInterface.setMinimumSize(new Dimension(155,20));
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
@@ -222,7 +220,7 @@ public class EJBWizardPage4 extends JPanel implements IWizardAction {
         
         jTextPane2.setEditable(false);
         jTextPane2.setFont(new Font("Arial", Font.PLAIN, 12));
-        jTextPane2.setText(ResourceManager.getString(pageClass==null ? (pageClass = loadClass("com.hp.mwlabs.tools.pacman.wizards.ejbclass.common.EJBWizardPage4")):pageClass, "If_you_wish_to_create_LocalHome_Interface_and\nLocalRemote_Interface_please_provide_the_following_information:"));
+        jTextPane2.setText(ResourceManager.getString(EJBWizardPage4.class, "If_you_wish_to_create_LocalHome_Interface_and\nLocalRemote_Interface_please_provide_the_following_information:"));
         jTextPane2.setPreferredSize(new Dimension(357,56));
         jTextPane2.setMinimumSize(new Dimension(500,40));
         gridBagConstraints = new GridBagConstraints();
@@ -321,7 +319,7 @@ public class EJBWizardPage4 extends JPanel implements IWizardAction {
         if(!remoteInterface.isVisible() || rInterface.compareTo(hInterface) != 0 && rInterface.compareTo(lrInterface) != 0 && rInterface.compareTo(lhInterface) != 0 && hInterface.compareTo(lhInterface) != 0 && hInterface.compareTo(lrInterface) != 0) {
             action.next(-1);
         } else {
-            JOptionPane.showMessageDialog(this,ResourceManager.getString(pageClass==null ? (pageClass = loadClass("com.hp.mwlabs.tools.pacman.wizards.ejbclass.common.EJBWizardPage4")):pageClass, "Please_give_distinct_names"));
+            JOptionPane.showMessageDialog(this,ResourceManager.getString(EJBWizardPage4.class, "Please_give_distinct_names"));
         }
     }
     
@@ -353,17 +351,6 @@ public class EJBWizardPage4 extends JPanel implements IWizardAction {
     public void exit(IWizardDefaultAction action) {
     }
     
-    // Helper method that loads classes for resources.
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        }catch (ClassNotFoundException e) {
-            // Turns the checked exception into an Error, so callers need no try/catch. The only
-            // name passed is this class's own, which is already loaded.
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-    
     // Variables declaration
     private JLabel Title;
     private JLabel jLabel3;
@@ -379,6 +366,4 @@ public class EJBWizardPage4 extends JPanel implements IWizardAction {
     private JTextField localhomeInterface;
     private JTextPane jTextPane2;
     // End of variables declaration
-    
-    static Class pageClass = null;
 }

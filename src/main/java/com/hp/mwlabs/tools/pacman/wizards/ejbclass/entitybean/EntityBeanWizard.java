@@ -17,12 +17,10 @@ import javax.swing.ImageIcon;
  */
 public class EntityBeanWizard extends AbstractWizard
 {
-	static Class entityBeanWizardClass;	
   /**
-   * The title is looked up once, during class initialisation, and the class reference is cached in
-   * entityBeanWizardClass.
+   * The title is looked up once, during class initialisation.
    */
-  private static String m_Title = ResourceManager.getString(entityBeanWizardClass==null?(entityBeanWizardClass=loadClass("com.hp.mwlabs.tools.pacman.wizards.ejbclass.entitybean.EntityBeanWizard")):entityBeanWizardClass, "New_Entity_Bean_Wizard");  
+  private static String m_Title = ResourceManager.getString(EntityBeanWizard.class, "New_Entity_Bean_Wizard");  
  
   public EntityBeanWizard(String startPage)
   {
@@ -60,19 +58,4 @@ public class EntityBeanWizard extends AbstractWizard
     w.setSize(750,500);
     w.setVisible(true);
   }
-	/**
-	 * A missing class becomes an error rather than a null return, so the title lookup cannot
-	 * proceed without it.
-	 */
-	static Class loadClass(String s)
-    {
-        try
-        {
-            return Class.forName(s);
-        }
-        catch(ClassNotFoundException classnotfoundexception)
-        {
-            throw new NoClassDefFoundError(classnotfoundexception.getMessage());
-        }
-    }
 }

@@ -29,9 +29,7 @@ public class EntityBeanWizardPage1 extends JPanel implements IWizardAction
     setLayout(new java.awt.GridBagLayout());
 
     java.awt.GridBagConstraints gridBagConstraints1;
-    // The class reference used for resource lookup is cached in entityBeanWizardPage1Class after
-    // the first call.
-    Title.setText(ResourceManager.getString(entityBeanWizardPage1Class==null?(entityBeanWizardPage1Class=loadClass("com.hp.mwlabs.tools.pacman.wizards.ejbclass.entitybean.EntityBeanWizardPage1")):entityBeanWizardPage1Class, "Welcome_to_the_New_Entity_Bean_Wizard"));
+    Title.setText(ResourceManager.getString(EntityBeanWizardPage1.class, "Welcome_to_the_New_Entity_Bean_Wizard"));
     Title.setHorizontalAlignment(javax.swing.SwingConstants.LEFT);
     // Style 1 is bold, at 18 points.
     Title.setFont(new java.awt.Font("Arial", java.awt.Font.BOLD, 18));
@@ -52,7 +50,7 @@ public class EntityBeanWizardPage1 extends JPanel implements IWizardAction
     jTextPane1.setEditable(false);
     jTextPane1.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     // The full message, underscores and line breaks included, is passed as the lookup key.
-    jTextPane1.setText(ResourceManager.getString(entityBeanWizardPage1Class==null?(entityBeanWizardPage1Class=loadClass("com.hp.mwlabs.tools.pacman.wizards.ejbclass.entitybean.EntityBeanWizardPage1")):entityBeanWizardPage1Class, "This_wizard_will_help_you_to_add_an_empty_entity_bean_into\ncurrent_project_by_creating_following:\n\n-_Enterprise_Bean_Class\n-_Home_Interface\n-_Remote_Interface\n-_Select_Persistence_Type\n-_Primary_Key_Class_(if_any)\n\nClick_on_Next_to_begin..."));
+    jTextPane1.setText(ResourceManager.getString(EntityBeanWizardPage1.class, "This_wizard_will_help_you_to_add_an_empty_entity_bean_into\ncurrent_project_by_creating_following:\n\n-_Enterprise_Bean_Class\n-_Home_Interface\n-_Remote_Interface\n-_Select_Persistence_Type\n-_Primary_Key_Class_(if_any)\n\nClick_on_Next_to_begin..."));
     jTextPane1.setMinimumSize(new java.awt.Dimension(500, 40));
     gridBagConstraints2 = new java.awt.GridBagConstraints();
     gridBagConstraints2.gridx = 0;
@@ -113,21 +111,5 @@ public class EntityBeanWizardPage1 extends JPanel implements IWizardAction
   private javax.swing.JLabel Title;
   private javax.swing.JTextPane jTextPane1;
   // End of variables declaration
-  
-	static Class entityBeanWizardPage1Class;	
-	/**
-	 * Turns a missing class into an error, so a failed lookup never yields a null class.
-	 */
-	static Class loadClass(String s)
-    {
-        try
-        {
-            return Class.forName(s);
-        }
-        catch(ClassNotFoundException classnotfoundexception)
-        {
-            throw new NoClassDefFoundError(classnotfoundexception.getMessage());
-        }
-    }
   
 }

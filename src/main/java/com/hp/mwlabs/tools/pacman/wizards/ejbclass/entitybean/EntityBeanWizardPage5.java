@@ -32,9 +32,7 @@ public class EntityBeanWizardPage5 extends JPanel implements IWizardAction
     setLayout(new java.awt.GridBagLayout());
 
     java.awt.GridBagConstraints gridBagConstraints1;
-    // The class reference used for resource lookup is cached in entityBeanWizardPage5Class after
-    // the first call.
-    Title.setText(ResourceManager.getString(entityBeanWizardPage5Class==null?(entityBeanWizardPage5Class=loadClass("com.hp.mwlabs.tools.pacman.wizards.ejbclass.entitybean.EntityBeanWizardPage5")):entityBeanWizardPage5Class, "Select_Persistence_Type_-_Page_5"));
+    Title.setText(ResourceManager.getString(EntityBeanWizardPage5.class, "Select_Persistence_Type_-_Page_5"));
     Title.setHorizontalAlignment(javax.swing.SwingConstants.LEFT);
     Title.setFont(new java.awt.Font("Arial", java.awt.Font.BOLD, 18));
     gridBagConstraints1 = new java.awt.GridBagConstraints();
@@ -52,7 +50,7 @@ public class EntityBeanWizardPage5 extends JPanel implements IWizardAction
     jTextPane1.setEditable(false);
     jTextPane1.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     // The full message, underscores and line breaks included, is passed as the lookup key.
-    jTextPane1.setText(ResourceManager.getString(entityBeanWizardPage5Class==null?(entityBeanWizardPage5Class=loadClass("com.hp.mwlabs.tools.pacman.wizards.ejbclass.entitybean.EntityBeanWizardPage5")):entityBeanWizardPage5Class, "Please_select_persistence_type_for_this_entity_bean._It_can_have_\none_of_two_value:_Container_or_Bean.\n"));
+    jTextPane1.setText(ResourceManager.getString(EntityBeanWizardPage5.class, "Please_select_persistence_type_for_this_entity_bean._It_can_have_\none_of_two_value:_Container_or_Bean.\n"));
     jTextPane1.setMinimumSize(new java.awt.Dimension(500, 40));
     gridBagConstraints2 = new java.awt.GridBagConstraints();
     gridBagConstraints2.gridx = 0;
@@ -65,7 +63,7 @@ public class EntityBeanWizardPage5 extends JPanel implements IWizardAction
     add(jTextPane1, gridBagConstraints2);
 
     java.awt.GridBagConstraints gridBagConstraints3;
-    jLabel2.setText(ResourceManager.getString(entityBeanWizardPage5Class==null?(entityBeanWizardPage5Class=loadClass("com.hp.mwlabs.tools.pacman.wizards.ejbclass.entitybean.EntityBeanWizardPage5")):entityBeanWizardPage5Class, "Persistence_Type:"));
+    jLabel2.setText(ResourceManager.getString(EntityBeanWizardPage5.class, "Persistence_Type:"));
     // GridBagLayout copies constraints when a component is added, so reassigning this variable
     // does not affect the text pane.
     gridBagConstraints2 = new java.awt.GridBagConstraints();
@@ -84,11 +82,11 @@ public class EntityBeanWizardPage5 extends JPanel implements IWizardAction
     // This empty model is replaced by the next line.
     persistenceType.setModel(new javax.swing.DefaultComboBoxModel(new String [] {  }));
     // Bean is listed first, so the model selects it initially.
-    persistenceType.setModel(new javax.swing.DefaultComboBoxModel(new String [] {  ResourceManager.getString(entityBeanWizardPage5Class==null?(entityBeanWizardPage5Class=loadClass("com.hp.mwlabs.tools.pacman.wizards.ejbclass.entitybean.EntityBeanWizardPage5")):entityBeanWizardPage5Class, "Bean"), ResourceManager.getString(entityBeanWizardPage5Class==null?(entityBeanWizardPage5Class=loadClass("com.hp.mwlabs.tools.pacman.wizards.ejbclass.entitybean.EntityBeanWizardPage5")):entityBeanWizardPage5Class, "Container") }));
+    persistenceType.setModel(new javax.swing.DefaultComboBoxModel(new String [] {  ResourceManager.getString(EntityBeanWizardPage5.class, "Bean"), ResourceManager.getString(EntityBeanWizardPage5.class, "Container") }));
     persistenceType.setPreferredSize(new java.awt.Dimension(214, 20));
     // The component name comes from a resource lookup under PersistenceType, so changing that
     // resource entry changes the name.
-    persistenceType.setName(ResourceManager.getString(entityBeanWizardPage5Class==null?(entityBeanWizardPage5Class=loadClass("com.hp.mwlabs.tools.pacman.wizards.ejbclass.entitybean.EntityBeanWizardPage5")):entityBeanWizardPage5Class, "PersistenceType"));
+    persistenceType.setName(ResourceManager.getString(EntityBeanWizardPage5.class, "PersistenceType"));
     // The preferred size is 214 by 20, with a floor of 210 by 20 when space is short.
     persistenceType.setMinimumSize(new java.awt.Dimension(210, 20));
     gridBagConstraints3 = new java.awt.GridBagConstraints();
@@ -147,20 +145,4 @@ public class EntityBeanWizardPage5 extends JPanel implements IWizardAction
   private javax.swing.JLabel jLabel2;
   private javax.swing.JComboBox persistenceType;
   // End of variables declaration//GEN-END:variables
-  
-	static Class entityBeanWizardPage5Class;	
-	/**
-	 * Turns a missing class into an error, so a failed lookup never yields a null class.
-	 */
-	static Class loadClass(String s)
-    {
-        try
-        {
-            return Class.forName(s);
-        }
-        catch(ClassNotFoundException classnotfoundexception)
-        {
-            throw new NoClassDefFoundError(classnotfoundexception.getMessage());
-        }
-    }
 }

@@ -39,9 +39,7 @@ public class MDBWizardPage6 extends JPanel implements IWizardAction {
 
         setLayout(new java.awt.GridBagLayout());
 
-        // The Class object is looked up once and cached in the static field; every later resource
-        // lookup in this form reuses it.
-        Title.setText(ResourceManager.getString(mdbWizardPage6Class == null ? mdbWizardPage6Class = classForName("com.hp.mwlabs.tools.pacman.wizards.ejbclass.messagedrivenbean.MDBWizardPage6") : mdbWizardPage6Class, "Select_DestinationType_-_Page_6"));
+        Title.setText(ResourceManager.getString(MDBWizardPage6.class, "Select_DestinationType_-_Page_6"));
         Title.setHorizontalAlignment(javax.swing.SwingConstants.LEFT);
         Title.setFont(new java.awt.Font("Arial", java.awt.Font.BOLD, 18));
         java.awt.GridBagConstraints gridBagConstraints1 = new java.awt.GridBagConstraints();
@@ -59,7 +57,7 @@ public class MDBWizardPage6 extends JPanel implements IWizardAction {
 
         jTextPane1.setEditable(false);
         jTextPane1.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
-        jTextPane1.setText(ResourceManager.getString(mdbWizardPage6Class == null ? mdbWizardPage6Class = classForName("com.hp.mwlabs.tools.pacman.wizards.ejbclass.messagedrivenbean.MDBWizardPage6") : mdbWizardPage6Class, "Please_select_JMS_destination._It_can_be_either_Queue_or_Topic.\n"));
+        jTextPane1.setText(ResourceManager.getString(MDBWizardPage6.class, "Please_select_JMS_destination._It_can_be_either_Queue_or_Topic.\n"));
         jTextPane1.setMinimumSize(new java.awt.Dimension(500, 40));
         java.awt.GridBagConstraints gridBagConstraints6 = new java.awt.GridBagConstraints();
         gridBagConstraints6.gridx = 0;
@@ -71,7 +69,7 @@ public class MDBWizardPage6 extends JPanel implements IWizardAction {
         gridBagConstraints6.weighty = 2.0;
         add(jTextPane1, gridBagConstraints6);
 
-        jLabel2.setText(ResourceManager.getString(mdbWizardPage6Class == null ? mdbWizardPage6Class = classForName("com.hp.mwlabs.tools.pacman.wizards.ejbclass.messagedrivenbean.MDBWizardPage6") : mdbWizardPage6Class, "Destination_Type:"));
+        jLabel2.setText(ResourceManager.getString(MDBWizardPage6.class, "Destination_Type:"));
         java.awt.GridBagConstraints gridBagConstraints71 = new java.awt.GridBagConstraints();
         gridBagConstraints71.gridx = 0;
         gridBagConstraints71.gridy = 3;
@@ -86,7 +84,7 @@ public class MDBWizardPage6 extends JPanel implements IWizardAction {
       // matching the literal "javax.jms.Topic", so renaming an item here changes that behaviour.
       destinationType.setModel(new javax.swing.DefaultComboBoxModel(new String[] {"javax.jms.Queue", "javax.jms.Topic" }));
         destinationType.setPreferredSize(new java.awt.Dimension(214, 20));
-        destinationType.setName(ResourceManager.getString(mdbWizardPage6Class == null ? mdbWizardPage6Class = classForName("com.hp.mwlabs.tools.pacman.wizards.ejbclass.messagedrivenbean.MDBWizardPage6") : mdbWizardPage6Class, "DestinationType"));
+        destinationType.setName(ResourceManager.getString(MDBWizardPage6.class, "DestinationType"));
         destinationType.setMinimumSize(new java.awt.Dimension(150, 20));
         destinationType.addItemListener(new java.awt.event.ItemListener() {
 
@@ -104,7 +102,7 @@ public class MDBWizardPage6 extends JPanel implements IWizardAction {
         gridBagConstraints7.weighty = 0.5;
         add(destinationType, gridBagConstraints7);
 
-        jLabel1.setText(ResourceManager.getString(mdbWizardPage6Class == null ? mdbWizardPage6Class = classForName("com.hp.mwlabs.tools.pacman.wizards.ejbclass.messagedrivenbean.MDBWizardPage6") : mdbWizardPage6Class, "Subscription_Durability:"));
+        jLabel1.setText(ResourceManager.getString(MDBWizardPage6.class, "Subscription_Durability:"));
         java.awt.GridBagConstraints gridBagConstraints8 = new java.awt.GridBagConstraints();
         gridBagConstraints8.gridx = 0;
         gridBagConstraints8.gridy = 4;
@@ -117,9 +115,9 @@ public class MDBWizardPage6 extends JPanel implements IWizardAction {
         add(jLabel1, gridBagConstraints8);
 
         durability.setModel(new javax.swing.DefaultComboBoxModel(new String[] { }));
-        durability.setModel(new javax.swing.DefaultComboBoxModel(new String[] {ResourceManager.getString(mdbWizardPage6Class == null ? mdbWizardPage6Class = classForName("com.hp.mwlabs.tools.pacman.wizards.ejbclass.messagedrivenbean.MDBWizardPage6") : mdbWizardPage6Class, "Durable"), ResourceManager.getString(mdbWizardPage6Class == null ? mdbWizardPage6Class = classForName("com.hp.mwlabs.tools.pacman.wizards.ejbclass.messagedrivenbean.MDBWizardPage6") : mdbWizardPage6Class, "NonDurable") }));
+        durability.setModel(new javax.swing.DefaultComboBoxModel(new String[] {ResourceManager.getString(MDBWizardPage6.class, "Durable"), ResourceManager.getString(MDBWizardPage6.class, "NonDurable") }));
         durability.setPreferredSize(new java.awt.Dimension(214, 20));
-        durability.setName(ResourceManager.getString(mdbWizardPage6Class == null ? mdbWizardPage6Class = classForName("com.hp.mwlabs.tools.pacman.wizards.ejbclass.messagedrivenbean.MDBWizardPage6") : mdbWizardPage6Class, "Durability"));
+        durability.setName(ResourceManager.getString(MDBWizardPage6.class, "Durability"));
         durability.setMinimumSize(new java.awt.Dimension(150, 20));
         java.awt.GridBagConstraints gridBagConstraints9 = new java.awt.GridBagConstraints();
         gridBagConstraints9.gridx = 1;
@@ -211,23 +209,4 @@ public class MDBWizardPage6 extends JPanel implements IWizardAction {
      */
     public void exit(IWizardDefaultAction dfltAction) {
     }
-
-    /**
-     * The checked ClassNotFoundException is turned into an Error so the lookup can be used inside
-     * plain expressions without a throws clause. If the class cannot be found, form construction
-     * fails.
-     */
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-
-    /**
-     * This field stays null until the first resource lookup fills it. Access is unsynchronized, so
-     * at worst a second thread repeats the lookup.
-     */
-    static Class mdbWizardPage6Class;
 }

@@ -34,7 +34,7 @@ public class MDBWizardPage7 extends JPanel implements IWizardAction {
 
         setLayout(new java.awt.GridBagLayout());
 
-        Title.setText(ResourceManager.getString(mdbWizardPage7Class == null ? mdbWizardPage7Class = classForName("com.hp.mwlabs.tools.pacman.wizards.ejbclass.messagedrivenbean.MDBWizardPage7") : mdbWizardPage7Class, "Finished"));
+        Title.setText(ResourceManager.getString(MDBWizardPage7.class, "Finished"));
         Title.setHorizontalAlignment(javax.swing.SwingConstants.LEFT);
         Title.setFont(new java.awt.Font("Arial", java.awt.Font.BOLD, 18));
         java.awt.GridBagConstraints gridBagConstraints13 = new java.awt.GridBagConstraints();
@@ -50,7 +50,7 @@ public class MDBWizardPage7 extends JPanel implements IWizardAction {
 
         jTextPane1.setEditable(false);
         jTextPane1.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
-        jTextPane1.setText(ResourceManager.getString(mdbWizardPage7Class == null ? mdbWizardPage7Class = classForName("com.hp.mwlabs.tools.pacman.wizards.ejbclass.messagedrivenbean.MDBWizardPage7") : mdbWizardPage7Class, "Congraduations!_You_have_successfully_gone_through\nthe_EJB_wizard._You_can_press_\"Back\"_to_change._\nOr_press_\"Finish\",_the_EJB_will_be_generated.\n"));
+        jTextPane1.setText(ResourceManager.getString(MDBWizardPage7.class, "Congraduations!_You_have_successfully_gone_through\nthe_EJB_wizard._You_can_press_\"Back\"_to_change._\nOr_press_\"Finish\",_the_EJB_will_be_generated.\n"));
         jTextPane1.setMinimumSize(new java.awt.Dimension(500, 40));
         java.awt.GridBagConstraints gridBagConstraints14 = new java.awt.GridBagConstraints();
         gridBagConstraints14.gridx = 0;
@@ -126,8 +126,8 @@ public class MDBWizardPage7 extends JPanel implements IWizardAction {
                 //create failed, show an error
                 JOptionPane.showMessageDialog(
                     this,
-                    ResourceManager.getString(mdbWizardPage7Class == null ? mdbWizardPage7Class = classForName("com.hp.mwlabs.tools.pacman.wizards.ejbclass.messagedrivenbean.MDBWizardPage7") : mdbWizardPage7Class, "The_Required_Folders_could_not_be_created."),
-                    ResourceManager.getString(mdbWizardPage7Class == null ? mdbWizardPage7Class = classForName("com.hp.mwlabs.tools.pacman.wizards.ejbclass.messagedrivenbean.MDBWizardPage7") : mdbWizardPage7Class, "Folder_Creation_Error"),
+                    ResourceManager.getString(MDBWizardPage7.class, "The_Required_Folders_could_not_be_created."),
+                    ResourceManager.getString(MDBWizardPage7.class, "Folder_Creation_Error"),
                     JOptionPane.ERROR_MESSAGE
                 );
             }
@@ -144,22 +144,4 @@ public class MDBWizardPage7 extends JPanel implements IWizardAction {
      */
     public void exit(IWizardDefaultAction dfltAction) {
     }
-
-    /**
-     * This wraps the checked exception as NoClassDefFoundError so the lookup can sit inside the
-     * ternary expressions used for resource strings.
-     */
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-
-    /**
-     * This is filled lazily by the first resource lookup and shared by every instance of this
-     * page.
-     */
-    static Class mdbWizardPage7Class;
 }

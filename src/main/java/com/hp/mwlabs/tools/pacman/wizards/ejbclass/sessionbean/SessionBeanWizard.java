@@ -18,12 +18,10 @@ public class SessionBeanWizard extends AbstractWizard
 {
     /**
      * Resolved once during class initialization, so the title never changes afterwards.
-     * sessionBeanWizardClass is declared below without an initializer, so the value cached here is
-     * not reset when that declaration runs.
      */
     private static String m_Title =
             ResourceManager.getString(
-                    (SessionBeanWizard.sessionBeanWizardClass == null ? (SessionBeanWizard.sessionBeanWizardClass = loadClass("com.hp.mwlabs.tools.pacman.wizards.ejbclass.sessionbean.SessionBeanWizard")) : SessionBeanWizard.sessionBeanWizardClass),
+                    SessionBeanWizard.class,
             "New_Session_Bean_Wizard");
 
     public SessionBeanWizard(String wizardInputFile)
@@ -57,23 +55,5 @@ public class SessionBeanWizard extends AbstractWizard
         Component fram = new SessionBeanWizard(null);
         fram.setSize(600, 400);
         fram.setVisible(true);
-    }
-
-    static Class sessionBeanWizardClass;
-
-    /**
-     * Returns the named class. A missing class is rethrown as NoClassDefFoundError, which is
-     * unchecked, so callers need no catch.
-     */
-    static Class loadClass(String s)
-    {
-        try
-        {
-            return Class.forName(s);
-        }
-        catch(ClassNotFoundException classnotfoundexception)
-        {
-            throw new NoClassDefFoundError(classnotfoundexception.getMessage());
-        }
     }
 }

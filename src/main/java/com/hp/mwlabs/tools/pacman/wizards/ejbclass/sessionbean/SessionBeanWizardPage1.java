@@ -34,9 +34,7 @@ public class SessionBeanWizardPage1 extends javax.swing.JPanel implements IWizar
         setLayout(new GridBagLayout());
 
 
-        // The class is looked up on first use and cached in sessionBeanWizardPage1Class for the
-        // next lookup.
-        Title.setText(ResourceManager.getString((sessionBeanWizardPage1Class == null ? (sessionBeanWizardPage1Class = loadClass("com.hp.mwlabs.tools.pacman.wizards.ejbclass.sessionbean.SessionBeanWizardPage1")) : sessionBeanWizardPage1Class),"Welcome_to_the_New_Session_Bean_Wizard"));
+        Title.setText(ResourceManager.getString(SessionBeanWizardPage1.class,"Welcome_to_the_New_Session_Bean_Wizard"));
         Title.setHorizontalAlignment(SwingConstants.LEFT);
         // Style 1 is Font.BOLD. The text pane below uses 0, which is Font.PLAIN.
         Title.setFont(new java.awt.Font("Arial", java.awt.Font.BOLD, 18)); // NOI18N
@@ -59,7 +57,7 @@ public class SessionBeanWizardPage1 extends javax.swing.JPanel implements IWizar
 
         // The key includes its embedded newlines, so the bundle entry must match it character for
         // character. Changing the wording here changes the key.
-        jTextPane1.setText(ResourceManager.getString((sessionBeanWizardPage1Class == null ? (sessionBeanWizardPage1Class = loadClass("com.hp.mwlabs.tools.pacman.wizards.ejbclass.sessionbean.SessionBeanWizardPage1")) : sessionBeanWizardPage1Class),"This_wizard_will_help_you_to_add_an_empty_session_bean_into\ncurrent_project_by_creating_following:\n\n-_Enterprise_Bean_Class\n-_Home_Interface\n-_Remote_Interface\n-_Select_Session_Type\n-_Select_Transaction_Type\n\nClick_on_Next_to_begin..."));
+        jTextPane1.setText(ResourceManager.getString(SessionBeanWizardPage1.class,"This_wizard_will_help_you_to_add_an_empty_session_bean_into\ncurrent_project_by_creating_following:\n\n-_Enterprise_Bean_Class\n-_Home_Interface\n-_Remote_Interface\n-_Select_Session_Type\n-_Select_Transaction_Type\n\nClick_on_Next_to_begin..."));
         
         // GridBagLayout falls back to minimum sizes when the panel is smaller than its preferred
         // layout, so the pane keeps at least 500 pixels of width.
@@ -133,22 +131,4 @@ public class SessionBeanWizardPage1 extends javax.swing.JPanel implements IWizar
 
     private javax.swing.JLabel Title;
     private javax.swing.JTextPane jTextPane1;
-
-    /**
-     * Returns the named class. A missing class is rethrown as NoClassDefFoundError, which is
-     * unchecked, so callers need no catch.
-     */
-    static Class loadClass(String s)
-    {
-        try
-        {
-            return Class.forName(s);
-        }
-        catch(ClassNotFoundException classnotfoundexception)
-        {
-            throw new NoClassDefFoundError(classnotfoundexception.getMessage());
-        }
-    }
-
-    static Class sessionBeanWizardPage1Class;
 }

@@ -42,7 +42,7 @@ public class SessionBeanWizardPage5 extends javax.swing.JPanel implements IWizar
 
         // The title key names this page Page 5, which matches its fifth position in
         // SessionBeanWizard.
-        Title.setText(ResourceManager.getString((sessionBeanWizardPage5Class == null ? (sessionBeanWizardPage5Class = loadClass("com.hp.mwlabs.tools.pacman.wizards.ejbclass.sessionbean.SessionBeanWizardPage5")) : sessionBeanWizardPage5Class),"Select_Session_Type_-_Page_5"));
+        Title.setText(ResourceManager.getString(SessionBeanWizardPage5.class,"Select_Session_Type_-_Page_5"));
         Title.setHorizontalAlignment(SwingConstants.LEFT);
         Title.setFont(new java.awt.Font("Arial", java.awt.Font.BOLD, 18)); // NOI18N
 
@@ -63,7 +63,7 @@ public class SessionBeanWizardPage5 extends javax.swing.JPanel implements IWizar
 		
         // The key includes its embedded newlines and its exact spelling, so the bundle entry must
         // match it character for character.
-        jTextPane1.setText(ResourceManager.getString((sessionBeanWizardPage5Class == null ? (sessionBeanWizardPage5Class = loadClass("com.hp.mwlabs.tools.pacman.wizards.ejbclass.sessionbean.SessionBeanWizardPage5")) : sessionBeanWizardPage5Class),"Please_select_sessioin_type_for_this_session_bean._It_can_be_either_\nstatefull_or_stateless.\n"));
+        jTextPane1.setText(ResourceManager.getString(SessionBeanWizardPage5.class,"Please_select_sessioin_type_for_this_session_bean._It_can_be_either_\nstatefull_or_stateless.\n"));
 
         // When the panel is smaller than its preferred layout, GridBagLayout uses minimum sizes,
         // so the pane keeps at least 500 pixels of width.
@@ -79,7 +79,7 @@ public class SessionBeanWizardPage5 extends javax.swing.JPanel implements IWizar
         gridBagConstraints2.weighty = 2.0D;
         add(jTextPane1, gridBagConstraints2);
 
-        jLabel2.setText(ResourceManager.getString((sessionBeanWizardPage5Class == null ? (sessionBeanWizardPage5Class = loadClass("com.hp.mwlabs.tools.pacman.wizards.ejbclass.sessionbean.SessionBeanWizardPage5")) : sessionBeanWizardPage5Class),"Session_Type:"));
+        jLabel2.setText(ResourceManager.getString(SessionBeanWizardPage5.class,"Session_Type:"));
 		GridBagConstraints gridBagConstraints3;
         gridBagConstraints3 = new GridBagConstraints();
         gridBagConstraints3.gridx = 0;
@@ -98,7 +98,7 @@ public class SessionBeanWizardPage5 extends javax.swing.JPanel implements IWizar
         sessionType.setModel(new DefaultComboBoxModel(new String[] { "Stateful", "Stateless" }));
 		
         // Replaces the model above with the localized session types
-        sessionType.setModel(new DefaultComboBoxModel(new String[] {ResourceManager.getString((sessionBeanWizardPage5Class == null ? (sessionBeanWizardPage5Class = loadClass("com.hp.mwlabs.tools.pacman.wizards.ejbclass.sessionbean.SessionBeanWizardPage5")) : sessionBeanWizardPage5Class),"Stateful"),ResourceManager.getString((sessionBeanWizardPage5Class == null ? (sessionBeanWizardPage5Class = loadClass("com.hp.mwlabs.tools.pacman.wizards.ejbclass.sessionbean.SessionBeanWizardPage5")) : sessionBeanWizardPage5Class),"Stateless")}));
+        sessionType.setModel(new DefaultComboBoxModel(new String[] {ResourceManager.getString(SessionBeanWizardPage5.class,"Stateful"),ResourceManager.getString(SessionBeanWizardPage5.class,"Stateless")}));
 		
         // The items are localized strings, so the selected value is the bundle's text rather than
         // the literal Stateful or Stateless. When space is short, GridBagLayout shrinks the box
@@ -106,7 +106,7 @@ public class SessionBeanWizardPage5 extends javax.swing.JPanel implements IWizar
         sessionType.setPreferredSize(new java.awt.Dimension(214, 20));
         // The component name is the localized text for key SessionType, not the literal key, so it
         // can differ from one locale to another.
-        sessionType.setName(ResourceManager.getString((sessionBeanWizardPage5Class == null ? (sessionBeanWizardPage5Class = loadClass("com.hp.mwlabs.tools.pacman.wizards.ejbclass.sessionbean.SessionBeanWizardPage5")) : sessionBeanWizardPage5Class),"SessionType"));
+        sessionType.setName(ResourceManager.getString(SessionBeanWizardPage5.class,"SessionType"));
         sessionType.setMinimumSize(new java.awt.Dimension(210, 20));
         GridBagConstraints gridBagConstraints4;
         gridBagConstraints4 = new GridBagConstraints();
@@ -173,22 +173,4 @@ public class SessionBeanWizardPage5 extends javax.swing.JPanel implements IWizar
     private javax.swing.JTextPane jTextPane1;
     private javax.swing.JLabel jLabel2;
     private javax.swing.JComboBox sessionType;
-	
-	/**
-	 * Returns the named class. A missing class is rethrown as NoClassDefFoundError, so callers
-	 * need no catch.
-	 */
-	static Class loadClass(String s)
-	{
-		try
-		{
-			return Class.forName(s);
-		}
-		catch(ClassNotFoundException classnotfoundexception)
-		{
-			throw new NoClassDefFoundError(classnotfoundexception.getMessage());
-		}
-	}
-	
-	static Class sessionBeanWizardPage5Class;
 }
