@@ -65,7 +65,7 @@ public abstract class AbstractWizard extends JDialog implements IWizardDefaultAc
      * Starts at RESULT_CANCELLED, so closing the dialog any way other than finish leaves a
      * cancelled result.
      */
-    private int m_result = 0;
+    private int m_result = RESULT_CANCELLED;
     
     public final static int RESULT_CANCELLED = 0;
     public final static int RESULT_FINISHED = 1;
@@ -353,8 +353,7 @@ public abstract class AbstractWizard extends JDialog implements IWizardDefaultAc
      * Implement a default finish action for the wizard
      */
     public void finish(){
-    	// 1 is RESULT_FINISHED.
-    	setResult(1);
+    	setResult(RESULT_FINISHED);
     	dispose();
     }
     

@@ -338,14 +338,14 @@ public class MFPanel extends javax.swing.JPanel implements ActionListener {
 
 	// File Menu:- Save as and delete 
     private void saveAs() {
-        // m_url is replaced only when the dialog returns 1. The manifest is then written to the
+        // m_url is replaced only when the dialog returns APPROVE. The manifest is then written to the
         // new URL and the title updated.
         TFAPFileChooser chooser = new TFAPFileChooser ();
         chooser.setCurrentDirectory(m_url);
-        chooser.setFileSelectionMode (2);
+        chooser.setFileSelectionMode (TFAPFileChooser.FILES_AND_DIRECTORIES);
         chooser.setFileFilter (TFAPFileChooser.demoFilter);
-        chooser.setDialogType (2);
-        if(chooser.showOpenDialog()==1){
+        chooser.setDialogType (TFAPFileChooser.SAVEAS);
+        if(chooser.showOpenDialog()==TFAPFileChooser.APPROVE){
             m_url = chooser.getSelectedFile();
             save();
             updateSaveAsTitle(m_url.toString());  

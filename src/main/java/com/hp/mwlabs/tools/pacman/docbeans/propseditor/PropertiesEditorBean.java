@@ -114,9 +114,9 @@ public class PropertiesEditorBean extends JPanel implements ActionListener {
 	private void saveAs() {
 		TFAPFileChooser chooser = new TFAPFileChooser();
 		chooser.setCurrentDirectory(m_url);
-		chooser.setFileSelectionMode(2);
-		chooser.setDialogType(2);
-		if (chooser.showOpenDialog() == 1) {
+		chooser.setFileSelectionMode(TFAPFileChooser.FILES_AND_DIRECTORIES);
+		chooser.setDialogType(TFAPFileChooser.SAVEAS);
+		if (chooser.showOpenDialog() == TFAPFileChooser.APPROVE) {
 			m_url = chooser.getSelectedFile();
 			if (getDirtyDoc() != null)
 				getDirtyDoc().setSaveAsTitle(m_url.toString());

@@ -436,14 +436,12 @@ public class SchemaEditorBean extends AbstractTabbedPaneContainer implements Ser
     
     public void copy() {
         if ( this.m_TreeView.getSelectedNode() != null ) {
-            // 1 = copy
-            PacmanClipboard.setClipboard(this.m_TreeView.getSelectedNode(), 1);
+            PacmanClipboard.setClipboard(this.m_TreeView.getSelectedNode(), PacmanClipboard.COPY);
         }
     }
     public void cut() {
         if ( this.m_TreeView.getSelectedNode() != null ) {
-            // 0 = move
-            PacmanClipboard.setClipboard(this.m_TreeView.getSelectedNode(), 0);
+            PacmanClipboard.setClipboard(this.m_TreeView.getSelectedNode(), PacmanClipboard.CUT);
         }
     }
     public void paste(){
@@ -463,7 +461,7 @@ public class SchemaEditorBean extends AbstractTabbedPaneContainer implements Ser
             // For a move, the original is removed only after its clone is in place, and the
             // clipboard is cleared so a second paste does nothing. An original without a parent
             // stays on the clipboard.
-            if (PacmanClipboard.getClipboardType() == 0 ) {
+            if (PacmanClipboard.getClipboardType() == PacmanClipboard.CUT ) {
                 Node _parent = _clipNode.getParentNode();
                 if ( _parent != null ) {
                     _parent.removeChild(_clipNode);
@@ -504,10 +502,10 @@ public class SchemaEditorBean extends AbstractTabbedPaneContainer implements Ser
                 TFAPFileChooser _fc = new TFAPFileChooser();
             
                 _fc.setCurrentDirectory(this.m_DocumentURL);
-                _fc.setFileSelectionMode(2);
+                _fc.setFileSelectionMode(TFAPFileChooser.FILES_AND_DIRECTORIES);
                 _fc.setFileFilter(TFAPFileChooser.demoFilter);
-                _fc.setDialogType(2);
-                if ( _fc.showOpenDialog() == 1 ){             
+                _fc.setDialogType(TFAPFileChooser.SAVEAS);
+                if ( _fc.showOpenDialog() == TFAPFileChooser.APPROVE ){             
                     saveAs(_fc.getSelectedFile());
                 }
             } catch(Exception ex) {
@@ -523,7 +521,7 @@ public class SchemaEditorBean extends AbstractTabbedPaneContainer implements Ser
                                       ex.toString(),
                                       ResourceManager.getString(SchemaEditorBean.class, 
                                                                          "actionPerformed_Msg1"),
-                                      JOptionPane.OK_OPTION);
+                                      JOptionPane.ERROR_MESSAGE);
         ex.printStackTrace();
     }
     public void newNode() {

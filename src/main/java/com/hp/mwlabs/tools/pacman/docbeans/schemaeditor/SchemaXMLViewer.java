@@ -104,8 +104,7 @@ public class SchemaXMLViewer extends JPanel implements ITabListener {
             String message = ResourceManager.getString(this,"updateDocument_Msg1")+" "+line+" "+
                              ResourceManager.getString(this,"updateDocument_Msg2")+" "+col;
 
-            // 0 is JOptionPane.ERROR_MESSAGE and -1 is DEFAULT_OPTION.
-            JOptionPane pane = new JOptionPane(message, 0, -1);
+            JOptionPane pane = new JOptionPane(message, JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
             JDialog dialog = pane.createDialog(this, ResourceManager.getString(this,"updateDocument_Msg3"));
             dialog.show();
             // Passes the exception text followed by ":line:" so the editor can move to the

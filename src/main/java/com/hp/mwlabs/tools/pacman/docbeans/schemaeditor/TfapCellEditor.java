@@ -11,7 +11,6 @@ import java.awt.event.ActionListener;
 import javax.swing.DefaultCellEditor;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
-import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JTable;
 
@@ -42,8 +41,8 @@ public class TfapCellEditor extends DefaultCellEditor {
         // Editing starts on the first click rather than the default double click.
         setClickCountToStart(1);
 
-        fileChooser.setDialogType(JFileChooser.OPEN_DIALOG);
-        fileChooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
+        fileChooser.setDialogType(TFAPFileChooser.OPEN);
+        fileChooser.setFileSelectionMode(TFAPFileChooser.DIRECTORIES_ONLY);
 
         /**  Stop editing when the button is pressed.
          */
@@ -90,8 +89,8 @@ public class TfapCellEditor extends DefaultCellEditor {
         currentFileName = fileName;
         fileChooser.setCurrentDirectory(currentFileName);
 
-        // Only a result of 1 takes the selection. Any other result keeps the value passed in.
-        if (fileChooser.showOpenDialog() == 1)
+        // Only APPROVE takes the selection. Any other result keeps the value passed in.
+        if (fileChooser.showOpenDialog() == TFAPFileChooser.APPROVE)
             currentFileName = fileChooser.getSelectedFile().toString();
 
     }

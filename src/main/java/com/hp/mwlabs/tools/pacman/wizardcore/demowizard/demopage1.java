@@ -34,8 +34,7 @@ public class demopage1 extends javax.swing.JPanel implements IWizardAction {
 		java.awt.GridBagConstraints gridBagConstraints1 = new java.awt.GridBagConstraints();
 		gridBagConstraints1.gridx = 0;
 		gridBagConstraints1.gridy = 0;
-		// gridwidth 0 is GridBagConstraints.REMAINDER, so the title spans the rest of row 0.
-		gridBagConstraints1.gridwidth = 0;
+		gridBagConstraints1.gridwidth = java.awt.GridBagConstraints.REMAINDER;
 		gridBagConstraints1.fill = java.awt.GridBagConstraints.HORIZONTAL;
 		gridBagConstraints1.insets = new java.awt.Insets(0, 4, 0, 0);
 		gridBagConstraints1.anchor = java.awt.GridBagConstraints.NORTHWEST;
@@ -75,7 +74,7 @@ public class demopage1 extends javax.swing.JPanel implements IWizardAction {
 		java.awt.GridBagConstraints gridBagConstraints2 = new java.awt.GridBagConstraints();
 		gridBagConstraints2.gridx = 0;
 		gridBagConstraints2.gridy = 1;
-		gridBagConstraints2.gridwidth = 0;
+		gridBagConstraints2.gridwidth = java.awt.GridBagConstraints.REMAINDER;
 		// Spans rows 1 and 2, so the label and field on row 3 start below the text.
 		gridBagConstraints2.gridheight = 2;
 		gridBagConstraints2.insets = new java.awt.Insets(0, 4, 0, 7);

@@ -40,7 +40,7 @@ public class demopage2 extends javax.swing.JPanel implements IWizardAction {
 		java.awt.GridBagConstraints gridBagConstraints10 = new java.awt.GridBagConstraints();
 		gridBagConstraints10.gridx = 0;
 		gridBagConstraints10.gridy = 0;
-		gridBagConstraints10.gridwidth = 0;
+		gridBagConstraints10.gridwidth = java.awt.GridBagConstraints.REMAINDER;
 		gridBagConstraints10.fill = java.awt.GridBagConstraints.HORIZONTAL;
 		gridBagConstraints10.insets = new java.awt.Insets(0, 4, 0, 0);
 		gridBagConstraints10.anchor = java.awt.GridBagConstraints.NORTHWEST;

@@ -35,7 +35,7 @@ public class demopage3 extends javax.swing.JPanel implements IWizardAction {
 		java.awt.GridBagConstraints gridBagConstraints2 = new java.awt.GridBagConstraints();
 		gridBagConstraints2.gridx = 0;
 		gridBagConstraints2.gridy = 0;
-		gridBagConstraints2.gridwidth = 0;
+		gridBagConstraints2.gridwidth = java.awt.GridBagConstraints.REMAINDER;
 		gridBagConstraints2.fill = java.awt.GridBagConstraints.HORIZONTAL;
 		gridBagConstraints2.insets = new java.awt.Insets(0, 4, 0, 0);
 		gridBagConstraints2.anchor = java.awt.GridBagConstraints.NORTHWEST;

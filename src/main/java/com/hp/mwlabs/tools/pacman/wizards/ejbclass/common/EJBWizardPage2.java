@@ -70,8 +70,7 @@ public class EJBWizardPage2 extends javax.swing.JPanel implements IWizardAction
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 0;
-        // 0 is GridBagConstraints.REMAINDER, so the title spans the rest of its row.
-        gridBagConstraints.gridwidth = 0;
+        gridBagConstraints.gridwidth = java.awt.GridBagConstraints.REMAINDER;
 
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
         gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 0);
@@ -90,7 +89,7 @@ public class EJBWizardPage2 extends javax.swing.JPanel implements IWizardAction
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 1;
-        gridBagConstraints.gridwidth = 0;
+        gridBagConstraints.gridwidth = java.awt.GridBagConstraints.REMAINDER;
         // Takes rows 1 and 2, so the project folder row starts at gridy 3.
         gridBagConstraints.gridheight = 2;
 
@@ -285,9 +284,8 @@ public class EJBWizardPage2 extends javax.swing.JPanel implements IWizardAction
         chooser.setProjectRoot(folder);
         int result = chooser.showDialog();
 
-        // 1 is the value this dialog returns on acceptance. Acceptance also sets
-        // WriteProjPropsToConfig to "Yes".
-        if (result == 1)
+        // Acceptance also sets WriteProjPropsToConfig to "Yes".
+        if (result == ProjectConfigChooser.APPROVE)
         {
             // These chooser values overwrite what updateWizardPropertiesFromFrame stored. If the
             // user then agrees to create folders, verifySourceFolder and verifyMetaInfFolder

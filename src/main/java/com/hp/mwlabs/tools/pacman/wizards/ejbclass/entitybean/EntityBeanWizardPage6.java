@@ -58,8 +58,7 @@ public class EntityBeanWizardPage6 extends javax.swing.JPanel implements IWizard
         java.awt.GridBagConstraints gridBagConstraints3 = new java.awt.GridBagConstraints();
         gridBagConstraints3.gridx = 0;
         gridBagConstraints3.gridy = 0;
-        // gridwidth 0 is GridBagConstraints.REMAINDER, so the title spans the rest of row 0.
-        gridBagConstraints3.gridwidth = 0;
+        gridBagConstraints3.gridwidth = java.awt.GridBagConstraints.REMAINDER;
         gridBagConstraints3.fill = java.awt.GridBagConstraints.HORIZONTAL;
         gridBagConstraints3.insets = new java.awt.Insets(0, 4, 0, 0);
         gridBagConstraints3.anchor = java.awt.GridBagConstraints.NORTHWEST;
@@ -79,7 +78,7 @@ public class EntityBeanWizardPage6 extends javax.swing.JPanel implements IWizard
         java.awt.GridBagConstraints gridBagConstraints7 = new java.awt.GridBagConstraints();
         gridBagConstraints7.gridx = 0;
         gridBagConstraints7.gridy = 1;
-        gridBagConstraints7.gridwidth = 0;
+        gridBagConstraints7.gridwidth = java.awt.GridBagConstraints.REMAINDER;
         // The description covers rows 1 and 2; the radio buttons start at row 3.
         gridBagConstraints7.gridheight = 2;
         gridBagConstraints7.insets = new java.awt.Insets(0, 4, 0, 7);

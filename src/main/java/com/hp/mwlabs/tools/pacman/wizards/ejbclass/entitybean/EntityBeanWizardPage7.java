@@ -48,7 +48,7 @@ public class EntityBeanWizardPage7 extends javax.swing.JPanel implements IWizard
         java.awt.GridBagConstraints gridBagConstraints3 = new java.awt.GridBagConstraints();
         gridBagConstraints3.gridx = 0;
         gridBagConstraints3.gridy = 0;
-        gridBagConstraints3.gridwidth = 0;
+        gridBagConstraints3.gridwidth = java.awt.GridBagConstraints.REMAINDER;
         gridBagConstraints3.fill = java.awt.GridBagConstraints.HORIZONTAL;
         gridBagConstraints3.insets = new java.awt.Insets(0, 4, 0, 0);
         gridBagConstraints3.anchor = java.awt.GridBagConstraints.NORTHWEST;
@@ -66,7 +66,7 @@ public class EntityBeanWizardPage7 extends javax.swing.JPanel implements IWizard
         java.awt.GridBagConstraints gridBagConstraints8 = new java.awt.GridBagConstraints();
         gridBagConstraints8.gridx = 0;
         gridBagConstraints8.gridy = 1;
-        gridBagConstraints8.gridwidth = 0;
+        gridBagConstraints8.gridwidth = java.awt.GridBagConstraints.REMAINDER;
         gridBagConstraints8.gridheight = 2;
         gridBagConstraints8.insets = new java.awt.Insets(0, 4, 0, 7);
         gridBagConstraints8.anchor = java.awt.GridBagConstraints.NORTH;

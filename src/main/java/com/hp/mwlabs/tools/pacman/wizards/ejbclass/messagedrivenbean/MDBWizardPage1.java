@@ -34,7 +34,7 @@ public class MDBWizardPage1 extends JPanel implements IWizardAction {
         GridBagConstraints gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 0;
-        gridBagConstraints.gridwidth = 0;
+        gridBagConstraints.gridwidth = GridBagConstraints.REMAINDER;
         gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
         gridBagConstraints.insets = new Insets(0, 4, 0, 0);
         gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
@@ -51,7 +51,7 @@ public class MDBWizardPage1 extends JPanel implements IWizardAction {
         GridBagConstraints gridBagConstraints1 = new GridBagConstraints();
         gridBagConstraints1.gridx = 0;
         gridBagConstraints1.gridy = 1;
-        gridBagConstraints1.gridwidth = 0;
+        gridBagConstraints1.gridwidth = GridBagConstraints.REMAINDER;
         gridBagConstraints1.gridheight = 2;
         gridBagConstraints1.insets = new Insets(0, 4, 0, 7);
         gridBagConstraints1.anchor = GridBagConstraints.NORTH;
