@@ -70,14 +70,14 @@ public abstract class AbstractWizard extends JDialog implements IWizardDefaultAc
     public final static int RESULT_CANCELLED = 0;
     public final static int RESULT_FINISHED = 1;
     
-    public AbstractWizard(Frame frame, String s, boolean b){
+    public AbstractWizard(Frame frame, String title, boolean modal){
 
-    	super(frame, s, false);
+    	super(frame, title, false);
         initComponents();
     }
     
-    public AbstractWizard(Frame frame, String s, boolean b, String templateClass){
-    	super(frame, s, false);
+    public AbstractWizard(Frame frame, String title, boolean modal, String templateClass){
+    	super(frame, title, false);
         m_templateClass=templateClass; 
         initComponents();
     }

@@ -107,13 +107,13 @@ public class AntGUIListener extends JPanel implements BuildListener {
 
         final String message = event.getMessage();
         if( regexp.match( message)){
-            final String projectName = regexp.getParen(1);
+            final String targetName = regexp.getParen(1);
             final String tasksList = regexp.getParen(2);
             SwingUtilities.invokeLater( new Runnable(){
                 public void run() {
                     // The root is replaced before tasks are added, because establishTasks adds its
                     // children to whatever root is current.
-                    establishProject( projectName);
+                    establishProject( targetName);
                     establishTasks( tasksList);
                 }
             });
@@ -162,9 +162,9 @@ public class AntGUIListener extends JPanel implements BuildListener {
         // The root is expanded so the new target rows are visible.
         jTreeTasks.expandPath( new TreePath(treeRoot.getPath()));
     }
-    public void establishProject( String projectName){
+    public void establishProject( String targetName){
         // The root is named after the requested target, not the project.
-        AntTaskNode rootNode = new AntTaskNode( projectName, AntTaskNode.BASE_TASK );
+        AntTaskNode rootNode = new AntTaskNode( targetName, AntTaskNode.BASE_TASK );
         DefaultTreeModel treeModel = new DefaultTreeModel( rootNode );
         jTreeTasks.setModel( treeModel );
     }

@@ -38,9 +38,9 @@ public J2EEEditorBean(URL docURL)
 	this(docURL, true, false);
 }
 
-public J2EEEditorBean(URL docURL, boolean needAsFile, boolean useZipCatalog)
+public J2EEEditorBean(URL docURL, boolean includeValuePane, boolean includeAttributePane)
 {
-	super(docURL, needAsFile, useZipCatalog);
+	super(docURL, includeValuePane, includeAttributePane);
 
 	m_docURL = docURL;
 

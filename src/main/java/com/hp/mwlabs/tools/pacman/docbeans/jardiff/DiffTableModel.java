@@ -53,14 +53,14 @@ public class DiffTableModel implements TableModel
 	{
 		m_jarfile = jarfile;
 		m_directory = source;
-		JarFile jarfile2 = null;
+		JarFile jar = null;
 		try
 		{
 			// The jar is opened only to read its entries and is closed before the constructor
 			// returns.
-			jarfile2 = new JarFile(jarfile);
-			m_diffList = DiffLoaderUtil.loadDiffObjects(jarfile2, m_directory);
-			jarfile2.close();
+			jar = new JarFile(jarfile);
+			m_diffList = DiffLoaderUtil.loadDiffObjects(jar, m_directory);
+			jar.close();
 		}
 		catch (Exception e2)
 		{
@@ -69,7 +69,7 @@ public class DiffTableModel implements TableModel
 			// message below reaches the caller.
 			try
 			{
-				jarfile2.close();
+				jar.close();
 			}
 			catch (Exception e3) {}
 			// The message is two resource strings placed around the absolute path, both looked up

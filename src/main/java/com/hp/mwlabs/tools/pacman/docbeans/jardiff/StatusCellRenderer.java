@@ -21,29 +21,28 @@ public class StatusCellRenderer implements TableCellRenderer
 	public Component getTableCellRendererComponent(JTable table, Object value,
 			boolean isSelected, boolean hasFocus, int row, int column)
 	{
-		JLabel location = null;
-		location = new JLabel();
+		JLabel label = new JLabel();
 		
 		switch ( ((Integer)value).intValue() )
 		{
 			case 6:
-				location.setIcon(ResourceManager.getImageIcon("difficons/UNMODIFIED.gif"));
+				label.setIcon(ResourceManager.getImageIcon("difficons/UNMODIFIED.gif"));
 				break;
 			case 1:
-				location.setIcon(ResourceManager.getImageIcon("difficons/NEW_FILE.gif"));
+				label.setIcon(ResourceManager.getImageIcon("difficons/NEW_FILE.gif"));
 				break;
 			case 2:
-				location.setIcon(ResourceManager.getImageIcon("difficons/DELETED_ENTRY.gif"));
+				label.setIcon(ResourceManager.getImageIcon("difficons/DELETED_ENTRY.gif"));
 				break;
 			case 3:
-				location.setIcon(ResourceManager.getImageIcon("difficons/MODIFIED.gif"));			
+				label.setIcon(ResourceManager.getImageIcon("difficons/MODIFIED.gif"));			
 				break;
 			case 4:
-				location.setIcon(ResourceManager.getImageIcon("difficons/MODIFIED_DATE.gif"));
+				label.setIcon(ResourceManager.getImageIcon("difficons/MODIFIED_DATE.gif"));
 				break;
 			// UNKNOWN shares the unmodified icon.
 			case 5:
-				location.setIcon(ResourceManager.getImageIcon("difficons/UNMODIFIED.gif"));
+				label.setIcon(ResourceManager.getImageIcon("difficons/UNMODIFIED.gif"));
 				break;
 		}
 		
@@ -51,11 +50,11 @@ public class StatusCellRenderer implements TableCellRenderer
 		{
 			// A JLabel is transparent by default, so without this the selection background would
 			// not show.
-			location.setOpaque(true);
-			location.setBackground(new Color(30,30,130));
-			location.setForeground(Color.white);
+			label.setOpaque(true);
+			label.setBackground(new Color(30,30,130));
+			label.setForeground(Color.white);
 		}
 		
-		return (Component) location;
+		return (Component) label;
 	}
 }

@@ -144,10 +144,10 @@ public class NBEditorBean extends JPanel {
 	 */
 	public void save(File f) {
 		// The overwrite confirmation is disabled
-		boolean b = false;
+		boolean confirmOverwrite = false;
 		System.out.println("Saving File...");
-		// b is fixed at false, so an existing file is overwritten without asking.
-		if (b && f.exists()) {
+		// confirmOverwrite is fixed at false, so an existing file is overwritten without asking.
+		if (confirmOverwrite && f.exists()) {
 			// File already exists, ask for overwrite
 			int res = JOptionPane.showOptionDialog(
 					this,
@@ -632,14 +632,14 @@ public class NBEditorBean extends JPanel {
 		StringTokenizer st = new StringTokenizer(location, ":");
 		Integer line = new Integer(0);
 		// the last numeric fragment is taken as the line number
-		String filename = null;
+		String token = null;
 		while (st.hasMoreTokens()) {
 			// The last numeric token wins: "Employee.java:12" gives 12 and "A.java:12:5" gives 5.
 			// With no numeric token the line stays 0.
-			filename = st.nextToken();
+			token = st.nextToken();
 
 			try {
-				line = new Integer(filename);
+				line = new Integer(token);
 			} catch (Exception e) {
 				// ignore not a number
 			}

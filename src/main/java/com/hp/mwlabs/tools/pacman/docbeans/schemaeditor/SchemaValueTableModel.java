@@ -259,10 +259,10 @@ public class SchemaValueTableModel extends AbstractTableModel {
                 } else {
                     // With no matching child, a new element named after the column 0 value is
                     // created and added under the project node.
-                    Node className = (Node) document.createElement((String) getValueAt(row, 0));
+                    Node newElement = (Node) document.createElement((String) getValueAt(row, 0));
                     Text textNode = document.createTextNode(content);
-                    className.appendChild(textNode);
-                    m_SelectedProjectNode.appendChild(className);
+                    newElement.appendChild(textNode);
+                    m_SelectedProjectNode.appendChild(newElement);
                 }
 
             } else {

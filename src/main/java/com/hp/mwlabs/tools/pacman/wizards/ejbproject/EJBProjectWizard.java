@@ -12,7 +12,7 @@ public class EJBProjectWizard
      */
     private static String m_Title = ResourceManager.getString(EJBProjectWizard.class, "New_EJB_Project_Wizard");
 
-    public EJBProjectWizard(String s)
+    public EJBProjectWizard(String startDirURL)
     {
         super(MessageFactory.getMainFrame(), m_Title, true);
         setTemplateClass("com.hp.mwlabs.tools.pacman.wizards.ejbproject.EJBProjectWizardTemplate");

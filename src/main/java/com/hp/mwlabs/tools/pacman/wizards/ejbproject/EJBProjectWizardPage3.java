@@ -379,13 +379,13 @@ public class EJBProjectWizardPage3 extends JPanel implements IWizardAction {
 
 		// Copies the Ant template from the classpath into the project folder.
 		// EJBProjectWizardPage4.init() runs the resulting wizard_build.xml.
-		CopyFromClassPath sut = new CopyFromClassPath();
-		sut
+		CopyFromClassPath templateCopier = new CopyFromClassPath();
+		templateCopier
 				.setClassPathFile("/com/hp/mwlabs/tools/pacman/resources/templates/ejb_wizard_build.xml");
-		sut.setTargetFile(p.get("ProjectFolder")
+		templateCopier.setTargetFile(p.get("ProjectFolder")
 				+ "/wizard_build.xml");
 		try {
-			sut.execute();
+			templateCopier.execute();
 		} catch (BuildException e) {
 			MessageFactory.warn(e);
 			return;

@@ -332,13 +332,13 @@ public class EJBWizardPage2 extends javax.swing.JPanel implements IWizardAction
     protected boolean verifyMetaInfFolder(Properties props)
     {
         boolean valid = true;
-        String sourceFolder = getMetaInfFolder();
+        String metaInfFolder = getMetaInfFolder();
 
-        File file = new File(sourceFolder);
+        File file = new File(metaInfFolder);
         if (!file.isDirectory())
         {
             int result = JOptionPane.showConfirmDialog(this,
-                    ResourceManager.getString(EJBWizardPage2.class,"Folder_\"") + sourceFolder + ResourceManager.getString(EJBWizardPage2.class,"\"_does_not_exist._\nWould_you_like_it_to_be_created?"),
+                    ResourceManager.getString(EJBWizardPage2.class,"Folder_\"") + metaInfFolder + ResourceManager.getString(EJBWizardPage2.class,"\"_does_not_exist._\nWould_you_like_it_to_be_created?"),
                     ResourceManager.getString(EJBWizardPage2.class,"Folder_Error"),
                     JOptionPane.YES_NO_OPTION,
                     JOptionPane.QUESTION_MESSAGE);
@@ -347,7 +347,7 @@ public class EJBWizardPage2 extends javax.swing.JPanel implements IWizardAction
             if (result == JOptionPane.YES_OPTION)
             {
                 props.setProperty("CreateMetaINFFolders", "Yes");
-                props.setProperty("MetaInfFolder", sourceFolder);
+                props.setProperty("MetaInfFolder", metaInfFolder);
             }
         }
 

@@ -306,10 +306,10 @@ protected static void writeEjbContent(Properties prop, Document doc, org.w3c.dom
 		beanNode.appendChild (primKeyTypeElement);     
 		
 		// reentrant
-		org.w3c.dom.Element sessionSyncTypeElement = doc.createElement (NODE_REENTRANT);     
+		org.w3c.dom.Element reentrantElement = doc.createElement (NODE_REENTRANT);     
 		// Reentrant defaults to "True" when the property is missing.
-		sessionSyncTypeElement.appendChild(doc.createTextNode(prop.getProperty(PROP_REENTRANT, "True")));		
-		beanNode.appendChild (sessionSyncTypeElement);     
+		reentrantElement.appendChild(doc.createTextNode(prop.getProperty(PROP_REENTRANT, "True")));		
+		beanNode.appendChild (reentrantElement);     
 		
 	} else if (prop.getProperty(PROP_BEAN_TYPE) == EJB_TYPE_MDB) {
 		
