@@ -433,7 +433,7 @@ public class ComponentViewTab extends JPanel implements ITabListener {
     for (int loop=0;loop<a_fileList.size();loop++) {
       // A name goes on the remove list when the base directory has no file by that name.
       if (!(FileSystem.checkHasFile(m_baseDir,(String)a_fileList.elementAt(loop))))
-        l_fileList.add((String)a_fileList.elementAt(loop));
+        l_fileList.add(a_fileList.elementAt(loop));
     }
     return l_fileList;
   }
@@ -464,7 +464,7 @@ public class ComponentViewTab extends JPanel implements ITabListener {
     try {
       NodeList l_nodes=DOMManager.applyContextXPath((Element)m_treeModel.getRoot(),"module/*");
       for (int loop=0;loop<l_nodes.getLength();loop++) {
-        Node l_node=(Node)(Element)(l_nodes.item(loop));
+        Node l_node=l_nodes.item(loop);
         //Go through these nodes and if the name is contained in the
         // removeFiles then remove it
         if ((l_node.getNodeName().equals("ejb")) ||

@@ -123,7 +123,7 @@ public class DiffTableModel implements TableModel
 				return ResourceManager.getString(JarDiffBean.class, "File_Date");
 			default: 
 				// An out-of-range column is named by its index.
-				return (new StringBuffer()).append("").append(columnIndex).toString();
+				return "" + columnIndex;
 		}
 	}
 	
@@ -157,7 +157,7 @@ public class DiffTableModel implements TableModel
 			case 6:	
 				return jdRow.getFileDate();
 			default:
-				return (new StringBuffer()).append("").append(column).toString();
+				return "" + column;
 		}
 	}
 

@@ -55,6 +55,6 @@ public class StatusCellRenderer implements TableCellRenderer
 			label.setForeground(Color.white);
 		}
 		
-		return (Component) label;
+		return label;
 	}
 }

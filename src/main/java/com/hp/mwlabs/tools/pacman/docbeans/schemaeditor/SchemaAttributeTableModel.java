@@ -109,7 +109,7 @@ public class SchemaAttributeTableModel
 			case 0:
 				// This returns the schema's own Attr, so editing column 0 of an existing row
 				// writes into the schema element.
-				return (Node) schemaElement.getAttributeNode("name");
+				return schemaElement.getAttributeNode("name");
 			case 1:
 				// Get to our node data.
 				attribute = XmlNode.getAttributeNode(attributeName);
@@ -119,7 +119,7 @@ public class SchemaAttributeTableModel
 						try {
 							XmlNode.setAttributeNode(attribute);
 						} catch (Exception e){ e.printStackTrace();}
-						return (Node)attribute;
+						return attribute;
 					} else
 						return null;
 				}

@@ -380,8 +380,7 @@ public class SchemaTreeView extends JPanel implements ActionListener, ITabListen
     // the selected tree node.
     try{
       Document schemaDocument = DOMManager.getDocument(m_docURL);
-      String selectedNodeName = m_selectedNodeName;
-      NodeList resultList = schemaDocument.getElementsByTagName(selectedNodeName);
+      NodeList resultList = schemaDocument.getElementsByTagName(m_selectedNodeName);
       // When no element has the selected tag name, the tables are left unchanged.
       if(resultList.getLength() <= 0){
         return;

@@ -259,7 +259,7 @@ public class SchemaValueTableModel extends AbstractTableModel {
                 } else {
                     // With no matching child, a new element named after the column 0 value is
                     // created and added under the project node.
-                    Node newElement = (Node) document.createElement((String) getValueAt(row, 0));
+                    Node newElement = document.createElement((String) getValueAt(row, 0));
                     Text textNode = document.createTextNode(content);
                     newElement.appendChild(textNode);
                     m_SelectedProjectNode.appendChild(newElement);
@@ -286,8 +286,7 @@ public class SchemaValueTableModel extends AbstractTableModel {
             NodeList schemaChoices = SchemaFactory.getChildElementList(schemaURL, editableNode.getNodeName());
             if (schemaChoices.getLength() == 0) {
                 m_NoChildElements = true;
-                NodeList rc = SchemaFactory.getElementList(schemaURL, editableNode.getNodeName());
-                return rc;
+                return SchemaFactory.getElementList(schemaURL, editableNode.getNodeName());
             } else {
                 for (int index = 0; index < schemaChoices.getLength(); index++) {
                     Element schemaNode = (Element) schemaChoices.item(index);
