@@ -95,7 +95,7 @@ public abstract class AbstractWizard extends JDialog implements IWizardDefaultAc
         jButtonFinish = new JButton();
         jPanelCardPane = new JPanel();
         
-        // 2 is FlowLayout.RIGHT. Buttons sit right-aligned with 5-pixel gaps, in the order added:
+        // Buttons sit right-aligned with 5-pixel gaps, in the order added:
         // Cancel, Back, Next, Finish.
         jPanelNavigation.setLayout(new FlowLayout(FlowLayout.RIGHT, 5, 5));
         

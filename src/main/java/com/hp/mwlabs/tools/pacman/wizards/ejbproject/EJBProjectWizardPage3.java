@@ -83,9 +83,7 @@ public class EJBProjectWizardPage3 extends JPanel implements IWizardAction {
 		gridBagConstraints1.gridwidth = GridBagConstraints.REMAINDER;
 		gridBagConstraints1.fill = GridBagConstraints.HORIZONTAL;
 		gridBagConstraints1.insets = new Insets(0, 4, 0, 0);
-		gridBagConstraints1.anchor = GridBagConstraints.NORTHWEST; // _
-		// on
-		// top
+		gridBagConstraints1.anchor = GridBagConstraints.NORTHWEST;
 		gridBagConstraints1.weightx = 0.2;
 		gridBagConstraints1.weighty = 0.5;
 		add(Title, gridBagConstraints1);
@@ -120,9 +118,7 @@ public class EJBProjectWizardPage3 extends JPanel implements IWizardAction {
 		gridBagConstraints3.gridy = 3;
 		gridBagConstraints3.ipadx = 6;
 		gridBagConstraints3.insets = new Insets(0, 10, 0, 0);
-		gridBagConstraints3.anchor = GridBagConstraints.NORTHEAST; // _
-		// vertical
-		// alignment
+		gridBagConstraints3.anchor = GridBagConstraints.NORTHEAST;
 		gridBagConstraints3.weighty = 2.0;
 		add(jLabel1, gridBagConstraints3);
 		// This text stays in the field unless init() finds no ProjectFolder property and replaces
@@ -147,9 +143,7 @@ public class EJBProjectWizardPage3 extends JPanel implements IWizardAction {
 		gridBagConstraints4.gridx = 2;
 		gridBagConstraints4.gridy = 3;
 		gridBagConstraints4.fill = GridBagConstraints.HORIZONTAL;
-		gridBagConstraints4.anchor = GridBagConstraints.NORTHWEST; // _
-		// vertical
-		// alignment
+		gridBagConstraints4.anchor = GridBagConstraints.NORTHWEST;
 		gridBagConstraints4.weightx = 4.0;
 		add(jTextFieldProjectFolder, gridBagConstraints4);
 
@@ -168,9 +162,7 @@ public class EJBProjectWizardPage3 extends JPanel implements IWizardAction {
 		gridBagConstraints5.gridx = 3;
 		gridBagConstraints5.gridy = 3;
 		gridBagConstraints5.insets = new Insets(0, 2, 0, 2);
-		gridBagConstraints5.anchor = GridBagConstraints.NORTHWEST; // _
-		// vertical
-		// alignment
+		gridBagConstraints5.anchor = GridBagConstraints.NORTHWEST;
 		gridBagConstraints5.weightx = 1.0;
 		add(jButton1, gridBagConstraints5);
 	}

@@ -65,7 +65,7 @@ public class EJBProjectWizardPage4 extends JPanel implements IWizardAction {
         gridBagConstraints1.gridwidth = GridBagConstraints.REMAINDER;
         gridBagConstraints1.fill = GridBagConstraints.HORIZONTAL;
         gridBagConstraints1.insets = new Insets(0, 4, 0, 0);
-        gridBagConstraints1.anchor = GridBagConstraints.NORTHWEST;// _ on top
+        gridBagConstraints1.anchor = GridBagConstraints.NORTHWEST;
         gridBagConstraints1.weightx = 0.2;
         gridBagConstraints1.weighty = 0.5;
         add(Title, gridBagConstraints1);

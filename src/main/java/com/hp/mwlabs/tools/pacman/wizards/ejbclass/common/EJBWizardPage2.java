@@ -64,7 +64,6 @@ public class EJBWizardPage2 extends javax.swing.JPanel implements IWizardAction
         Title.setText(ResourceManager.getString(EJBWizardPage2.class,"Selecting_the_project_path_-_Page_2"));
         Title.setHorizontalAlignment(javax.swing.SwingConstants.LEFT);
 
-        // Style 1 is Font.BOLD; style 0 used below is Font.PLAIN.
         Title.setFont(new java.awt.Font("Arial", java.awt.Font.BOLD, 18));
 
         gridBagConstraints = new java.awt.GridBagConstraints();

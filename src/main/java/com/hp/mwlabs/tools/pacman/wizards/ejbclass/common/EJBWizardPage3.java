@@ -59,7 +59,6 @@ public class EJBWizardPage3 extends JPanel implements IWizardAction {
     this.setLayout(new GridBagLayout());
     Title.setText(com.hp.mwlabs.tools.pacman.util.ResourceManager.getString(EJBWizardPage3.class, "Naming_your_EJB__-_Page_3")); //$NON-NLS-1$
     Title.setHorizontalAlignment(SwingConstants.LEFT);
-    // Style 1 is Font.BOLD.
     Title.setFont(new Font("Arial", Font.BOLD, 18)); //$NON-NLS-1$
     GridBagConstraints gridBagConstraints0 = new GridBagConstraints();
     gridBagConstraints0.gridx = 0;
@@ -95,7 +94,6 @@ public class EJBWizardPage3 extends JPanel implements IWizardAction {
     add(beanName, gridBagConstraints4);
 
     jTextPane1.setEditable(false);
-    // Style 0 is Font.PLAIN.
     jTextPane1.setFont(new Font("Arial", Font.PLAIN, 12));
     jTextPane1.setText(com.hp.mwlabs.tools.pacman.util.ResourceManager.getString(EJBWizardPage3.class, "Your_enterprise_bean_requires_a_name._This_name_will_be_used_to:\n\n-_Name_your_enterprise_bean\n-_Name_your_enterprise_bean_class\n-_Name_your_enterprise_bean_in_the_deployment_descritor\n")); //$NON-NLS-1$
     jTextPane1.setMinimumSize(new Dimension(500, 40));

@@ -31,7 +31,6 @@ public class EntityBeanWizardPage1 extends JPanel implements IWizardAction
     java.awt.GridBagConstraints gridBagConstraints1;
     Title.setText(ResourceManager.getString(EntityBeanWizardPage1.class, "Welcome_to_the_New_Entity_Bean_Wizard"));
     Title.setHorizontalAlignment(javax.swing.SwingConstants.LEFT);
-    // Style 1 is bold, at 18 points.
     Title.setFont(new java.awt.Font("Arial", java.awt.Font.BOLD, 18));
     gridBagConstraints1 = new java.awt.GridBagConstraints();
     gridBagConstraints1.gridx = 0;

@@ -46,8 +46,6 @@ public class EntityBeanWizardPage6 extends javax.swing.JPanel implements IWizard
         
         
         
-        // The class field is filled on first use and then reused as the ResourceManager lookup
-        // key. Every string lookup in this class goes through the same expression.
         Title.setText(com.hp.mwlabs.tools.pacman.util.ResourceManager.getString(EntityBeanWizardPage6.class, "Select_Primary_Key_-_Page_6"));
         Title.setHorizontalAlignment(SwingConstants.LEFT);
         Title.setFont(new java.awt.Font("Arial", java.awt.Font.BOLD, 18));

@@ -36,7 +36,6 @@ public class SessionBeanWizardPage1 extends javax.swing.JPanel implements IWizar
 
         Title.setText(ResourceManager.getString(SessionBeanWizardPage1.class,"Welcome_to_the_New_Session_Bean_Wizard"));
         Title.setHorizontalAlignment(SwingConstants.LEFT);
-        // Style 1 is Font.BOLD. The text pane below uses 0, which is Font.PLAIN.
         Title.setFont(new java.awt.Font("Arial", java.awt.Font.BOLD, 18)); // NOI18N
         GridBagConstraints gridBagConstraints1;
         

@@ -43,7 +43,6 @@ public class SessionBeanWizardPage6 extends JPanel implements IWizardAction {
 
         Title.setText(ResourceManager.getString(SessionBeanWizardPage6.class, "Select_Transaction_Type_-_Page_6"));
         Title.setHorizontalAlignment(javax.swing.SwingConstants.LEFT);
-        // Style 1 is Font.BOLD. The body text below uses 0, Font.PLAIN.
         Title.setFont(new java.awt.Font("Arial", java.awt.Font.BOLD, 18));
         java.awt.GridBagConstraints gridBagConstraints1 = new java.awt.GridBagConstraints();
         gridBagConstraints1.gridx = 0;
