@@ -94,25 +94,6 @@ public class ExtensionFilter implements FileFilter, FilenameFilter
 	/**
 	 * Holds the class name as a string, not the Class object.
 	 */
-	public static final String CLASS = (ExtensionFilter.cachedExtensionFilterClass == null ? (ExtensionFilter.cachedExtensionFilterClass = classForName("com.hp.mwlabs.common.io.ExtensionFilter")) : ExtensionFilter.cachedExtensionFilterClass).getName();
-
-	/**
-	 * Returns the Class object for the given class name, turning a missing
-	 * class into a NoClassDefFoundError.
-	 */
-	static Class classForName( String name )
-	{
-		try
-		{
-			return Class.forName(name);
-		}
-		catch (ClassNotFoundException e)
-		{
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
-
-
-	static Class cachedExtensionFilterClass;
+	public static final String CLASS = ExtensionFilter.class.getName();
 
 }

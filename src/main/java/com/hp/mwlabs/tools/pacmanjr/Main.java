@@ -27,13 +27,9 @@ import org.w3c.dom.NodeList;
  * */
 public class Main {
     /**
-     * mainClassCache is declared below with no initializer, so static initialization does not
-     * reset the value stored here. CLASS is the key for every ResourceManager message in this
-     * class.
+     * CLASS is the key for every ResourceManager message in this class.
      */
-    private static Class CLASS = (Main.mainClassCache == null) 
-                                 ? (Main.mainClassCache = classForName("com.hp.mwlabs.tools.pacmanjr.Main"))
-                                 : Main.mainClassCache;
+    private static Class CLASS = Main.class;
 
     private String  m_source;
     private boolean m_verbose;
@@ -43,9 +39,7 @@ public class Main {
     /**
      * Used only to locate the options schema resource.
      */
-    private Class resourceManagerClass = (resourceManagerClassCache == null)
-					? (resourceManagerClassCache = classForName("com.hp.mwlabs.tools.pacman.util.ResourceManager"))
-                                        : resourceManagerClassCache;
+    private Class resourceManagerClass = ResourceManager.class;
     
     private String lineSep = System.getProperty("line.separator");
     
@@ -505,20 +499,5 @@ public class Main {
      */
     private String getLogFile() {
     	return m_logfile;
-    }
-
-    static Class mainClassCache;
-    static Class resourceManagerClassCache;
-
-    /**
-     * Same conversion to NoClassDefFoundError as elsewhere, so the static and field initializers
-     * above need no try block.
-     */
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException ex) {
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
     }
 }

@@ -52,7 +52,7 @@ import org.apache.tools.ant.types.Reference;
 public class EjbManifest extends Task {
   
   /** The class this resource manager is initialized with */
-  private static Class CLASS = loadClass("com.hp.mw.tools.pacmanjr.ant.EjbManifest");
+  private static Class CLASS = EjbManifest.class;
   
   /** The source directory containing the java classes. */
   private File m_source;
@@ -249,19 +249,6 @@ public class EjbManifest extends Task {
       }
     }
     return p;
-  }
-
-  /**
-   * Load a class through the system classloader.
-   */
-  static Class loadClass(String classname) {
-    try {
-      // A missing class becomes an Error so that the static CLASS initializer can use this method.
-      // Because the class looks itself up by name, the string must follow any rename or move.
-      return Class.forName(classname);
-    } catch (ClassNotFoundException e) {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
   }
 
 }

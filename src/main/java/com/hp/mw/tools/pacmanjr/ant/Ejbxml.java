@@ -117,7 +117,7 @@ import org.w3c.dom.NodeList;
 public class Ejbxml extends Task {
   
   /** The class this resource manager is initialized with */
-  private static Class CLASS = Ejbxml.loadClass("com.hp.mw.tools.pacmanjr.ant.Ejbxml");
+  private static Class CLASS = Ejbxml.class;
 
   /** The classes codebase */
   private Path m_codebase;
@@ -711,19 +711,6 @@ public class Ejbxml extends Task {
       loc += File.separatorChar;
     }
     return "file:/" + loc.replace('\\', '/');
-  }
-
-  /**
-   * Load a class through the system classloader.
-   */
-  static Class loadClass(String classname) {
-    try {
-      // A missing class becomes an Error so that the static CLASS initializer can use this method;
-      // the name string must follow any rename of the class.
-      return Class.forName(classname);
-    } catch (ClassNotFoundException e) {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
   }
 
 }

@@ -76,8 +76,8 @@ public class Gnippam extends MatchingTask
     static
     {
         // CLASS is the key for all ResourceManager message lookups, so it must be set before
-        // execute runs. A failed lookup surfaces as an Error at class load.
-        CLASS = classForName( "com.hp.mw.tools.pacmanjr.ant.Gnippam" );
+        // execute runs.
+        CLASS = Gnippam.class;
     }
 
     //////////////////////////////////////////////////////////////////////////
@@ -490,22 +490,6 @@ public class Gnippam extends MatchingTask
                 throw new BuildException(ResourceManager.getFormattedString(CLASS, "moveGeneratedFile02",
                                                                             new Object[] {srcFile, destFile}), e, location);
             }
-        }
-    }
-
-    //////////////////////////////////////////////////////////////////////////
-    // utility functions
-    //////////////////////////////////////////////////////////////////////////
-
-    static Class classForName(final String theClassName)
-    {
-        try
-        {
-            return Class.forName(theClassName);
-        }
-        catch (ClassNotFoundException e)
-        {
-            throw new NoClassDefFoundError(e.getMessage());
         }
     }
 

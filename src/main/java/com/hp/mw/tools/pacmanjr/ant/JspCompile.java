@@ -23,7 +23,7 @@ public class JspCompile extends MatchingTask
 
     /** The class object for this object                    */
 
-    static private Class CLASS;
+    static private Class CLASS = JspCompile.class;
 
     //////////////////////////////////////////////////////////////////////////
     // Instance Attributes
@@ -78,15 +78,6 @@ public class JspCompile extends MatchingTask
     */
 
     private boolean m_verbose;
-
-    //////////////////////////////////////////////////////////////////////////
-    // Class Methods
-    //////////////////////////////////////////////////////////////////////////
-
-    static
-    {
-        CLASS = classForName("com.hp.mw.tools.pacmanjr.ant.JspCompile");
-    }
 
     //////////////////////////////////////////////////////////////////////////
     // Instance Methods
@@ -251,20 +242,5 @@ public class JspCompile extends MatchingTask
             }
         }
 
-    }
-    /**
-     * A failed lookup becomes an Error during static initialisation, so the task class cannot load
-     * at all.
-     */
-    static Class classForName(final String theClassName)
-    {
-        try
-        {
-            return Class.forName(theClassName);
-        }
-        catch (ClassNotFoundException e)
-        {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 }

@@ -99,7 +99,7 @@ public class Port extends Task
         DTDResolver.getInstance().registerDTD("-//Sun Microsystems Inc.//DTD J2EE Reference Implementation 1.3//EN",
                                               "/j2ee/dtds/sun-j2ee-ri_1_3.dtd");
 
-        CLASS = classForName("com.hp.mw.tools.pacmanjr.ant.Port");
+        CLASS = Port.class;
     }
 
     //////////////////////////////////////////////////////////////////////////
@@ -451,22 +451,6 @@ public class Port extends Task
 
         Document aDocument = aBuilder.parse(theDocument);
         return aDocument;
-    }
-
-    //////////////////////////////////////////////////////////////////////////
-    // utility functions
-    //////////////////////////////////////////////////////////////////////////
-
-    static Class classForName(final String theClassName)
-    {
-        try
-        {
-            return Class.forName(theClassName);
-        }
-        catch (ClassNotFoundException e)
-        {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 
     //----------------------------------------------------------------------

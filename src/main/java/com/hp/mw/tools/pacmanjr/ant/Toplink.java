@@ -28,11 +28,9 @@ import org.w3c.dom.Document;
 public class Toplink extends Task
 {
 	/**
-	 * Resolved once through the cache field and used as the key for every ResourceManager message
-	 * lookup in this task. The cache field has no initializer, so the value stored here is kept
-	 * after class initialization.
+	 * Resolved once and used as the key for every ResourceManager message lookup in this task.
 	 */
-	private static Class CLASS = (Toplink.cachedToplinkClass == null ? (Toplink.cachedToplinkClass = classForName("com.hp.mw.tools.pacmanjr.ant.Toplink")) : Toplink.cachedToplinkClass);
+	private static Class CLASS = Toplink.class;
 
 	private Path m_descriptor;
 	private Path m_srcdir;
@@ -239,25 +237,5 @@ public class Toplink extends Task
 		return docEJBJar;
 
 	}
-
-
-	/**
-	 * Returns the Class object for the given class name, turning a missing
-	 * class into a NoClassDefFoundError.
-	 */
-	static Class classForName( String name )
-	{
-		try
-		{
-			return Class.forName(name);
-		}
-		catch (ClassNotFoundException e)
-		{
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
-
-
-	static Class cachedToplinkClass;
 
 }

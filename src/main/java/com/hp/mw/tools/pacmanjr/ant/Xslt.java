@@ -29,7 +29,7 @@ public class Xslt extends Task
 	/**
 	 * Resolved once and used as the key for ResourceManager message lookups.
 	 */
-	private static Class CLASS = (Xslt.cachedXsltClass == null ? (Xslt.cachedXsltClass = classForName("com.hp.mw.tools.pacmanjr.ant.Xslt")) : Xslt.cachedXsltClass);
+	private static Class CLASS = Xslt.class;
 
 	private String m_dest;
 	private String m_source;
@@ -135,26 +135,5 @@ public class Xslt extends Task
 	{
 		m_xsl = xsl;
 	}
-
-
-
-	/**
-	 * Returns the Class object for the given class name, turning a missing
-	 * class into a NoClassDefFoundError.
-	 */
-	static Class classForName( String name )
-	{
-		try
-		{
-			return Class.forName(name);
-		}
-		catch (ClassNotFoundException e)
-		{
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
-
-
-	static Class cachedXsltClass;
 
 }

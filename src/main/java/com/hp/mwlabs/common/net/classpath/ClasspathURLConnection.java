@@ -22,7 +22,7 @@ import java.net.URLConnection;
  */
 public class ClasspathURLConnection extends URLConnection
 {
-	public static final String CLASS = (ClasspathURLConnection.cachedClasspathURLConnectionClass == null ? (ClasspathURLConnection.cachedClasspathURLConnectionClass = classForName("com.hp.mwlabs.common.net.classpath.ClasspathURLConnection")) : ClasspathURLConnection.cachedClasspathURLConnectionClass).getName();
+	public static final String CLASS = ClasspathURLConnection.class.getName();
 
 	private URL m_url = null;
 
@@ -216,26 +216,6 @@ public class ClasspathURLConnection extends URLConnection
 		sb.append("]");
 		return sb.toString();
 	}
-
-
-	/**
-	 * Returns the Class object for the given class name, turning a missing
-	 * class into a NoClassDefFoundError.
-	 */
-	static Class classForName( String name )
-	{
-		try
-		{
-			return Class.forName(name);
-		}
-		catch (ClassNotFoundException e)
-		{
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
-
-
-	static Class cachedClasspathURLConnectionClass;
 
 
 	/**

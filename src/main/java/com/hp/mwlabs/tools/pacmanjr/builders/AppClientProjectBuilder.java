@@ -31,22 +31,14 @@ import org.xml.sax.helpers.XMLReaderFactory;
  * 
  */
 public class AppClientProjectBuilder extends ProjectBuilder {
-    //Class used to load resources from the resourcemanager, resolved via the cached class field
-    private static Class CLASS = 
-        (AppClientProjectBuilder.cachedClass == null) ? 
-            (AppClientProjectBuilder.cachedClass = loadClass("com.hp.mwlabs.tools.pacmanjr.builders.AppClientProjectBuilder"))
-         : AppClientProjectBuilder.cachedClass; 
+    //Class used to load resources from the resourcemanager
+    private static Class CLASS = AppClientProjectBuilder.class;
 
     private final String DEPLOYMENT_DESCRIPTOR = "META-INF" + File.pathSeparator + "application-client.xml";
     private static final String PUBLICID_J2EECLIENT13 = "-//Sun Microsystems, Inc.//DTD J2EE Application Client 1.3//EN";
     private static final String PUBLICID_J2EECLIENT12 = "-//Sun Microsystems, Inc.//DTD J2EE Application Client 1.2//EN";
     private static final String DEFAULT_DTD_J2EECLIENT13_LOCATION = "/j2ee/dtds/application-client_1_3.dtd";
     private static final String DEFAULT_DTD_J2EECLIENT12_LOCATION = "/j2ee/dtds/application-client_1_2.dtd";
-    /**
-     * cachedClass has no initializer, so it is still null when CLASS above is computed. loadClass
-     * therefore runs once, during class initialization.
-     */
-    static Class cachedClass;
 
     /**
      * Constructor. Creates a fully initialized builder
@@ -332,18 +324,5 @@ public class AppClientProjectBuilder extends ProjectBuilder {
     	// these registrations are visible to every builder.
     	DTDResolver.getInstance().registerDTD(PUBLICID_J2EECLIENT12, DEFAULT_DTD_J2EECLIENT12_LOCATION);
     	DTDResolver.getInstance().registerDTD(PUBLICID_J2EECLIENT13, DEFAULT_DTD_J2EECLIENT13_LOCATION);
-    }
-    
-    /**
-     * Class loader method to initialize cached class fields.
-     */
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            // Turning the checked exception into an Error lets the static field initializer call
-            // this without a try block.
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 }

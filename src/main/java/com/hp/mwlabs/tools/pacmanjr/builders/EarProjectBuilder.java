@@ -33,22 +33,14 @@ import org.xml.sax.helpers.XMLReaderFactory;
  * 
  */
 public class EarProjectBuilder extends ProjectBuilder {
-    //Class used to load resources from the resourcemanager, resolved via the cached class field
-    private static Class CLASS = 
-        (EarProjectBuilder.cachedClass == null) ? 
-            (EarProjectBuilder.cachedClass = loadClass("com.hp.mwlabs.tools.pacmanjr.builders.EarProjectBuilder"))
-         : EarProjectBuilder.cachedClass; 
+    //Class used to load resources from the resourcemanager
+    private static Class CLASS = EarProjectBuilder.class;
 
     private final String DEPLOYMENT_DESCRIPTOR = "META-INF" + File.pathSeparator + "application.xml";
     private static final String PUBLICID_J2EE13 = "-//Sun Microsystems, Inc.//DTD J2EE Application 1.3//EN";
     private static final String PUBLICID_J2EE12 = "-//Sun Microsystems, Inc.//DTD J2EE Application 1.2//EN";
     private static final String DEFAULT_DTD_J2EE13_LOCATION = "/j2ee/dtds/application_1_3.dtd";
     private static final String DEFAULT_DTD_J2EE12_LOCATION = "/j2ee/dtds/application_1_2.dtd";
-    /**
-     * cachedClass has no initializer, so it is still null when CLASS above is computed. loadClass
-     * therefore runs once, during class initialization.
-     */
-    static Class cachedClass;
 
     /**
      * Constructor. Creates a fully initialized builder
@@ -380,18 +372,5 @@ public class EarProjectBuilder extends ProjectBuilder {
             newClasspathStr.append(File.pathSeparator);
         }
         m_config.setProperty("classpath", newClasspathStr.toString());
-    }
-    
-    /**
-     * Class loader method to initialize cached class fields.
-     */
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            // Turning the checked exception into an Error lets the static field initializer call
-            // this without a try block.
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 }

@@ -49,7 +49,7 @@ public class EjbProjectBuilder extends ProjectBuilder {
    /**
     * Class used to load resource strings
     */
-   private static Class CLASS = classForName("com.hp.mwlabs.tools.pacmanjr.builders.EjbProjectBuilder");
+   private static Class CLASS = EjbProjectBuilder.class;
 
    /**
     * Relative path and filename of the deployment descriptor within the JAR
@@ -530,17 +530,5 @@ public class EjbProjectBuilder extends ProjectBuilder {
       if (errors.length() > 0) {
          throw new GenerationException(ResourceManager.getFormattedString(CLASS, "checkForNestedJars01", new Object[] {errors.toString()}));
       }
-   }
-
-   /**
-    * Turns the checked exception into an Error so the method can be used in a static field
-    * initializer.
-    */
-   static Class classForName(String s) {
-      try {
-         return Class.forName(s);
-      } catch (ClassNotFoundException e) {
-         throw new NoClassDefFoundError(e.getMessage());
-      }   // try catch
    }
 }

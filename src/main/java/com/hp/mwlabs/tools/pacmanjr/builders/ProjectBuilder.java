@@ -44,10 +44,7 @@ import org.xml.sax.helpers.DefaultHandler;
  */
 public abstract class ProjectBuilder {
   /** Class reference for localization purposes. **/
-  private static Class CLASS = ProjectBuilder.projectBuilderClass == null ?
-          (ProjectBuilder.projectBuilderClass =
-                  classForName("com.hp.mwlabs.tools.pacmanjr.builders.ProjectBuilder"))
-          : ProjectBuilder.projectBuilderClass;
+  private static Class CLASS = ProjectBuilder.class;
 
   /** The "codebase" of a project... **/
   public static final String CODEBASE = "codebase";
@@ -764,20 +761,4 @@ public abstract class ProjectBuilder {
       }
     }
   }
-
-  /**
-   * Turns a missing class into NoClassDefFoundError, so the failure surfaces while CLASS is
-   * initialized. projectBuilderClass has no initializer, so it is still null when CLASS is set and
-   * then keeps the cached value.
-   */
-  static Class classForName(String className) {
-    try {
-      return Class.forName(className);
-    } catch (ClassNotFoundException ex) {
-      throw new NoClassDefFoundError(ex.getMessage());
-    }
-  }
-
-  /** Cached class object backing <code>CLASS</code>. **/
-  static Class projectBuilderClass;
 }

@@ -14,9 +14,7 @@ import java.util.Properties;
  */
 public class RarProjectBuilder extends ProjectBuilder {
   /** Class reference for localization purposes. **/
-  private static Class CLASS = RarProjectBuilder.rarProjectBuilderClass == null ?
-          (RarProjectBuilder.rarProjectBuilderClass = classForName("com.hp.mwlabs.tools.pacmanjr.builders.RarProjectBuilder"))
-          : RarProjectBuilder.rarProjectBuilderClass;
+  private static Class CLASS = RarProjectBuilder.class;
   private final String DEPLOYMENT_DESCRIPTOR = new StringBuffer()
     .append("META-INF")
     .append(File.pathSeparator)
@@ -59,19 +57,4 @@ public class RarProjectBuilder extends ProjectBuilder {
     // to disk.
     log(ResourceManager.getString(CLASS, "build01"));
   }
-
-  /**
-   * Same conversion as in ProjectBuilder: a missing class becomes NoClassDefFoundError while CLASS
-   * is initialized.
-   */
-  static Class classForName(String className) {
-    try {
-      return Class.forName(className);
-    } catch (ClassNotFoundException ex) {
-      throw new NoClassDefFoundError(ex.getMessage());
-    }
-  }
-
-  /** Cached class object backing <code>CLASS</code>. **/
-  static Class rarProjectBuilderClass;
 }

@@ -427,7 +427,7 @@ public class CmpToXml {
 		} else if (isClassPrimitive(paramType)){
 	        //parameter is a primitive
 			primitiveParameterToXml(paramName, paramType, parentNode);
-		} else if ((ejbHomeClass == null ? (ejbHomeClass = loadClass("javax.ejb.EJBHome")) : ejbHomeClass).isAssignableFrom(paramType)){ //$NON-NLS-1$
+		} else if (javax.ejb.EJBHome.class.isAssignableFrom(paramType)){ //$NON-NLS-1$
 			Element homeNode = m_cmpDoc.createElement(NODE_HOME);
 			homeNode.setAttribute(ATTRIBUTE_NAME, paramName);
 			homeNode.setAttribute(ATTRIBUTE_MAP, paramName.replace('.','_'));
@@ -435,7 +435,7 @@ public class CmpToXml {
 			homeNode.setAttribute(ATTRIBUTE_TYPE, className);
 			homeNode.setAttribute(ATTRIBUTE_CMP, VALUE_TRUE);
 			parentNode.appendChild(homeNode);
-		} else if ((ejbObjectClass == null ? (ejbObjectClass = loadClass("javax.ejb.EJBObject")) : ejbObjectClass).isAssignableFrom(paramType)){ //$NON-NLS-1$
+		} else if (javax.ejb.EJBObject.class.isAssignableFrom(paramType)){ //$NON-NLS-1$
 			Element remoteNode = m_cmpDoc.createElement(NODE_REMOTE);
 			remoteNode.setAttribute(ATTRIBUTE_NAME, paramName);
 			remoteNode.setAttribute(ATTRIBUTE_MAP, paramName.replace('.','_'));
@@ -550,7 +550,7 @@ public class CmpToXml {
 						primField.setAttribute(ATTRIBUTE_TYPE, className);
 						primField.setAttribute(ATTRIBUTE_CMP, VALUE_TRUE);
 						fieldNode.appendChild(primField);	
-					} else if ((ejbHomeClass == null ? (ejbHomeClass = loadClass("javax.ejb.EJBHome")) : ejbHomeClass).isAssignableFrom(paramType)){ //$NON-NLS-1$
+					} else if (javax.ejb.EJBHome.class.isAssignableFrom(paramType)){ //$NON-NLS-1$
 						Element homeNode = m_cmpDoc.createElement(NODE_HOME);
 						homeNode.setAttribute(ATTRIBUTE_NAME, fullName);
 						homeNode.setAttribute(ATTRIBUTE_MAP, fieldMapName);
@@ -558,7 +558,7 @@ public class CmpToXml {
 						homeNode.setAttribute(ATTRIBUTE_TYPE, className);
 						homeNode.setAttribute(ATTRIBUTE_CMP, VALUE_TRUE);
 						fieldNode.appendChild(homeNode);
-					} else if ((ejbObjectClass == null ? (ejbObjectClass = loadClass("javax.ejb.EJBObject")) : ejbObjectClass).isAssignableFrom(paramType)){ //$NON-NLS-1$
+					} else if (javax.ejb.EJBObject.class.isAssignableFrom(paramType)){ //$NON-NLS-1$
 						Element remoteNode = m_cmpDoc.createElement(NODE_REMOTE);
 						remoteNode.setAttribute(ATTRIBUTE_NAME, fullName);
 						remoteNode.setAttribute(ATTRIBUTE_MAP, fieldMapName);
@@ -592,15 +592,15 @@ public class CmpToXml {
   public boolean isCollection(Class clazz){
   	
 
-	if (clazz.isAssignableFrom(vectorClass == null ? (vectorClass = loadClass("java.util.Vector")) : vectorClass)){ //$NON-NLS-1$
+	if (clazz.isAssignableFrom(Vector.class)){ //$NON-NLS-1$
 		return true;
 	}
 
-	if (clazz.isAssignableFrom(hashtableClass == null ? (hashtableClass = loadClass("java.util.Hashtable")) : hashtableClass)){ //$NON-NLS-1$
+	if (clazz.isAssignableFrom(java.util.Hashtable.class)){ //$NON-NLS-1$
 		return true;
 	}
 
-	if (clazz.isAssignableFrom(enumerationClass == null ? (enumerationClass = loadClass("java.util.Enumeration")) : enumerationClass)){ //$NON-NLS-1$
+	if (clazz.isAssignableFrom(java.util.Enumeration.class)){ //$NON-NLS-1$
 		return true;
 	}
 
@@ -658,15 +658,7 @@ public class CmpToXml {
     return result;
   }
   
-  static Class cmpToXmlClass;
-  /**
-   * The cached class is the key for every ResourceManager message. cmpToXmlClass is declared
-   * above, so it is still null here and loadClass always runs once at class initialisation.
-   */
-  private static Class CLASS = cmpToXmlClass==null?(cmpToXmlClass=loadClass("com.hp.mwlabs.tools.pacmanjr.util.CmpToXml")):cmpToXmlClass;
-
-  //lazily loaded classes used for type checks
-  static Class ejbHomeClass,ejbObjectClass,vectorClass,hashtableClass,enumerationClass;
+  private static Class CLASS = CmpToXml.class;
 
   protected void updateEjbElement(Element ejbElement, Class remoteClass, Class homeClass) throws GenerationException{
 	// getElementsByTagName searches all descendants. findByPrimaryKey and findBy are separate
@@ -755,17 +747,4 @@ public class CmpToXml {
  	}
    	return parameterClass;
   }
-
-   /**
-    * The checked ClassNotFoundException is rethrown as NoClassDefFoundError, so callers need no
-    * throws clause. Class.forName(s) uses this class's own loader and initialises the loaded
-    * class.
-    */
-   static Class loadClass(String s){
-        try{
-            return Class.forName(s);
-        }catch(ClassNotFoundException e){
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 }

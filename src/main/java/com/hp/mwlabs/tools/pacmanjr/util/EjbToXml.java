@@ -27,16 +27,7 @@ public class EjbToXml
     /**
      * The bundle to use.
      */
-    private static Class CLASS = null;
-    static
-    {
-    	// Resolved once through classForName and cached in ejbToXmlClass. CLASS is the key for
-    	// every ResourceManager message lookup in this class, so it has to be set before the
-    	// constructor can report a failure.
-    	CLASS = (EjbToXml.ejbToXmlClass == null)
-	    		? (ejbToXmlClass = classForName ("com.hp.mwlabs.tools.pacmanjr.util.EjbToXml"))
-	    		: EjbToXml.ejbToXmlClass;
-    }
+    private static Class CLASS = EjbToXml.class;
 
     /**
      * The root tag.
@@ -404,13 +395,11 @@ public class EjbToXml
         if (methods != null)
         {
             // getMethods returns public methods including inherited ones. Those declared by
-            // java.lang.Object are skipped; objectClass is resolved on first use and cached.
+            // java.lang.Object are skipped.
             for (int i = 0; i < methods.length; i++)
             {
                 // See if this method is part of java.lang.Object
-                if (methods[i].getDeclaringClass () != ( objectClass == null
-                							? (objectClass = classForName ("java.lang.Object"))
-                							: objectClass))
+                if (methods[i].getDeclaringClass () != Object.class)
                 {
                     // Each flag records whether the bean method is exposed on that side, either
                     // directly in the component interface or through a matching home method.
@@ -1825,30 +1814,4 @@ public class EjbToXml
         }
     }
 
-    /**
-     * A static initializer cannot throw a checked exception, so ClassNotFoundException is rethrown
-     * as NoClassDefFoundError; a missing class then fails class initialization instead.
-     */
-    static Class classForName (String s)
-	{
-		try
-		{
-			return Class.forName (s);
-		}
-		catch (ClassNotFoundException cnfe)
-		{
-			throw new NoClassDefFoundError (cnfe.getMessage ());
-		}
-	}
-	
-	/**
-	 * Filled by the static initializer and read back as CLASS.
-	 */
-	static Class ejbToXmlClass;
-	
-	/**
-	 * Filled on first use in beanToXml to filter out methods declared by Object.
-	 */
-	static Class objectClass;
-	
 } // End of class

@@ -18,15 +18,7 @@ public class GenerationLogger
     /**
      * The bundle to use.
      */
-    private static Class CLASS = null;
-    static
-    {
-    	// Resolved once and cached; CLASS is the key for every ResourceManager lookup in this
-    	// logger.
-    	CLASS = (GenerationLogger.generationLoggerClass  == null)
-    			? (generationLoggerClass = classForName ("com.hp.mwlabs.tools.pacmanjr.util.GenerationLogger"))
-    			: GenerationLogger.generationLoggerClass;
-    }
+    private static Class CLASS = GenerationLogger.class;
 
     /**
      * The start time of the generation, used to compute the elapsed time
@@ -138,23 +130,5 @@ public class GenerationLogger
 	{
 		// Just do nothing
 	} // End of buildStarted ()
-
-	
-	static Class generationLoggerClass;
-	
-	/**
-	 * Same helper as in EjbToXml: the static initializer needs no checked exception.
-	 */
-	static Class classForName (String s)
-	{
-		try
-		{
-			return Class.forName (s);
-		}
-		catch (ClassNotFoundException cnfe)
-		{
-			throw new NoClassDefFoundError (cnfe.getMessage ());
-		}
-	}
 	
 } // End of class
