@@ -16,7 +16,6 @@ import java.util.Properties;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
-import org.apache.tools.ant.DefaultLogger;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
@@ -36,10 +35,6 @@ public class Main {
     private Properties m_options;
     private HashMap   m_dtdLocations;
     private String  m_logfile;
-    /**
-     * Used only to locate the options schema resource.
-     */
-    private Class resourceManagerClass = ResourceManager.class;
     
     private String lineSep = System.getProperty("line.separator");
     
@@ -105,14 +100,14 @@ public class Main {
                 pb = ProjectBuilder.newProjectBuilder(main.getOptions());
                 GenerationLogger logger = new GenerationLogger();
                 if(main.getLogFile() != null) {
-                    ((DefaultLogger)logger).setOutputPrintStream(new PrintStream(new FileOutputStream(new File(main.getLogFile()))));
+                    logger.setOutputPrintStream(new PrintStream(new FileOutputStream(new File(main.getLogFile()))));
                 } else {
-                    ((DefaultLogger)logger).setOutputPrintStream(System.out);
+                    logger.setOutputPrintStream(System.out);
                 }
-                ((DefaultLogger)logger).setErrorPrintStream(System.err);
+                logger.setErrorPrintStream(System.err);
 
                 if (main.isVerbose()) {
-                    ((DefaultLogger)logger).setMessageOutputLevel(3);
+                    logger.setMessageOutputLevel(3);
                 }
                 pb.addGenerationListener(logger);
 
@@ -153,8 +148,7 @@ public class Main {
 
         try {
         	
-        	Class clas = resourceManagerClass;
-        	URL url = clas.getResource("/com/hp/mwlabs/tools/pacman/resources/schema/radpak-project-options_schema.xml"); 
+        	URL url = ResourceManager.class.getResource("/com/hp/mwlabs/tools/pacman/resources/schema/radpak-project-options_schema.xml"); 
         	
             // Print usage header
             buff.append(ResourceManager.getFormattedString(CLASS, "printUsage01", new Object[] {lineSep}));
@@ -255,8 +249,7 @@ public class Main {
             
         try {
         	
-        	Class clas = resourceManagerClass;
-        	URL url = clas.getResource("/com/hp/mwlabs/tools/pacman/resources/schema/radpak-project-options_schema.xml");
+        	URL url = ResourceManager.class.getResource("/com/hp/mwlabs/tools/pacman/resources/schema/radpak-project-options_schema.xml");
         	
             NodeList nList = null;
             // -classpath is looked up among project-properties; every other option is looked up

@@ -429,9 +429,7 @@ public class Port extends Task
         {
             anInputStream.close();
         }
-        DOMSource aSource = new DOMSource(aDocument);
-
-        return aSource;
+        return new DOMSource(aDocument);
     }
 
     /**
@@ -449,8 +447,7 @@ public class Port extends Task
         // Resolves the DTD registered in the static block locally instead of fetching it.
         aBuilder.setEntityResolver(DTDResolver.getInstance());
 
-        Document aDocument = aBuilder.parse(theDocument);
-        return aDocument;
+        return aBuilder.parse(theDocument);
     }
 
     //----------------------------------------------------------------------

@@ -17,7 +17,6 @@ import org.apache.tools.ant.BuildException;
 import org.apache.tools.ant.Project;
 import org.apache.tools.ant.Task;
 import org.apache.tools.ant.taskdefs.Javac;
-import org.apache.tools.ant.taskdefs.MatchingTask;
 import org.apache.tools.ant.types.Path;
 import org.w3c.dom.Document;
 
@@ -195,7 +194,7 @@ public class Toplink extends Task
 		// The source tree is also the classpath, so the generated code resolves the bean classes
 		// kept there.
 		javac.setClasspath(m_srcdir);
-		((MatchingTask)javac).setIncludes("**/*" + m_suffix + ".java");
+		javac.setIncludes("**/*" + m_suffix + ".java");
 		// Without a target the javac default applies.
 		if (m_targetvm != null)
 		{

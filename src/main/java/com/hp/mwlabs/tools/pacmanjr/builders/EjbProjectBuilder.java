@@ -361,9 +361,7 @@ public class EjbProjectBuilder extends ProjectBuilder {
          m_eventHandler.fireProjectCreationStarted();
 
          // m_resourcePath must be in URL form, since it is passed to new URL().
-         String temp = new StringBuffer(m_resourcePath + "/schema/ejb_ant.xsl").toString();
-
-         xslFile = new URL(temp);
+         xslFile = new URL(m_resourcePath + "/schema/ejb_ant.xsl");
 
          // Create _build.xml from DD
          buildxml = new FileOutputStream(m_buildXmlFile);
