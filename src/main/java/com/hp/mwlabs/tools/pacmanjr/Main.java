@@ -16,6 +16,7 @@ import java.util.Properties;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
+import org.apache.tools.ant.Project;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
@@ -107,7 +108,7 @@ public class Main {
                 logger.setErrorPrintStream(System.err);
 
                 if (main.isVerbose()) {
-                    logger.setMessageOutputLevel(3);
+                    logger.setMessageOutputLevel(Project.MSG_VERBOSE);
                 }
                 pb.addGenerationListener(logger);
 
