@@ -71,14 +71,14 @@ public class Main {
         // example, with {"-x", "v", "dir"} a valued -x returns 1, so i goes 0 to 2, and "dir" is
         // then handled as the codebase.
         int i = 0;
-        int objInc;
+        int consumed;
         while(i < args.length) {
-            objInc = validateOptions(i, args);
-            if (objInc < 0) {
+            consumed = validateOptions(i, args);
+            if (consumed < 0) {
                 setConfigured(false);
                 return;
             }
-            i+=objInc;
+            i+=consumed;
             i++;
         }
     }

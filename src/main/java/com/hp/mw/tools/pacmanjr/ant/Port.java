@@ -166,7 +166,7 @@ public class Port extends Task
         String aName;
         File aRuntimeFile = null;
         File aXMLFile = null;
-        File aXSLFile = null;
+        File aDescriptorFile = null;
         File aCorrectedXMLFile = null;
         OutputStream anOutputStream = null;
         InputStream aStyleStream = null;
@@ -227,21 +227,19 @@ public class Port extends Task
         if (aRuntimeFile.getName().endsWith("ejb.runtime.xml"))
         {
             aXMLFile = new File (m_destdir, "hp-ejb-jar.xml");
-            // The descriptor read from m_sourcedir is the standard one; it is used as the "dd"
-            // input, not as a stylesheet.
-            aXSLFile = new File (m_sourcedir, "ejb-jar.xml");
+            aDescriptorFile = new File (m_sourcedir, "ejb-jar.xml");
             aPath = EJB_XSL;
         }
         else if (aRuntimeFile.getName().endsWith("client.runtime.xml"))
         {
             aXMLFile = new File (m_destdir, "hp-application-client.xml");
-            aXSLFile = new File (m_sourcedir, "application-client.xml");
+            aDescriptorFile = new File (m_sourcedir, "application-client.xml");
             aPath = CLIENT_XSL;
         }
         else if (aRuntimeFile.getName().endsWith("web.runtime.xml"))
         {
             aXMLFile = new File (m_destdir, "hp-web.xml");
-            aXSLFile = new File (m_sourcedir, "web.xml");
+            aDescriptorFile = new File (m_sourcedir, "web.xml");
             aPath = WEB_XSL;
         }
         else
@@ -255,7 +253,7 @@ public class Port extends Task
         // Replace all the Java encodings
         //--------------------------------------------------
 
-        aCorrectedXMLFile = processJavaEncoding(aXSLFile);
+        aCorrectedXMLFile = processJavaEncoding(aDescriptorFile);
 
         try
         {
@@ -323,7 +321,7 @@ public class Port extends Task
 
             try { anOutputStream.close(); } catch (Exception e) {}
             try { aStyleStream.close(); } catch (Exception e) {}
-            if (aCorrectedXMLFile != aXSLFile)
+            if (aCorrectedXMLFile != aDescriptorFile)
                 aCorrectedXMLFile.delete();
         }
     }
@@ -337,7 +335,7 @@ public class Port extends Task
     * Processes the local file so that it is not processed with Java
     * encodings.
     */
-    private File processJavaEncoding(final File theTempTargetFile)
+    private File processJavaEncoding(final File theSourceFile)
     {
         File aTargetFile = null;
 
@@ -346,8 +344,8 @@ public class Port extends Task
             aTargetFile = File.createTempFile("temp", ".xml");
             // The stripped copy goes to a fresh file in the default temp directory, which execute
             // deletes after the transform. The original file is only read.
-            String anEncoding = declaresLatin1(theTempTargetFile) ? "UTF-8" : "ISO8859_1";
-            BufferedReader anInputStream = new BufferedReader(new InputStreamReader(new FileInputStream(theTempTargetFile), "ISO8859_1"), BUFFER_SIZE);
+            String anEncoding = declaresLatin1(theSourceFile) ? "UTF-8" : "ISO8859_1";
+            BufferedReader anInputStream = new BufferedReader(new InputStreamReader(new FileInputStream(theSourceFile), "ISO8859_1"), BUFFER_SIZE);
             BufferedWriter anOutputStream = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(aTargetFile), anEncoding), BUFFER_SIZE);
 
             EncodingStrippingReader aReader = new EncodingStrippingReader(this, anInputStream);
@@ -375,7 +373,7 @@ public class Port extends Task
             // Fall back to the original file
             if (aTargetFile != null)
                 aTargetFile.delete();
-            aTargetFile = theTempTargetFile;
+            aTargetFile = theSourceFile;
         }
 
         return aTargetFile;

@@ -200,10 +200,10 @@ public class WarProjectBuilder extends ProjectBuilder {
 
             // Every config property, including the "workingdir" and "outputfile" added by
             // initialize(), becomes a stylesheet parameter under its own key.
-            Iterator iFlag = m_config.keySet().iterator();
+            Iterator configKeys = m_config.keySet().iterator();
 
-            while (iFlag.hasNext()) {
-                String key = (String) iFlag.next();
+            while (configKeys.hasNext()) {
+                String key = (String) configKeys.next();
                 transformer.setParameter(key, m_config.getProperty(key));
             }
 

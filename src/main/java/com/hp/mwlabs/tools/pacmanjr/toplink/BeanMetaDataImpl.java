@@ -452,7 +452,7 @@ public class BeanMetaDataImpl implements BeanMetaData {
             String entryName = null;
             // Stays null for any type not listed below, such as java.lang.Character, and the entry
             // is then dropped.
-            Object obj = null;
+            Object typedValue = null;
             try {
             entryName = envEntry
                 .getElementsByTagName("env-entry-name")
@@ -478,36 +478,36 @@ public class BeanMetaDataImpl implements BeanMetaData {
             // Boolean never throws: any text other than "true" (in any case) gives false. The
             // numeric types throw on text like "abc", and the entry is dropped.
             if (entryType.equals("java.lang.Boolean")) {
-                obj = new Boolean(entryValue);
+                typedValue = new Boolean(entryValue);
             }
             if (entryType.equals("java.lang.String")) {
-                obj = new String(entryValue);
+                typedValue = new String(entryValue);
             }
             if (entryType.equals("java.lang.Integer")) {
-                obj = new Integer(entryValue);
+                typedValue = new Integer(entryValue);
             }
             if (entryType.equals("java.lang.Double")) {
-                obj = new Double(entryValue);
+                typedValue = new Double(entryValue);
             }
             if (entryType.equals("java.lang.Byte")) {
-                obj = new Byte(entryValue);
+                typedValue = new Byte(entryValue);
             }
             if (entryType.equals("java.lang.Short")) {
-                obj = new Short(entryValue);
+                typedValue = new Short(entryValue);
             }
             if (entryType.equals("java.lang.Long")) {
-                obj = new Long(entryValue);
+                typedValue = new Long(entryValue);
             }
             if (entryType.equals("java.lang.Float")) {
-                obj = new Float(entryValue);
+                typedValue = new Float(entryValue);
             }
             } catch (Exception e) {
                 // incomplete or malformed entries are skipped over
             }
             // Both a name and a typed value are required. An entry whose name was read but whose
             // value failed is discarded.
-            if (entryName != null && obj != null){
-                EnvEntry newEntry = new EnvEntry(entryName, obj); 
+            if (entryName != null && typedValue != null){
+                EnvEntry newEntry = new EnvEntry(entryName, typedValue); 
                 m_envEntries.add(newEntry);
             }
         }

@@ -1551,20 +1551,20 @@ public class EjbToXml
      * Sets the array dimension attribute on the host, if the passed-in
      * class is an array.
      *
-     * @param exception The class to check.
+     * @param type The class to check.
      * @param host The <code>Element</code> to append the
      * information to.
      */
-    public void addArray (Class exception, Element host)
+    public void addArray (Class type, Element host)
     {
         // Only arrays get a dimension
-        if (exception.isArray ())
+        if (type.isArray ())
         {
             // Initialize the dimension
             int dimension = 0;
 
             // Set the class as the array (not array contents)
-            Class c = exception;
+            Class c = type;
 
             // Loop
             do
@@ -1584,16 +1584,16 @@ public class EjbToXml
      * Sets the type attribute on the host to the name of the passed-in
      * class, or of its innermost component type for arrays.
      *
-     * @param exception The class to check.
+     * @param type The class to check.
      * @param host The <code>Element</code> to append the
      * information to.
      */
-    public void addType (Class exception, Element host)
+    public void addType (Class type, Element host)
     {
         // Must iterate over the elements
 
         // Set the class as the array (not array contents)
-        Class c = exception;
+        Class c = type;
 
         // Loop
         while (c.isArray ())

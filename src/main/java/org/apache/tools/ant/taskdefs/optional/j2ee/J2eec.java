@@ -128,16 +128,16 @@ public class J2eec extends Task {
          {
             // The scanner returns paths relative to the fileset's base directory, so they are
             // resolved against it here.
-            File wsdlFile = new File(ds.getBasedir(), files[j]);
+            File inputFile = new File(ds.getBasedir(), files[j]);
             if (m_outputdir != null)
             {
                 // Only the base name is kept, so files with the same name in different
                 // subdirectories of a fileset map to the same output path.
-                processFile(wsdlFile, new File(m_outputdir, wsdlFile.getName()));
+                processFile(inputFile, new File(m_outputdir, inputFile.getName()));
             } 
             else 
             {
-                processFile(wsdlFile,null);
+                processFile(inputFile,null);
             }  
          }
       }
