@@ -470,8 +470,8 @@ public class EjbToXml
                     } // End if
 
                     // Add the method
-                    methodToXml (methods[i], isJavaxLocal,
-                        isJavaxRemote, methodsHost);
+                    methodToXml (methods[i], isJavaxRemote,
+                        isJavaxLocal, methodsHost);
                 }
             } // End for
         }
@@ -1419,15 +1419,10 @@ public class EjbToXml
 
         // Add a few more attributes
         methodNode.setAttribute (EjbToXml.ATTRIBUTE_TYPE, type);
-        // The flags are stored crossed: the local attribute takes isJavaxRemote and the remote
-        // attribute takes isJavaxLocal. beanToXml also hands its flags to methodToXml in crossed
-        // order (local flag first), so for methods arriving from beanToXml the local attribute
-        // ends up holding the local-interface result. Changing either place alone swaps the two
-        // attributes.
         methodNode.setAttribute (EjbToXml.ATTRIBUTE_LOCAL,
-            new Boolean (isJavaxRemote).toString ());
-        methodNode.setAttribute (EjbToXml.ATTRIBUTE_REMOTE,
             new Boolean (isJavaxLocal).toString ());
+        methodNode.setAttribute (EjbToXml.ATTRIBUTE_REMOTE,
+            new Boolean (isJavaxRemote).toString ());
         // Only the create, finder and home handlers supply arg.
         if (arg != null)
         {
