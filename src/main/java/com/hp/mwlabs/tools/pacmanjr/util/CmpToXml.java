@@ -117,7 +117,7 @@ public class CmpToXml {
     m_cmpDoc = cmpDoc;
   }  
 
-  public void addEjb(Class ejbClass,Class home,Class remote, Document ejbJarDoc, Element parentNode) throws GenerationException {
+  public void addEjb(Class ejbClass,Class home,Class localHome, Document ejbJarDoc, Element parentNode) throws GenerationException {
 	  HashMap ejbInfo = getEjbInfo(ejbClass,ejbJarDoc);
 	  String pkClassName = (String)ejbInfo.get("prim-key-class"); //$NON-NLS-1$
 	  String pkField = (String)ejbInfo.get("primkey-field"); //$NON-NLS-1$
@@ -161,7 +161,7 @@ public class CmpToXml {
     
     cmpFieldsToXml(ejbClass,ejbElement);
     
-    findByToXml(home,remote,pkClass,ejbElement);
+    findByToXml(home,localHome,pkClass,ejbElement);
     
     parentNode.appendChild(ejbElement);
   }
@@ -170,7 +170,7 @@ public class CmpToXml {
    * This builds the same content as addEjb, but under a cmp-info element with no name, package or
    * class attributes.
    */
-  public void addCmpInfo(Class ejbClass,Class home,Class remote, Document ejbJarDoc, Element parentNode) throws GenerationException {
+  public void addCmpInfo(Class ejbClass,Class home,Class localHome, Document ejbJarDoc, Element parentNode) throws GenerationException {
 	  HashMap ejbInfo = getEjbInfo(ejbClass,ejbJarDoc);
 	  String pkClassName = (String)ejbInfo.get("prim-key-class"); //$NON-NLS-1$
 	  String pkField = (String)ejbInfo.get("primkey-field"); //$NON-NLS-1$
@@ -193,7 +193,7 @@ public class CmpToXml {
     
 	  cmpFieldsToXml(ejbClass,cmpInfoElement);
     
-	  findByToXml(home,remote,pkClass,cmpInfoElement);
+	  findByToXml(home,localHome,pkClass,cmpInfoElement);
     
 	  parentNode.appendChild(cmpInfoElement);
   }
@@ -311,10 +311,10 @@ public class CmpToXml {
   }
   
   /**
-   * Home methods are emitted first. A remote method is added only when the home lacks the same
-   * name and parameter types, so no finder appears twice.
+   * Home methods are emitted first. A local-home method is added only when the home lacks the
+   * same name and parameter types, so no finder appears twice.
    */
-  public void findByToXml(Class homeClass, Class remoteClass,Class primaryKeyClass, Element ejbNode) {
+  public void findByToXml(Class homeClass, Class localHomeClass,Class primaryKeyClass, Element ejbNode) {
 	  boolean primaryKeySet = false;
   	Element findByMethods = m_cmpDoc.createElement(NODE_FINDBYMETHODS);
     if (homeClass != null) {
@@ -329,27 +329,27 @@ public class CmpToXml {
             // case-sensitive.
             if (homeMethods[i].getName().equalsIgnoreCase(NODE_FINDBYPRIMARYKEY)) {
 				primaryKeySet = true;
-				boolean isRemote = containsMethod(remoteClass, homeMethods[i]) ? true : false;
-              	findByPrimaryKeyToXml(primaryKeyClass,isRemote,true,findByMethods);
+				boolean isLocal = containsMethod(localHomeClass, homeMethods[i]) ? true : false;
+              	findByPrimaryKeyToXml(primaryKeyClass,isLocal,true,findByMethods);
             } else if (homeMethods[i].getName().startsWith("find")) { //$NON-NLS-1$
-              	boolean isRemote = containsMethod(remoteClass, homeMethods[i]) ? true : false;
-              	findByMethodToXml(homeMethods[i], primaryKeyClass, isRemote,true,findByMethods);
+              	boolean isLocal = containsMethod(localHomeClass, homeMethods[i]) ? true : false;
+              	findByMethodToXml(homeMethods[i], primaryKeyClass, isLocal,true,findByMethods);
             }
           }
         }
       }
     }
-    if (remoteClass != null) {
-      Method[] remoteMethods = remoteClass.getMethods();
-      if (remoteMethods != null) {
-        for (int i = 0; i < remoteMethods.length; i++) {
-          int modifiers = remoteMethods[i].getModifiers();
+    if (localHomeClass != null) {
+      Method[] localHomeMethods = localHomeClass.getMethods();
+      if (localHomeMethods != null) {
+        for (int i = 0; i < localHomeMethods.length; i++) {
+          int modifiers = localHomeMethods[i].getModifiers();
           if (Modifier.isPublic(modifiers)) {
-            if (remoteMethods[i].getName().equalsIgnoreCase(NODE_FINDBYPRIMARYKEY) && containsMethod(homeClass, remoteMethods[i]) == false) {
+            if (localHomeMethods[i].getName().equalsIgnoreCase(NODE_FINDBYPRIMARYKEY) && containsMethod(homeClass, localHomeMethods[i]) == false) {
 				primaryKeySet = true;
               	findByPrimaryKeyToXml(primaryKeyClass,true,false,findByMethods);
-            } else if (remoteMethods[i].getName().startsWith("find") && containsMethod(homeClass, remoteMethods[i]) == false) { //$NON-NLS-1$
-              findByMethodToXml(remoteMethods[i], primaryKeyClass, true,false,findByMethods);
+            } else if (localHomeMethods[i].getName().startsWith("find") && containsMethod(homeClass, localHomeMethods[i]) == false) { //$NON-NLS-1$
+              findByMethodToXml(localHomeMethods[i], primaryKeyClass, true,false,findByMethods);
             }
           }
         }
@@ -660,13 +660,13 @@ public class CmpToXml {
   
   private static Class CLASS = CmpToXml.class;
 
-  protected void updateEjbElement(Element ejbElement, Class remoteClass, Class homeClass) throws GenerationException{
+  protected void updateEjbElement(Element ejbElement, Class homeClass, Class localHomeClass) throws GenerationException{
 	// getElementsByTagName searches all descendants. findByPrimaryKey and findBy are separate
 	// tags, so both lists are needed.
 	NodeList list = ejbElement.getElementsByTagName(NODE_FINDBYPRIMARYKEY);
-	updateMethods(list,remoteClass,homeClass);
+	updateMethods(list,homeClass,localHomeClass);
 	list = ejbElement.getElementsByTagName(NODE_FINDBY);
-	updateMethods(list,remoteClass,homeClass);
+	updateMethods(list,homeClass,localHomeClass);
   }
 
   private void updateArrays(NodeList fieldList){
@@ -676,7 +676,7 @@ public class CmpToXml {
    * Parameter types are rebuilt from the type attribute of each element child, in document order.
    * The local and remote flags are then recomputed from an exact signature lookup.
    */
-  private void updateMethods(NodeList methods, Class remoteClass, Class homeClass) throws GenerationException{
+  private void updateMethods(NodeList methods, Class homeClass, Class localHomeClass) throws GenerationException{
   	Element method;
   	int nodeCount = methods.getLength();
   	boolean isRemote, isLocal;
@@ -707,8 +707,8 @@ public class CmpToXml {
 	  	params[inx2] = (Class)paramList.elementAt(inx2);
 	  }
 	  	
-	  isLocal = containsMethod(homeClass, methodName, params);
-	  isRemote = containsMethod(remoteClass, methodName, params);
+	  isLocal = containsMethod(localHomeClass, methodName, params);
+	  isRemote = containsMethod(homeClass, methodName, params);
 	  method.setAttribute(ATTRIBUTE_LOCAL,""+isLocal); //$NON-NLS-1$
 	  method.setAttribute(ATTRIBUTE_REMOTE,""+isRemote); //$NON-NLS-1$
   	}

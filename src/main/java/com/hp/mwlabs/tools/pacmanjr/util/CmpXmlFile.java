@@ -141,16 +141,16 @@ public class CmpXmlFile {
         }
     }
 
-    public void addBean(Class classBean, Class classHome, Class classRemote, Document appEjbDoc) throws GenerationException {
+    public void addBean(Class classBean, Class classHome, Class classLocalHome, Document appEjbDoc) throws GenerationException {
         // Lazily creates an empty <cmp> document on the first bean added.
         if (m_cmpDoc == null) {
             initialize();
         }
 
-        new CmpToXml(m_cmpDoc).addEjb(classBean, classHome, classRemote, appEjbDoc, m_cmpElement);
+        new CmpToXml(m_cmpDoc).addEjb(classBean, classHome, classLocalHome, appEjbDoc, m_cmpElement);
     }
 
-    public Element getBeanElement(Class classBean, Class classHome, Class classRemote) throws GenerationException {
+    public Element getBeanElement(Class classBean, Class classHome, Class classLocalHome) throws GenerationException {
         Element beanElement = null;
 
         if (m_cmpDoc != null && classBean != null) {
@@ -173,10 +173,10 @@ public class CmpXmlFile {
                 }
             }
 
-            // The matched element is updated in place with the home and remote classes; null is
-            // returned when there is no document or no match.
+            // The matched element is updated in place with the home and local-home classes; null
+            // is returned when there is no document or no match.
             if (beanElement != null) {
-                new CmpToXml(m_cmpDoc).updateEjbElement(beanElement, classHome, classRemote);
+                new CmpToXml(m_cmpDoc).updateEjbElement(beanElement, classHome, classLocalHome);
             }
         }
 
