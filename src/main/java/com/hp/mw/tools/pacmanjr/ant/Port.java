@@ -348,7 +348,7 @@ public class Port extends Task
             BufferedReader anInputStream = new BufferedReader(new InputStreamReader(new FileInputStream(theSourceFile), "ISO8859_1"), BUFFER_SIZE);
             BufferedWriter anOutputStream = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(aTargetFile), anEncoding), BUFFER_SIZE);
 
-            EncodingStrippingReader aReader = new EncodingStrippingReader(this, anInputStream);
+            EncodingStrippingReader aReader = new EncodingStrippingReader(anInputStream);
 
             //--------------------------------------------------
             // Stream data to the target file from the source file
@@ -477,10 +477,9 @@ public class Port extends Task
         // Constructors
         //////////////////////////////////////////////////////////////////////////
 
-        public EncodingStrippingReader(final Port theOwner, final BufferedReader theInStream)
+        public EncodingStrippingReader(final BufferedReader theInStream)
         {
             super(theInStream);
-            owner = theOwner;
 
             m_reader = theInStream;
         }
@@ -505,8 +504,6 @@ public class Port extends Task
 
             return aLine;
         }
-
-        private final Port owner;
     }
 
 }
