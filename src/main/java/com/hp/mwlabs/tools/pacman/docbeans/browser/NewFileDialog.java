@@ -586,14 +586,4 @@ public class NewFileDialog extends javax.swing.JDialog {
   private javax.swing.JRadioButton templatesRadioButton;
   private javax.swing.JPanel jPanelCenter;
   // End of variables declaration//GEN-END:variables
-
-  static Class classForName(String className) {
-    // Resolves a class by name, turning ClassNotFoundException into NoClassDefFoundError.
-    try {
-      return Class.forName(className);
-    }
-    catch (ClassNotFoundException e) {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
-  }
 }

@@ -496,15 +496,4 @@ public abstract class EJBClassTreeModel{
 		
 		return true;
 	}
-
-	/**
-	 * Loads a class by name, turning ClassNotFoundException into NoClassDefFoundError.
-	 */
-	static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 }

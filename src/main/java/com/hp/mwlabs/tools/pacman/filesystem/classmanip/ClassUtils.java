@@ -324,16 +324,4 @@ public abstract class ClassUtils {
         }
         return missingSet;
 	}	
-
-    /**
-     * Turns the checked ClassNotFoundException into an unchecked NoClassDefFoundError that carries
-     * the same message.
-     */
-    static Class classForName(String s) {
-        try {
-            return Class.forName(s);
-        } catch(ClassNotFoundException classnotfoundexception) {
-            throw new NoClassDefFoundError(classnotfoundexception.getMessage());
-        }
-    }
 }

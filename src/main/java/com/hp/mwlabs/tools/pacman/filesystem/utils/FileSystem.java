@@ -395,16 +395,4 @@ public class FileSystem {
     public static void main(String[] args) {
         setOsType();
     }
-
-    /**
-     * A missing class surfaces as NoClassDefFoundError, an Error, so callers need no checked
-     * handling.
-     */
-    static Class classForName(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException ex) {
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
-    }
 }

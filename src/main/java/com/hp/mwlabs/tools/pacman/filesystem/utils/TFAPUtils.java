@@ -119,17 +119,6 @@ public class TFAPUtils {
         return false;
     }
 
-    /**
-     * A missing class surfaces as NoClassDefFoundError instead of a checked exception.
-     */
-    static Class classForName(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException ex) {
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
-    }
-
    
 
 }
