@@ -21,6 +21,7 @@ import javax.xml.transform.sax.SAXSource;
 import javax.xml.transform.stream.StreamResult;
 import javax.xml.transform.stream.StreamSource;
 
+import org.apache.tools.ant.util.FileUtils;
 import org.xml.sax.InputSource;
 import org.xml.sax.XMLReader;
 import org.xml.sax.helpers.XMLReaderFactory;
@@ -208,24 +209,9 @@ public class AppClientProjectBuilder extends ProjectBuilder {
             m_eventHandler.fireProjectCreationFinished(e);
             throw new GenerationException(ResourceManager.getString(CLASS, "generateBuildXml01"), e);
         } finally {
-            try {
-                // If the stream was never opened, fos is null here. That exception is swallowed
-                // like any other close failure.
-                fos.close();
-            } catch (Exception closing) {
-            }
-            try {
-                if (xslStream != null) {
-                    xslStream.close();
-                }
-            } catch (Exception closing) {
-            }
-            try {
-                if (descriptorStream != null) {
-                    descriptorStream.close();
-                }
-            } catch (Exception closing) {
-            }
+            FileUtils.close(fos);
+            FileUtils.close(xslStream);
+            FileUtils.close(descriptorStream);
         }
     }
 

@@ -28,6 +28,7 @@ import javax.xml.transform.sax.SAXSource;
 import javax.xml.transform.stream.StreamResult;
 import javax.xml.transform.stream.StreamSource;
 
+import org.apache.tools.ant.util.FileUtils;
 import org.xml.sax.ErrorHandler;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
@@ -223,11 +224,7 @@ public class EjbProjectBuilder extends ProjectBuilder {
          filereader.close();
          return publicid;
       } catch (Exception exp) {
-         try {
-            if (filereader != null) {
-               filereader.close();
-            }
-         } catch (IOException e) {}
+         FileUtils.close(filereader);
          // The cause is not chained, so the reader or parse error detail is lost.
          throw new GenerationException(ResourceManager.getString(CLASS, "getDDPublicId01"));
       }
@@ -405,17 +402,9 @@ public class EjbProjectBuilder extends ProjectBuilder {
          m_eventHandler.fireProjectCreationFinished(e);
          throw new GenerationException(ResourceManager.getString(CLASS, "generateBuildXml01"), e);
       } finally {
-         try {
-            // buildxml is still null if the failure came before it was opened; the resulting
-            // exception is swallowed here.
-            buildxml.close();
-         } catch (Exception e) {}
-         try {
-            xslStream.close();
-         } catch (Exception e) {}
-         try {
-            ddStream.close();
-         } catch (Exception e) {}
+         FileUtils.close(buildxml);
+         FileUtils.close(xslStream);
+         FileUtils.close(ddStream);
       }   // try catch
    }
 

@@ -31,6 +31,7 @@ import org.apache.tools.ant.BuildException;
 import org.apache.tools.ant.BuildListener;
 import org.apache.tools.ant.Project;
 import org.apache.tools.ant.ProjectHelper;
+import org.apache.tools.ant.util.FileUtils;
 import org.apache.xml.serialize.BaseMarkupSerializer;
 import org.apache.xml.serialize.OutputFormat;
 import org.apache.xml.serialize.XMLSerializer;
@@ -633,9 +634,7 @@ public abstract class ProjectBuilder {
           XML_OUTPUT_FILE
         }), ex);
     } finally {
-      if (fOut != null) {
-        try { fOut.close(); } catch (IOException e) { }
-      }
+      FileUtils.close(fOut);
     }
   }
 

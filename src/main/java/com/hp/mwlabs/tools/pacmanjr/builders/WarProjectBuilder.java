@@ -21,6 +21,7 @@ import javax.xml.transform.sax.SAXSource;
 import javax.xml.transform.stream.StreamResult;
 import javax.xml.transform.stream.StreamSource;
 
+import org.apache.tools.ant.util.FileUtils;
 import org.xml.sax.InputSource;
 import org.xml.sax.XMLReader;
 import org.xml.sax.helpers.XMLReaderFactory;
@@ -217,18 +218,9 @@ public class WarProjectBuilder extends ProjectBuilder {
                     ResourceManager.getString(CLASS, "generateBuildXml01"),
                     e);
         } finally {
-            try {
-                fos.close();
-            } catch (Exception e) {
-            }
-            try {
-                xslIn.close();
-            } catch (Exception e) {
-            }
-            try {
-                ddIn.close();
-            } catch (Exception e) {
-            }
+            FileUtils.close(fos);
+            FileUtils.close(xslIn);
+            FileUtils.close(ddIn);
         }
 
     }
