@@ -1,6 +1,7 @@
 package com.hp.mwlabs.tools.pacman.docbeans.ejbeditor;
 
 import com.hp.mwlabs.tools.pacman.docbeans.ejbeditor.cmp.CMPEditorPanel;
+import com.hp.mwlabs.tools.pacman.docbeans.ejbeditor.cmp.datatypes.BeanNode;
 import com.hp.mwlabs.tools.pacman.docbeans.j2eeeditor.J2EEEditorBean;
 import com.hp.mwlabs.tools.pacman.docbeans.menuitems.PopupMenuFactory;
 import com.hp.mwlabs.tools.pacman.docbeans.schemaeditor.SchemaXMLViewer;
@@ -150,31 +151,35 @@ public class EJBEditorBean extends J2EEEditorBean implements Serializable {
   
   public void save(boolean gui)
   {
-    try
-    {
-		System.out.println(ResourceManager.getString(this, "save_saveDocMsg") + " " + m_DocumentURL);
+    // The CMP tab's worker threads rewrite the descriptor's cmp-fields; they wait until the
+    // save is written.
+    synchronized (BeanNode.class) {
+        try
+        {
+			System.out.println(ResourceManager.getString(this, "save_saveDocMsg") + " " + m_DocumentURL);
 		
-	    /* save the CMP panel, then unload the current tab */
-	    m_cmpPanel.save();
-		// Every tab component must implement ITabListener. The order is: unload the tab, reorder
-		// the file, reload the tab, save. This way the tab shows the reordered document.
-		ITabListener tabListener = (ITabListener) m_TabbedPane1.getSelectedComponent();
-		tabListener.unload();
+		    /* save the CMP panel, then unload the current tab */
+		    m_cmpPanel.save();
+			// Every tab component must implement ITabListener. The order is: unload the tab, reorder
+			// the file, reload the tab, save. This way the tab shows the reordered document.
+			ITabListener tabListener = (ITabListener) m_TabbedPane1.getSelectedComponent();
+			tabListener.unload();
 		
-		// Invoke the reorder utility
-		ReorderXMLDoc reorderDoc = new ReorderXMLDoc();
-		reorderDoc.ReorderDoc(m_DocumentURL);
+			// Invoke the reorder utility
+			ReorderXMLDoc reorderDoc = new ReorderXMLDoc();
+			reorderDoc.ReorderDoc(m_DocumentURL);
 	
-		tabListener.load(m_DocumentURL);
+			tabListener.load(m_DocumentURL);
 		
-		// The superclass is always called with false, whatever gui was passed.
-		super.save(false); // Saves this document just the way the superclass wants it.
-    }
-    catch (Exception ex)
-    {
-      // Failures are only logged; callers get no signal that the save did not happen.
-      System.out.println(ResourceManager.getString(this, "save_Err") + " " + ex);
-      ex.printStackTrace();
+			// The superclass is always called with false, whatever gui was passed.
+			super.save(false); // Saves this document just the way the superclass wants it.
+        }
+        catch (Exception ex)
+        {
+          // Failures are only logged; callers get no signal that the save did not happen.
+          System.out.println(ResourceManager.getString(this, "save_Err") + " " + ex);
+          ex.printStackTrace();
+        }
     }
   }
 

@@ -59,8 +59,11 @@ public class BeanNode implements ParentNode {
         addComplexFieldNodes();
         addFieldNodes();
         // This rewrites the ejb-jar.xml DOM in place. It replaces all cmp-field elements of this
-        // entity every time a BeanNode is built.
-        addCmpFieldsToDD();
+        // entity every time a BeanNode is built. Trees load on worker threads, so one rewrite at a
+        // time, and none while the EJB editor saves.
+        synchronized (BeanNode.class) {
+            addCmpFieldsToDD();
+        }
     }
 
     /**
