@@ -1431,6 +1431,16 @@ public class ContainerTransTreeModel extends EJBClassTreeModel implements JCTree
 		// changed.
 		if(((String)aValue).equals(""))
 			return;
+
+        // As in SetTransType, an edit below a bean ends its whole-bean entry, so the save writes
+        // each method's own attribute.
+        for (int i = 0; i < m_containerTransDataList.size(); i++)
+        {
+            ContainerTransData conTransData = (ContainerTransData)m_containerTransDataList.get(i);
+            if (conTransData.remoteMethodList.contains(node) || conTransData.homeMethodList.contains(node)
+                || conTransData.localRemoteMethodList.contains(node) || conTransData.localHomeMethodList.contains(node))
+                conTransData.noMethodTrans = false;
+        }
         
         if (node instanceof EJBMethodInfo)
         {
@@ -1443,6 +1453,7 @@ public class ContainerTransTreeModel extends EJBClassTreeModel implements JCTree
         {
             // Get the methods under this folder
             ArrayList homeMethods = GetHomeMethodList(((HomeMethodFolder)node).GetEJBName());
+            GetCTData(((HomeMethodFolder)node).GetEJBName()).noMethodTrans = false;
 
             // Set the trasaction attribute form this folder
             for (int i=0; i < homeMethods.size(); i++)
@@ -1456,6 +1467,7 @@ public class ContainerTransTreeModel extends EJBClassTreeModel implements JCTree
         {
             // Get the methods under this folder
             ArrayList localHomeMethods = GetLocalHomeMethodList(((LocalHomeMethodFolder)node).GetEJBName());
+            GetCTData(((LocalHomeMethodFolder)node).GetEJBName()).noMethodTrans = false;
 
             // Set the trasaction attribute form this folder
             for (int i=0; i < localHomeMethods.size(); i++)
@@ -1469,6 +1481,7 @@ public class ContainerTransTreeModel extends EJBClassTreeModel implements JCTree
         {
             // Get the methods under this folder
             ArrayList remoteMethods = GetRemoteMethodList(((RemoteMethodFolder)node).GetEJBName());
+            GetCTData(((RemoteMethodFolder)node).GetEJBName()).noMethodTrans = false;
 
             // Set the trasaction attribute form this folder
             for (int i=0; i < remoteMethods.size(); i++)
@@ -1482,6 +1495,7 @@ public class ContainerTransTreeModel extends EJBClassTreeModel implements JCTree
         {
             // Get the methods under this folder
             ArrayList localRemoteMethods = GetLocalRemoteMethodList(((LocalRemoteMethodFolder)node).GetEJBName());
+            GetCTData(((LocalRemoteMethodFolder)node).GetEJBName()).noMethodTrans = false;
 
             // Set the trasaction attribute form this folder
             for (int i=0; i < localRemoteMethods.size(); i++)

@@ -73,5 +73,15 @@ public class ContainerTransTreeModelTest {
                 "//container-transaction[trans-attribute='NotSupported']/method[ejb-name='Order']/method-name")
                 .item(0).getTextContent());
         assertEquals(2, DOMManager.applyXPath(dd, "//container-transaction").getLength());
+
+        // An edit in the table's attribute column ends Order's bean-wide entry.
+        Object order = model.getChild(model.getRoot(), 1);
+        Object total = model.getChild(model.getChild(order, model.getChildCount(order) - 1), 0);
+        model.setValueAt("Never", total, 1);
+        model.SaveChangesToDD();
+        assertEquals("total", DOMManager.applyXPath(dd,
+                "//container-transaction[trans-attribute='Never']/method[ejb-name='Order']/method-name")
+                .item(0).getTextContent());
+        assertEquals(0, DOMManager.applyXPath(dd, "//method[ejb-name='Order'][method-name='*']").getLength());
     }
 }
