@@ -214,6 +214,7 @@ public class SecurityTableModel extends AbstractTableModel {
     {
        document = DOMManager.getDocument(m_docURL);
        m_roleList = DOMManager.GetSecurityRoleList(document);
+       fireTableDataChanged();
 
     } catch (Exception ex) {
       System.out.println(ResourceManager.getString(this, "RefreshSecurityRoleList_Err") + " " + ex);
