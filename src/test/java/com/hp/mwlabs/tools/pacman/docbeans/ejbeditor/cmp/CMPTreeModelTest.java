@@ -1,9 +1,11 @@
 package com.hp.mwlabs.tools.pacman.docbeans.ejbeditor.cmp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import static com.hp.mwlabs.tools.pacman.docbeans.EditorFixture.write;
 
+import com.hp.mwlabs.tools.pacman.docbeans.ejbeditor.cmp.datatypes.FinderNode;
 import com.hp.mwlabs.tools.pacman.util.DOMManager;
 
 import java.io.File;
@@ -43,7 +45,8 @@ public class CMPTreeModelTest {
                 + "<prim-key-class>java.lang.String</prim-key-class><reentrant>False</reentrant>"
                 + "<primkey-field>owner</primkey-field></entity></enterprise-beans></ejb-jar>");
 
-        new CMPTreeModel().load(new URL("tfap:///" + dd.getPath()));
+        CMPTreeModel model = new CMPTreeModel();
+        model.load(new URL("tfap:///" + dd.getPath()));
 
         URL cmp = new URL("tfap:///" + new File(project, "META-INF/cmp.xml").getPath());
         assertEquals(1, DOMManager.applyXPath(cmp, "//ejb[@name='Account']/fields/object[@name='address']"
@@ -52,5 +55,10 @@ public class CMPTreeModelTest {
                 + "/object[@name='address.previous']").getLength());
         assertEquals(1, DOMManager.applyXPath(cmp, "//fields/collection[@name='note']").getLength());
         assertEquals(0, DOMManager.applyXPath(cmp, "//fields//home").getLength());
+
+        // A finder filter whose parameter has a negative java.sql.Types constant
+        FinderNode finder = (FinderNode) model.getChild(model.getChild(model.getRoot(), 0), 0);
+        finder.setFilterClause("OWNER = #arg_0, java.sql.Types.BIGINT#");
+        assertTrue(finder.isValidFilter());
     }
 }

@@ -278,16 +278,16 @@ public class FinderNode implements MethodNode, ParentNode {
      * @exception Exception 
      */
     private void setDataType(String inputName, String sqlTypeName) throws Exception {
-        int dataType = -1;
+        int dataType = Integer.MIN_VALUE;
         // The name must start with "java.sql.Types." and the rest must be a field of
         // java.sql.Types, e.g. "java.sql.Types.VARCHAR" reads field VARCHAR. An unknown name
-        // throws NoSuchFieldException. Negative constants such as BIT or LONGVARCHAR are not
-        // written.
+        // throws NoSuchFieldException. Negative constants such as BIT or LONGVARCHAR are written
+        // too.
         sqlTypeName = sqlTypeName.substring("java.sql.Types.".length());
 
         dataType = Class.forName("java.sql.Types").getField(sqlTypeName).getInt(null);
 
-        if (dataType >= 0)
+        if (dataType != Integer.MIN_VALUE)
             setDataType(inputName, dataType);
     }
 

@@ -88,14 +88,14 @@ public class ParameterNode {
      * @exception Exception 
      */
     void setDataType(String sqlTypeName) throws Exception {
-        int dataType = -1;
+        int dataType = Integer.MIN_VALUE;
         // Same naming rule as FinderNode: "java.sql.Types.VARCHAR" reads field VARCHAR, an unknown
-        // name throws, and negative constants are skipped.
+        // name throws, and negative constants are written too.
         sqlTypeName = sqlTypeName.substring("java.sql.Types.".length());
 
         dataType = Class.forName("java.sql.Types").getField(sqlTypeName).getInt(null);
 
-        if (dataType >= 0)
+        if (dataType != Integer.MIN_VALUE)
             setDataType(dataType);
     }
 
