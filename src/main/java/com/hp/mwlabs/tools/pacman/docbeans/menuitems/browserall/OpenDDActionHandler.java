@@ -45,9 +45,8 @@ public class OpenDDActionHandler implements AbstractActionHandler {
     }
 
     /**
-     * For each subdirectory, checks META-INF/ejb-jar.xml, then WEB-INF/web.xml, then build.xml in
-     * oDir itself. The first match wins. The build.xml check sits inside the loop, so a directory
-     * without subdirectories returns null.
+     * Checks each subdirectory for META-INF/ejb-jar.xml or WEB-INF/web.xml, and only then build.xml
+     * in oDir itself. The first match wins.
      */
     public static CommonFile getDeployDesc(CommonDir oDir) {
 
@@ -79,14 +78,14 @@ public class OpenDDActionHandler implements AbstractActionHandler {
                     }
                 }
             }
+        }
 
-            Vector oFiles = oDir.getFiles();
-            for (int k = 0; k < oFiles.size(); k++) {
-                CommonFile oTmpf = (CommonFile) oFiles.elementAt(k);
-                if (FileSystem.equals("build.xml", oTmpf)) {
-                    oDD = oTmpf;
-                    return oDD;
-                }
+        Vector oFiles = oDir.getFiles();
+        for (int k = 0; k < oFiles.size(); k++) {
+            CommonFile oTmpf = (CommonFile) oFiles.elementAt(k);
+            if (FileSystem.equals("build.xml", oTmpf)) {
+                oDD = oTmpf;
+                return oDD;
             }
         }
         return oDD;

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.hp.mwlabs.tools.pacman.docbeans.EditorFixture;
 import com.hp.mwlabs.tools.pacman.docbeans.browser.NewFileDialog;
+import com.hp.mwlabs.tools.pacman.docbeans.menuitems.browserall.OpenDDActionHandler;
 import com.hp.mwlabs.tools.pacman.filesystem.ArchiveFixture;
 import com.hp.mwlabs.tools.pacman.filesystem.CommonDir;
 import com.hp.mwlabs.tools.pacman.filesystem.Maneuverable;
@@ -35,7 +36,10 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Rename, Delete (also inside a nested archive), New Folder, New Document, Convert To Jar, Revert Jar and Refresh on the disk. */
+/**
+ * Rename, Delete (also inside a nested archive), New Folder, New Document, Convert To Jar, Revert Jar, Refresh and
+ * Open Deployment Descriptor on the disk.
+ */
 public class FolderItemsTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
@@ -165,5 +169,21 @@ public class FolderItemsTest {
         CommonDir root = (CommonDir) at(tmp.getRoot(), "");
         fire("BrowserFile", "Refresh", root);
         assertTrue(root.fileExists("new.txt"));
+    }
+
+    /** Open Deployment Descriptor takes a folder's ejb-jar.xml before its build file, and the build file alone. */
+    @Test
+    public void openDeploymentDescriptorFindsTheDescriptorOrTheBuildFile() throws Exception {
+        ArchiveFixture.setUp(tmp.newFolder("home"));
+        File dir = tmp.newFolder("project");
+        Files.write(new File(dir, "build.xml").toPath(), "<project/>".getBytes());
+        assertEquals("build.xml", OpenDDActionHandler.getDeployDesc((CommonDir) at(dir, "")).getName());
+
+        File ejbs = tmp.newFolder("ejbs");
+        Files.write(new File(ejbs, "build.xml").toPath(), "<project/>".getBytes());
+        new File(ejbs, "LIB").mkdir();
+        new File(ejbs, "META-INF").mkdir();
+        Files.write(new File(ejbs, "META-INF/ejb-jar.xml").toPath(), "<ejb-jar/>".getBytes());
+        assertEquals("ejb-jar.xml", OpenDDActionHandler.getDeployDesc((CommonDir) at(ejbs, "")).getName());
     }
 }
