@@ -373,7 +373,9 @@ public class EditorFrame extends AbstractMDIFrame {
                     return;
                 }
                 File file = new File(m_FileName);
-                m_Editor.save(file);
+                // A failed save has shown its error dialog; the document stays marked as changed.
+                if (!m_Editor.save(file))
+                    return;
                 Document doc = m_Editor.getEditorPane().getDocument();
                 SaveStatusChangeSupport supp = (SaveStatusChangeSupport) doc.getProperty("saveChange");
                 if (supp != null) {

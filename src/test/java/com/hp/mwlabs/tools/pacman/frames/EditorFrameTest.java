@@ -3,6 +3,8 @@ package com.hp.mwlabs.tools.pacman.frames;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.hp.mwlabs.tools.pacman.filesystem.ArchiveFixture;
+
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.event.ActionEvent;
@@ -48,6 +50,25 @@ public class EditorFrameTest {
         frame.actionPerformed(new ActionEvent(this, 0, "SaveCmd"));
         assertEquals("// top\nclass Hello {}\n", new String(Files.readAllBytes(f.toPath())));
         assertEquals(f.getAbsolutePath(), frame.getTitle());
+    }
+
+    /** Save and Save As to a place that cannot be written show the error and keep the edits marked. */
+    @Test(timeout = 60000)
+    public void failedSaveKeepsTheDocumentChanged() throws Exception {
+        File f = File.createTempFile("Hello", ".java");
+        Files.write(f.toPath(), "class Hello {}\n".getBytes());
+        EditorFrame frame = new EditorFrame(f.toURI().toURL());
+        findPane(frame.getContentPane()).getDocument().insertString(0, "// top\n", null);
+        f.delete();
+        f.mkdir();
+
+        ArchiveFixture.answer("OK");
+        frame.actionPerformed(new ActionEvent(this, 0, "SaveCmd"));
+        assertTrue(frame.getTitle().startsWith(" * "));
+
+        ArchiveFixture.answer("=" + new File(f, "no/Hello.java"), "Save", "OK");
+        frame.actionPerformed(new ActionEvent(this, 0, "SaveAsCmd"));
+        assertEquals(" * " + f.getAbsolutePath(), frame.getTitle());
     }
 
     /**

@@ -70,10 +70,10 @@ public class NBEditorBean extends JPanel {
 		KitInfo ki = KitInfo.getKitInfoForFile(new File("untitled.java")
 				.getAbsoluteFile());
 		// The field pane is reused once it exists, so a second load keeps the first kit.
-		// setEditorPane is not called, so save and isSaveNeeded still see the earlier editorPane.
 		if (pane == null)
 			// Create new editor pane of the given kit
 			pane = new JEditorPane(ki.getType(), "");
+		setEditorPane(pane);
 
 		try {
 			// getBytes uses the platform default charset.
@@ -141,8 +141,10 @@ public class NBEditorBean extends JPanel {
 
 	/**
 	 * Save the current document to the file
+	 * 
+	 * @return true if the document was written
 	 */
-	public void save(File f) {
+	public boolean save(File f) {
 		// The overwrite confirmation is disabled
 		boolean confirmOverwrite = false;
 		System.out.println("Saving File...");
@@ -166,7 +168,7 @@ public class NBEditorBean extends JPanel {
 									"File_exists"), JOptionPane.YES_NO_CANCEL_OPTION,
 					JOptionPane.QUESTION_MESSAGE, null, null, null);
 			if (res != JOptionPane.YES_OPTION)
-				return; // do not overwrite
+				return false; // do not overwrite
 		}
 		try {
 			// Save the file
@@ -188,7 +190,9 @@ public class NBEditorBean extends JPanel {
 					.getString(
 							"com/hp/mwlabs/tools/pacman/docbeans/nbeditor/NBEditorBeanI18N",
 							"Error"), JOptionPane.ERROR_MESSAGE);
+			return false;
 		}
+		return true;
 	}
 
 	/**
@@ -209,9 +213,9 @@ public class NBEditorBean extends JPanel {
 				MessageFactory.warn(e);
 				return false;
 			}
-			save(f);
-			// The name is updated even when save failed, because save reports errors only through
-			// a dialog.
+			// A failed save has shown its error dialog and keeps the old name.
+			if (!save(f))
+				return false;
 			setDocumentName(f.getAbsolutePath());
 			return true;
 		}
@@ -441,7 +445,7 @@ public class NBEditorBean extends JPanel {
 		KitInfo ki = KitInfo.getKitInfoForFile(f);
         String sTemplateName = "html";
 		// Create new editor pane of the given kit
-		JEditorPane pane = new JEditorPane(ki.getType(), "");
+		pane = new JEditorPane(ki.getType(), "");
 		setEditorPane(pane);
 		// Get the template for the given kit
 		URL u = ki.getTemplate();
