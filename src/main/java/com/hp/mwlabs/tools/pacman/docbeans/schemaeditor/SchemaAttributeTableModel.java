@@ -193,6 +193,7 @@ public class SchemaAttributeTableModel
 		try {
 			// If loading fails, the previous attribute list stays in use.
 			m_SchemaSchemaAttributes = SchemaFactory.getAttributeList(m_SchemaURL, m_SelectedProjectNode.getNodeName());
+			fireTableDataChanged();
 		}catch(Exception e){
 			System.out.println(ResourceManager.getString(this, "RefreshList_Err") + " " + e );
 		}

@@ -12,6 +12,9 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -20,6 +23,8 @@ import javax.swing.JList;
 import javax.swing.JTable;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
+import javax.swing.event.TableModelEvent;
+import javax.swing.event.TableModelListener;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -28,6 +33,7 @@ import org.w3c.dom.Document;
 import com.hp.mwlabs.tools.pacman.Launcher;
 import com.hp.mwlabs.tools.pacman.MainFrame;
 import com.hp.mwlabs.tools.pacman.docbeans.EditorFixture;
+import com.hp.mwlabs.tools.pacman.filesystem.ArchiveFixture;
 import com.hp.mwlabs.tools.pacman.util.DOMManager;
 
 public class SchemaEditorBeanTest {
@@ -120,6 +126,33 @@ public class SchemaEditorBeanTest {
             }
         });
         assertEquals(1, DOMManager.getDocument(url).getElementsByTagName("target").getLength());
+    }
+
+    /** An attribute name typed into the last row of the table is added to the schema and shown as a row. */
+    @Test(timeout = 60000)
+    public void attributeAddedToTheSchemaIsShown() throws Exception {
+        File schema = new File(System.getProperty("user.home"), "radpak/resources/schema/project_schema.xml");
+        schema.getParentFile().mkdirs();
+        Files.copy(SchemaEditorBeanTest.class.getResourceAsStream("/com/hp/mwlabs/tools/pacman/resources/schema/project_schema.xml"),
+                schema.toPath());
+        File f = File.createTempFile("build", ".xml");
+        Files.write(f.toPath(), "<project name='p'/>".getBytes());
+        SchemaEditorBean bean = new SchemaEditorBean(f.toURI().toURL());
+        find(JTree.class, bean).setSelectionRow(0);
+        Field attributes = SchemaTreeView.class.getDeclaredField("jTable1");
+        attributes.setAccessible(true);
+        final JTable table = (JTable) attributes.get(find(SchemaTreeView.class, bean));
+        final int rows = table.getRowCount();
+        final List<Integer> rowCounts = new ArrayList<Integer>();
+        table.getModel().addTableModelListener(new TableModelListener() {
+            public void tableChanged(TableModelEvent e) {
+                rowCounts.add(table.getModel().getRowCount());
+            }
+        });
+        ArchiveFixture.answer("Yes");
+        table.getModel().setValueAt("color", rows - 1, 0);
+        assertEquals(Arrays.asList(rows + 1), rowCounts);
+        assertEquals("color", table.getModel().getValueAt(rows - 1, 0));
     }
 
     /** A file chosen for one icon row is set; cancelling the file chooser of the other keeps its value. */
