@@ -54,9 +54,9 @@ public class BeanMetaDataImpl implements BeanMetaData {
      */
     public Class getLocalHomeInterfaceClass() {
         try {
-            // Loading uses m_loader and runs the class's static initializers. An unknown class
-            // name gives null instead of an exception.
-            return Class.forName(m_dd.getLocalHome(), true, m_loader);
+            // Loading uses m_loader and runs the class's static initializers. A missing or unknown
+            // class name gives null instead of an exception.
+            return m_dd.getLocalHome() == null ? null : Class.forName(m_dd.getLocalHome(), true, m_loader);
         } catch (ClassNotFoundException e) {
             return null;
         }
@@ -95,7 +95,7 @@ public class BeanMetaDataImpl implements BeanMetaData {
      */
     public Class getRemoteInterfaceClass() {
         try {
-            return Class.forName(m_dd.getRemote(), true, m_loader);
+            return m_dd.getRemote() == null ? null : Class.forName(m_dd.getRemote(), true, m_loader);
         } catch (ClassNotFoundException e) {
             return null;
         }
@@ -140,7 +140,7 @@ public class BeanMetaDataImpl implements BeanMetaData {
      */
     public Class getHomeInterfaceClass() {
         try {
-            return Class.forName(m_dd.getHome(), true, m_loader);
+            return m_dd.getHome() == null ? null : Class.forName(m_dd.getHome(), true, m_loader);
         } catch (ClassNotFoundException e) {
             return null;
         }
@@ -151,7 +151,7 @@ public class BeanMetaDataImpl implements BeanMetaData {
      */
     public Class getLocalInterfaceClass() {
         try {
-            return Class.forName(m_dd.getLocal(), true, m_loader);
+            return m_dd.getLocal() == null ? null : Class.forName(m_dd.getLocal(), true, m_loader);
         } catch (ClassNotFoundException e) {
             return null;
         }
@@ -397,7 +397,7 @@ public class BeanMetaDataImpl implements BeanMetaData {
          * 
          * @param entityName
          * @param ejbjarDd
-         * @return "entity" element with given ejb-name
+         * @return "entity" element with given ejb-name, or null when there is none
          */
         private Element findEntity(String entityName, Document ejbjarDd) {
             Element entity = null;
@@ -406,8 +406,8 @@ public class BeanMetaDataImpl implements BeanMetaData {
             NodeList entities = ejbjarDd.getElementsByTagName("entity");
             for (int i = 0, n = entities.getLength(); i < n; i++) {
                 entity = (Element) entities.item(i);
-                // Compares the first ejb-name found anywhere inside the entity. The loop stops at
-                // the first match, so if two entities share a name, the earlier one is used.
+                // Compares the first ejb-name found anywhere inside the entity. The first match is
+                // returned, so if two entities share a name, the earlier one is used.
                 if (entity
                     .getElementsByTagName("ejb-name")
                     .item(0)
@@ -415,11 +415,11 @@ public class BeanMetaDataImpl implements BeanMetaData {
                     .item(0)
                     .getNodeValue()
                     .equals(entityName)) {
-                    break;
+                    return entity;
                 }
             }
 
-            return entity;
+            return null;
         }
 
         /**

@@ -3,10 +3,16 @@ package com.hp.mw.tools.pacmanjr.ant;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import com.hp.mwlabs.tools.pacman.util.DOMManager;
+import com.hp.mwlabs.tools.pacmanjr.toplink.BeanMetaDataImpl;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.jar.Attributes;
@@ -20,6 +26,7 @@ import org.apache.tools.ant.Project;
 import org.apache.tools.ant.ProjectHelper;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.w3c.dom.Document;
 
 /**
  * The targets of the README's example build file (examples/generator/build.xml), each run in
@@ -117,6 +124,14 @@ public class ExampleBuildTest {
         run("toplink");
         assertTrue(text("classes/shop/ItemBean_Wdi_Cmp.java").contains("public java.lang.String getName()"));
         assertTrue(new File(build, "classes/shop/ItemBean_Wdi_Cmp.class").exists());
+
+        // The bean data the task reads: Item has local interfaces only, and Catalog is no entity.
+        Document dd = DOMManager.getDocument(new File(build, "classes/META-INF/ejb-jar.xml").toURI().toURL());
+        ClassLoader loader = new URLClassLoader(new URL[] {new File(build, "classes").toURI().toURL()});
+        BeanMetaDataImpl item = new BeanMetaDataImpl("Item", dd, loader);
+        assertNull(item.getHomeInterfaceClass());
+        assertNull(item.getRemoteInterfaceClass());
+        assertNull(new BeanMetaDataImpl("Catalog", dd, loader).getBeanName());
     }
 
     @Test
