@@ -118,6 +118,13 @@ public J2EEEditorBean(URL docURL, boolean includeValuePane, boolean includeAttri
 	}
 }
 
+// The schema editor's close stops only its own polling thread, so this one is stopped here.
+public void closeEditor()
+{
+	m_dirtyThread.setDone(true);
+	super.closeEditor();
+}
+
 // Save state of the proj options tab.
 protected boolean checkExtraDirty()
 {
@@ -125,7 +132,7 @@ protected boolean checkExtraDirty()
 }
 class DirtyDocThread implements Runnable
 {
-  private boolean done = false;
+  private volatile boolean done = false;
   public void setDone(boolean done)
   {
 	 this.done = done;
