@@ -238,11 +238,10 @@ public class MFPanel extends javax.swing.JPanel implements ActionListener {
  	}
 
 	/**
-	 * The dirty mark is cleared before writing, and write errors are only printed.
+	 * The dirty mark is cleared once the manifest is written; a write error is shown and keeps it.
 	 */
 	public void save() {
 		try {
-			updateParentDirtyStatus(false);
 			OutputStream out = null;
 			try {
 				out = DocumentFactory.getOutputStream(m_url);
@@ -251,8 +250,9 @@ public class MFPanel extends javax.swing.JPanel implements ActionListener {
 				if (out != null)
 					try { out.close(); } catch (Exception exc) {}
 			}
+			updateParentDirtyStatus(false);
 		} catch (Exception ex) {
-  		ex.printStackTrace();
+			MessageFactory.warn(ex);
 		} 
 	}
 

@@ -10,6 +10,7 @@ import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.FileInputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.jar.Manifest;
 
@@ -21,6 +22,9 @@ import javax.swing.JTextField;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.hp.mwlabs.tools.pacman.Launcher;
+import com.hp.mwlabs.tools.pacman.MainFrame;
+import com.hp.mwlabs.tools.pacman.filesystem.ArchiveFixture;
 import com.klg.jclass.swing.JCTreeTable;
 
 public class MFPanelTest {
@@ -28,6 +32,10 @@ public class MFPanelTest {
     @BeforeClass
     public static void home() throws Exception {
         System.setProperty("user.home", Files.createTempDirectory("home").toString());
+        // The main frame that the program's error dialogs belong to.
+        Field main = Launcher.class.getDeclaredField("m_mainFrame");
+        main.setAccessible(true);
+        main.set(null, new MainFrame());
     }
 
     static File manifest(String text) throws Exception {
@@ -73,7 +81,7 @@ public class MFPanelTest {
         assertEquals("Main-Class", table.getValueAt(2, 0).toString());
     }
 
-    /** Add Row, Add Section and Delete mark the frame's title; Save clears it. */
+    /** Add Row, Add Section and Delete mark the frame's title; Save clears it, unless it fails. */
     @Test
     public void structuralEditsMarkDirty() throws Exception {
         File f = manifest("Manifest-Version: 1.0\nMain-Class: a.Main\n\n");
@@ -92,6 +100,14 @@ public class MFPanelTest {
         Manifest m = new Manifest(new FileInputStream(f));
         assertEquals(null, m.getMainAttributes().getValue("Main-Class"));
         assertEquals("value", m.getMainAttributes().getValue("New-Attribute"));
+
+        // A save that cannot write shows the error and keeps the mark.
+        f.delete();
+        f.mkdir();
+        panel.actionPerformed(new ActionEvent(this, 0, "AddBlockCmd"));
+        ArchiveFixture.answer("OK");
+        panel.actionPerformed(new ActionEvent(this, 0, "SaveCmd"));
+        assertEquals(" * a.mf", frame.getTitle());
     }
 
     /**
