@@ -4,6 +4,7 @@ import com.hp.mwlabs.tools.pacman.docbeans.ejbeditor.cmp.CMPEditorPanel;
 import com.hp.mwlabs.tools.pacman.docbeans.ejbeditor.cmp.datatypes.BeanNode;
 import com.hp.mwlabs.tools.pacman.docbeans.j2eeeditor.J2EEEditorBean;
 import com.hp.mwlabs.tools.pacman.docbeans.menuitems.PopupMenuFactory;
+import com.hp.mwlabs.tools.pacman.docbeans.schemaeditor.SchemaEditorBean;
 import com.hp.mwlabs.tools.pacman.docbeans.schemaeditor.SchemaXMLViewer;
 import com.hp.mwlabs.tools.pacman.tabcontainer.ITabListener;
 import com.hp.mwlabs.tools.pacman.util.MessageFactory;
@@ -16,6 +17,7 @@ import java.io.Serializable;
 import java.net.URL;
 
 import javax.swing.JMenuBar;
+import javax.swing.JOptionPane;
 
 /**
  * The bean components that is used to view the ejb-jar.xml. It creates a 
@@ -176,9 +178,11 @@ public class EJBEditorBean extends J2EEEditorBean implements Serializable {
         }
         catch (Exception ex)
         {
-          // Failures are only logged; callers get no signal that the save did not happen.
+          // A failure is shown, and the document stays marked as changed.
           System.out.println(ResourceManager.getString(this, "save_Err") + " " + ex);
           ex.printStackTrace();
+          JOptionPane.showMessageDialog(this, ResourceManager.getString(this, "save_Err") + " " + ex,
+              ResourceManager.getString(SchemaEditorBean.class, "actionPerformed_Msg1"), JOptionPane.ERROR_MESSAGE);
         }
     }
   }
@@ -208,8 +212,10 @@ public class EJBEditorBean extends J2EEEditorBean implements Serializable {
 
       // save file and reset the DocURL to the new filename
       super.saveAs(newurl, false);
-      // The URL changes only after super.saveAs returns normally. If it throws, the document keeps
-      // its old URL.
+      // The superclasses show a failed write themselves and keep the old URL, and so does this
+      // document.
+      if (!newurl.equals(m_DocumentURL))
+        return;
       m_DocumentURL = newurl;
       this.SetDocURL(m_DocumentURL);
       
@@ -223,6 +229,8 @@ public class EJBEditorBean extends J2EEEditorBean implements Serializable {
     }catch (Exception ex){
     System.out.println(ResourceManager.getString(this, "save_Err") + " " + ex);
     ex.printStackTrace();
+    JOptionPane.showMessageDialog(this, ResourceManager.getString(this, "save_Err") + " " + ex,
+        ResourceManager.getString(SchemaEditorBean.class, "actionPerformed_Msg1"), JOptionPane.ERROR_MESSAGE);
     }
   }
   

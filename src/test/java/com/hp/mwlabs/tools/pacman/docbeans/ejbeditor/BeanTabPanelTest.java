@@ -8,6 +8,7 @@ import static com.hp.mwlabs.tools.pacman.docbeans.EditorFixture.write;
 import com.hp.mwlabs.tools.pacman.Launcher;
 import com.hp.mwlabs.tools.pacman.docbeans.EditorFixture;
 import com.hp.mwlabs.tools.pacman.docbeans.menuitems.PopupMenuFactory;
+import com.hp.mwlabs.tools.pacman.filesystem.ArchiveFixture;
 import com.hp.mwlabs.tools.pacman.util.DOMManager;
 
 import java.awt.Component;
@@ -107,11 +108,14 @@ public class BeanTabPanelTest {
         });
     }
 
-    @Test
+    @Test(timeout = 120000)
     public void copyBeanAndPasteBeanIntoAnotherDescriptor() throws Exception {
         fire("CopyBean", source(true));
         Component frame = target();
         fire("PasteBean", EditorFixture.find(BeanTabPanel.class, frame));
+        // A Save As that cannot write shows the error, and Save still writes the descriptor.
+        ArchiveFixture.answer("OK");
+        EditorFixture.find(EJBEditorBean.class, frame).saveAs(new URL("tfap:///" + to + "/META-INF/ejb-jar.xml/a.xml"), false);
         assertCartSavedIntoTarget(frame);
     }
 
