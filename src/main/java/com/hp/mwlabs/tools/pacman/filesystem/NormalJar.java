@@ -156,7 +156,9 @@ public class NormalJar extends CommonDir {
       return false;
     }
     m_needsRebuild = true;
-    new TempDir(this).addFile(file);
+    if (!new TempDir(this).addFile(file)) {
+      return false;
+    }
     Collections.sort(m_commonFiles);
     return true;
   }

@@ -31,7 +31,8 @@ public class NormalJarDir extends CommonDir {
             return false;
         // Only after a successful paste is the content copied to a temp file and registered in
         // this folder. trickleRebuild then marks this folder and every ancestor dirty.
-        new TempDir(this).addFile(theFile);
+        if (!new TempDir(this).addFile(theFile))
+            return false;
         trickleRebuild();
         Collections.sort(m_commonFiles);
         return true;
