@@ -664,11 +664,12 @@ public class SchemaEditorBean extends AbstractTabbedPaneContainer implements Ser
                     save();
                 } catch(Exception ex) {
                    showSaveError(ex);
+                   // The document is kept, edits included, for the next open of the file.
+                   return;
                 } 
             } 
         }
-        // Runs whether the user saved, declined or the save threw, so the document is always
-        // released on close.
+        // Runs whether the user saved or declined, so the document is released on close.
         DOMManager.releaseDocument(m_docURL);
     }
 }

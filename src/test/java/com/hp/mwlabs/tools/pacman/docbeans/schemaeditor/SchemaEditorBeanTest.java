@@ -66,6 +66,22 @@ public class SchemaEditorBeanTest {
         assertTrue(new String(Files.readAllBytes(f.toPath())).contains("<c/>"));
     }
 
+    /** Save Changes on close that cannot write shows the error and keeps the edits for the next open. */
+    @Test(timeout = 60000)
+    public void failedSaveOnCloseKeepsTheEdits() throws Exception {
+        File f = File.createTempFile("doc", ".xml");
+        Files.write(f.toPath(), "<a><b/></a>".getBytes());
+        URL url = f.toURI().toURL();
+        SchemaEditorBean bean = new SchemaEditorBean(url);
+        Document doc = DOMManager.getDocument(url);
+        doc.getDocumentElement().appendChild(doc.createElement("c"));
+        f.delete();
+        f.mkdir();
+        ArchiveFixture.answer("Save Changes", "OK");
+        bean.closeEditor();
+        assertEquals(1, DOMManager.getDocument(url).getElementsByTagName("c").getLength());
+    }
+
     /** Without a schema, a value typed into the Values table is saved. */
     @Test
     public void valueTypedWithoutSchemaIsSaved() throws Exception {
