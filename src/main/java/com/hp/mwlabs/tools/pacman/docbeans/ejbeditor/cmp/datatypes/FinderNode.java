@@ -278,7 +278,7 @@ public class FinderNode implements MethodNode, ParentNode {
      * @exception Exception 
      */
     private void setDataType(String inputName, String sqlTypeName) throws Exception {
-        int dataType = Integer.MIN_VALUE;
+        int dataType = -1;
         // The name must start with "java.sql.Types." and the rest must be a field of
         // java.sql.Types, e.g. "java.sql.Types.VARCHAR" reads field VARCHAR. An unknown name
         // throws NoSuchFieldException. Negative constants such as BIT or LONGVARCHAR are written
@@ -287,8 +287,7 @@ public class FinderNode implements MethodNode, ParentNode {
 
         dataType = Class.forName("java.sql.Types").getField(sqlTypeName).getInt(null);
 
-        if (dataType != Integer.MIN_VALUE)
-            setDataType(inputName, dataType);
+        setDataType(inputName, dataType);
     }
 
     /** 

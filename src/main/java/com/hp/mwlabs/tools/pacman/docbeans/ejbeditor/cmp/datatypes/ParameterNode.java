@@ -88,15 +88,14 @@ public class ParameterNode {
      * @exception Exception 
      */
     void setDataType(String sqlTypeName) throws Exception {
-        int dataType = Integer.MIN_VALUE;
+        int dataType = -1;
         // Same naming rule as FinderNode: "java.sql.Types.VARCHAR" reads field VARCHAR, an unknown
         // name throws, and negative constants are written too.
         sqlTypeName = sqlTypeName.substring("java.sql.Types.".length());
 
         dataType = Class.forName("java.sql.Types").getField(sqlTypeName).getInt(null);
 
-        if (dataType != Integer.MIN_VALUE)
-            setDataType(dataType);
+        setDataType(dataType);
     }
 
     /** 
