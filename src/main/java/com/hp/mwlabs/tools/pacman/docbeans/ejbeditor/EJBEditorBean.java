@@ -4,7 +4,6 @@ import com.hp.mwlabs.tools.pacman.docbeans.ejbeditor.cmp.CMPEditorPanel;
 import com.hp.mwlabs.tools.pacman.docbeans.ejbeditor.cmp.datatypes.BeanNode;
 import com.hp.mwlabs.tools.pacman.docbeans.j2eeeditor.J2EEEditorBean;
 import com.hp.mwlabs.tools.pacman.docbeans.menuitems.PopupMenuFactory;
-import com.hp.mwlabs.tools.pacman.docbeans.schemaeditor.SchemaEditorBean;
 import com.hp.mwlabs.tools.pacman.docbeans.schemaeditor.SchemaXMLViewer;
 import com.hp.mwlabs.tools.pacman.tabcontainer.ITabListener;
 import com.hp.mwlabs.tools.pacman.util.MessageFactory;
@@ -17,7 +16,6 @@ import java.io.Serializable;
 import java.net.URL;
 
 import javax.swing.JMenuBar;
-import javax.swing.JOptionPane;
 
 /**
  * The bean components that is used to view the ejb-jar.xml. It creates a 
@@ -180,9 +178,7 @@ public class EJBEditorBean extends J2EEEditorBean implements Serializable {
         {
           // A failure is shown, and the document stays marked as changed.
           System.out.println(ResourceManager.getString(this, "save_Err") + " " + ex);
-          ex.printStackTrace();
-          JOptionPane.showMessageDialog(this, ResourceManager.getString(this, "save_Err") + " " + ex,
-              ResourceManager.getString(SchemaEditorBean.class, "actionPerformed_Msg1"), JOptionPane.ERROR_MESSAGE);
+          showSaveError(ex);
         }
     }
   }
@@ -216,7 +212,6 @@ public class EJBEditorBean extends J2EEEditorBean implements Serializable {
       // document.
       if (!newurl.equals(m_DocumentURL))
         return;
-      m_DocumentURL = newurl;
       this.SetDocURL(m_DocumentURL);
       
       // load the current tab
@@ -228,9 +223,7 @@ public class EJBEditorBean extends J2EEEditorBean implements Serializable {
       tabListener.load(m_DocumentURL); 
     }catch (Exception ex){
     System.out.println(ResourceManager.getString(this, "save_Err") + " " + ex);
-    ex.printStackTrace();
-    JOptionPane.showMessageDialog(this, ResourceManager.getString(this, "save_Err") + " " + ex,
-        ResourceManager.getString(SchemaEditorBean.class, "actionPerformed_Msg1"), JOptionPane.ERROR_MESSAGE);
+    showSaveError(ex);
     }
   }
   

@@ -516,7 +516,7 @@ public class SchemaEditorBean extends AbstractTabbedPaneContainer implements Ser
     /**
      * Shows a failed save in a dialog and prints its stack trace.
      */
-    private void showSaveError(Exception ex) {
+    protected void showSaveError(Exception ex) {
         JOptionPane.showMessageDialog(this, 
                                       ex.toString(),
                                       ResourceManager.getString(SchemaEditorBean.class, 
